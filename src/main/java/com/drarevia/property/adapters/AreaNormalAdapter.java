@@ -1,0 +1,130 @@
+package com.drarevia.property.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drarevia.property.R;
+import com.drarevia.property.activities.housekeeping.HouseKeepingNormalActivity;
+import com.drarevia.property.entities.HouseKeepingOrderResponseEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same row logic as AreaListAdapter, but it reports to HouseKeepingNormalActivity and refreshes
+ * through setupUI.
+ */
+public class AreaNormalAdapter extends BaseAdapter {
+
+    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> ownerList = new ArrayList<>();
+    private LayoutInflater mInflater;
+    public class ViewHolder {
+        private TextView name;
+        private TextView money;
+        private ImageView imageView;
+        private LinearLayout linearLayout;
+        private Boolean isChoose = false;
+    }
+    /**
+     * Selected rids and the running total are written directly into this activity.
+     */
+    private HouseKeepingNormalActivity mct;
+    private Boolean mIsSelect = false;
+
+    public AreaNormalAdapter(HouseKeepingNormalActivity context, List<HouseKeepingOrderResponseEntity.SelectAreaItem> list, Boolean selectbool) {
+        mct = context;
+        ownerList = list;
+        mInflater = LayoutInflater.from(context);
+        mIsSelect = selectbool;
+    }
+
+    @Override
+    public int getCount() {
+        if(ownerList != null){
+            return ownerList.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return ownerList.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // The choice flag is held per row view, not per data item.
+        ViewHolder viewHolder = null;
+        if (convertView == null){
+            viewHolder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.area_list_item, null);
+
+            viewHolder.name = (TextView)convertView.findViewById(R.id.area_item_name);
+            viewHolder.money = (TextView)convertView.findViewById(R.id.area_item_money);
+            viewHolder.imageView = (ImageView)convertView.findViewById(R.id.area_item_image);
+            // Applied only at first inflation. A reused row keeps its previous icon.
+            if (mIsSelect) {
+                viewHolder.imageView.setImageResource(R.drawable.ic_order_unchoose);
+            }
+
+            viewHolder.linearLayout = (LinearLayout)convertView.findViewById(R.id.linear_area);
+            convertView.setTag(viewHolder);
+        }else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        final ViewHolder holder = viewHolder;
+
+        HouseKeepingOrderResponseEntity.SelectAreaItem ownerListEntity = (HouseKeepingOrderResponseEntity.SelectAreaItem) getItem(position);
+        // getIsall must not be null. The "1" item is the whole-house option and only reports its
+        // name, cost and rid to the activity. This row is not filled in.
+        if(ownerListEntity.getIsall().equals("1")){
+            mct.setAreaName(ownerListEntity.getAreaname());
+            mct.setAreaMoney(ownerListEntity.getCost());
+            mct.setAllRid(ownerListEntity.getRid());
+            mct.setItemUI();
+        } else {
+            viewHolder.name.setText(ownerListEntity.getAreaname());
+            viewHolder.money.setText("¥" + ownerListEntity.getCost());
+
+            // Rebinding replaces any earlier listener on the row.
+            viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(holder.isChoose){
+                        holder.imageView.setImageResource(R.drawable.ic_order_unchoose);
+                        holder.isChoose = false;
+                        // Cost must parse as a double, or parseDouble throws. With cost "20", the
+                        // total goes down by 20.
+                        mct.setMoney(mct.getMoney() - Double.parseDouble(ownerListEntity.getCost()));
+
+                        mct.areaRidList.remove(ownerListEntity.getRid());
+                    } else {
+                        holder.imageView.setImageResource(R.drawable.ic_order_choose);
+                        holder.isChoose = true;
+                        // Selecting one area clears the whole-house money and flag before adding
+                        // this cost.
+                        mct.setAllItemMoney(0.0);
+                        mct.setMoney(mct.getMoney() + Double.parseDouble(ownerListEntity.getCost()));
+                        mct.setAllItemIsChoose(false);
+
+                        mct.areaRidList.add(ownerListEntity.getRid());
+                    }
+                    // The activity refreshes its totals after each toggle.
+                    mct.setupUI();
+                }
+            });
+        }
+        return convertView;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

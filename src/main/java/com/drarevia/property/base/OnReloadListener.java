@@ -1,0 +1,8 @@
+package com.drarevia.property.base;
+
+/**
+ * Passed to the empty and error views so the user can retry loading.
+ */
+public interface OnReloadListener {
+	public void onReload();
+}

@@ -1,0 +1,7 @@
+package com.drarevia.property.cache;
+
+/**
+ * keys of cache data
+ */
+public interface CacheKeys {
+}

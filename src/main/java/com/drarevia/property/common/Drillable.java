@@ -1,0 +1,7 @@
+package com.drarevia.property.common;
+
+import android.content.Intent;
+
+public interface Drillable {
+    Intent makeDrillIntent(String mapUrl, String content);
+}

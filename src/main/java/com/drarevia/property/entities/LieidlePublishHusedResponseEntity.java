@@ -1,0 +1,7 @@
+package com.drarevia.property.entities;
+
+/**
+ * Declares no fields or methods, so it carries no data.
+ */
+public class LieidlePublishHusedResponseEntity {
+}

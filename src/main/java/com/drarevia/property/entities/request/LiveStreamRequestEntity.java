@@ -1,0 +1,25 @@
+package com.drarevia.property.entities.request;
+
+/**
+ * Paging only. Both values are strings and stay null until set.
+ */
+public class LiveStreamRequestEntity {
+    private String pagenum;
+    private String rownum;
+
+    public String getPagenum() {
+        return pagenum;
+    }
+
+    public void setPagenum(String pagenum) {
+        this.pagenum = pagenum;
+    }
+
+    public String getRownum() {
+        return rownum;
+    }
+
+    public void setRownum(String rownum) {
+        this.rownum = rownum;
+    }
+}

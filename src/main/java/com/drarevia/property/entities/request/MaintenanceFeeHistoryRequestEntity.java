@@ -1,0 +1,36 @@
+package com.drarevia.property.entities.request;
+
+/**
+ * Action code plus paging values, all strings, passed on with no range or format check.
+ */
+public class MaintenanceFeeHistoryRequestEntity{
+
+    private String actiontype;
+    private String pagenum;
+    private String rownum;
+
+    public String getActiontype() {
+        return actiontype;
+    }
+
+    public void setActiontype(String actiontype) {
+        this.actiontype = actiontype;
+    }
+
+    public String getPagenum() {
+        return pagenum;
+    }
+
+    public void setPagenum(String pagenum) {
+        this.pagenum = pagenum;
+    }
+
+    public String getRownum() {
+        return rownum;
+    }
+
+    public void setRownum(String rownum) {
+        this.rownum = rownum;
+    }
+
+}

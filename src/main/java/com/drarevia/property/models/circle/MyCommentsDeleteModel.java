@@ -1,0 +1,36 @@
+package com.drarevia.property.models.circle;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.drarevia.property.api.API;
+import com.drarevia.property.entities.request.DeleteRequestEntity;
+import com.drarevia.property.models.BaseModel;
+import com.drarevia.property.network.GSonRequest;
+import com.drarevia.property.network.RequestParamsWrapper;
+
+import java.util.Map;
+
+/**
+ * Builds the request that deletes one of the user's comments. It is returned unsent, so the caller
+ * must queue it. No response class is passed, and the callback is typed Object.
+ */
+public class MyCommentsDeleteModel extends BaseModel {
+
+
+    public Request attemptMyCommentsDelete(final Context ctx, final DeleteRequestEntity requestEntity, final GSonRequest.Callback<Object> callback) {
+        final String url = API.mine.API_DELETE_MINE_COMMENT;
+        GSonRequest<Object> circleListRequest = new GSonRequest<Object>(Request.Method.POST, url, null, callback) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new RequestParamsWrapper<>(ctx, requestEntity).getRequestParams(getMethodName(url));
+                Log.d("Request Params", map.toString());
+                return map;
+            }
+        };
+        return circleListRequest;
+    }
+
+}
