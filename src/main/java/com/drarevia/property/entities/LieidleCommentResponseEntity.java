@@ -1,0 +1,7 @@
+package com.drarevia.property.entities;
+
+/**
+ * Answer to a goods comment; callers read no field.
+ */
+public class LieidleCommentResponseEntity {
+}

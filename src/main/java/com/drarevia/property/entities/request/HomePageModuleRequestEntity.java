@@ -1,0 +1,7 @@
+package com.drarevia.property.entities.request;
+
+/**
+ * 首页模块
+ */
+public class HomePageModuleRequestEntity {
+}

@@ -1,0 +1,7 @@
+package com.drarevia.property.entities.request;
+
+/**
+ * 是否有新通知
+ */
+public class IsNewNoticRequestEntity {
+}

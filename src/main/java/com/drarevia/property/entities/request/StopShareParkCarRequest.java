@@ -1,0 +1,7 @@
+package com.drarevia.property.entities.request;
+
+/**
+ * 共享车位：暂停共享车位（调用方不设置字段）
+ */
+public class StopShareParkCarRequest {
+}

@@ -1,0 +1,239 @@
+// Stand-in for the app's backend server, which can't be had here: the account routes
+// (sms code, register, login, auto-login, password reset, profile completion, own profile).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Special handlers named in column "handler" of routes.tsv. Users live in collection "users"
+ * (with their token and the password hash as sent), sms codes in "smscodes" (one per phone),
+ * communities in "communities".
+ */
+final class Accounts {
+
+    static final String PHONE_TAKEN = "1101";
+    static final String PHONE_UNKNOWN = "1102";
+    static final String BAD_VCODE = "1103";
+    static final String BAD_LOGIN = "1104";
+    static final String BAD_TOKEN = "1105";
+    static final String NO_PHONE = "1106";
+
+    private final Store store;
+    private final Kinds kinds;
+    private final Random random = new Random();
+
+    Accounts(Store store, Kinds kinds) {
+        this.store = store;
+        this.kinds = kinds;
+    }
+
+    JsonElement handle(String name, RouteTable.Route r, StandInServer.Call c) {
+        switch (name) {
+            case "sms":
+                return sms(c);
+            case "register":
+                return register(r, c);
+            case "login":
+                return login(r, c);
+            case "loginauto":
+                return loginAuto(r, c);
+            case "pwdfindvalidate":
+                checkCode(known(c), Store.text(c.rec, "vcode"));
+                return new JsonPrimitive("");
+            case "pwdfindfinish":
+                JsonObject user = known(c);
+                checkCode(user, Store.text(c.rec, "vcode"));
+                user.addProperty("pwd", Store.text(c.rec, "pwd"));
+                return new JsonPrimitive("");
+            case "perfect":
+                return perfect(r, c, false);
+            case "perfectcert":
+                return perfect(r, c, true);
+            case "me":
+                return userPayload(r, c.user);
+            default:
+                throw new IllegalStateException("standin: no handler named " + name);
+        }
+    }
+
+    /** The last code sent to a phone, or null. */
+    static String lastSmsCode(Store store, String phone) {
+        return Store.text(store.find("smscodes", "phone", phone), "code");
+    }
+
+    /** RECDATA {phone, type}: type register, returnpwd or modifyphone. */
+    private JsonElement sms(StandInServer.Call c) {
+        String phone = Store.text(c.rec, "phone");
+        String type = Store.text(c.rec, "type");
+        if (phone == null || phone.trim().isEmpty()) {
+            throw new StandInServer.Fail(NO_PHONE, "请输入正确的手机号");
+        }
+        boolean exists = store.find("users", "phone", phone) != null;
+        if (exists && ("register".equals(type) || "modifyphone".equals(type))) {
+            throw new StandInServer.Fail(PHONE_TAKEN, "该手机号已注册");
+        }
+        if (!exists && "returnpwd".equals(type)) {
+            throw new StandInServer.Fail(PHONE_UNKNOWN, "该手机号未注册");
+        }
+        Iterator<JsonObject> it = store.list("smscodes").iterator();
+        while (it.hasNext()) {
+            if (phone.equals(Store.text(it.next(), "phone"))) {
+                it.remove();
+            }
+        }
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", phone);
+        sms.addProperty("type", type);
+        sms.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        sms.addProperty("createtime", Kinds.now());
+        store.list("smscodes").add(sms);
+        System.err.println("standin: sms code for " + phone + ": " + Store.text(sms, "code"));
+        return new JsonObject();
+    }
+
+    /** RECDATA {phone, pwd, cidentifier, alias, vcode}: a new user with one house. */
+    private JsonElement register(RouteTable.Route r, StandInServer.Call c) {
+        String phone = Store.text(c.rec, "phone");
+        checkCode(phone, Store.text(c.rec, "vcode"));
+        if (store.find("users", "phone", phone) != null) {
+            throw new StandInServer.Fail(PHONE_TAKEN, "该手机号已注册");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", store.newId());
+        user.addProperty("token", newToken());
+        user.addProperty("phone", phone);
+        user.addProperty("pwd", Store.text(c.rec, "pwd"));
+        user.addProperty("nickname", "");
+        user.addProperty("name", "");
+        user.addProperty("sex", "");
+        user.addProperty("headphoto", "");
+        user.addProperty("cidentifier", Store.text(c.rec, "cidentifier"));
+        user.addProperty("createtime", Kinds.now());
+        JsonArray houses = new JsonArray();
+        houses.add(house(community(null), "1栋101室", ""));
+        user.add("houses", houses);
+        store.list("users").add(user);
+        return userPayload(r, user);
+    }
+
+    /** RECDATA {phone, pwd, cidentifier, alias, version}: the user with a fresh token. */
+    private JsonElement login(RouteTable.Route r, StandInServer.Call c) {
+        JsonObject user = store.find("users", "phone", Store.text(c.rec, "phone"));
+        String pwd = Store.text(c.rec, "pwd");
+        if (user == null || pwd == null || !pwd.equals(Store.text(user, "pwd"))) {
+            throw new StandInServer.Fail(BAD_LOGIN, "手机号或密码错误");
+        }
+        user.addProperty("token", newToken());
+        return userPayload(r, user);
+    }
+
+    /** RECDATA {phone, token, cidentifier, registrationid}: the user if the token is the phone's. */
+    private JsonElement loginAuto(RouteTable.Route r, StandInServer.Call c) {
+        JsonObject user = store.find("users", "phone", Store.text(c.rec, "phone"));
+        String token = Store.text(c.rec, "token");
+        if (user == null || token == null || !token.equals(Store.text(user, "token"))) {
+            throw new StandInServer.Fail(BAD_TOKEN, "登录已过期，请重新登录");
+        }
+        return userPayload(r, user);
+    }
+
+    /** Merges the profile into the logged-in user; the cert variant also adds a house. */
+    private JsonElement perfect(RouteTable.Route r, StandInServer.Call c, boolean cert) {
+        JsonObject user = c.user;
+        copy(c.rec, "nickname", user, "nickname");
+        copy(c.rec, "realname", user, "name");
+        copy(c.rec, "sex", user, "sex");
+        copy(c.rec, "headphoto", user, "headphoto");
+        copy(c.rec, "cidentifier", user, "idcard");
+        String communityId = Store.text(c.rec, "communityid");
+        if (cert && communityId != null) {
+            String housecode = Store.text(c.rec, "housecode");
+            if (!user.has("houses") || !user.get("houses").isJsonArray()) {
+                user.add("houses", new JsonArray());
+            }
+            user.getAsJsonArray("houses").add(house(community(communityId),
+                    housecode == null ? "" : housecode, Store.text(user, "name")));
+        }
+        return userPayload(r, user);
+    }
+
+    private JsonElement userPayload(RouteTable.Route r, JsonObject user) {
+        JsonObject out = user.deepCopy();
+        out.remove("pwd");
+        return kinds.shape(r.response, out);
+    }
+
+    /** The seeded community with this id, or the first one (a default one if none is seeded). */
+    private JsonObject community(String id) {
+        List<JsonObject> all = store.list("communities");
+        if (id != null) {
+            JsonObject found = store.find("communities", "communityid", id);
+            if (found == null) {
+                found = new JsonObject();
+                found.addProperty("communityid", id);
+            }
+            return found;
+        }
+        if (all.isEmpty()) {
+            JsonObject made = new JsonObject();
+            made.addProperty("communityid", "1");
+            made.addProperty("communityname", "默认小区");
+            made.addProperty("communitycode", "0001");
+            made.addProperty("communitytel", "4000000000");
+            all.add(made);
+        }
+        return all.get(0);
+    }
+
+    private JsonObject house(JsonObject community, String housename, String owner) {
+        JsonObject house = new JsonObject();
+        for (String key : new String[]{"communityid", "communityname", "communitycode", "communitytel"}) {
+            String v = Store.text(community, key);
+            house.addProperty(key, v == null ? "" : v);
+        }
+        house.addProperty("isbound", "0");
+        house.addProperty("houseid", store.newId());
+        house.addProperty("housename", housename);
+        house.addProperty("houseownername", owner == null ? "" : owner);
+        return house;
+    }
+
+    /** The user named by RECDATA phone, or error 1102. */
+    private JsonObject known(StandInServer.Call c) {
+        JsonObject user = store.find("users", "phone", Store.text(c.rec, "phone"));
+        if (user == null) {
+            throw new StandInServer.Fail(PHONE_UNKNOWN, "该手机号未注册");
+        }
+        return user;
+    }
+
+    private void checkCode(JsonObject user, String vcode) {
+        checkCode(Store.text(user, "phone"), vcode);
+    }
+
+    private void checkCode(String phone, String vcode) {
+        String code = phone == null ? null : lastSmsCode(store, phone);
+        if (code == null || !code.equals(vcode)) {
+            throw new StandInServer.Fail(BAD_VCODE, "验证码错误");
+        }
+    }
+
+    private static void copy(JsonObject from, String key, JsonObject to, String toKey) {
+        String v = Store.text(from, key);
+        if (v != null) {
+            to.addProperty(toKey, v);
+        }
+    }
+
+    private static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
