@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server, which can't be had here: the account routes
-// (sms code, register, login, auto-login, password reset, profile completion, own profile).
+// (sms code, register, login, auto-login, password reset, profile completion, own profile,
+// binding a house).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -15,7 +16,9 @@ import java.util.UUID;
 /**
  * Special handlers named in column "handler" of routes.tsv. Users live in collection "users"
  * (with their token and the password hash as sent), sms codes in "smscodes" (one per phone),
- * communities in "communities".
+ * communities in "communities", house validation codes in "housecodes" (seeded:
+ * {housevalidatecode, communityid, houseid, housename}). A house is bound when its isbound is "Y";
+ * houses applied for with a certificate stay "N" (pending).
  */
 final class Accounts {
 
@@ -25,6 +28,7 @@ final class Accounts {
     static final String BAD_LOGIN = "1104";
     static final String BAD_TOKEN = "1105";
     static final String NO_PHONE = "1106";
+    static final String BAD_HOUSECODE = "1107";
 
     private final Store store;
     private final Kinds kinds;
@@ -59,6 +63,11 @@ final class Accounts {
                 return perfect(r, c, true);
             case "me":
                 return userPayload(r, c.user);
+            case "codebound":
+                bindByCode(c.user, Store.text(c.rec, "housevcode"), Store.text(c.user, "name"));
+                return userPayload(r, c.user);
+            case "cerbound":
+                return cerBound(c);
             default:
                 throw new IllegalStateException("standin: no handler named " + name);
         }
@@ -92,7 +101,8 @@ final class Accounts {
         JsonObject sms = new JsonObject();
         sms.addProperty("phone", phone);
         sms.addProperty("type", type);
-        sms.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        // The app accepts only 4-digit codes (RegisterActivity, PwdFindValidateActivity).
+        sms.addProperty("code", String.format("%04d", random.nextInt(10000)));
         sms.addProperty("createtime", Kinds.now());
         store.list("smscodes").add(sms);
         System.err.println("standin: sms code for " + phone + ": " + Store.text(sms, "code"));
@@ -145,24 +155,81 @@ final class Accounts {
         return userPayload(r, user);
     }
 
-    /** Merges the profile into the logged-in user; the cert variant also adds a house. */
+    /**
+     * Merges the profile into the logged-in user (cidentifier is the device id, not kept); the
+     * code variant binds the house of RECDATA housevalidatecode, the cert variant adds a pending
+     * house.
+     */
     private JsonElement perfect(RouteTable.Route r, StandInServer.Call c, boolean cert) {
         JsonObject user = c.user;
+        if (!cert) {
+            String realname = Store.text(c.rec, "realname");
+            bindByCode(user, Store.text(c.rec, "housevalidatecode"),
+                    realname != null ? realname : Store.text(user, "name"));
+        }
         copy(c.rec, "nickname", user, "nickname");
         copy(c.rec, "realname", user, "name");
         copy(c.rec, "sex", user, "sex");
         copy(c.rec, "headphoto", user, "headphoto");
-        copy(c.rec, "cidentifier", user, "idcard");
         String communityId = Store.text(c.rec, "communityid");
         if (cert && communityId != null) {
             String housecode = Store.text(c.rec, "housecode");
-            if (!user.has("houses") || !user.get("houses").isJsonArray()) {
-                user.add("houses", new JsonArray());
-            }
-            user.getAsJsonArray("houses").add(house(community(communityId),
+            houses(user).add(house(community(communityId),
                     housecode == null ? "" : housecode, Store.text(user, "name")));
         }
         return userPayload(r, user);
+    }
+
+    /**
+     * Binds the house whose validation code is {@code code} (collection "housecodes") to the
+     * user: isbound "Y", first among the houses (the app reads the first one), replacing an
+     * earlier entry of the same house. Error 1107 for an unknown code (nothing changed).
+     */
+    private void bindByCode(JsonObject user, String code, String owner) {
+        JsonObject hc = store.find("housecodes", "housevalidatecode", code);
+        if (hc == null) {
+            throw new StandInServer.Fail(BAD_HOUSECODE, "房产验证码错误");
+        }
+        JsonObject house = house(community(Store.text(hc, "communityid")),
+                Store.text(hc, "housename"), owner);
+        String houseid = Store.text(hc, "houseid");
+        if (houseid != null) {
+            house.addProperty("houseid", houseid);
+        }
+        house.addProperty("isbound", "Y");
+        JsonArray houses = new JsonArray();
+        houses.add(house);
+        for (JsonElement e : houses(user)) {
+            if (!e.isJsonObject() || houseid == null || !houseid.equals(Store.text(e.getAsJsonObject(), "houseid"))) {
+                houses.add(e);
+            }
+        }
+        user.add("houses", houses);
+    }
+
+    /**
+     * RECDATA {communityid, housecode, housecerphotos, idcardphotos}: adds a pending house ("N")
+     * to the user. The answer carries no uid, which the app shows as "under review".
+     */
+    private JsonElement cerBound(StandInServer.Call c) {
+        String housecode = Store.text(c.rec, "housecode");
+        JsonObject house = house(community(Store.text(c.rec, "communityid")),
+                housecode == null ? "" : housecode, Store.text(c.user, "name"));
+        for (String key : new String[]{"housecerphotos", "idcardphotos"}) {
+            if (c.rec.has(key)) {
+                house.add(key, c.rec.get(key).deepCopy());
+            }
+        }
+        houses(c.user).add(house);
+        return new JsonObject();
+    }
+
+    /** The user's houses array, made empty when absent. */
+    private static JsonArray houses(JsonObject user) {
+        if (!user.has("houses") || !user.get("houses").isJsonArray()) {
+            user.add("houses", new JsonArray());
+        }
+        return user.getAsJsonArray("houses");
     }
 
     private JsonElement userPayload(RouteTable.Route r, JsonObject user) {
@@ -199,7 +266,7 @@ final class Accounts {
             String v = Store.text(community, key);
             house.addProperty(key, v == null ? "" : v);
         }
-        house.addProperty("isbound", "0");
+        house.addProperty("isbound", "N");
         house.addProperty("houseid", store.newId());
         house.addProperty("housename", housename);
         house.addProperty("houseownername", owner == null ? "" : owner);

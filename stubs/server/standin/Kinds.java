@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,7 +26,8 @@ import java.util.Map;
 /**
  * Kinds (column 3 of routes.tsv): C create, U update, X delete, L list, D detail, R lookup,
  * V validate, K counter, P pay, A session. R, V and A answer the payload class filled with the
- * route's defaults. A row naming a handler goes to that handler instead.
+ * route's defaults. A row naming a handler goes to that handler instead (payresult, communities,
+ * unreadcount, readall here; the account handlers in Accounts).
  */
 final class Kinds {
 
@@ -42,7 +44,18 @@ final class Kinds {
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
         if (r.handler != null) {
-            return "payresult".equals(r.handler) ? payResult(r, c) : accounts.handle(r.handler, r, c);
+            switch (r.handler) {
+                case "payresult":
+                    return payResult(r, c);
+                case "communities":
+                    return communities(r, c);
+                case "unreadcount":
+                    return unreadCount(r, c);
+                case "readall":
+                    return readAll(r, c);
+                default:
+                    return accounts.handle(r.handler, r, c);
+            }
         }
         switch (r.kind) {
             case 'C':
@@ -188,6 +201,53 @@ final class Kinds {
         return shape(r.response, withDefaults(r, c, out));
     }
 
+    /** The L payload of the communities, each isbound "Y" when the caller has a bound house ("Y") there, else "N". */
+    private JsonElement communities(RouteTable.Route r, StandInServer.Call c) {
+        JsonObject out = list(r, c).getAsJsonObject().deepCopy();
+        for (JsonElement e : out.getAsJsonArray(r.listKey)) {
+            JsonObject community = e.getAsJsonObject();
+            String id = Store.text(community, "communityid");
+            boolean bound = false;
+            JsonElement houses = c.user == null ? null : c.user.get("houses");
+            if (houses != null && houses.isJsonArray()) {
+                for (JsonElement h : houses.getAsJsonArray()) {
+                    bound |= h.isJsonObject() && id != null && id.equals(Store.text(h.getAsJsonObject(), "communityid"))
+                            && "Y".equals(Store.text(h.getAsJsonObject(), "isbound"));
+                }
+            }
+            community.addProperty("isbound", bound ? "Y" : "N");
+        }
+        return out;
+    }
+
+    /** {"<listkey>":[{"type","messagenum"}]}: the scoped records whose isread is not "1", counted per type. */
+    private JsonElement unreadCount(RouteTable.Route r, StandInServer.Call c) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject o : scoped(r, c)) {
+            if (!"1".equals(Store.text(o, "isread"))) {
+                counts.merge(String.valueOf(Store.text(o, "type")), 1, Integer::sum);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", e.getKey());
+            item.addProperty("messagenum", String.valueOf(e.getValue()));
+            items.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.add(r.listKey, items);
+        return shape(r.response, body);
+    }
+
+    /** Marks every scoped record read (isread "1"). */
+    private JsonElement readAll(RouteTable.Route r, StandInServer.Call c) {
+        for (JsonObject o : scoped(r, c)) {
+            o.addProperty("isread", "1");
+        }
+        return shape(r.response, new JsonObject());
+    }
+
     private static void markPaid(JsonObject order, boolean paid) {
         order.addProperty("paystatus", paid ? "02" : "01");
         order.addProperty("isfinish", paid ? "1" : "0");
@@ -207,7 +267,7 @@ final class Kinds {
         return out;
     }
 
-    /** Records of the route's collection within its scope: user, community, parent or all. */
+    /** Records of the route's collection within its scope: user, community, parent, communityparent or all. */
     private List<JsonObject> scoped(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> out = new ArrayList<>();
         String uid = Store.text(c.user, "uid");
@@ -221,6 +281,9 @@ final class Kinds {
                 in = community == null || community.equals(Store.text(o, "communityid"));
             } else if ("parent".equals(r.scope)) {
                 in = parent == null || parent.equals(Store.text(o, r.idKey));
+            } else if ("communityparent".equals(r.scope)) {
+                in = (community == null || community.equals(Store.text(o, "communityid")))
+                        && (parent == null || parent.equals(Store.text(o, r.idKey)));
             } else {
                 in = true;
             }

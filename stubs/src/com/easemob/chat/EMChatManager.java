@@ -107,6 +107,17 @@ public class EMChatManager {
         return conversations.remove(username) != null;
     }
 
+    /**
+     * Sending means keeping the message in the conversation with its receiver; answers onSuccess
+     * on the calling thread.
+     */
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        getConversation(message.getTo()).addMessage(message);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
     public void activityResumed() {
     }
 

@@ -30,6 +30,16 @@ public class EMConversation {
         }
     }
 
+    /** A copy of the messages, oldest first. */
+    public synchronized List<EMMessage> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    /** Marks all messages as read. */
+    public synchronized void resetUnreadMsgCount() {
+        unreadMsgCount = 0;
+    }
+
     public synchronized int getMsgCount() {
         return messages.size();
     }

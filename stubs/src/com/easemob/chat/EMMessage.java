@@ -23,12 +23,39 @@ public class EMMessage {
     private final String from;
     private final long msgTime;
     private final Map<String, String> attributes = new HashMap<>();
+    private MessageBody body;
+    private String to;
 
     public EMMessage(Type type, Direct direct, String from, long msgTime) {
         this.type = type;
         this.direct = direct;
         this.from = from;
         this.msgTime = msgTime;
+    }
+
+    /**
+     * A new message the logged-in user sends now; its body and receiver are set afterwards.
+     */
+    public static EMMessage createSendMessage(Type type) {
+        return new EMMessage(type, Direct.SEND, EMChatManager.getInstance().getCurrentUser(),
+                System.currentTimeMillis());
+    }
+
+    public void addBody(MessageBody body) {
+        this.body = body;
+    }
+
+    public MessageBody getBody() {
+        return body;
+    }
+
+    /** The user name the message goes to. */
+    public void setReceipt(String to) {
+        this.to = to;
+    }
+
+    public String getTo() {
+        return to;
     }
 
     public Type getType() {

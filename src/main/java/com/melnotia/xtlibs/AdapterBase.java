@@ -2,6 +2,7 @@ package com.melnotia.xtlibs;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -23,6 +24,10 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 
     public Context getContext() {
         return mContext;
+    }
+
+    public LayoutInflater getLayoutInflater() {
+        return LayoutInflater.from(mContext);
     }
 
     public List<T> getDataList() {

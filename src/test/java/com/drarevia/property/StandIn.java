@@ -2,16 +2,23 @@ package com.drarevia.property;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.drarevia.property.network.GSonRequest;
 
+import org.robolectric.Robolectric;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
+import standin.Start;
 
 /**
  * Test helper: the stand-in server (one per test JVM, on the port the manifest names) and a way to
@@ -23,14 +30,13 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** The running server, emptied and seeded with one community. */
+    /** The running server, emptied and seeded with the start command's seed file. */
     public static synchronized StandInServer fresh() {
         if (server == null) {
             server = StandInServer.start();
         }
         server.reset();
-        seed("{\"communities\":[{\"communityid\":\"c1\",\"communityname\":\"阳光小区\","
-                + "\"communitycode\":\"0001\",\"communitytel\":\"4000000001\"}]}");
+        server.seed("stubs/server/seed.json");
         return server;
     }
 
@@ -53,6 +59,25 @@ public final class StandIn {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity has started another one, then starts that one as the system would. */
+    public static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible texts of the activity's window. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        Start.collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     /** Collects what a request hands to its callback. */

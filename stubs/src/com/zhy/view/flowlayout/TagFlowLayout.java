@@ -18,6 +18,7 @@ public class TagFlowLayout extends FlowLayout {
     private final Set<Integer> selected = new HashSet<>();
     private OnSelectListener onSelectListener;
     private OnTagClickListener onTagClickListener;
+    private boolean allowUnchecked = true;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,6 +48,14 @@ public class TagFlowLayout extends FlowLayout {
         onTagClickListener = listener;
     }
 
+    /**
+     * Whether tapping a selected tag unselects it (the default). When false, a selected tag stays
+     * selected when tapped again.
+     */
+    public void setArrowUnChecked(boolean allowUnchecked) {
+        this.allowUnchecked = allowUnchecked;
+    }
+
     /** Makes the tag views again, with the adapter's preselected tags selected. */
     void showTags() {
         removeAllViews();
@@ -72,9 +81,12 @@ public class TagFlowLayout extends FlowLayout {
         if (!isEnabled()) {
             return;
         }
-        if (selected.remove(position)) {
-            view.setSelected(false);
-            tags.unSelected(position, view);
+        if (selected.contains(position)) {
+            if (allowUnchecked) {
+                selected.remove(position);
+                view.setSelected(false);
+                tags.unSelected(position, view);
+            }
         } else {
             selected.add(position);
             view.setSelected(true);

@@ -299,7 +299,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
             mToast.setDuration(duration);
         }
 
-        if (mToast.getView().isShown()) {
+        if (mToast.getView() != null && mToast.getView().isShown()) {
             mToast.cancel();
         }
 
@@ -318,7 +318,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
             mToast.setDuration(duration);
         }
 
-        if (mToast.getView().isShown()) {
+        if (mToast.getView() != null && mToast.getView().isShown()) {
             mToast.cancel();
         }
 
@@ -326,7 +326,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
     }
 
     public void cancelToast() {
-        if (mToast != null && mToast.getView().isShown()) {
+        if (mToast != null && mToast.getView() != null && mToast.getView().isShown()) {
             mToast.cancel();
         }
     }

@@ -48,12 +48,13 @@ public class PreferenceUtils {
     }
 
     /**
-     * Keeps the application context, so the single instance never holds an Activity.
+     * Keeps the application context, so the single instance never holds an Activity; it is made
+     * again only for another application object.
      */
     public static synchronized PreferenceUtils getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new PreferenceUtils(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.mContext != app) {
+            instance = new PreferenceUtils(app);
         }
         return instance;
     }

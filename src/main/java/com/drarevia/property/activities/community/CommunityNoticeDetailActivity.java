@@ -310,7 +310,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
     public void obtainCommunityNoticeDetailFromServer() {
         onShowLoadingView();
         CommunityNoticeDetailRequestEntity detailRequest = new CommunityNoticeDetailRequestEntity(rid);
-        GSonRequest request = mDataModel.obtainCommunityNoticeDetailFromServer(this, detailRequest, new GSonRequest.Callback<CommunityNoticeDetailEntity>() {
+        GSonRequest request = (GSonRequest) mDataModel.obtainCommunityNoticeDetailFromServer(this, detailRequest, new GSonRequest.Callback<CommunityNoticeDetailEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
@@ -449,7 +449,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                 showProgressDialog();
                 String userId = mCurrentUser.getUid();
                 CommunityNoticeSendCommentRequestEnity commentSend = new CommunityNoticeSendCommentRequestEnity(rid, userId, content);
-                GSonRequest request = mDataModel.attemptCommunityNoticeCommentSend(CommunityNoticeDetailActivity.this, commentSend, new GSonRequest.Callback<CommentResponseEntity>() {
+                GSonRequest request = (GSonRequest) mDataModel.attemptCommunityNoticeCommentSend(CommunityNoticeDetailActivity.this, commentSend, new GSonRequest.Callback<CommentResponseEntity>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);

@@ -143,7 +143,7 @@ public class CouponListActivity extends XTActionBarActivity implements BaseSlide
         if (null != entity) {
             String activityid = entity.getActivityid();
             List<KillEntity.ActivityEntity> list = adapter.getData();
-            List<KillEntity.ActivityEntity> topList = new ArrayList<>();
+            ArrayList<KillEntity.ActivityEntity> topList = new ArrayList<>();
             // topList holds only the items above the tapped one. For example, position 2 passes
             // items 0 and 1, together with the position itself.
             for (int i = 0; i < list.size(); i++) {
@@ -305,7 +305,7 @@ public class CouponListActivity extends XTActionBarActivity implements BaseSlide
                 onGoodsItemClick(position, mKillGoodsAdapter);
             });
             adapter.addItem(entity.getProductlist());
-            adapter.setOnChildItemClickListener(CouponListActivity.this);
+            adapter.setOnChildItemClickListener(CouponListActivity.this::childClickListener);
         }
 
         /**

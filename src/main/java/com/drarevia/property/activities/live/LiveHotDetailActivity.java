@@ -59,9 +59,9 @@ import com.drarevia.property.views.NoScrollGridView;
 import com.drarevia.property.views.loadmore.LoadMoreContainer;
 import com.drarevia.property.views.loadmore.LoadMoreHandler;
 import com.drarevia.property.views.loadmore.LoadMoreListViewContainer;
-import com.drarevia.property.widgets.flowlayout.FlowLayout;
-import com.drarevia.property.widgets.flowlayout.TagAdapter;
-import com.drarevia.property.widgets.flowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -235,7 +235,7 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
         taskCommentRequestEntity.setActiontype(actionType);
         taskCommentRequestEntity.setRownum(rownum);
         taskCommentRequestEntity.setPagenum(pagenum + "");
-        GSonRequest request = mListDataModel.attemptConvenienceComment(
+        GSonRequest request = (GSonRequest) mListDataModel.attemptConvenienceComment(
                 this, taskCommentRequestEntity, new GSonRequest.Callback<HotDetailListResponseEntity>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -324,7 +324,7 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
         onShowLoadingView();
         ConvenienceDetailMsgRequestEntity request = new ConvenienceDetailMsgRequestEntity();
         request.setRid(rid);
-        GSonRequest gsonRequest = mDataModel.attemptConvenienceDetail(
+        GSonRequest gsonRequest = (GSonRequest) mDataModel.attemptConvenienceDetail(
                 this, this.rid, source, request,
                 new GSonRequest.Callback<HotMessageDetailResponseEntity>() {
                     @Override
@@ -866,7 +866,7 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
         request.setNum(num);
         request.setNormsid(shopTypeID);
         request.setDeliveryid(shopDateID);
-        GSonRequest gsonRequest = mDataModel.attemptAddGoods(this, request, new GSonRequest.Callback<Object>() {
+        GSonRequest gsonRequest = (GSonRequest) mDataModel.attemptAddGoods(this, request, new GSonRequest.Callback<Object>() {
             @Override
             public void onResponse(Object response) {
                 removeProgressDialog();
@@ -1082,7 +1082,7 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
      * add.
      */
     public void refreshGoodsShop() {
-        GSonRequest gsonRequest = mDataModel.getShopNum(this, new GSonRequest.Callback<ShopGoodsNumEntity>() {
+        GSonRequest gsonRequest = (GSonRequest) mDataModel.getShopNum(this, new GSonRequest.Callback<ShopGoodsNumEntity>() {
             @Override
             public void onResponse(ShopGoodsNumEntity response) {
                 // An empty count leaves the badge exactly as it was.

@@ -25,7 +25,7 @@ import com.drarevia.property.common.Drillable;
  * Web page screen with its own action bar. The title comes from the intent extra, or from the page
  * itself when the extra is empty.
  */
-public class CommonWebViewActivity2 extends XTBaseActivity implements Drillable {
+public class CommonWebViewActivity extends XTBaseActivity implements Drillable {
     private WebView webView;
     public final static String EXTRA_URL = "url";
 
@@ -42,7 +42,7 @@ public class CommonWebViewActivity2 extends XTBaseActivity implements Drillable 
      * the page blank but still opens the screen.
      */
     public static Intent makeIntent(Context context, String url, String title) {
-        Intent intent = new Intent(context, CommonWebViewActivity2.class);
+        Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_TITLE, title);
         return intent;
