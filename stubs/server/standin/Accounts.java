@@ -63,6 +63,22 @@ final class Accounts {
                 return perfect(r, c, true);
             case "me":
                 return userPayload(r, c.user);
+            case "modify":
+                // RECDATA {type, value}: the user's field named by type (nickname, sex, headphoto
+                // as an OSS key, idcard, name; email is kept as the user's mail) becomes value
+                String field = Store.text(c.rec, "type");
+                c.user.addProperty("email".equals(field) ? "mail" : field, Store.text(c.rec, "value"));
+                return new JsonObject();
+            case "setme":
+                for (java.util.Map.Entry<String, JsonElement> e : c.rec.entrySet()) {
+                    c.user.add(e.getKey(), e.getValue().deepCopy());
+                }
+                return new JsonObject();
+            case "cancel":
+                store.list("users").remove(c.user);
+                return new JsonObject();
+            case "family":
+                return kinds.shape(r.response, family(c.user));
             case "codebound":
                 bindByCode(c.user, Store.text(c.rec, "housevcode"), Store.text(c.user, "name"));
                 return userPayload(r, c.user);
@@ -224,6 +240,56 @@ final class Accounts {
         return new JsonObject();
     }
 
+    /**
+     * {"houses":[...]}: the user's bound houses ("Y"), each with its community photo, its house
+     * code (seed "housecodes") and the users who have bound the same house. Identities come from
+     * a house's "identity" key, "owner" when absent.
+     */
+    private JsonObject family(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : houses(user)) {
+            JsonObject h = e.getAsJsonObject();
+            String houseid = Store.text(h, "houseid");
+            if (!"Y".equals(Store.text(h, "isbound")) || houseid == null) {
+                continue;
+            }
+            JsonObject house = new JsonObject();
+            for (String key : new String[]{"communityid", "communityname", "houseid", "housename"}) {
+                house.addProperty(key, Store.text(h, key));
+            }
+            house.addProperty("communityphoto", Store.text(community(Store.text(h, "communityid")), "communityphoto"));
+            house.addProperty("housevcode", Store.text(store.find("housecodes", "houseid", houseid), "housevalidatecode"));
+            house.addProperty("mineidentity", identity(h));
+            JsonArray members = new JsonArray();
+            for (JsonObject u : store.list("users")) {
+                for (JsonElement ue : houses(u)) {
+                    JsonObject uh = ue.getAsJsonObject();
+                    if (houseid.equals(Store.text(uh, "houseid")) && "Y".equals(Store.text(uh, "isbound"))) {
+                        JsonObject m = new JsonObject();
+                        String nickname = Store.text(u, "nickname");
+                        m.addProperty("userid", Store.text(u, "uid"));
+                        m.addProperty("username", nickname == null || nickname.isEmpty() ? Store.text(u, "name") : nickname);
+                        m.addProperty("userphoto", Store.text(u, "headphoto"));
+                        m.addProperty("userphone", Store.text(u, "phone"));
+                        m.addProperty("useridentity", identity(uh));
+                        m.addProperty("userregisterdate", Store.text(u, "createtime"));
+                        members.add(m);
+                    }
+                }
+            }
+            house.add("users", members);
+            out.add(house);
+        }
+        JsonObject body = new JsonObject();
+        body.add("houses", out);
+        return body;
+    }
+
+    private static String identity(JsonObject house) {
+        String identity = Store.text(house, "identity");
+        return identity == null ? "owner" : identity;
+    }
+
     /** The user's houses array, made empty when absent. */
     private static JsonArray houses(JsonObject user) {
         if (!user.has("houses") || !user.get("houses").isJsonArray()) {
@@ -232,10 +298,11 @@ final class Accounts {
         return user.getAsJsonArray("houses");
     }
 
+    /** The user without the password, over the route's defaults. */
     private JsonElement userPayload(RouteTable.Route r, JsonObject user) {
         JsonObject out = user.deepCopy();
         out.remove("pwd");
-        return kinds.shape(r.response, out);
+        return kinds.shape(r.response, kinds.withDefaults(r, null, out));
     }
 
     /** The seeded community with this id, or the first one (a default one if none is seeded). */

@@ -27,7 +27,7 @@ import java.util.Map;
  * Kinds (column 3 of routes.tsv): C create, U update, X delete, L list, D detail, R lookup,
  * V validate, K counter, P pay, A session. R, V and A answer the payload class filled with the
  * route's defaults. A row naming a handler goes to that handler instead (payresult, communities,
- * unreadcount, readall here; the account handlers in Accounts).
+ * unreadcount, readall, feedback, wrap here; the account handlers in Accounts).
  */
 final class Kinds {
 
@@ -53,6 +53,10 @@ final class Kinds {
                     return unreadCount(r, c);
                 case "readall":
                     return readAll(r, c);
+                case "feedback":
+                    return feedback(r, c);
+                case "wrap":
+                    return wrap(r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -82,8 +86,8 @@ final class Kinds {
         JsonObject rec = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(rec, "rid", id);
-        if (r.idKey != null) {
-            putIfAbsent(rec, r.idKey, id);
+        if (r.recordKey != null) {
+            putIfAbsent(rec, r.recordKey, id);
         }
         if (c.user != null) {
             rec.addProperty("userid", Store.text(c.user, "uid"));
@@ -96,13 +100,22 @@ final class Kinds {
         putIfAbsent(rec, "rtime", now);
         putIfAbsent(rec, "publishtime", now);
         putIfAbsent(rec, "status", "0");
+        // the record keeps the route's defaults; "$<key>" is a copy of the record's own key
+        rec = withDefaults(r, c, rec);
+        for (Map.Entry<String, JsonElement> e : r.defaults.entrySet()) {
+            String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+            if (v.startsWith("$") && v.equals(Store.text(rec, e.getKey()))) {
+                JsonElement from = rec.get(v.substring(1));
+                rec.add(e.getKey(), from == null ? new JsonPrimitive("") : from.deepCopy());
+            }
+        }
         store.list(collection(r)).add(0, rec);
-        return shape(r.response, withDefaults(r, c, rec));
+        return shape(r.response, rec);
     }
 
     /** Overwrites the posted keys of the record found by the id key. */
     private JsonElement update(RouteTable.Route r, StandInServer.Call c) {
-        JsonObject found = store.find(collection(r), r.idKey, Store.text(c.rec, r.idKey));
+        JsonObject found = store.find(collection(r), r.recordKey, Store.text(c.rec, r.idKey));
         if (found != null) {
             for (Map.Entry<String, JsonElement> e : c.rec.entrySet()) {
                 found.add(e.getKey(), e.getValue().deepCopy());
@@ -115,7 +128,7 @@ final class Kinds {
         String id = Store.text(c.rec, r.idKey);
         Iterator<JsonObject> it = store.list(collection(r)).iterator();
         while (it.hasNext()) {
-            if (id != null && id.equals(Store.text(it.next(), r.idKey))) {
+            if (id != null && id.equals(Store.text(it.next(), r.recordKey))) {
                 it.remove();
             }
         }
@@ -140,12 +153,23 @@ final class Kinds {
     /** The record with the posted id (or the only one in scope); else the request echoed. */
     private JsonElement detail(RouteTable.Route r, StandInServer.Call c) {
         String id = Store.text(c.rec, r.idKey);
-        JsonObject found = store.find(collection(r), r.idKey, id);
+        JsonObject found = store.find(collection(r), r.recordKey, id);
         if (found == null && id == null) {
             List<JsonObject> in = scoped(r, c);
             found = in.size() == 1 ? in.get(0) : null;
         }
         return shape(r.response, withDefaults(r, c, found != null ? found : c.rec));
+    }
+
+    /** The record with the posted id under the list key, e.g. {"list": post}; {} when there is none. */
+    private JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
+        JsonObject found = store.find(collection(r), r.recordKey, Store.text(c.rec, r.idKey));
+        if (found == null) {
+            return new JsonObject();
+        }
+        JsonObject body = new JsonObject();
+        body.add(r.listKey, found);
+        return shape(r.response, withDefaults(r, c, body));
     }
 
     /** Counts calls in the "counters" collection. */
@@ -248,17 +272,37 @@ final class Kinds {
         return shape(r.response, new JsonObject());
     }
 
+    /** Stores a feedback like create, sent at ctime; rtime (the reply's time) stays empty until a reply. */
+    private JsonElement feedback(RouteTable.Route r, StandInServer.Call c) {
+        create(r, c);
+        JsonObject rec = store.list(collection(r)).get(0);
+        rec.addProperty("ctime", Store.text(rec, "createtime"));
+        rec.addProperty("rtime", "");
+        return new JsonObject();
+    }
+
     private static void markPaid(JsonObject order, boolean paid) {
         order.addProperty("paystatus", paid ? "02" : "01");
         order.addProperty("isfinish", paid ? "1" : "0");
     }
 
-    /** The route's defaults ("#count" = size of the scoped collection) under the given values. */
-    private JsonObject withDefaults(RouteTable.Route r, StandInServer.Call c, JsonObject values) {
+    /**
+     * The route's defaults ("#count" = size of the scoped collection, "#community:<key>" = that
+     * key of the caller's community) under the given values.
+     */
+    JsonObject withDefaults(RouteTable.Route r, StandInServer.Call c, JsonObject values) {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : r.defaults.entrySet()) {
             JsonElement v = e.getValue();
             boolean count = v.isJsonPrimitive() && "#count".equals(v.getAsString());
+            if (v.isJsonPrimitive() && v.getAsString().startsWith("#community:")) {
+                // "#community:<key>": that key of the caller's community (seed "communities")
+                String id = Store.text(c.rec, "communityid") != null ? Store.text(c.rec, "communityid") : c.communityId;
+                JsonObject community = store.find("communities", "communityid", id);
+                String value = community == null ? null : Store.text(community, v.getAsString().substring(11));
+                out.addProperty(e.getKey(), value == null ? "" : value);
+                continue;
+            }
             out.add(e.getKey(), count ? new JsonPrimitive(String.valueOf(scoped(r, c).size())) : v.deepCopy());
         }
         for (Map.Entry<String, JsonElement> e : values.entrySet()) {
@@ -280,10 +324,10 @@ final class Kinds {
             } else if ("community".equals(r.scope)) {
                 in = community == null || community.equals(Store.text(o, "communityid"));
             } else if ("parent".equals(r.scope)) {
-                in = parent == null || parent.equals(Store.text(o, r.idKey));
+                in = parent == null || parent.equals(Store.text(o, r.recordKey));
             } else if ("communityparent".equals(r.scope)) {
                 in = (community == null || community.equals(Store.text(o, "communityid")))
-                        && (parent == null || parent.equals(Store.text(o, r.idKey)));
+                        && (parent == null || parent.equals(Store.text(o, r.recordKey)));
             } else {
                 in = true;
             }

@@ -33,6 +33,8 @@ final class RouteTable {
         char kind;
         String collection;
         String idKey;
+        /** The key naming a record in the store: idKey, or b of an idkey cell "a>b". */
+        String recordKey;
         String listKey;
         /** user, community, parent or all. */
         String scope;
@@ -84,6 +86,11 @@ final class RouteTable {
             r.kind = c[2].trim().charAt(0);
             r.collection = cell(c[3]);
             r.idKey = cell(c[4]);
+            r.recordKey = r.idKey;
+            if (r.idKey != null && r.idKey.contains(">")) {
+                r.recordKey = r.idKey.substring(r.idKey.indexOf('>') + 1);
+                r.idKey = r.idKey.substring(0, r.idKey.indexOf('>'));
+            }
             r.listKey = cell(c[5]) == null ? "list" : cell(c[5]);
             r.scope = cell(c[6]) == null ? "all" : cell(c[6]);
             r.login = !"anon".equals(cell(c[7]));

@@ -7,7 +7,11 @@ import android.widget.RadioGroup;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
+import com.drarevia.property.activities.butler.ButlerFragment;
+import com.drarevia.property.activities.circle.CircleFragment;
 import com.drarevia.property.activities.homepage.HomePageFragment;
+import com.drarevia.property.activities.live.LiveFragment;
+import com.drarevia.property.activities.mine.MineFragmentNew;
 import com.drarevia.property.base.XTActionBarActivity;
 import com.drarevia.property.common.CommunityToken;
 
@@ -35,14 +39,14 @@ public class MainActivity extends XTActionBarActivity {
             R.id.main_tab_butler, R.id.main_tab_circle, R.id.main_tab_mine};
 
     /**
-     * 各标签显示的 Fragment，下标即标签下标；同一个类出现在几个下标时，这几个标签显示同一个页面
+     * 各标签显示的 Fragment，下标即标签下标
      */
     private static final List<Class<? extends Fragment>> TAB_FRAGMENTS = Arrays.asList(
             HomePageFragment.class,
-            HomePageFragment.class,
-            HomePageFragment.class,
-            HomePageFragment.class,
-            HomePageFragment.class);
+            LiveFragment.class,
+            ButlerFragment.class,
+            CircleFragment.class,
+            MineFragmentNew.class);
 
     private int mCurrentTab = -1;
 

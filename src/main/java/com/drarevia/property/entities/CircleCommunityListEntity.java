@@ -14,15 +14,25 @@ public class CircleCommunityListEntity {
     }
 
     /**
-     * 小区：id 与用于字母索引的前缀
+     * 小区：id、名称、图片与用于字母索引的前缀
      */
     public static class CommunitysBean {
 
         private String communityid;
+        private String communityname;
+        private String communityphoto;
         private String communityprefix;
 
         public String getCommunityid() {
             return communityid;
+        }
+
+        public String getCommunityname() {
+            return communityname;
+        }
+
+        public String getCommunityphoto() {
+            return communityphoto;
         }
 
         public String getCommunityprefix() {

@@ -124,7 +124,7 @@ public class ClubDetailActivity extends XTActionBarActivity implements Drillable
     private void requestRefreshData(String rid) {
         ConvenienceDetailMsgRequestEntity entity = new ConvenienceDetailMsgRequestEntity();
         entity.setRid(rid);
-        GSonRequest<ClubMessageDetailResponseEntity> attemptConvenienceDetail = mDataModel.attemptConvenienceDetail(this, entity, new GSonRequest.Callback<ClubMessageDetailResponseEntity>() {
+        GSonRequest<ClubMessageDetailResponseEntity> attemptConvenienceDetail = (GSonRequest<ClubMessageDetailResponseEntity>) mDataModel.attemptConvenienceDetail(this, entity, new GSonRequest.Callback<ClubMessageDetailResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();

@@ -149,7 +149,7 @@ public class CommunityNoticeActivity extends XTActionBarActivity implements Dril
         stickyListView.setOnItemClickListener((parent, view, position, id) -> {
             CommunityNoticeEntity selectedCommunityEntity = (CommunityNoticeEntity) parent
                     .getItemAtPosition(position);
-            List<CommunityNoticeEntity> selectNoticeList = new ArrayList<CommunityNoticeEntity>();
+            ArrayList<CommunityNoticeEntity> selectNoticeList = new ArrayList<CommunityNoticeEntity>();
             // Passes only the notices above the clicked one; clicking position 3 passes entries 0,
             // 1 and 2.
             for (int i = 0; i < communityNoticeList.size(); i++) {
