@@ -45,9 +45,6 @@ public class CategoryEntity {
             return drill;
         }
 
-        public void setDrill(Drill drill) {
-            this.drill = drill;
-        }
     }
 
     /**
@@ -70,10 +67,6 @@ public class CategoryEntity {
 
         public String getKind() {
             return kind;
-        }
-
-        public void setKind(String kind) {
-            this.kind = kind;
         }
 
         public String getId() {

@@ -40,10 +40,6 @@ public class LieidleCenterHomeResponseEntity {
         return goodslist;
     }
 
-    public void setGoodslist(List<GoodslistBean> goodslist) {
-        this.goodslist = goodslist;
-    }
-
     /**
      * Banner image; rid is handed to the banner web page.
      */
@@ -89,9 +85,6 @@ public class LieidleCenterHomeResponseEntity {
             return modulehtml;
         }
 
-        public void setModulehtml(String modulehtml) {
-            this.modulehtml = modulehtml;
-        }
     }
 
     /**
@@ -132,8 +125,5 @@ public class LieidleCenterHomeResponseEntity {
             return isfree;
         }
 
-        public void setIsfree(String isfree) {
-            this.isfree = isfree;
-        }
     }
 }

@@ -31,18 +31,6 @@ public class LieidleOfferasonListResponseEntity {
             return reasoncode;
         }
 
-        public void setReasoncode(String reasoncode) {
-            this.reasoncode = reasoncode;
-        }
-
-        public String getReasonname() {
-            return reasonname;
-        }
-
-        public void setReasonname(String reasonname) {
-            this.reasonname = reasonname;
-        }
-
         @Override
         public String getPickerViewText() {
             return reasonname;

@@ -85,23 +85,12 @@ public class OwnerRecommdDetailResponseEntity {
         return aboutUrl;
     }
 
-    public void setAboutUrl(String aboutUrl) {
-        this.aboutUrl = aboutUrl;
-    }
-
     public String getAboutContent() {
         return aboutContent;
-    }
-
-    public void setAboutContent(String aboutContent) {
-        this.aboutContent = aboutContent;
     }
 
     public String getUserInformation() {
         return userInformation;
     }
 
-    public void setUserInformation(String userInformation) {
-        this.userInformation = userInformation;
-    }
 }

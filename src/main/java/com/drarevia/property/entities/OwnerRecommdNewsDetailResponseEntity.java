@@ -50,16 +50,8 @@ public class OwnerRecommdNewsDetailResponseEntity {
         return newsurl;
     }
 
-    public void setNewsurl(String newsurl) {
-        this.newsurl = newsurl;
-    }
-
     public String getNewscontent() {
         return newscontent;
-    }
-
-    public void setNewscontent(String newscontent) {
-        this.newscontent = newscontent;
     }
 
     public String getOwnerId() {
@@ -74,7 +66,4 @@ public class OwnerRecommdNewsDetailResponseEntity {
         return ownerName;
     }
 
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
-    }
 }

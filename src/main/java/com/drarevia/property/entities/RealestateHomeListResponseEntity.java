@@ -19,10 +19,6 @@ public class RealestateHomeListResponseEntity {
         return read;
     }
 
-    public void setRead(boolean read) {
-        this.read = read;
-    }
-
     public List<BannerlistBean> getBannerlist() {
         return bannerlist;
     }

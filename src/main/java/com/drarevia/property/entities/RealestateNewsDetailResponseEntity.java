@@ -59,10 +59,6 @@ public class RealestateNewsDetailResponseEntity {
         return linkurl;
     }
 
-    public void setLinkurl(String linkurl) {
-        this.linkurl = linkurl;
-    }
-
     public String getProjectid() {
         return projectid;
     }
@@ -75,15 +71,8 @@ public class RealestateNewsDetailResponseEntity {
         return projectname;
     }
 
-    public void setProjectname(String projectname) {
-        this.projectname = projectname;
-    }
-
     public String getProjecttel() {
         return projecttel;
     }
 
-    public void setProjecttel(String projecttel) {
-        this.projecttel = projecttel;
-    }
 }

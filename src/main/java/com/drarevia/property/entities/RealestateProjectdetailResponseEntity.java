@@ -93,15 +93,8 @@ public class RealestateProjectdetailResponseEntity {
         return brochureurl;
     }
 
-    public void setBrochureurl(String brochureurl) {
-        this.brochureurl = brochureurl;
-    }
-
     public String getBrochurecontent() {
         return brochurecontent;
     }
 
-    public void setBrochurecontent(String brochurecontent) {
-        this.brochurecontent = brochurecontent;
-    }
 }

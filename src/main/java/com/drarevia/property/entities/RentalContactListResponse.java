@@ -39,10 +39,6 @@ public class RentalContactListResponse {
             return cname;
         }
 
-        public void setCname(String cname) {
-            this.cname = cname;
-        }
-
         public String getTime() {
             return time;
         }

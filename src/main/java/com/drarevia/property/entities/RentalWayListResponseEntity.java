@@ -29,16 +29,9 @@ public class RentalWayListResponseEntity {
             return rentalCode;
         }
 
-        public void setRentalCode(String rentalCode) {
-            this.rentalCode = rentalCode;
-        }
-
         public String getRentalValue() {
             return rentalValue;
         }
 
-        public void setRentalValue(String rentalValue) {
-            this.rentalValue = rentalValue;
-        }
     }
 }

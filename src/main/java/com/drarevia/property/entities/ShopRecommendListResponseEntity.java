@@ -64,8 +64,5 @@ public class ShopRecommendListResponseEntity {
             return ratio;
         }
 
-        public void setRatio(String ratio) {
-            this.ratio = ratio;
-        }
     }
 }

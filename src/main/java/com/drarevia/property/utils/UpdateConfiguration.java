@@ -3,22 +3,18 @@ package com.drarevia.property.utils;
 import android.content.Context;
 
 /**
- * 应用更新下载的配置：下载通知的标题、描述和图标。用 Builder 创建
+ * 应用更新下载的配置：下载通知的标题和描述。用 Builder 创建
  */
 public class UpdateConfiguration {
 
     private final Context context;
     private final String notificationTitle;
     private final String notificationDescription;
-    private final int downloadIconBig;
-    private final int downloadIconSmall;
 
     private UpdateConfiguration(Builder builder) {
         this.context = builder.context;
         this.notificationTitle = builder.notificationTitle;
         this.notificationDescription = builder.notificationDescription;
-        this.downloadIconBig = builder.downloadIconBig;
-        this.downloadIconSmall = builder.downloadIconSmall;
     }
 
     public Context getContext() {
@@ -33,20 +29,11 @@ public class UpdateConfiguration {
         return notificationDescription;
     }
 
-    public int getDownloadIconBig() {
-        return downloadIconBig;
-    }
-
-    public int getDownloadIconSmall() {
-        return downloadIconSmall;
-    }
 
     public static class Builder {
         private final Context context;
         private String notificationTitle;
         private String notificationDescription;
-        private int downloadIconBig;
-        private int downloadIconSmall;
 
         public Builder(Context context) {
             this.context = context;
@@ -68,13 +55,14 @@ public class UpdateConfiguration {
             return this;
         }
 
+        /**
+         * 下载通知的图标：系统的 DownloadManager 显示自己的图标，所以不保存
+         */
         public Builder setDownloadIconBig(int resId) {
-            this.downloadIconBig = resId;
             return this;
         }
 
         public Builder setDownloadIconSmall(int resId) {
-            this.downloadIconSmall = resId;
             return this;
         }
 

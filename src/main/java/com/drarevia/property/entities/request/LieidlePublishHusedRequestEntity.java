@@ -67,10 +67,6 @@ public class LieidlePublishHusedRequestEntity {
         this.linktel = linktel;
     }
 
-    public String getDepict() {
-        return depict;
-    }
-
     public void setDepict(String depict) {
         this.depict = depict;
     }
