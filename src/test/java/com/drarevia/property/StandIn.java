@@ -3,14 +3,30 @@ package com.drarevia.property;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.activities.community.BindCommunityActivity;
+import com.drarevia.property.activities.homepage.AdvertisementActivity;
+import com.drarevia.property.entities.UserInfoEntity;
+import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
+import com.drarevia.property.entities.request.SmsValidatorRequestEntity;
+import com.drarevia.property.models.common.SmsRequestModel;
+import com.drarevia.property.models.login.LoginDataModel;
 import com.drarevia.property.network.GSonRequest;
+import com.drarevia.property.utils.EncryptUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +87,91 @@ public final class StandIn {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The latest intent the activity started for a result, once it has. */
+    public static Intent startedForResult(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            return (next[0] = started == null ? null : started.intent) != null;
+        });
+        return next[0];
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    public static void returnResult(Activity from, Intent request, Activity finished) {
+        shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The view under root showing this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        Start.collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** Waits for the showing dialog with this text. */
+    public static Dialog dialogWith(String text) {
+        idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && texts(dialog).contains(text);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Registers the phone with the sms code through the app's own model, as an earlier session did. */
+    public static void register(String phone, String password) {
+        DrareViaApplication app = DrareViaApplication.getInstance();
+        Result<Object> sms = new Result<>();
+        send(new SmsRequestModel().attemptSendSms(app, new SmsValidatorRequestEntity(phone, "register"), sms), sms);
+        RegisterFinishRequestEntity entity = new RegisterFinishRequestEntity();
+        entity.setPhone(phone);
+        entity.setPwd(EncryptUtils.md5Str(password).toUpperCase());
+        entity.setVcode(server.lastSmsCode(phone));
+        Result<UserInfoEntity> user = new Result<>();
+        send(new LoginDataModel().attemptRegister(app, entity, user), user);
+    }
+
+    /** From the launcher, logs in on the login screen: the MainActivity that opens. */
+    public static MainActivity logIn(String phone, String password) {
+        Activity launcher = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        launcher.findViewById(R.id.to_login_btn).performClick();
+        Activity login = next(launcher);
+        ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        login.findViewById(R.id.action_sign_in).performClick();
+        return (MainActivity) next(login);
+    }
+
+    /** Binds the house of this code the way a user does: mine tab, my family, bind house. */
+    public static void bindHouse(MainActivity main, String houseCode) {
+        main.performClick(MainActivity.TAB_MINE);
+        main.findViewById(R.id.mine_home).performClick();
+        Activity family = next(main);
+        family.findViewById(R.id.add_family).performClick();
+        Intent toBind = startedForResult(family);
+        Activity bind = Robolectric.buildActivity(BindCommunityActivity.class, toBind).setup().get();
+        ((EditText) bind.findViewById(R.id.verification_code_edit)).setText(houseCode);
+        bind.findViewById(R.id.action_bind_community).performClick();
+        idleUntil(bind::isFinishing);
+        returnResult(family, toBind, bind);
+        family.finish();
     }
 
     /** The visible texts of the activity's window. */

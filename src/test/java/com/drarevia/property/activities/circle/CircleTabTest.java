@@ -14,26 +14,14 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
-import com.drarevia.property.activities.homepage.AdvertisementActivity;
 import com.drarevia.property.entities.CategoryEntity;
-import com.drarevia.property.entities.UserInfoEntity;
-import com.drarevia.property.entities.request.CommunityCodeBoundRequestEntity;
-import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
-import com.drarevia.property.entities.request.SmsValidatorRequestEntity;
-import com.drarevia.property.models.common.SmsRequestModel;
-import com.drarevia.property.models.community.CommunityBoundModel;
-import com.drarevia.property.models.login.LoginDataModel;
-import com.drarevia.property.utils.EncryptUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import standin.StandInServer;
 
 /** The circle tab of MainActivity: its categories and feed, posting, and reaching it from the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,49 +29,30 @@ public class CircleTabTest {
     private static final String PHONE = "13800000031";
     private static final String PASSWORD = "abc123";
 
-    private StandInServer server;
     private DrareViaApplication app;
 
     @Before
     public void setUp() {
-        server = StandIn.fresh();
+        StandIn.fresh();
         app = DrareViaApplication.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
-    /**
-     * An earlier session registered (and, with a house code, bound a house in the first community);
-     * now the user logs in through the login screen and lands on MainActivity.
-     */
+    /** An earlier session registered; the user logs in and, with a house code, binds that house. */
     private MainActivity logIn(String houseCode) {
-        StandIn.Result<Object> sms = new StandIn.Result<>();
-        StandIn.send(new SmsRequestModel().attemptSendSms(app, new SmsValidatorRequestEntity(PHONE, "register"), sms), sms);
-        RegisterFinishRequestEntity entity = new RegisterFinishRequestEntity();
-        entity.setPhone(PHONE);
-        entity.setPwd(EncryptUtils.md5Str(PASSWORD).toUpperCase());
-        entity.setVcode(server.lastSmsCode(PHONE));
-        StandIn.Result<UserInfoEntity> user = new StandIn.Result<>();
-        StandIn.send(new LoginDataModel().attemptRegister(app, entity, user), user);
+        StandIn.register(PHONE, PASSWORD);
+        MainActivity main = StandIn.logIn(PHONE, PASSWORD);
         if (houseCode != null) {
-            StandIn.Result<UserInfoEntity> bound = new StandIn.Result<>();
-            StandIn.send(new CommunityBoundModel().attemptCommunitycodeboundapi(app,
-                    new CommunityCodeBoundRequestEntity(houseCode), bound), bound);
+            StandIn.bindHouse(main, houseCode);
         }
-
-        Activity launcher = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
-        launcher.findViewById(R.id.to_login_btn).performClick();
-        Activity login = StandIn.next(launcher);
-        ((EditText) login.findViewById(R.id.phone_edit)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.password_edit)).setText(PASSWORD);
-        login.findViewById(R.id.action_sign_in).performClick();
-        return (MainActivity) StandIn.next(login);
+        return main;
     }
 
     @Test
     public void aPostMadeWithThePostScreenShowsInTheFeed() {
-        MainActivity main = logIn("A0101");
+        MainActivity main = logIn("A010100001");
         main.findViewById(R.id.main_tab_circle).performClick();
         StandIn.idleUntil(() -> StandIn.texts(main).containsAll(Arrays.asList("快讯", "闲置", "求助", "我的帖子")));
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
@@ -24,12 +22,6 @@ import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.homepage.AdvertisementActivity;
 import com.drarevia.property.activities.login.LoginActivity;
 import com.drarevia.property.common.Config;
-import com.drarevia.property.entities.UserInfoEntity;
-import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
-import com.drarevia.property.entities.request.SmsValidatorRequestEntity;
-import com.drarevia.property.models.common.SmsRequestModel;
-import com.drarevia.property.models.login.LoginDataModel;
-import com.drarevia.property.utils.EncryptUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,15 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.Start;
 import standin.StandInServer;
 
 /** MainActivity's mine tab and the jobs it starts, from login on, as a user drives them. */
@@ -73,15 +61,7 @@ public class MineTabTest {
 
     /** A user registered through the app's model who set a nickname in an earlier session. */
     private void registered() {
-        StandIn.Result<Object> sms = new StandIn.Result<>();
-        StandIn.send(new SmsRequestModel().attemptSendSms(app, new SmsValidatorRequestEntity(PHONE, "register"), sms), sms);
-        RegisterFinishRequestEntity entity = new RegisterFinishRequestEntity();
-        entity.setPhone(PHONE);
-        entity.setPwd(EncryptUtils.md5Str(PASSWORD).toUpperCase());
-        entity.setVcode(server.lastSmsCode(PHONE));
-        StandIn.Result<UserInfoEntity> user = new StandIn.Result<>();
-        StandIn.send(new LoginDataModel().attemptRegister(app, entity, user), user);
-
+        StandIn.register(PHONE, PASSWORD);
         JsonObject record = server.records("users").get(0);
         record.addProperty("nickname", NICKNAME);
         JsonArray users = new JsonArray();
@@ -110,37 +90,6 @@ public class MineTabTest {
         return main;
     }
 
-    /** The latest intent the activity started for a result. */
-    private static Intent startedForResult(Activity activity) {
-        Intent[] next = new Intent[1];
-        StandIn.idleUntil(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            return (next[0] = started == null ? null : started.intent) != null;
-        });
-        return next[0];
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity from, Intent request, Activity finished) {
-        shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** The visible view showing this text. */
-    private static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The last view under root that reacts to clicks (an action bar's right button). */
     private static View lastClickable(View root) {
         View found = root.hasOnClickListeners() ? root : null;
@@ -153,21 +102,6 @@ public class MineTabTest {
             }
         }
         return found;
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        Start.collectTexts(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    /** Waits for the dialog showing this text. */
-    private static Dialog dialogWith(String text) {
-        StandIn.idleUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && texts(dialog).contains(text);
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     private String userField(String key) {
@@ -188,23 +122,23 @@ public class MineTabTest {
     public void aChangedNicknameShowsInTheMineHeader() {
         MainActivity main = mineTab();
         main.findViewById(R.id.mine_edit).performClick();
-        Intent toEdit = startedForResult(main);
+        Intent toEdit = StandIn.startedForResult(main);
         mainController.pause();
         Activity edit = Robolectric.buildActivity(EditInfoActivity.class, toEdit).setup().get();
         assertTrue(StandIn.texts(edit).contains(NICKNAME));
 
         edit.findViewById(R.id.edit_nick_name_layout).performClick();
-        Intent toSetting = startedForResult(edit);
+        Intent toSetting = StandIn.startedForResult(edit);
         Activity setting = Robolectric.buildActivity(EditSettingActivity.class, toSetting).setup().get();
         ((EditText) setting.findViewById(R.id.update_other_text)).setText("小红");
-        viewWithText(setting.getWindow().getDecorView(), "保存").performClick();
+        StandIn.viewWithText(setting.getWindow().getDecorView(), "保存").performClick();
         StandIn.idleUntil(setting::isFinishing);
-        returnResult(edit, toSetting, setting);
+        StandIn.returnResult(edit, toSetting, setting);
         assertTrue(StandIn.texts(edit).contains("小红"));
         assertEquals("小红", userField("nickname"));
 
         edit.finish();
-        returnResult(main, toEdit, edit);
+        StandIn.returnResult(main, toEdit, edit);
         mainController.resume();
         StandIn.idleUntil(() -> StandIn.texts(main).contains("小红"));
         assertFalse(StandIn.texts(main).contains(NICKNAME));
@@ -218,11 +152,11 @@ public class MineTabTest {
 
         header.performLongClick();
         main.getWindow().getDecorView().findViewById(R.id.change_skin_btn).performClick();
-        Intent toSkin = startedForResult(main);
+        Intent toSkin = StandIn.startedForResult(main);
         Activity skin = Robolectric.buildActivity(SkinPreviewActivity.class, toSkin).setup().get();
         shadowOf((GridView) skin.findViewById(R.id.skin_gridView)).performItemClick(3);
         assertTrue(skin.isFinishing());
-        returnResult(main, toSkin, skin);
+        StandIn.returnResult(main, toSkin, skin);
 
         String chosen = app.getResources().getStringArray(R.array.skin_array)[3];
         assertEquals(chosen, Config.openConfig(app, app.getCurrentUser().getUid()).getSkinName());
@@ -247,7 +181,7 @@ public class MineTabTest {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
         settings.findViewById(R.id.logout_btn).performClick();
-        dialogWith(app.getString(R.string.prompt_logout_str)).findViewById(R.id.confirm_button).performClick();
+        StandIn.dialogWith(app.getString(R.string.prompt_logout_str)).findViewById(R.id.confirm_button).performClick();
         Activity login = StandIn.next(settings);
         assertTrue(login instanceof LoginActivity);
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.phone_edit)).getText().toString());
@@ -260,7 +194,7 @@ public class MineTabTest {
         Activity opinion = StandIn.next(main);
         ((EditText) opinion.findViewById(R.id.content_edit)).setText("楼道灯不亮了");
         opinion.findViewById(R.id.action_request).performClick();
-        dialogWith("感谢您的反馈意见").findViewById(R.id.confirm_button).performClick();
+        StandIn.dialogWith("感谢您的反馈意见").findViewById(R.id.confirm_button).performClick();
         assertTrue(opinion.isFinishing());
 
         main.findViewById(R.id.mine_feedback).performClick();
