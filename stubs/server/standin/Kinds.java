@@ -57,6 +57,8 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "keepmine": case "checkinform": case "inspection": case "visitorreg": case "visitors": case "parcels": case "pickup": case "estates": case "door":
+                    return new Residence(store, this).handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }

@@ -377,6 +377,7 @@ public class DrillUtil {
         mDrillMap.put("1054", new DrillEntity(".activities.convenience.TakeAwayActivity", ".activities.convenience.CouponListActivity"));
         //直播入口
         mDrillMap.put("1055", new DrillEntity(".activities.livestream.LiveStreamActivity", ".activities.livestream.LiveStreamActivity"));
+        mDrillMap.put("1056", new DrillEntity());
         //微信小程序
         mDrillMap.put("1057", new DrillEntity());
     }

@@ -21,7 +21,9 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
+import com.drarevia.property.activities.express.ExpressCollectionActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
+import com.drarevia.property.activities.visitor.VisitorActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
 import com.drarevia.property.common.DrillUtil;
@@ -72,6 +74,8 @@ public class HomePageFragment extends BaseFragment {
         MODULE_TABS.put("circle", MainActivity.TAB_CIRCLE);
         MODULE_TABS.put("mine", MainActivity.TAB_MINE);
         MODULE_SCREENS.put("evaluationmodule", ServiceAssessActivity.class);
+        MODULE_SCREENS.put("visitorregmodule", VisitorActivity.class);
+        MODULE_SCREENS.put("expressmodule", ExpressCollectionActivity.class);
     }
 
     private final HomePageDataModel mHomeDataModel = new HomePageDataModel();

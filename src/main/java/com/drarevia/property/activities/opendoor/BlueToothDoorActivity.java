@@ -468,6 +468,8 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
         fourNotifyCharacteristicArrayList.get(show_ble).clear(); //release
 
         mBluetoothGatt[show_ble] = device.connectGatt(this, false, mGattCallback);
+        // 门禁没有应答时提示蓝牙响应超时
+        handler.sendEmptyMessageDelayed(0, SCAN_TIME);
         return true;
     }
 
