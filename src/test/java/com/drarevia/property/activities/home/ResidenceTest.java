@@ -14,11 +14,14 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -54,7 +57,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -310,5 +316,84 @@ public class ResidenceTest {
         Activity inspection = openModule(logIn("A020200002"), "交付验房");
         StandIn.idleUntil(() -> "暂未开通".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(StandIn.texts(inspection).contains("已交付"));
+    }
+
+    /** The move-in centre entry with this view id: the screen it opens. */
+    private static Activity centreEntry(MainActivity main, Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    @Test
+    public void residentInformationIsSavedAndReadBackOnTheNextVisit() {
+        MainActivity main = logIn("A010100001");
+        Activity form = centreEntry(main, DataRegistrationActivity.class);
+        StandIn.idleUntil(() -> StandIn.texts(form).contains("请如实填写住户信息，物业将据此办理入住"));
+        assertTrue(text(form, R.id.text_house).startsWith("1栋1单元101室"));
+        ((EditText) form.findViewById(R.id.ed_phone)).setText("13912345678");
+        ((EditText) form.findViewById(R.id.ed_tel)).setText("021-12345678");
+        ((EditText) form.findViewById(R.id.ed_phone_address)).setText("阳光路1号");
+        ((EditText) form.findViewById(R.id.ed_email)).setText("200000");
+        form.findViewById(R.id.save).performClick();
+        StandIn.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        form.findViewById(R.id.people_add).performClick();
+        Activity owner = StandIn.next(form);
+        assertTrue(owner instanceof InfoAddWebActivity);
+        assertEquals("http://127.0.0.1:18765/web/checkin/owner.html?userid=" + uid() + "&communityid=c1",
+                shadowOf((WebView) owner.findViewById(R.id.content_web)).getLastLoadedUrl());
+
+        Activity again = centreEntry(main, DataRegistrationActivity.class);
+        StandIn.idleUntil(() -> "阳光路1号".equals(text(again, R.id.ed_phone_address)));
+        assertEquals("13912345678", text(again, R.id.ed_phone));
+        assertEquals("021-12345678", text(again, R.id.ed_tel));
+        assertEquals("200000", text(again, R.id.ed_email));
+    }
+
+    @Test
+    public void registrationWithoutAMobilePhoneIsRefused() {
+        Activity form = centreEntry(logIn("A010100001"), DataRegistrationActivity.class);
+        StandIn.idleUntil(() -> StandIn.texts(form).contains("请如实填写住户信息，物业将据此办理入住"));
+        ((EditText) form.findViewById(R.id.ed_tel)).setText("021-12345678");
+        form.findViewById(R.id.save).performClick();
+
+        assertEquals("请输入移动电话！", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.records("checkins").get(0).has("fixedtel"));
+    }
+
+    @Test
+    public void uploadedMoveInDocumentsShowInTheAttachmentList() throws Exception {
+        MainActivity main = logIn("A010100001");
+        Activity upload = centreEntry(main, UploadDataActivity.class);
+        Button button = (Button) upload.findViewById(R.id.upload_bt);
+        StandIn.idleUntil(() -> "重新上传".equals(button.getText().toString()));
+        button.performClick();
+        upload.findViewById(R.id.add_photo).performClick();
+        upload.getWindow().getDecorView().findViewById(R.id.from_images).performClick();
+        Intent toGallery = StandIn.startedForResult(upload);
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("a.png"), photo("b.png")));
+        shadowOf(upload).receiveResult(toGallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", photos));
+        GridView grid = (GridView) upload.findViewById(R.id.show_photos_gridview);
+        StandIn.idleUntil(() -> grid.getCount() == 2);
+
+        button.performClick();
+        StandIn.idleUntil(upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        List<String> keys = new ArrayList<>();
+        server.records("checkins").get(0).getAsJsonArray("photos").forEach((key) -> keys.add(key.getAsString()));
+        assertEquals(2, keys.size());
+        assertTrue(keys.get(0).startsWith("checkin/"));
+
+        Activity again = centreEntry(main, UploadDataActivity.class);
+        GridView shown = (GridView) again.findViewById(R.id.show_photos_gridview);
+        StandIn.idleUntil(() -> shown.getCount() == 2);
+    }
+
+    private static String photo(String name) throws Exception {
+        File file = new File(DrareViaApplication.getInstance().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 }
