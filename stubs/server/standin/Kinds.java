@@ -27,12 +27,14 @@ import java.util.Map;
  * Kinds (column 3 of routes.tsv): C create, U update, X delete, L list, D detail, R lookup,
  * V validate, K counter, P pay, A session. R, V and A answer the payload class filled with the
  * route's defaults. A row naming a handler goes to that handler instead (payresult, communities,
- * unreadcount, readall, feedback, wrap here; the account handlers in Accounts).
+ * unreadcount, readall, feedback, wrap here; the account handlers in Accounts; the butler,
+ * assessment and consultation handlers in Services).
  */
 final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Services services;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -40,6 +42,7 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.services = new Services(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -57,6 +60,8 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
+                    return services.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -82,7 +87,7 @@ final class Kinds {
     }
 
     /** Stores RECDATA plus server fields (ids, poster, community, times, status) at the head. */
-    private JsonElement create(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement create(RouteTable.Route r, StandInServer.Call c) {
         JsonObject rec = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(rec, "rid", id);
@@ -192,6 +197,13 @@ final class Kinds {
         String id = store.newId();
         putIfAbsent(order, "orderid", id);
         putIfAbsent(order, "orderno", id);
+        // the channel that pays: the pay list's entry other than the wallet
+        for (JsonElement e : order.has("paylist") && order.get("paylist").isJsonArray() ? order.getAsJsonArray("paylist") : new JsonArray()) {
+            String type = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "paytype") : null;
+            if (type != null && !"walletpay".equals(type)) {
+                putIfAbsent(order, "paytype", type);
+            }
+        }
         putIfAbsent(order, "paytype", "");
         putIfAbsent(order, "payurl", "");
         if (c.user != null) {

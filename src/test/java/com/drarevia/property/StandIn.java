@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -16,6 +18,8 @@ import com.android.volley.VolleyError;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.community.BindCommunityActivity;
 import com.drarevia.property.activities.homepage.AdvertisementActivity;
+import com.drarevia.property.base.XTActionBarActivity;
+import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.entities.UserInfoEntity;
 import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
 import com.drarevia.property.entities.request.SmsValidatorRequestEntity;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,5 +211,35 @@ public final class StandIn {
     public static void send(Request<?> request, Result<?> result) {
         DrareViaApplication.getInstance().getRequestQueue().add(request);
         idleUntil(() -> result.done);
+    }
+
+    /** A small picture on the device, as the gallery or the camera would hand it over. */
+    public static File photoFile() throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E86DE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The first view added to the right of the screen's action bar (e.g. a history icon). */
+    public static View actionBarRightView(XTActionBarActivity activity) {
+        ViewGroup bar = (ViewGroup) activity.getXTActionBar().getChildAt(0);
+        return ((ViewGroup) bar.getChildAt(2)).getChildAt(0);
+    }
+
+    /** Taps the home tab's module tile with this name, once the tab shows it. */
+    public static void openModule(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_HOME);
+        GridView modules = (GridView) main.findViewById(R.id.home_module_grid);
+        idleUntil(() -> viewWithText(modules, name) != null);
+        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
+            if (name.equals(((CategoryEntity.Module) modules.getAdapter().getItem(i)).getModulename())) {
+                modules.performItemClick(modules.getChildAt(i), i, modules.getAdapter().getItemId(i));
+                return;
+            }
+        }
     }
 }
