@@ -2,7 +2,6 @@ package com.drarevia.property.activities.butler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -167,11 +166,15 @@ public class ButlerServicesTest {
         ((EditText) grade.findViewById(R.id.evaluate_title)).setText("上门很及时，态度也好。");
         grade.findViewById(R.id.evaluate_text).performClick();
         StandIn.idleUntil(() -> shadowOf(grade).getResultCode() == Activity.RESULT_OK);
-        assertTrue(StandIn.texts(grade).contains("上门很及时，态度也好。"));
 
         grade.finish();
         StandIn.returnResult(main, toGrade, grade);
         StandIn.idleUntil(() -> ((RatingBar) main.findViewById(R.id.butler_ratingBar)).getRating() == 3f);
+
+        // the grade screen, opened again, lists the grade from the stand-in
+        main.findViewById(R.id.rl_butler_service).performClick();
+        Activity again = Robolectric.buildActivity(ButlerGradeActivity.class, StandIn.startedForResult(main)).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(again).contains("上门很及时，态度也好。"));
         assertEquals("1", server.records("butlers").get(0).get("commentnum").getAsString());
     }
 
