@@ -38,8 +38,10 @@ final class Services {
                 kinds.create(r, c);
                 store.list("consults").get(0).addProperty("status", "待处理");
                 return new JsonObject();
-            default:
+            case "consultcomment":
                 return consultComment(c);
+            default:
+                throw new IllegalArgumentException("standin: no handler " + name);
         }
     }
 
