@@ -59,8 +59,8 @@ public class ButlerTabTest {
         assertTrue(main instanceof MainActivity);
 
         main.findViewById(R.id.main_tab_butler).performClick();
-        StandIn.idleUntil(() -> StandIn.texts(main).contains("姓名: 王建国"));
-        assertTrue(StandIn.texts(main).containsAll(Arrays.asList("职务: 客服管家", "物业服务中心", "4000000001")));
+        // the phone list is asked for once the butlers have come
+        StandIn.idleUntil(() -> StandIn.texts(main).containsAll(Arrays.asList("姓名: 王建国", "职务: 客服管家", "物业服务中心", "4000000001")));
         assertFalse(StandIn.texts(main).contains("姓名: 李秀英"));
 
         main.findViewById(R.id.rl_butler_phone).performClick();
