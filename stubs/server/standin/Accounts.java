@@ -142,6 +142,8 @@ final class Accounts {
         user.addProperty("sex", "");
         user.addProperty("headphoto", "");
         user.addProperty("cidentifier", Store.text(c.rec, "cidentifier"));
+        // the customer-service chat account that serves the user's community (seed communities)
+        user.addProperty("helpmanid", Store.text(community(null), "helpmanid"));
         user.addProperty("createtime", Kinds.now());
         JsonArray houses = new JsonArray();
         houses.add(house(community(null), "1栋101室", ""));

@@ -33,6 +33,7 @@ final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Circles circles;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -40,6 +41,7 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.circles = new Circles(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -57,6 +59,13 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "praise":
+                case "praised":
+                case "reply":
+                case "follow":
+                case "follows":
+                case "homepage":
+                    return circles.handle(r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -82,7 +91,7 @@ final class Kinds {
     }
 
     /** Stores RECDATA plus server fields (ids, poster, community, times, status) at the head. */
-    private JsonElement create(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement create(RouteTable.Route r, StandInServer.Call c) {
         JsonObject rec = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(rec, "rid", id);
@@ -136,7 +145,7 @@ final class Kinds {
     }
 
     /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
-    private JsonElement list(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
         int rows = Math.max(1, number(c.rec, "rownum", 15));
@@ -162,7 +171,7 @@ final class Kinds {
     }
 
     /** The record with the posted id under the list key, e.g. {"list": post}; {} when there is none. */
-    private JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
         JsonObject found = store.find(collection(r), r.recordKey, Store.text(c.rec, r.idKey));
         if (found == null) {
             return new JsonObject();

@@ -22,6 +22,7 @@ import com.drarevia.property.R;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
+import com.drarevia.property.activities.notice.RecentMessageActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
 import com.drarevia.property.common.DrillUtil;
@@ -103,6 +104,8 @@ public class HomePageFragment extends BaseFragment {
         view.findViewById(R.id.home_change_community).setOnClickListener((v) ->
                 startActivityForResult(new Intent(getActivity(), CommunityListActivity.class),
                         REQUEST_CHANGE_COMMUNITY));
+        view.findViewById(R.id.home_recent_chat).setOnClickListener((v) ->
+                startActivity(new Intent(getActivity(), RecentMessageActivity.class)));
 
         mBanner = (Banner) view.findViewById(R.id.home_banner);
         mBanner.setImageLoader(new GlideImageLoader());

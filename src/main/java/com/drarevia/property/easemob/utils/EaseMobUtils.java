@@ -3,6 +3,7 @@ package com.drarevia.property.easemob.utils;
 import android.content.Context;
 
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 /**
  * 聊天消息相关工具
@@ -13,10 +14,12 @@ public class EaseMobUtils {
     }
 
     /**
-     * 消息摘要（通知栏显示），按消息类型给出简短说明
+     * 消息摘要（通知栏、最近聊天显示）：文字消息为其文字，其他按消息类型给出简短说明
      */
     public static String getMessageDigest(EMMessage message, Context context) {
         switch (message.getType()) {
+            case TXT:
+                return ((TextMessageBody) message.getBody()).getMessage();
             case IMAGE:
                 return "[图片]";
             case VOICE:
