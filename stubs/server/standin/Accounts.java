@@ -62,7 +62,9 @@ final class Accounts {
             case "perfectcert":
                 return perfect(r, c, true);
             case "me":
-                return userPayload(r, c.user);
+                JsonObject me = c.user.deepCopy();
+                Circles.counts(store, me, Store.text(me, "uid"));
+                return userPayload(r, me);
             case "modify":
                 // RECDATA {type, value}: the user's field named by type (nickname, sex, headphoto
                 // as an OSS key, idcard, name; email is kept as the user's mail) becomes value

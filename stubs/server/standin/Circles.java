@@ -81,7 +81,7 @@ final class Circles {
         JsonArray praisers = stored == null ? new JsonArray() : praisers(stored);
         post.addProperty("ispraise", me != null && praisers.contains(new JsonPrimitive(me)) ? "Y" : "N");
         post.addProperty("praisenum", String.valueOf(praisers.size()));
-        post.addProperty("cmmtnum", String.valueOf(count(COMMENTS, "rid", Store.text(post, "rid"))));
+        post.addProperty("cmmtnum", String.valueOf(count(store, COMMENTS, "rid", Store.text(post, "rid"))));
     }
 
     private static JsonArray praisers(JsonObject post) {
@@ -146,16 +146,21 @@ final class Circles {
             follows |= userid != null && userid.equals(Store.text(f, "userid")) && me != null && me.equals(Store.text(f, "followerid"));
         }
         out.addProperty("isattention", follows ? "Y" : "N");
-        out.addProperty("sendcommentnum", String.valueOf(count(POSTS, "userid", userid)));
-        out.addProperty("followcommentnum", String.valueOf(count(COMMENTS, "userid", userid)));
+        counts(store, out, userid);
         return kinds.shape(r.response, kinds.withDefaults(r, c, out));
+    }
+
+    /** How many posts (sendcommentnum) and comments (followcommentnum) the user made, put in {@code out}. */
+    static void counts(Store store, JsonObject out, String userid) {
+        out.addProperty("sendcommentnum", String.valueOf(count(store, POSTS, "userid", userid)));
+        out.addProperty("followcommentnum", String.valueOf(count(store, COMMENTS, "userid", userid)));
     }
 
     private JsonObject user(String uid) {
         return store.find("users", "uid", uid);
     }
 
-    private int count(String collection, String key, String value) {
+    private static int count(Store store, String collection, String key, String value) {
         int n = 0;
         for (JsonObject o : store.list(collection)) {
             n += value != null && value.equals(Store.text(o, key)) ? 1 : 0;
