@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +133,9 @@ public class NeighbourCircleTest {
         feedShows(TITLE);
         main.findViewById(R.id.id_post_circle).performClick();
         Activity post = StandIn.next(main);
+        // no title: refused before anything is sent
+        post.findViewById(R.id.action_request).performClick();
+        assertEquals(post.getString(R.string.error_no_text_title), ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.message_title)).setText("周末一起找猫");
         ((EditText) post.findViewById(R.id.message_title_text)).setText("周六上午在3栋集合");
 
