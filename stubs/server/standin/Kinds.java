@@ -35,6 +35,7 @@ final class Kinds {
     private final Store store;
     private final Accounts accounts;
     private final Services services;
+    private final Circles circles;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -43,6 +44,7 @@ final class Kinds {
         this.store = store;
         this.accounts = new Accounts(store, this);
         this.services = new Services(store, this);
+        this.circles = new Circles(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -62,6 +64,13 @@ final class Kinds {
                     return wrap(r, c);
                 case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
                     return services.handle(r.handler, r, c);
+                case "praise":
+                case "praised":
+                case "reply":
+                case "follow":
+                case "follows":
+                case "homepage":
+                    return circles.handle(r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -141,7 +150,7 @@ final class Kinds {
     }
 
     /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
-    private JsonElement list(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
         int rows = Math.max(1, number(c.rec, "rownum", 15));
@@ -167,7 +176,7 @@ final class Kinds {
     }
 
     /** The record with the posted id under the list key, e.g. {"list": post}; {} when there is none. */
-    private JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
         JsonObject found = store.find(collection(r), r.recordKey, Store.text(c.rec, r.idKey));
         if (found == null) {
             return new JsonObject();
