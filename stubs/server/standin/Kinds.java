@@ -57,6 +57,8 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "decorate":
+                    return new Decorate(store, this).handle(r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.drarevia.property.R;
-import com.drarevia.property.adapters.FitmentAuditingFeedbackAdapter;
+import com.drarevia.property.adapters.FitmentReviewFeedbackAdapter;
 import com.drarevia.property.base.XTActionBarActivity;
 import com.drarevia.property.entities.ComplaintNumEntity;
 import com.drarevia.property.models.fitment.FitmentDataModel;
@@ -18,7 +18,7 @@ public class FitmentAudtingFeedbackActivity extends XTActionBarActivity implemen
      */
     public static final String TAG = "FitmentAddApplyActivity";
 
-    private FitmentAuditingFeedbackAdapter addApplyAdapter;
+    private FitmentReviewFeedbackAdapter addApplyAdapter;
     private FitmentDataModel mDataModel = new FitmentDataModel();
     private String complaintNum;
     @Override

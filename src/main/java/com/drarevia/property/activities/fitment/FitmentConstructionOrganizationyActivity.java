@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FitmentConstructionOrganizationyActivity extends XTActionBarActivity implements View.OnClickListener {
 
@@ -676,6 +677,7 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
      * Finishes this screen when any screen posts ActivityFinishEvent, including this screen's own
      * successful submit.
      */
+    @Subscribe
     public void onEventMainThread(ActivityFinishEvent event) {
         this.finish();
     }

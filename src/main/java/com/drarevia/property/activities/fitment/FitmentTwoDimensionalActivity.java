@@ -90,10 +90,10 @@ public class FitmentTwoDimensionalActivity extends XTActionBarActivity implement
 
     //作废 / 提交
     private void subVoid(boolean status) {
-        // status only chooses the toast text. Both buttons send the same request: rid, the trimmed
-        // effective-time text and "0". The page closes after success.
+        // Both buttons send rid, the trimmed effective-time text and the pass's new status: "0"
+        // (void) for the void button, "1" (valid) for submit. The page closes after success.
         onShowLoadingView();
-        performRequest(mDataModel.decorategeteditpeopleapi(this, rid, mFitmentEffectiveTimeTv.getText().toString().trim(), "0", new GSonRequest.Callback<FitmentSubTwoDimensionalEntity>() {
+        performRequest(mDataModel.decorategeteditpeopleapi(this, rid, mFitmentEffectiveTimeTv.getText().toString().trim(), status ? "0" : "1", new GSonRequest.Callback<FitmentSubTwoDimensionalEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();

@@ -1,0 +1,221 @@
+package com.drarevia.property.activities.fitment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.webkit.WebView;
+
+import com.drarevia.property.DrareViaApplication;
+import com.drarevia.property.R;
+import com.drarevia.property.StandIn;
+import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.entities.CategoryEntity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Renovation: applying from the home module, resubmitting a returned application, workers and passes, fees. */
+@RunWith(RobolectricTestRunner.class)
+public class FitmentTest {
+    private static final String PHONE = "13800000131";
+    private static final String PASSWORD = "abc123";
+
+    private StandInServer server;
+    private DrareViaApplication app;
+
+    @Before
+    public void setUp() {
+        server = StandIn.fresh();
+        app = DrareViaApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+    }
+
+    @Test
+    public void anApplicationMadeOnTheFormsHeadsTheList() throws IOException {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a1", "01", "0");
+        list.pause().resume();
+        FitmentAddApplyActivity applyList = list.get();
+        StandIn.idleUntil(() -> StandIn.texts(applyList).contains("拒绝"));
+
+        StandIn.viewWithText(applyList.getWindow().getDecorView(), "装修指南").performClick();
+        Activity guide = StandIn.next(applyList);
+        String page = shadowOf((WebView) guide.findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("装修指南"));
+
+        StandIn.viewWithText(applyList.getWindow().getDecorView(), "新增装修申请").performClick();
+        Dialog notice = StandIn.dialogWith("我已阅读");
+        notice.findViewById(R.id.fitment_notice_confirm_btn).performClick();
+        Activity form = StandIn.next(applyList);
+        StandIn.idleUntil(() -> StandIn.texts(form).contains("1栋1单元101室"));
+        assertTrue(StandIn.texts(form).contains("建筑面积：89.5m²"));
+        pickDate(form, R.id.fitment_select_start_time_tv, 2030, 3, 1);
+        pickDate(form, R.id.fitment_select_end_time_tv, 2030, 5, 20);
+
+        form.findViewById(R.id.fitment_know_bt).performClick();
+        assertEquals("请输入装修联系人", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.fitment_link_name)).setText("王师傅");
+        ((EditText) form.findViewById(R.id.fitment_link_phone)).setText("13900000001");
+        form.findViewById(R.id.fitment_select_content_tv).performClick();
+        Intent toContent = StandIn.startedForResult(form);
+        Activity content = Robolectric.buildActivity(FitmentContentActivity.class, toContent).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(content).contains("吊顶"));
+        StandIn.viewWithText(content.getWindow().getDecorView(), "水电改造").performClick();
+        StandIn.viewWithText(content.getWindow().getDecorView(), "吊顶").performClick();
+        ((EditText) content.findViewById(R.id.fitment_content_message_ed)).setText("客厅加装吊灯");
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.returnResult(form, toContent, content);
+        assertTrue(StandIn.texts(form).contains("已选择"));
+        form.findViewById(R.id.fitment_cash_rb).performClick();
+        pickPhoto(form, (GridView) form.findViewById(R.id.album_gv), "plan");
+
+        form.findViewById(R.id.fitment_know_bt).performClick();
+        Activity organization = StandIn.next(form);
+        ((EditText) organization.findViewById(R.id.fitment_construction_organizationy_et)).setText("安居装饰公司");
+        ((EditText) organization.findViewById(R.id.fitment_principal_name_et)).setText("李工");
+        ((EditText) organization.findViewById(R.id.fitment_principal_phone_et)).setText("13900000002");
+        ((EditText) organization.findViewById(R.id.fitment_principal_card_et)).setText("110101199001011234");
+        pickCard(organization, R.id.fitment_card_front_iv, "front");
+        pickCard(organization, R.id.fitment_card_reverse_iv, "back");
+        organization.findViewById(R.id.fitment_know_bt).performClick();
+        StandIn.idleUntil(() -> organization.isFinishing() && form.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject made = server.records("decorates").get(0);
+        assertEquals("王师傅", made.get("contact").getAsString());
+        assertEquals("01,04", made.get("value").getAsString());
+        assertEquals("安居装饰公司", made.get("contractor").getAsString());
+        assertEquals(1, made.getAsJsonArray("photos").size());
+        assertEquals(2, made.getAsJsonArray("idphoto").size());
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(applyList).contains("待审核"));
+        ListView rows = (ListView) applyList.findViewById(R.id.Lucky_list);
+        assertEquals(2, rows.getAdapter().getCount() - 1);
+        assertEquals(made.get("rid").getAsString(), ((com.drarevia.property.entities.FitmentDecorateListEntity.ListBean)
+                rows.getAdapter().getItem(1)).getRid());
+    }
+
+    /** Logs in with a bound house and opens the renovation module of the home tab. */
+    private ActivityController<FitmentAddApplyActivity> applications() {
+        StandIn.register(PHONE, PASSWORD);
+        MainActivity main = StandIn.logIn(PHONE, PASSWORD);
+        StandIn.bindHouse(main, "A010100001");
+        main.performClick(MainActivity.TAB_HOME);
+        StandIn.idleUntil(() -> StandIn.texts(main).contains("装修申请"));
+        GridView modules = (GridView) main.findViewById(R.id.home_module_grid);
+        ListAdapter adapter = modules.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if ("装修申请".equals(((CategoryEntity.Module) adapter.getItem(i)).getModulename())) {
+                modules.performItemClick(modules.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        Intent[] next = new Intent[1];
+        StandIn.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<FitmentAddApplyActivity> list = Robolectric.buildActivity(FitmentAddApplyActivity.class, next[0]).setup();
+        StandIn.idleUntil(() -> ((ListView) list.get().findViewById(R.id.Lucky_list)).getAdapter() != null);
+        return list;
+    }
+
+    /** Seeds an application of the logged-in user, as the property office has reviewed it. */
+    private void seedApplication(String rid, String status, String arrears) {
+        String uid = server.records("users").get(0).get("uid").getAsString();
+        StandIn.seed("{\"decorates\":[{\"rid\":\"" + rid + "\",\"userid\":\"" + uid + "\",\"communityid\":\"c1\","
+                + "\"houseid\":\"h101\",\"estatename\":\"1栋1单元101室\",\"name\":\"张三\",\"area\":\"89.5\",\"price\":\"5\","
+                + "\"contact\":\"张三\",\"phone\":\"13800000131\",\"value\":\"02\",\"message\":\"\",\"garbageclean\":\"1\","
+                + "\"startdate\":\"2030-01-05\",\"enddate\":\"2030-02-28\",\"remark\":\"\",\"contractor\":\"旧城装饰\","
+                + "\"leader\":\"赵工\",\"leaderphone\":\"13900000009\",\"idcard\":\"110101198001011234\","
+                + "\"photos\":[\"circle/plan0.jpg\"],\"qualifications\":[],\"idphoto\":[\"circle/f0.jpg\",\"circle/b0.jpg\"],"
+                + "\"time\":\"2030-01-01 09:00:00\",\"status\":\"" + status + "\",\"isarrears\":\"" + arrears + "\"}]}");
+    }
+
+    /** Opens the date picker of the view, turns its wheels to the date and confirms. */
+    private static void pickDate(Activity form, int view, int year, int month, int day) {
+        form.findViewById(view).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        StandIn.viewWithText(picker.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    private static void collect(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the grid's add tile, chooses the album and hands back a picture of the gallery. */
+    private void pickPhoto(Activity form, GridView grid, String name) throws IOException {
+        int before = grid.getAdapter().getCount();
+        int last = before - 1;
+        grid.performItemClick(grid.getChildAt(last), last, last);
+        choose(form, name);
+        StandIn.idleUntil(() -> grid.getAdapter().getCount() == before + 1);
+    }
+
+    private void pickCard(Activity form, int card, String name) throws IOException {
+        ImageView view = (ImageView) form.findViewById(card);
+        Drawable before = view.getDrawable();
+        view.performClick();
+        choose(form, name);
+        StandIn.idleUntil(() -> view.getDrawable() != before);
+    }
+
+    private void choose(Activity form, String name) throws IOException {
+        form.getWindow().getDecorView().findViewById(R.id.from_images).performClick();
+        Intent pick = StandIn.startedForResult(form);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
+    }
+
+    private File picture(String name) throws IOException {
+        File file = new File(app.getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
