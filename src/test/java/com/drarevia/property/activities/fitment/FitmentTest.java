@@ -1,6 +1,7 @@
 package com.drarevia.property.activities.fitment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +22,21 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 import android.webkit.WebView;
+
+import android.support.design.widget.TabLayout;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.entities.CategoryEntity;
+import com.drarevia.property.entities.FitmentBuyAccountEntity;
+import com.drarevia.property.entities.FitmentDecorateListEntity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -53,6 +61,7 @@ public class FitmentTest {
     private static final String PHONE = "13800000131";
     private static final String PASSWORD = "abc123";
 
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private StandInServer server;
     private DrareViaApplication app;
 
@@ -79,8 +88,7 @@ public class FitmentTest {
         assertTrue(page.contains("装修指南"));
 
         StandIn.viewWithText(applyList.getWindow().getDecorView(), "新增装修申请").performClick();
-        Dialog notice = StandIn.dialogWith("我已阅读");
-        notice.findViewById(R.id.fitment_notice_confirm_btn).performClick();
+        StandIn.dialogWith("我已阅读").findViewById(R.id.fitment_notice_confirm_btn).performClick();
         Activity form = StandIn.next(applyList);
         StandIn.idleUntil(() -> StandIn.texts(form).contains("1栋1单元101室"));
         assertTrue(StandIn.texts(form).contains("建筑面积：89.5m²"));
@@ -127,8 +135,203 @@ public class FitmentTest {
         StandIn.idleUntil(() -> StandIn.texts(applyList).contains("待审核"));
         ListView rows = (ListView) applyList.findViewById(R.id.Lucky_list);
         assertEquals(2, rows.getAdapter().getCount() - 1);
-        assertEquals(made.get("rid").getAsString(), ((com.drarevia.property.entities.FitmentDecorateListEntity.ListBean)
+        assertEquals(made.get("rid").getAsString(), ((FitmentDecorateListEntity.ListBean)
                 rows.getAdapter().getItem(1)).getRid());
+    }
+
+    @Test
+    public void aReturnedApplicationShowsItsFeedbackAndIsResubmitted() throws IOException {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a1", "01", "0");
+        StandIn.seed("{\"decoratefeedbacks\":[{\"rid\":\"a1\",\"content\":\"施工单位资质不全，请补充后重新提交\","
+                + "\"time\":\"2030-01-02 10:00:00\",\"status\":\"0\"}]}");
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("拒绝"));
+        ListView rows = (ListView) list.get().findViewById(R.id.Lucky_list);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity edit = StandIn.next(list.get());
+        GridView drawings = (GridView) edit.findViewById(R.id.album_gv0);
+        GridView qualifications = (GridView) edit.findViewById(R.id.album_gv1);
+        StandIn.idleUntil(() -> drawings.getAdapter() != null && qualifications.getAdapter() != null);
+        assertTrue(StandIn.texts(edit).contains("张三"));
+
+        StandIn.viewWithText(edit.getWindow().getDecorView(), "审核反馈").performClick();
+        Activity feedback = StandIn.next(edit);
+        StandIn.idleUntil(() -> StandIn.texts(feedback).contains("施工单位资质不全，请补充后重新提交"));
+        assertTrue(StandIn.texts(feedback).contains("审核未通过"));
+
+        pickPhoto(edit, drawings, "plan2");
+        edit.findViewById(R.id.fitment_is_construction_tv).performClick();
+        EditText contractor = (EditText) edit.findViewById(R.id.fitment_construction_organizationy_et);
+        contractor.setText("");
+        edit.findViewById(R.id.fitment_edit_bt).performClick();
+        assertEquals("施工单位不能为空", ShadowToast.getTextOfLatestToast());
+        contractor.setText("新城装饰集团");
+        edit.findViewById(R.id.fitment_edit_bt).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject resubmitted = server.records("decorates").get(0);
+        assertEquals("新城装饰集团", resubmitted.get("contractor").getAsString());
+        assertEquals(2, resubmitted.getAsJsonArray("photos").size());
+        assertEquals("circle/plan0.jpg", resubmitted.getAsJsonArray("photos").get(0).getAsString());
+        assertEquals("00", resubmitted.get("status").getAsString());
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("待审核"));
+        assertFalse(StandIn.texts(list.get()).contains("拒绝"));
+    }
+
+    @Test
+    public void anApprovedRenovationShowsItsTabsAndTakesWorkersWithPasses() {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a2", "04", "0");
+        StandIn.seed("{\"decoraterecords\":[{\"rid\":\"a2\",\"type\":\"1\",\"status\":\"1\",\"name\":\"物业巡检\","
+                + "\"time\":\"2030-01-10 15:00:00\",\"content\":\"水电走线符合规范\",\"photos\":[]},"
+                + "{\"rid\":\"a2\",\"type\":\"0\",\"name\":\"开始施工\",\"time\":\"2030-01-05 08:00:00\","
+                + "\"content\":\"拆除旧地板\",\"photos\":[]}],"
+                + "\"decoratepeople\":[{\"rid\":\"p1\",\"applyid\":\"a2\",\"name\":\"刘师傅\",\"phone\":\"13900000011\","
+                + "\"starttime\":\"2030-01-04\",\"endtime\":\"2030-02-28\",\"status\":\"1\",\"qrcode\":\"pass-p1\"}]}");
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("完成"));
+        ListView rows = (ListView) list.get().findViewById(R.id.Lucky_list);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        ActivityController<? extends Activity> tabs = open(list.get());
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).contains("旧城装饰"));
+        assertTrue(StandIn.texts(tabs.get()).containsAll(Arrays.asList("申请资料", "施工单位", "装修日志", "装修人员")));
+
+        TabLayout tabLayout = (TabLayout) tabs.get().findViewById(R.id.id_tab_layout);
+        tabLayout.getTabAt(2).select();
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).containsAll(Arrays.asList("水电走线符合规范", "拆除旧地板")));
+        tabLayout.getTabAt(3).select();
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).contains("刘师傅"));
+
+        StandIn.viewWithText(tabs.get().getWindow().getDecorView(), "新增装修人员").performClick();
+        Activity add = StandIn.next(tabs.get());
+        ((EditText) add.findViewById(R.id.fitment_add_name_tv)).setText("陈师傅");
+        add.findViewById(R.id.fitment_know_bt).performClick();
+        assertEquals("请输入电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.fitment_link_phone)).setText("13900000012");
+        pickDate(add, R.id.fitment_select_start_time_tv, 2030, 3, 31);
+        add.findViewById(R.id.fitment_know_bt).performClick();
+        StandIn.idleUntil(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        tabs.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).containsAll(Arrays.asList("陈师傅", "2030-03-31", "刘师傅")));
+
+        ListView workers = (ListView) StandIn.viewWithText(tabs.get().getWindow().getDecorView(), "陈师傅").getParent().getParent();
+        workers.performItemClick(workers.getChildAt(1), 1, 1);
+        Activity pass = StandIn.next(tabs.get());
+        StandIn.idleUntil(() -> StandIn.texts(pass).contains("正常"));
+        assertTrue(StandIn.texts(pass).containsAll(Arrays.asList("陈师傅", "2030-03-31")));
+        assertTrue(((ImageView) pass.findViewById(R.id.my_code)).getDrawable() != null);
+        pass.findViewById(R.id.fitment_bt).performClick();
+        StandIn.idleUntil(pass::isFinishing);
+        assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.records("decoratepeople").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void feesArePaidAfterTheAgreementAndTheSdkLeavesThemUnpaid() {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a3", "03", "0");
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("待支付"));
+        ListView rows = (ListView) list.get().findViewById(R.id.Lucky_list);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        ActivityController<? extends Activity> look = open(list.get());
+        StandIn.idleUntil(() -> StandIn.texts(look.get()).contains("旧城装饰"));
+
+        look.get().findViewById(R.id.fitment_gobuy_bt).performClick();
+        Activity agreement = StandIn.next(look.get());
+        StandIn.idleUntil(() -> shadowOf((WebView) agreement.findViewById(R.id.content_web)).getLastLoadDataWithBaseURL() != null);
+        agreement.findViewById(R.id.fitment_next_bt).performClick();
+        assertEquals("请阅读并同意装修服务协议", ShadowToast.getTextOfLatestToast());
+        agreement.findViewById(R.id.fitment_is_cb).performClick();
+        agreement.findViewById(R.id.fitment_next_bt).performClick();
+        Activity pay = StandIn.next(agreement);
+        StandIn.idleUntil(() -> StandIn.texts(pay).contains("2447.5"));
+        assertTrue(StandIn.texts(pay).containsAll(Arrays.asList("装修管理费", "5*89.5", "¥447.5")));
+        ListAdapter fees = ((ListView) pay.findViewById(R.id.fitment_buy_rc)).getAdapter();
+        assertEquals(2, fees.getCount());
+        assertEquals("2000", ((FitmentBuyAccountEntity.ListBean) fees.getItem(1)).getFee());
+
+        pay.findViewById(R.id.fitment_gobuy_bt).performClick();
+        StandIn.idleUntil(() -> server.records("decorateorders").size() == 1);
+        JsonObject order = server.records("decorateorders").get(0);
+        assertEquals("alipay", order.get("paytype").getAsString());
+        assertEquals("2447.5", order.get("total").getAsString());
+        // The pay SDK returns without paying; the screen shows the app's own unpaid result and stays.
+        List<String> unpaid = Arrays.asList(app.getString(R.string.prompt_pay_for_worry),
+                app.getString(R.string.prompt_pay_for_failure), app.getString(R.string.prompt_pay_for_cannot), "支付宝未知异常,请稍后再试!");
+        StandIn.idleUntil(() -> unpaid.contains(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals("0", server.records("decorateorders").get(0).get("isfinish").getAsString());
+    }
+
+    @Test
+    public void eachApplicationOpensTheScreenOfItsStatus() {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        String uid = server.records("users").get(0).get("uid").getAsString();
+        StandIn.seed("{\"decorates\":[" + row("b1", uid, "00", "0") + "," + row("b2", uid, "02", "0") + ","
+                + row("b3", uid, "04", "1") + "]}");
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).containsAll(Arrays.asList("待审核", "通过", "完成", "欠费")));
+        ListView rows = (ListView) list.get().findViewById(R.id.Lucky_list);
+
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent pending = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(FitmentConstructionOrganizationyEditActivity.class.getName(), pending.getComponent().getClassName());
+        assertEquals("b1", pending.getStringExtra("rid"));
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        Intent approved = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(FitmentLookBuyViewPagerActivity.class.getName(), approved.getComponent().getClassName());
+        assertFalse(approved.getBooleanExtra("extra_look_type", true));
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        Intent owing = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(FitmentPayActivity.class.getName(), owing.getComponent().getClassName());
+        assertEquals("b3", owing.getStringExtra("rid"));
+    }
+
+    @Test
+    public void theWorkEndsAfterItStartsAndWithinThreeMonths() {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        StandIn.viewWithText(list.get().getWindow().getDecorView(), "新增装修申请").performClick();
+        StandIn.dialogWith("我已阅读").findViewById(R.id.fitment_notice_confirm_btn).performClick();
+        Activity form = StandIn.next(list.get());
+        TextView end = (TextView) form.findViewById(R.id.fitment_select_end_time_tv);
+
+        pickDate(form, R.id.fitment_select_end_time_tv, 2030, 3, 1);
+        assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
+        pickDate(form, R.id.fitment_select_start_time_tv, 2030, 3, 1);
+        pickDate(form, R.id.fitment_select_end_time_tv, 2030, 2, 28);
+        assertEquals("结束时间不能提前于开始时间", ShadowToast.getTextOfLatestToast());
+        pickDate(form, R.id.fitment_select_end_time_tv, 2030, 6, 1);
+        assertEquals("结束时间不可以超过3个月", ShadowToast.getTextOfLatestToast());
+        assertEquals("", end.getText().toString());
+        pickDate(form, R.id.fitment_select_end_time_tv, 2030, 5, 30);
+        assertEquals("2030年05月30日", end.getText().toString());
+    }
+
+    /** The screen the activity has started, as the system would start it. */
+    private ActivityController<? extends Activity> open(Activity from) {
+        Intent[] next = new Intent[1];
+        StandIn.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next[0]).setup();
+            opened.add(controller);
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Leaves the tabbed screens the way a user does, which frees their shared tab fragments. */
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Logs in with a bound house and opens the renovation module of the home tab. */
@@ -155,13 +358,17 @@ public class FitmentTest {
     /** Seeds an application of the logged-in user, as the property office has reviewed it. */
     private void seedApplication(String rid, String status, String arrears) {
         String uid = server.records("users").get(0).get("uid").getAsString();
-        StandIn.seed("{\"decorates\":[{\"rid\":\"" + rid + "\",\"userid\":\"" + uid + "\",\"communityid\":\"c1\","
+        StandIn.seed("{\"decorates\":[" + row(rid, uid, status, arrears) + "]}");
+    }
+
+    private static String row(String rid, String uid, String status, String arrears) {
+        return "{\"rid\":\"" + rid + "\",\"userid\":\"" + uid + "\",\"communityid\":\"c1\","
                 + "\"houseid\":\"h101\",\"estatename\":\"1栋1单元101室\",\"name\":\"张三\",\"area\":\"89.5\",\"price\":\"5\","
                 + "\"contact\":\"张三\",\"phone\":\"13800000131\",\"value\":\"02\",\"message\":\"\",\"garbageclean\":\"1\","
                 + "\"startdate\":\"2030-01-05\",\"enddate\":\"2030-02-28\",\"remark\":\"\",\"contractor\":\"旧城装饰\","
                 + "\"leader\":\"赵工\",\"leaderphone\":\"13900000009\",\"idcard\":\"110101198001011234\","
                 + "\"photos\":[\"circle/plan0.jpg\"],\"qualifications\":[],\"idphoto\":[\"circle/f0.jpg\",\"circle/b0.jpg\"],"
-                + "\"time\":\"2030-01-01 09:00:00\",\"status\":\"" + status + "\",\"isarrears\":\"" + arrears + "\"}]}");
+                + "\"time\":\"2030-01-01 09:00:00\",\"status\":\"" + status + "\",\"isarrears\":\"" + arrears + "\"}";
     }
 
     /** Opens the date picker of the view, turns its wheels to the date and confirms. */
