@@ -219,6 +219,17 @@ public class FitmentTest {
         StandIn.idleUntil(() -> StandIn.texts(tabs.get()).containsAll(Arrays.asList("陈师傅", "2030-03-31", "刘师傅")));
 
         ListView workers = (ListView) StandIn.viewWithText(tabs.get().getWindow().getDecorView(), "陈师傅").getParent().getParent();
+        workers.performItemClick(workers.getChildAt(2), 2, 2);
+        Activity renewed = StandIn.next(tabs.get());
+        StandIn.idleUntil(() -> StandIn.texts(renewed).contains("刘师傅"));
+        pickDate(renewed, R.id.fitment_effective_time_tv, 2030, 4, 30);
+        renewed.findViewById(R.id.fitment_know_bt).performClick();
+        StandIn.idleUntil(renewed::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject longer = server.records("decoratepeople").get(1);
+        assertEquals("2030-04-30", longer.get("endtime").getAsString());
+        assertEquals("1", longer.get("status").getAsString());
+
         workers.performItemClick(workers.getChildAt(1), 1, 1);
         Activity pass = StandIn.next(tabs.get());
         StandIn.idleUntil(() -> StandIn.texts(pass).contains("正常"));
