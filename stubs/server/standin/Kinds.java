@@ -71,6 +71,8 @@ final class Kinds {
                 case "follows":
                 case "homepage":
                     return circles.handle(r, c);
+                case "decorate":
+                    return new Decorate(store, this).handle(r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
