@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.drarevia.property.R;
 import com.drarevia.property.activities.common.ErrorWebViewClient;
-import com.drarevia.property.activities.common.WebViewActivity;
+import com.drarevia.property.activities.common.CommonWebViewActivity;
 import com.drarevia.property.api.API;
 import com.drarevia.property.base.XTActionBarActivity;
 import com.drarevia.property.common.Drillable;
@@ -63,7 +63,7 @@ public class CustomWebViewActivity extends XTActionBarActivity implements Drilla
         tvJump = findViewById(R.id.tv_jump);
         tvJump.setText("进入");
         tvJump.setOnClickListener(v -> {
-            startActivity(WebViewActivity.makeIntent(CustomWebViewActivity.this, "", rid));
+            startActivity(CommonWebViewActivity.makeIntent(CustomWebViewActivity.this, rid, ""));
         });
 
         WebSettings settings = webView.getSettings();

@@ -321,12 +321,12 @@ public class DrillUtil {
         mDrillMap.put(MessageType.MSG_TYPE_1006, new DrillEntity(".activities.mine.LotteryListActivity", ".activities.lottery.LotteryActivity"));
         mDrillMap.put(MessageType.MSG_TYPE_1007, new DrillEntity(".activities.integralshop.IntegralShopActivity", ".activities.integralshop.IntegralShopDetailActivity"));
         //外部链接
-        mDrillMap.put(MessageType.MSG_TYPE_1008, new DrillEntity(".activities.common.WebViewActivity", ".activities.common.WebViewActivity"));
+        mDrillMap.put(MessageType.MSG_TYPE_1008, new DrillEntity(".activities.common.CommonWebViewActivity", ".activities.common.CommonWebViewActivity"));
         mDrillMap.put(MessageType.MSG_TYPE_1009, new DrillEntity());
         mDrillMap.put(MessageType.MSG_TYPE_1010, new DrillEntity("", ".activities.circle.CircleDetailActivity"));
         mDrillMap.put(MessageType.MSG_TYPE_1011, new DrillEntity());
-        mDrillMap.put(MessageType.MSG_TYPE_1012, new DrillEntity(".activities.common.WebViewActivity", ".activities.common.WebViewActivity"));
-        mDrillMap.put(MessageType.MSG_TYPE_1013, new DrillEntity(".activities.common.WebViewActivity", ".activities.common.WebViewActivity"));
+        mDrillMap.put(MessageType.MSG_TYPE_1012, new DrillEntity(".activities.common.CommonWebViewActivity", ".activities.common.CommonWebViewActivity"));
+        mDrillMap.put(MessageType.MSG_TYPE_1013, new DrillEntity(".activities.common.CommonWebViewActivity", ".activities.common.CommonWebViewActivity"));
         mDrillMap.put(MessageType.MSG_TYPE_1014, new DrillEntity(".activities.repair.RepairHistoryActivity", ".activities.repair.RepairDetailActivity"));
         mDrillMap.put(MessageType.MSG_TYPE_1015, new DrillEntity(".activities.complaint.ComplaintHistoryActivity", ".activities.complaint.ComplaintDetailActivity"));
         mDrillMap.put("1016", new DrillEntity("", ".activities.live.LiveHotDetailActivity"));
@@ -368,7 +368,7 @@ public class DrillUtil {
         mDrillMap.put("1048", new DrillEntity(".activities.home.HouseInspectionActivity", ".activities.home.HouseInspectionActivity"));
         mDrillMap.put("1049", new DrillEntity(".activities.consultation.ConsultationActivity", ".activities.consultation.ConsultationActivity"));
         mDrillMap.put("1050", new DrillEntity(".activities.progress.ProjectProgressActivity", ".activities.progress.ProjectProgressActivity"));
-        mDrillMap.put("1051", new DrillEntity(".activities.common.WebViewActivity", ".activities.common.WebViewActivity"));
+        mDrillMap.put("1051", new DrillEntity(".activities.common.CommonWebViewActivity", ".activities.common.CommonWebViewActivity"));
         //外卖入口
         mDrillMap.put("1052", new DrillEntity(".activities.convenience.TakeAwayActivity", ".activities.convenience.TakeAwayCarActivity"));
         //团购入口

@@ -123,6 +123,9 @@ public class ClubMainActivity extends XTActionBarActivity implements Drillable, 
         getXTActionBar().setTitleTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(ClubMainActivity.this, ClubListActivity.class);
+                intent.putParcelableArrayListExtra("clublist", new ArrayList<>(clubList));
+                startActivityForResult(intent, REQ_CODE_CHOSE_CLUB);
             }
         });
         getXTActionBar().addRightImageViews(new int[]{R.drawable.ic_money, R.drawable.ic_history}, new View.OnClickListener() {

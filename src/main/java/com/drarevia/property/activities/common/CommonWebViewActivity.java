@@ -51,7 +51,7 @@ public class CommonWebViewActivity extends XTBaseActivity implements Drillable {
     @Override
     public Intent makeDrillIntent(String rid, String source) {
         Intent intent = new Intent();
-        intent.putExtra("rid", rid);
+        intent.putExtra(EXTRA_URL, rid);
         intent.putExtra("source", source);
         return intent;
     }

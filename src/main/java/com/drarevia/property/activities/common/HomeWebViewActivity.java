@@ -44,7 +44,7 @@ public class HomeWebViewActivity extends XTActionBarActivity implements Drillabl
     @Override
     public Intent makeDrillIntent(String rid, String source) {
         Intent intent = new Intent();
-        intent.putExtra("rid", rid);
+        intent.putExtra(EXTRA_URL, rid);
         intent.putExtra("source", source);
         return intent;
     }

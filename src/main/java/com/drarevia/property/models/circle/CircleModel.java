@@ -213,7 +213,7 @@ public class CircleModel extends BaseModel {
      * @param callback
      * @return
      */
-    public Request circleInShareApi(final Context ctx, final CircleShareRequestEntity requestEntity, final GSonRequest.Callback<BaseResponseWrapper.EmptyEntity> callback) {
+    public GSonRequest<BaseResponseWrapper.EmptyEntity> circleInShareApi(final Context ctx, final CircleShareRequestEntity requestEntity, final GSonRequest.Callback<BaseResponseWrapper.EmptyEntity> callback) {
         // url is not declared final, but it must stay effectively final because the anonymous
         // getParams reads it.
         String url = API.circle.API_CIRCLE_IN_SHARE;

@@ -353,7 +353,7 @@ public class ClubDataModel extends BaseModel {
      * @param callback
      * @return
      */
-    public Request attemptClubHistoryList(final Context ctx, final VisitorHistoryRequestEntity entity,
+    public GSonRequest<ClubHistoryResponseEntity> attemptClubHistoryList(final Context ctx, final VisitorHistoryRequestEntity entity,
                                                 GSonRequest.Callback<ClubHistoryResponseEntity> callback) {
 
         // This request and attemptClubHistoryNewList take the same entity and parse the same
