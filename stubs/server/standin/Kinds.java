@@ -33,6 +33,7 @@ final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Wallets wallets;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -40,6 +41,7 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.wallets = new Wallets(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -57,6 +59,7 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel": return wallets.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -136,7 +139,7 @@ final class Kinds {
     }
 
     /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
-    private JsonElement list(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
         int rows = Math.max(1, number(c.rec, "rownum", 15));

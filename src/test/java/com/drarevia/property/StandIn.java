@@ -174,6 +174,19 @@ public final class StandIn {
         family.finish();
     }
 
+    /** Opens the mine tab and taps its grid item at this position (labels of R.array.mineItemName). */
+    public static void mineItem(MainActivity main, int position) {
+        main.performClick(MainActivity.TAB_MINE);
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.rv_mine);
+        String label = main.getResources().getStringArray(R.array.mineItemName)[position];
+        idleUntil(() -> grid.getChildCount() > position);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (viewWithText(grid.getChildAt(i), label) != null) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** The visible texts of the activity's window. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
