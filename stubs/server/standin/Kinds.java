@@ -59,7 +59,7 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
-                case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel": return wallets.handle(r.handler, r, c);
+                case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace": case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel": return wallets.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.UUID;
 
 /**
- * Handlers of routes.tsv: wallet, recharge, rechargeonline, clubbind, clubmember, clubpwd,
+ * Handlers of routes.tsv: wallet, recharge, rechargeonline, clubbind, clubmember, clubplace, clubpwd,
  * clubunbind, clubbook, clubcancelconfirm, clubcancel. The balance is the user's walletmoney;
  * each change is a record of "wallet" (userid, type plus/minus, amount, name, datetime).
  */
@@ -47,6 +47,13 @@ final class Wallets {
                 member.addProperty("ismember", isMember ? "1" : "0");
                 member.addProperty("balancebelow", isMember ? "0" : "");
                 return kinds.shape(r.response, member);
+            case "clubplace":
+                JsonObject place = store.find("clubplaces", "rid", Store.text(c.rec, "rid"));
+                JsonObject detail = place == null ? c.rec.deepCopy() : place.deepCopy();
+                JsonArray prices = new JsonArray();
+                prices.add(String.format("￥%s/小时", Store.text(detail, "rentprice")));
+                detail.add("rentprice", prices);
+                return kinds.shape(r.response, detail);
             case "clubpwd":
                 return password(c);
             case "clubunbind":

@@ -174,6 +174,22 @@ public final class StandIn {
         family.finish();
     }
 
+    /** Taps the home tab's module tile with this name, once the server's modules have arrived. */
+    public static void homeModule(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_HOME);
+        android.widget.GridView grid = main.findViewById(R.id.home_module_grid);
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (name.equals(((com.drarevia.property.entities.CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] >= 0;
+        });
+        grid.performItemClick(null, found[0], found[0]);
+    }
+
     /** Opens the mine tab and taps its grid item at this position (labels of R.array.mineItemName). */
     public static void mineItem(MainActivity main, int position) {
         main.performClick(MainActivity.TAB_MINE);
