@@ -138,11 +138,14 @@ final class Kinds {
         return shape(r.response, new JsonObject());
     }
 
-    /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
+    /**
+     * {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum (15
+     * when only pagenum is sent); a request with neither gets the whole list.
+     */
     JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
-        int rows = Math.max(1, number(c.rec, "rownum", 15));
+        int rows = Math.max(1, number(c.rec, "rownum", c.rec.has("pagenum") ? 15 : all.size()));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * rows; i < all.size() && i < page * rows; i++) {
             items.add(all.get(i));
