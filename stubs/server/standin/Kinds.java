@@ -36,6 +36,7 @@ final class Kinds {
     private final Accounts accounts;
     private final Services services;
     private final Circles circles;
+    private final Wallets wallets;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -45,6 +46,7 @@ final class Kinds {
         this.accounts = new Accounts(store, this);
         this.services = new Services(store, this);
         this.circles = new Circles(store, this);
+        this.wallets = new Wallets(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -73,6 +75,9 @@ final class Kinds {
                     return circles.handle(r, c);
                 case "decorate":
                     return new Decorate(store, this).handle(r, c);
+                case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
+                case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel":
+                    return wallets.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -151,11 +156,14 @@ final class Kinds {
         return shape(r.response, new JsonObject());
     }
 
-    /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
+    /**
+     * {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum (15
+     * when only pagenum is sent); a request with neither gets the whole list.
+     */
     JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
-        int rows = Math.max(1, number(c.rec, "rownum", 15));
+        int rows = Math.max(1, number(c.rec, "rownum", c.rec.has("pagenum") ? 15 : all.size()));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * rows; i < all.size() && i < page * rows; i++) {
             items.add(all.get(i));

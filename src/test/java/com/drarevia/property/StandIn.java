@@ -181,6 +181,35 @@ public final class StandIn {
         family.finish();
     }
 
+    /** Taps the home tab's module tile with this name, once the server's modules have arrived. */
+    public static void homeModule(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_HOME);
+        android.widget.GridView grid = main.findViewById(R.id.home_module_grid);
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (name.equals(((com.drarevia.property.entities.CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] >= 0;
+        });
+        grid.performItemClick(null, found[0], found[0]);
+    }
+
+    /** Opens the mine tab and taps its grid item at this position (labels of R.array.mineItemName). */
+    public static void mineItem(MainActivity main, int position) {
+        main.performClick(MainActivity.TAB_MINE);
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.rv_mine);
+        String label = main.getResources().getStringArray(R.array.mineItemName)[position];
+        idleUntil(() -> grid.getChildCount() > position);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (viewWithText(grid.getChildAt(i), label) != null) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** The visible texts of the activity's window. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
