@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -75,7 +76,7 @@ final class Residence {
     /** Keeps the posted keys on the caller's record (contact details, uploaded photos). */
     private void keepMine(RouteTable.Route r, StandInServer.Call c) {
         JsonObject mine = mine(r, c);
-        for (java.util.Map.Entry<String, JsonElement> e : c.rec.entrySet()) {
+        for (Map.Entry<String, JsonElement> e : c.rec.entrySet()) {
             mine.add(e.getKey(), e.getValue().deepCopy());
         }
     }
@@ -84,10 +85,10 @@ final class Residence {
     private JsonElement checkinForm(RouteTable.Route r, StandInServer.Call c) {
         JsonObject form = store.find("checkinforms", "communityid", c.communityId);
         JsonObject out = form == null ? new JsonObject() : form.deepCopy();
-        for (java.util.Map.Entry<String, JsonElement> e : mine(r, c).entrySet()) {
+        for (Map.Entry<String, JsonElement> e : mine(r, c).entrySet()) {
             out.add(e.getKey(), e.getValue().deepCopy());
         }
-        return kinds.shape(r.response, kinds.withDefaults(r, c, out));
+        return kinds.shape(r.response, out);
     }
 
     /** The record whose key is the id, else the error code and message. */
