@@ -213,6 +213,9 @@ final class Accounts {
             house.addProperty("houseid", houseid);
         }
         house.addProperty("isbound", "Y");
+        if (Store.text(hc, "identity") != null) {
+            house.addProperty("identity", Store.text(hc, "identity"));
+        }
         JsonArray houses = new JsonArray();
         houses.add(house);
         for (JsonElement e : houses(user)) {

@@ -57,6 +57,8 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "noticecomment": case "relievebound": case "notownercode":
+                    return new Community(store, this).handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }

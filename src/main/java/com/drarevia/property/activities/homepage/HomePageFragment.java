@@ -21,15 +21,18 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
+import com.drarevia.property.activities.community.CommunityNoticeActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
 import com.drarevia.property.common.DrillUtil;
 import com.drarevia.property.common.GlideImageLoader;
+import com.drarevia.property.dialog.AdvertisingDialog;
 import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.entities.HomeBannerEntity;
 import com.drarevia.property.entities.MessageResponseEntity;
 import com.drarevia.property.entities.UnReadMessageResponseEntity;
+import com.drarevia.property.entities.request.HomePageBannerClickRequestEntity;
 import com.drarevia.property.entities.request.HomePageBannerRequestEntity;
 import com.drarevia.property.entities.request.HomePageModuleRequestEntity;
 import com.drarevia.property.models.homepage.HomePageDataModel;
@@ -72,6 +75,7 @@ public class HomePageFragment extends BaseFragment {
         MODULE_TABS.put("circle", MainActivity.TAB_CIRCLE);
         MODULE_TABS.put("mine", MainActivity.TAB_MINE);
         MODULE_SCREENS.put("evaluationmodule", ServiceAssessActivity.class);
+        MODULE_SCREENS.put("noticemodule", CommunityNoticeActivity.class);
     }
 
     private final HomePageDataModel mHomeDataModel = new HomePageDataModel();
@@ -201,6 +205,9 @@ public class HomePageFragment extends BaseFragment {
                     public void onResponse(MessageResponseEntity response) {
                         mMessages = response.getList() == null ? new ArrayList<>() : response.getList();
                         showMessages();
+                        if (!TextUtils.isEmpty(response.getBannerphoto())) {
+                            showAdvertising(response);
+                        }
                     }
                 }));
     }
@@ -247,6 +254,37 @@ public class HomePageFragment extends BaseFragment {
                     message.getTypecode(), message.getTypename())));
             mMessageStrip.addView(row);
         }
+    }
+
+    /**
+     * 首页弹窗：消息接口带回的广告图，点击图片计数并按钻取对象打开
+     */
+    private void showAdvertising(MessageResponseEntity advert) {
+        AdvertisingDialog dialog = new AdvertisingDialog(getActivity(), advert);
+        dialog.setOnAdClickListener(new AdvertisingDialog.OnAdClickListener() {
+            @Override
+            public void onClickIn() {
+                dialog.dismiss();
+                HomePageBannerClickRequestEntity click = new HomePageBannerClickRequestEntity();
+                click.setRid(advert.getRid());
+                performRequest(mHomeDataModel.advertClickThroughCount(getActivity(), click, null));
+                if (!"Y".equals(advert.getIsdrill())) {
+                    return;
+                }
+                try {
+                    DrillUtil.handleDrill(getActivity(), advert.getBannertype(), advert.getBannerkind(),
+                            advert.getBannerid(), advert.getIsvalidate(), "advert");
+                } catch (Exception e) {
+                    Log.e(TAG, e.getMessage(), e);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.drarevia.property.R;
+import com.drarevia.property.api.API;
 import com.drarevia.property.base.XTActionBarActivity;
 
 public class ServiceWebActivity extends XTActionBarActivity {
@@ -25,7 +26,7 @@ public class ServiceWebActivity extends XTActionBarActivity {
     }
 
     private void initData() {
-        mOpinionWv.loadUrl("http://203.0.113.10:8080/html/generate/standad/fuwuxieyi.html");
+        mOpinionWv.loadUrl(API.API_BASE_ADDRESS.concat("/html/generate/standad/fuwuxieyi.html"));
     }
 
     private void initView() {
