@@ -96,6 +96,10 @@ public final class StandIn {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             return (next[0] = started == null ? null : started.intent) != null;
         });
+        // Robolectric also lists it among the started activities, where next() must not find it later
+        if (shadowOf(activity).peekNextStartedActivity() == next[0]) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         return next[0];
     }
 
