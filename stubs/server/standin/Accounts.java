@@ -199,7 +199,8 @@ final class Accounts {
     /**
      * Binds the house whose validation code is {@code code} (collection "housecodes") to the
      * user: isbound "Y", first among the houses (the app reads the first one), replacing an
-     * earlier entry of the same house. Error 1107 for an unknown code (nothing changed).
+     * earlier entry of the same house, with the code's identity (a family member's code says
+     * "tenant"). Error 1107 for an unknown code (nothing changed).
      */
     private void bindByCode(JsonObject user, String code, String owner) {
         JsonObject hc = store.find("housecodes", "housevalidatecode", code);
