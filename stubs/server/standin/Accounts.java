@@ -62,7 +62,9 @@ final class Accounts {
             case "perfectcert":
                 return perfect(r, c, true);
             case "me":
-                return userPayload(r, c.user);
+                JsonObject me = c.user.deepCopy();
+                Circles.counts(store, me, Store.text(me, "uid"));
+                return userPayload(r, me);
             case "modify":
                 // RECDATA {type, value}: the user's field named by type (nickname, sex, headphoto
                 // as an OSS key, idcard, name; email is kept as the user's mail) becomes value
@@ -142,6 +144,8 @@ final class Accounts {
         user.addProperty("sex", "");
         user.addProperty("headphoto", "");
         user.addProperty("cidentifier", Store.text(c.rec, "cidentifier"));
+        // the customer-service chat account that serves the user's community (seed communities)
+        user.addProperty("helpmanid", Store.text(community(null), "helpmanid"));
         user.addProperty("createtime", Kinds.now());
         JsonArray houses = new JsonArray();
         houses.add(house(community(null), "1栋101室", ""));

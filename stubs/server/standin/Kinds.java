@@ -27,12 +27,15 @@ import java.util.Map;
  * Kinds (column 3 of routes.tsv): C create, U update, X delete, L list, D detail, R lookup,
  * V validate, K counter, P pay, A session. R, V and A answer the payload class filled with the
  * route's defaults. A row naming a handler goes to that handler instead (payresult, communities,
- * unreadcount, readall, feedback, wrap here; the account handlers in Accounts).
+ * unreadcount, readall, feedback, wrap here; the account handlers in Accounts; the butler,
+ * assessment and consultation handlers in Services).
  */
 final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Services services;
+    private final Circles circles;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -40,6 +43,8 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.services = new Services(store, this);
+        this.circles = new Circles(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -59,6 +64,15 @@ final class Kinds {
                     return wrap(r, c);
                 case "noticecomment": case "relievebound": case "notownercode":
                     return new Community(store, this).handle(r.handler, r, c);
+                case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
+                    return services.handle(r.handler, r, c);
+                case "praise":
+                case "praised":
+                case "reply":
+                case "follow":
+                case "follows":
+                case "homepage":
+                    return circles.handle(r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -84,7 +98,7 @@ final class Kinds {
     }
 
     /** Stores RECDATA plus server fields (ids, poster, community, times, status) at the head. */
-    private JsonElement create(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement create(RouteTable.Route r, StandInServer.Call c) {
         JsonObject rec = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(rec, "rid", id);
@@ -138,7 +152,7 @@ final class Kinds {
     }
 
     /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
-    private JsonElement list(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
         int rows = Math.max(1, number(c.rec, "rownum", 15));
@@ -164,7 +178,7 @@ final class Kinds {
     }
 
     /** The record with the posted id under the list key, e.g. {"list": post}; {} when there is none. */
-    private JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
         JsonObject found = store.find(collection(r), r.recordKey, Store.text(c.rec, r.idKey));
         if (found == null) {
             return new JsonObject();
@@ -194,6 +208,13 @@ final class Kinds {
         String id = store.newId();
         putIfAbsent(order, "orderid", id);
         putIfAbsent(order, "orderno", id);
+        // the channel that pays: the pay list's entry other than the wallet
+        for (JsonElement e : order.has("paylist") && order.get("paylist").isJsonArray() ? order.getAsJsonArray("paylist") : new JsonArray()) {
+            String type = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "paytype") : null;
+            if (type != null && !"walletpay".equals(type)) {
+                putIfAbsent(order, "paytype", type);
+            }
+        }
         putIfAbsent(order, "paytype", "");
         putIfAbsent(order, "payurl", "");
         if (c.user != null) {

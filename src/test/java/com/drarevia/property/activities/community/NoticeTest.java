@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
-import com.drarevia.property.entities.CategoryEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,19 +60,8 @@ public class NoticeTest {
         MainActivity main = StandIn.logIn(PHONE, PASSWORD);
         if (houseCode != null) {
             StandIn.bindHouse(main, houseCode);
-            main.performClick(MainActivity.TAB_HOME);
         }
         return main;
-    }
-
-    private static void clickModule(MainActivity main, String name) {
-        StandIn.idleUntil(() -> StandIn.texts(main).contains(name));
-        GridView modules = (GridView) main.findViewById(R.id.home_module_grid);
-        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
-            if (name.equals(((CategoryEntity.Module) modules.getAdapter().getItem(i)).getModulename())) {
-                modules.performItemClick(modules.getChildAt(i), i, i);
-            }
-        }
     }
 
     /** The notice list's row with this title, clicked; the detail screen it opens. */
@@ -113,7 +100,7 @@ public class NoticeTest {
     @Test
     public void theNoticeTileOpensTheNoticesAndACommentAndAReplyShowAfterReload() {
         MainActivity main = loggedIn("A010100001");
-        clickModule(main, "社区公告");
+        StandIn.openModule(main, "社区公告");
         Activity list = StandIn.next(main);
         assertTrue(list instanceof CommunityNoticeActivity);
         StandIn.idleUntil(() -> StandIn.texts(list).contains("春节安全提示"));
