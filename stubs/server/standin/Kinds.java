@@ -66,6 +66,8 @@ final class Kinds {
                     return wrap(r, c);
                 case "keepmine": case "checkinform": case "inspection": case "visitorreg": case "visitors": case "parcels": case "pickup": case "estates": case "door":
                     return new Residence(store, this).handle(r.handler, r, c);
+                case "noticecomment": case "relievebound": case "notownercode":
+                    return new Community(store, this).handle(r.handler, r, c);
                 case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
                     return services.handle(r.handler, r, c);
                 case "praise":

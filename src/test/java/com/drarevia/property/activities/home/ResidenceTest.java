@@ -44,7 +44,6 @@ import com.drarevia.property.activities.visitor.VisitorHistoryActivity;
 import com.drarevia.property.activities.visitor.VisitorSelectionActivity;
 import com.drarevia.property.activities.visitor.VisitorShareActivity;
 import com.drarevia.property.base.XTActionBarActivity;
-import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.views.WheelView;
 import com.google.gson.JsonObject;
 
@@ -88,34 +87,20 @@ public class ResidenceTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
-    /** Registered earlier; logs in and binds the houses of these codes, then shows the home tab. */
+    /** Registered earlier; logs in and binds the houses of these codes. */
     private MainActivity logIn(String... houseCodes) {
         StandIn.register(PHONE, PASSWORD);
         MainActivity main = StandIn.logIn(PHONE, PASSWORD);
         for (String code : houseCodes) {
             StandIn.bindHouse(main, code);
         }
-        main.performClick(MainActivity.TAB_HOME);
         return main;
     }
 
     /** Taps the home tab's module with this name: the screen it opens. */
     private static Activity openModule(MainActivity main, String name) {
-        StandIn.idleUntil(() -> position(main, name) >= 0);
-        GridView grid = (GridView) main.findViewById(R.id.home_module_grid);
-        int i = position(main, name);
-        grid.performItemClick(grid.getChildAt(i), i, i);
+        StandIn.openModule(main, name);
         return StandIn.next(main);
-    }
-
-    private static int position(MainActivity main, String name) {
-        GridView grid = (GridView) main.findViewById(R.id.home_module_grid);
-        for (int i = 0; grid != null && i < grid.getCount(); i++) {
-            if (name.equals(((CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The last view of the action bar that reacts to clicks (its right button). */
