@@ -129,7 +129,7 @@ public class ResidenceTest {
 
     @Test
     public void aRegisteredVisitorGetsAPassWithItsQrCode() {
-        Activity visitor = openModule(logIn("A010100001"), "访客登记");
+        Activity visitor = openModule(logIn("A010100001"), "访客邀约");
         assertTrue(visitor instanceof VisitorActivity);
         assertEquals("1栋1单元101室", text(visitor, R.id.house_name));
         ((EditText) visitor.findViewById(R.id.visitor_name)).setText("张三");
@@ -168,7 +168,7 @@ public class ResidenceTest {
 
     @Test
     public void aPassNeedsTheVisitorsName() {
-        Activity visitor = openModule(logIn("A010100001"), "访客登记");
+        Activity visitor = openModule(logIn("A010100001"), "访客邀约");
         visitor.findViewById(R.id.get_tow).performClick();
 
         assertEquals("请填写来访人姓名", String.valueOf(((EditText) visitor.findViewById(R.id.visitor_name)).getError()));
@@ -180,7 +180,7 @@ public class ResidenceTest {
         MainActivity main = logIn("A010100001");
         StandIn.seed("{\"visitors\":[" + pass("v1", "李四", "2099-01-01 09:00") + "," + pass("v2", "王五", "2020-01-01 09:00")
                 + "," + pass("v3", "赵六", "2099-01-02 10:00") + "]}");
-        Activity visitor = openModule(main, "访客登记");
+        Activity visitor = openModule(main, "访客邀约");
         rightButton(visitor).performClick();
         Activity history = StandIn.next(visitor);
         assertTrue(history instanceof VisitorHistoryActivity);
