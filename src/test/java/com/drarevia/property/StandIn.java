@@ -187,6 +187,13 @@ public final class StandIn {
         bind.findViewById(R.id.action_bind_community).performClick();
         idleUntil(bind::isFinishing);
         returnResult(family, toBind, bind);
+        // the family list reloads with the house; its answer must not reach a later test
+        String house = null;
+        for (com.google.gson.JsonObject code : server.records("housecodes")) {
+            house = houseCode.equals(code.get("housevalidatecode").getAsString()) ? code.get("housename").getAsString() : house;
+        }
+        String bound = house;
+        idleUntil(() -> texts(family).contains(bound));
         family.finish();
     }
 
