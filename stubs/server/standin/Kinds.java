@@ -62,6 +62,8 @@ final class Kinds {
                     return wrap(r, c);
                 case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
                     return services.handle(r.handler, r, c);
+                case "hkitems": case "hkconfig": case "hkpayparam": case "hkhold": case "hkpay": case "hkorders": case "hkcancel": case "hkcomment":
+                    return new Housekeeping(store, this).handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }

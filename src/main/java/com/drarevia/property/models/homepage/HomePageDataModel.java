@@ -169,7 +169,7 @@ public class HomePageDataModel extends BaseModel {
      * entity and empty response type, so the endpoint is the only thing that tells the two counts
      * apart.
      */
-    public Request bannerClickThroughCount(final Context context,
+    public GSonRequest bannerClickThroughCount(final Context context,
                                            final HomePageBannerClickRequestEntity entity,
                                            GSonRequest.Callback<BaseResponseWrapper.EmptyEntity> callback) {
         final String url = API.home.API_BANNER_VIEWS;

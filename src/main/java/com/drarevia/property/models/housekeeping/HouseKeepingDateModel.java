@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class HouseKeepingDateModel extends BaseModel{
 
-    public Request obtainDateFromServer(final Context context, GSonRequest.Callback<HouseKeepingResponseEntity> callback) {
+    public GSonRequest obtainDateFromServer(final Context context, GSonRequest.Callback<HouseKeepingResponseEntity> callback) {
         // This request takes no caller input; the body comes from the context through the wrapper.
         final String url = API.housekeep.API_HOUSE_KEEPING;
         return new GSonRequest<HouseKeepingResponseEntity>(Request.Method.POST, url, HouseKeepingResponseEntity.class, callback) {
@@ -38,7 +38,7 @@ public class HouseKeepingDateModel extends BaseModel{
     /**
      * 杂物间列表查询
      */
-    public Request householditemlistapi(final Context context, final String entity, GSonRequest.Callback<HouseKeepingListResponseEntity> callback) {
+    public GSonRequest householditemlistapi(final Context context, final String entity, GSonRequest.Callback<HouseKeepingListResponseEntity> callback) {
         // The String parameter named entity is a single value, not an entity object. It is sent
         // under "typeid".
         final String url = API.housekeep.API_HOUSE_HOLD_ITEM_LIST;
@@ -60,7 +60,7 @@ public class HouseKeepingDateModel extends BaseModel{
     /**
      * 杂物间店铺列表查询
      */
-    public Request householditemshoplistapi(final Context context, final String entity, GSonRequest.Callback<HouseCleaningShopListResponseEntity> callback) {
+    public GSonRequest householditemshoplistapi(final Context context, final String entity, GSonRequest.Callback<HouseCleaningShopListResponseEntity> callback) {
         // Same shape as the item list, but here the string is sent under "rid".
         final String url = API.housekeep.API_HOUSE_HOLD_ITEM_SHOP_LIST;
         final Map<String, String> map = new HashMap<String, String>();
