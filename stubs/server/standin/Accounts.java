@@ -62,7 +62,9 @@ final class Accounts {
             case "perfectcert":
                 return perfect(r, c, true);
             case "me":
-                return userPayload(r, c.user);
+                JsonObject me = c.user.deepCopy();
+                Circles.counts(store, me, Store.text(me, "uid"));
+                return userPayload(r, me);
             case "modify":
                 // RECDATA {type, value}: the user's field named by type (nickname, sex, headphoto
                 // as an OSS key, idcard, name; email is kept as the user's mail) becomes value
@@ -142,6 +144,8 @@ final class Accounts {
         user.addProperty("sex", "");
         user.addProperty("headphoto", "");
         user.addProperty("cidentifier", Store.text(c.rec, "cidentifier"));
+        // the customer-service chat account that serves the user's community (seed communities)
+        user.addProperty("helpmanid", Store.text(community(null), "helpmanid"));
         user.addProperty("createtime", Kinds.now());
         JsonArray houses = new JsonArray();
         houses.add(house(community(null), "1栋101室", ""));
@@ -199,7 +203,8 @@ final class Accounts {
     /**
      * Binds the house whose validation code is {@code code} (collection "housecodes") to the
      * user: isbound "Y", first among the houses (the app reads the first one), replacing an
-     * earlier entry of the same house. Error 1107 for an unknown code (nothing changed).
+     * earlier entry of the same house, with the code's identity (a family member's code says
+     * "tenant"). Error 1107 for an unknown code (nothing changed).
      */
     private void bindByCode(JsonObject user, String code, String owner) {
         JsonObject hc = store.find("housecodes", "housevalidatecode", code);
@@ -213,6 +218,9 @@ final class Accounts {
             house.addProperty("houseid", houseid);
         }
         house.addProperty("isbound", "Y");
+        if (Store.text(hc, "identity") != null) {
+            house.addProperty("identity", Store.text(hc, "identity"));
+        }
         JsonArray houses = new JsonArray();
         houses.add(house);
         for (JsonElement e : houses(user)) {

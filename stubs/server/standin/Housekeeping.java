@@ -16,7 +16,7 @@ import java.util.List;
  * Special handlers named in column "handler" of routes.tsv for module household. Seeded:
  * "householditems" (communityid, typeid, rid, name, code), "householdshops" (itemid, rid, name,
  * code, type, picture, discount..., the unit prices, homecleanitem[], selectareaitem[]),
- * "houseareas" (houseid, housearea), "paychannels" (channelcode, channelname); the user's
+ * "decorateestates" (houseid, area: a house's area), "paychannels" (channelcode, channelname); the user's
  * "coupons" (userid, rid, name, price). Orders live in "householdorders": rid is the order's own
  * id, serviceid the shop booked; status "current" until cancelled (or seeded "finished").
  */
@@ -73,12 +73,12 @@ final class Housekeeping {
         return kinds.shape(r.response, out);
     }
 
-    /** The prices and time slots of the shop (rid), with the area of the house (houseid). */
+    /** The prices and time slots of the shop (rid), with the area of the house (houseid, seeded in decorateestates). */
     private JsonElement config(RouteTable.Route r, StandInServer.Call c) {
         JsonObject shop = store.find(SHOPS, "rid", Store.text(c.rec, "rid"));
         JsonObject out = shop == null ? new JsonObject() : shop.deepCopy();
-        JsonObject house = store.find("houseareas", "houseid", Store.text(c.rec, "houseid"));
-        out.addProperty("housearea", house == null ? "0" : Store.text(house, "housearea"));
+        JsonObject house = store.find("decorateestates", "houseid", Store.text(c.rec, "houseid"));
+        out.addProperty("housearea", house == null ? "0" : Store.text(house, "area"));
         return kinds.shape(r.response, out);
     }
 

@@ -35,6 +35,8 @@ final class Kinds {
     private final Store store;
     private final Accounts accounts;
     private final Services services;
+    private final Circles circles;
+    private final Wallets wallets;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -43,6 +45,8 @@ final class Kinds {
         this.store = store;
         this.accounts = new Accounts(store, this);
         this.services = new Services(store, this);
+        this.circles = new Circles(store, this);
+        this.wallets = new Wallets(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -60,10 +64,24 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "noticecomment": case "relievebound": case "notownercode":
+                    return new Community(store, this).handle(r.handler, r, c);
                 case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
                     return services.handle(r.handler, r, c);
                 case "hkitems": case "hkconfig": case "hkpayparam": case "hkhold": case "hkpay": case "hkorders": case "hkcancel": case "hkcomment":
                     return new Housekeeping(store, this).handle(r.handler, r, c);
+                case "praise":
+                case "praised":
+                case "reply":
+                case "follow":
+                case "follows":
+                case "homepage":
+                    return circles.handle(r, c);
+                case "decorate":
+                    return new Decorate(store, this).handle(r, c);
+                case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
+                case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel":
+                    return wallets.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -142,11 +160,14 @@ final class Kinds {
         return shape(r.response, new JsonObject());
     }
 
-    /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
-    private JsonElement list(RouteTable.Route r, StandInServer.Call c) {
+    /**
+     * {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum (15
+     * when only pagenum is sent); a request with neither gets the whole list.
+     */
+    JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
-        int rows = Math.max(1, number(c.rec, "rownum", 15));
+        int rows = Math.max(1, number(c.rec, "rownum", c.rec.has("pagenum") ? 15 : all.size()));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * rows; i < all.size() && i < page * rows; i++) {
             items.add(all.get(i));
@@ -169,7 +190,7 @@ final class Kinds {
     }
 
     /** The record with the posted id under the list key, e.g. {"list": post}; {} when there is none. */
-    private JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
         JsonObject found = store.find(collection(r), r.recordKey, Store.text(c.rec, r.idKey));
         if (found == null) {
             return new JsonObject();

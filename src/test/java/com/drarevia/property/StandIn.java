@@ -88,6 +88,11 @@ public final class StandIn {
     public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Robolectric also lists it among the starts for a result, where startedForResult() must not find it later
+        ShadowActivity.IntentForResult same = shadowOf(from).peekNextStartedActivityForResult();
+        if (same != null && same.intent == next[0]) {
+            shadowOf(from).getNextStartedActivityForResult();
+        }
         try {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next[0]).setup().get();
@@ -103,6 +108,10 @@ public final class StandIn {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             return (next[0] = started == null ? null : started.intent) != null;
         });
+        // Robolectric also lists it among the started activities, where next() must not find it later
+        if (shadowOf(activity).peekNextStartedActivity() == next[0]) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         return next[0];
     }
 
@@ -179,6 +188,35 @@ public final class StandIn {
         idleUntil(bind::isFinishing);
         returnResult(family, toBind, bind);
         family.finish();
+    }
+
+    /** Taps the home tab's module tile with this name, once the server's modules have arrived. */
+    public static void homeModule(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_HOME);
+        android.widget.GridView grid = main.findViewById(R.id.home_module_grid);
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (name.equals(((com.drarevia.property.entities.CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] >= 0;
+        });
+        grid.performItemClick(null, found[0], found[0]);
+    }
+
+    /** Opens the mine tab and taps its grid item at this position (labels of R.array.mineItemName). */
+    public static void mineItem(MainActivity main, int position) {
+        main.performClick(MainActivity.TAB_MINE);
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.rv_mine);
+        String label = main.getResources().getStringArray(R.array.mineItemName)[position];
+        idleUntil(() -> grid.getChildCount() > position);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (viewWithText(grid.getChildAt(i), label) != null) {
+                grid.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** The visible texts of the activity's window. */

@@ -19,7 +19,9 @@ import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.entities.CircleInfoEntity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,8 +100,11 @@ public class ButlerServicesTest {
 
     @Test
     public void aQuestionWithAPhotoAndAMentionHeadsTheAdvisoryListAndTheDetailsShowTheReplies() throws Exception {
-        String me = uid(PHONE);
-        StandIn.seed("{\"attentions\":[{\"userid\":\"" + me + "\",\"nickname\":\"邻居老周\",\"photo\":\"\"}]}");
+        // I follow a neighbour, 邻居老周
+        JsonArray users = new JsonArray();
+        server.records("users").forEach(users::add);
+        users.add(new JsonParser().parse("{\"uid\":\"u93\",\"phone\":\"13800000093\",\"nickname\":\"邻居老周\"}"));
+        StandIn.seed("{\"users\":" + users + ",\"attentions\":[{\"followerid\":\"" + uid(PHONE) + "\",\"userid\":\"u93\"}]}");
         MainActivity main = butlerTab();
 
         main.findViewById(R.id.rl_butler_ask).performClick();
@@ -143,7 +148,7 @@ public class ButlerServicesTest {
         assertFalse(first.getPublishdate().isEmpty());
         JsonObject posted = server.records("advisories").get(0);
         assertEquals(1, posted.getAsJsonArray("photos").size());
-        assertEquals(me, posted.getAsJsonArray("reminds").get(0).getAsString());
+        assertEquals("u93", posted.getAsJsonArray("reminds").get(0).getAsString());
 
         StandIn.idleUntil(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();

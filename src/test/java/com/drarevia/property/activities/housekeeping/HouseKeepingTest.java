@@ -124,7 +124,7 @@ public class HouseKeepingTest {
     @Test
     public void aServiceChosenByTypeAndShopIsBookedAndItsHeldOrderOpensThePayScreen() {
         MainActivity main = boundUser();
-        StandIn.openModule(main, "居家服务");
+        StandIn.homeModule(main, "居家服务");
         Activity home = StandIn.next(main);
         StandIn.idleUntil(() -> StandIn.texts(home).containsAll(Arrays.asList("清洁保洁", "居家养护", "家居养护")));
 
@@ -275,7 +275,7 @@ public class HouseKeepingTest {
 
     /** My services, from the housekeeping home's history icon. */
     private static Activity myServices(MainActivity main) {
-        StandIn.openModule(main, "居家服务");
+        StandIn.homeModule(main, "居家服务");
         Activity home = StandIn.next(main);
         StandIn.actionBarRightView((XTActionBarActivity) home).performClick();
         Activity services = StandIn.next(home);
