@@ -23,6 +23,7 @@ import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
 import com.drarevia.property.activities.community.CommunityNoticeActivity;
 import com.drarevia.property.activities.express.ExpressCollectionActivity;
+import com.drarevia.property.activities.housekeeping.HouseKeepingActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
 import com.drarevia.property.activities.notice.RecentMessageActivity;
 import com.drarevia.property.activities.visitor.VisitorActivity;
@@ -81,6 +82,7 @@ public class HomePageFragment extends BaseFragment {
         MODULE_SCREENS.put("noticemodule", CommunityNoticeActivity.class);
         MODULE_SCREENS.put("visitorregmodule", VisitorActivity.class);
         MODULE_SCREENS.put("expressmodule", ExpressCollectionActivity.class);
+        MODULE_SCREENS.put("household", HouseKeepingActivity.class);
     }
 
     private final HomePageDataModel mHomeDataModel = new HomePageDataModel();
