@@ -143,7 +143,7 @@ public class ShareParkingMineActivity extends XTBaseActivity {
         });
         //出租车位
         rvRentParking.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        rentParkingAdapter = new RentParkingAdapter(new ArrayList<ShareParkMineResponse.RentParkingListBean>(0));
+        rentParkingAdapter = new RentParkingAdapter(new ArrayList<ShareParkMineResponse.RentParkingBean>(0));
         rentParkingAdapter.setEmptyView(R.layout.parking_empty_view_text, rvRentParking);
         rentParkingAdapter.bindToRecyclerView(rvRentParking);
         //备案车牌

@@ -15,6 +15,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.drarevia.property.R;
+import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.adapters.AreaDayAdapter;
 import com.drarevia.property.adapters.BuildParkAdapter;
 import com.drarevia.property.adapters.MyParkAdapter;
@@ -187,9 +188,12 @@ public class ShareParkingNewActivity extends XTActionBarActivity implements Base
         //小区名称
         Intent intent = getIntent();
         if (intent != null) {
-            // This is kept so it can be passed on to the mine screen, and it may be null if the
-            // extra is missing.
+            // This is kept so it can be passed on to the mine screen. The drill that opens this
+            // screen carries no extra, so the current community's name stands in for it.
             communityName = intent.getStringExtra("communityName");
+            if (communityName == null) {
+                communityName = DrareViaApplication.getInstance().getCommunityName();
+            }
             tvBuildName.setText(communityName);
         }
     }
