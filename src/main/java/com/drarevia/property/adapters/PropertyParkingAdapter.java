@@ -27,6 +27,7 @@ public class PropertyParkingAdapter extends BaseQuickAdapter<ShareParkMineRespon
         if (item.getIsrent().equals("0")) {
             isrent.setVisibility(View.GONE);
         } else if (item.getIsrent().equals("1")) {
+            isrent.setVisibility(View.VISIBLE);
             isrent.setText("出租" + item.getStarttime() + "至" + item.getEndtime() + "(" + item.getRentEstateCode() + ")");
         }
 

@@ -316,6 +316,7 @@ public class ShareParkingRecordStopActivity extends XTActionBarActivity {
             // This check comes after isfinish on purpose, so a cancelled row (state "0") never
             // shows the cancel button, whatever its isfinish value.
             if (mResponse.getState().equals("0")) {
+                holder.tvSelect_status.setVisibility(View.VISIBLE);
                 holder.tvSelect_status.setText("已取消");
                 holder.tvSelect_status.setTextColor(Color.parseColor("#D83D42"));
                 holder.tvSelect_status.setBackgroundResource(R.drawable.bg_flow_status_parking);
