@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
@@ -231,8 +232,11 @@ public class ResidenceTest {
     public void theBluetoothDoorShowsTheNearbyDoorAndTimesOutWhenNoControllerAnswers() {
         MainActivity main = logIn("A010100001");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Activity door = openModule(main, "手机开门");
-        assertTrue(door instanceof BlueToothDoorActivity);
+        StandIn.openModule(main, "手机开门");
+        Intent toDoor = shadowOf(main).getNextStartedActivity();
+        assertEquals(BlueToothDoorActivity.class.getName(), toDoor.getComponent().getClassName());
+        ActivityController<BlueToothDoorActivity> controller = Robolectric.buildActivity(BlueToothDoorActivity.class, toDoor).setup();
+        Activity door = controller.get();
 
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("11:22:33:44:55:66");
         shadowOf(device).setName("YX_d1");
@@ -250,7 +254,7 @@ public class ResidenceTest {
         assertEquals("d1", log.get("rid").getAsString());
         assertEquals("0", log.get("status").getAsString());
         assertEquals("蓝牙响应超时", log.get("content").getAsString());
-        door.finish();
+        controller.destroy();
     }
 
     @Test
