@@ -1,0 +1,120 @@
+package com.drarevia.property.activities.recommendation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.drarevia.property.DrareViaApplication;
+import com.drarevia.property.R;
+import com.drarevia.property.StandIn;
+import com.drarevia.property.activities.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+/** Recommended shops (drill 1043) and the owners' recommendations (drill 1036), from the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendationTest {
+    private static final String PHONE = "13800000161";
+    private static final String PASSWORD = "abc123";
+
+    private StandInServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = StandIn.fresh();
+        shadowOf(DrareViaApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        StandIn.register(PHONE, PASSWORD);
+        main = StandIn.logIn(PHONE, PASSWORD);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens started on the way here
+        }
+    }
+
+    /** The row of the list showing this text, once it shows. */
+    private static View row(RecyclerView list, String text) {
+        StandIn.idleUntil(() -> StandIn.viewWithText(list, text) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.viewWithText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private JsonObject shop(String rid) {
+        for (JsonObject shop : server.records("recommendshops")) {
+            if (rid.equals(shop.get("rid").getAsString())) {
+                return shop;
+            }
+        }
+        throw new AssertionError(rid);
+    }
+
+    /** Home tile > the grid of all shops > a category's shops > the shop: its detail screen. */
+    private ActivityController<ShopRecommendDetailActivity> shopDetail() {
+        StandIn.homeModule(main, "仁品推荐");
+        Activity shops = StandIn.next(main);
+        RecyclerView grid = shops.findViewById(R.id.rv_shop);
+        row(grid, "4.8");
+        row(grid, "4.5");
+        TabLayout tabs = shops.findViewById(R.id.tb_type);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("美食", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        StandIn.idleUntil(() -> StandIn.viewWithText(grid, "4.8") == null);
+        row(grid, "4.5").performClick();
+        ActivityController<ShopRecommendDetailActivity> detail = Robolectric.buildActivity(ShopRecommendDetailActivity.class,
+                shadowOf(shops).getNextStartedActivity()).setup();
+        StandIn.idleUntil(() -> StandIn.texts(detail.get()).contains("面很筋道，汤也好喝。"));
+        return detail;
+    }
+
+    @Test
+    public void aShopIsRecommendedAndRatedAndItsCommentListShowsTheRating() {
+        ActivityController<ShopRecommendDetailActivity> controller = shopDetail();
+        ShopRecommendDetailActivity detail = controller.get();
+        assertTrue(StandIn.texts(detail).containsAll(Arrays.asList("老街面馆", "评分：4.5", "推荐：2", "10.00", "评价（1）")));
+
+        detail.findViewById(R.id.layout_praise).performClick();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("推荐：3"));
+        String uid = DrareViaApplication.getInstance().getCurrentUser().getUid();
+        assertTrue(shop("rs1").getAsJsonArray("praisers").toString().contains(uid));
+        detail.findViewById(R.id.layout_praise).performClick();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("推荐：2"));
+
+        detail.findViewById(R.id.layout_comment).performClick();
+        Activity comment = StandIn.next(detail);
+        ((EditText) comment.findViewById(R.id.et_content)).setText("汤头鲜，面量足");
+        comment.findViewById(R.id.action_request).performClick();
+        assertEquals("请填写星级", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) comment.findViewById(R.id.rb_score)).setRating(4);
+        comment.findViewById(R.id.action_request).performClick();
+        StandIn.idleUntil(comment::isFinishing);
+
+        controller.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("汤头鲜，面量足"));
+        assertTrue(StandIn.texts(detail).containsAll(Arrays.asList("评价（2）", "4")));
+    }
+}
