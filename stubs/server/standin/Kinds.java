@@ -75,7 +75,7 @@ final class Kinds {
                     return circles.handle(r, c);
                 case "decorate":
                     return new Decorate(store, this).handle(r, c);
-                case "recommendshops": case "recommenddetail": case "recommend": case "salehome": case "commented":
+                case "recommendshops": case "newslist": case "recommenddetail": case "recommend": case "salehome": case "commented":
                     return new Recommends(store, this).handle(r, c);
                 case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
                 case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel":

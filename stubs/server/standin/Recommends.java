@@ -26,14 +26,15 @@ final class Recommends {
     JsonElement handle(RouteTable.Route r, StandInServer.Call c) {
         String me = Store.text(c.user, "uid");
         switch (r.handler) {
+            case "newslist":
             case "recommendshops":
-                // typeid "-1" is the tab of all shops
+                // the id "-1" stands for all: the shops of every category, the news of every project
                 if ("-1".equals(Store.text(c.rec, r.idKey))) {
                     c.rec.remove(r.idKey);
                 }
                 JsonObject page = kinds.list(r, c).getAsJsonObject();
-                for (JsonElement shop : page.getAsJsonArray(r.listKey)) {
-                    shop.getAsJsonObject().addProperty("recommendnum", String.valueOf(praisers(shop.getAsJsonObject()).size()));
+                for (JsonElement item : "recommendshops".equals(r.handler) ? page.getAsJsonArray(r.listKey) : new JsonArray()) {
+                    item.getAsJsonObject().addProperty("recommendnum", String.valueOf(praisers(item.getAsJsonObject()).size()));
                 }
                 return page;
             case "recommenddetail":
