@@ -280,7 +280,7 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
                                 // The new entry is prepended locally rather than reloading the
                                 // list. The server id from the response is kept on it.
                                 list.add(0, listBean);
-                                houseProjectCommentAdapter.notifyDataSetChanged();
+                                houseProjectCommentAdapter.addFirstItem(listBean);
                                 // Position 1 is the first comment, because position 0 is the
                                 // header view.
                                 mCommentList.setSelection(1);
