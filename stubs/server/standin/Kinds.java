@@ -75,6 +75,8 @@ final class Kinds {
                     return circles.handle(r, c);
                 case "decorate":
                     return new Decorate(store, this).handle(r, c);
+                case "resale": case "rental":
+                    return new Markets(store, this).handle(r, c);
                 case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
                 case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel":
                     return wallets.handle(r.handler, r, c);

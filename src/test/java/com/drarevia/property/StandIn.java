@@ -271,4 +271,36 @@ public final class StandIn {
             }
         }
     }
+
+    /** Answers the screen's gallery pick with a photo on the device (a content address of the media store). */
+    public static void pickPhoto(Activity screen) throws IOException {
+        Intent pick = startedForResult(screen);
+        android.net.Uri picked = android.net.Uri.parse("content://gallery/images/" + System.nanoTime());
+        org.robolectric.fakes.RoboCursor cursor = new org.robolectric.fakes.RoboCursor();
+        cursor.setColumnNames(java.util.Collections.singletonList(android.provider.MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{photoFile().getPath()}});
+        shadowOf(screen.getContentResolver()).setCursor(picked, cursor);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** In the showing option picker, turns the wheel to this choice and confirms it ("确定"). */
+    public static void pickOption(String choice) {
+        Dialog dialog = dialogWith("确定");
+        List<android.widget.NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), android.widget.NumberPicker.class, wheels);
+        wheels.get(0).setValue(java.util.Arrays.asList(wheels.get(0).getDisplayedValues()).indexOf(choice));
+        viewWithText(dialog.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    /** The views of this type under root, in layout order. */
+    public static <T extends View> void collect(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+    }
 }

@@ -206,7 +206,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
         classifyLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                villageAdapter.setCheckItem(position);
+                houseAdapter.setCheckItem(position);
                 mLieidleDetailsSelectDdm.setTabText(position == 0 ? headers[1] : classifys.get(position));
                 params.setClassifyid(paramsListResponseEntity.getClassifylist().get(position).getClassifyid());
                 mLieidleDetailsSelectDdm.closeMenu();

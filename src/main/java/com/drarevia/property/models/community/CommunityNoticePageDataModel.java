@@ -52,7 +52,7 @@ public class CommunityNoticePageDataModel extends BaseModel {
      * Fetches one notice. The id travels inside requestEntity, which is read only when the body is
      * built.
      */
-    public Request obtainCommunityNoticeDetailFromServer(final Context ct,
+    public GSonRequest<CommunityNoticeDetailEntity> obtainCommunityNoticeDetailFromServer(final Context ct,
                                                          final CommunityNoticeDetailRequestEntity requestEntity,
                                                          GSonRequest.Callback<CommunityNoticeDetailEntity> listener) {
         String url = API.notice.API_GET_NOTICE_DETAIL_BY_ID;
