@@ -285,7 +285,7 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
 
         @Override public void bindView(
                 final LieidleMyAttentListResponseEntity.ListBean item, int position, View view) {
-
+            viewHolder = new ViewHolder(view);
             AlbumDisplayUtils.displayAvatarAlbumFromREN(viewHolder.mLieibleItemPhoneIv,item.getGoodsimg(),mHeight,mWidth);
             viewHolder.mLieibleTitleTv.setText(item.getGoodstitle());
             viewHolder.mLieibleValueTv.setText(item.getPublishtime());

@@ -299,7 +299,7 @@ public class RentalAttentionActivity extends XTActionBarActivity {
                             ViewGroup container) {
             mView = inflater.inflate(R.layout.rental_attention_item, container,
                     false);
-            // The holder is kept in a field and replaced on every newView.
+            // The holder is kept in a field and replaced for each row made or bound.
             viewHolder = new ViewHolder(mView);
             return mView;
         }
@@ -307,6 +307,7 @@ public class RentalAttentionActivity extends XTActionBarActivity {
         @Override
         public void bindView(final RentalMyattentionResponseEntity.ListBean item, int postion,
                              View view) {
+            viewHolder = new ViewHolder(view);
             AlbumDisplayUtils.displayAvatarAlbumFromREN(viewHolder.mRentalItemPhoneIv, item.getRentalimg(), mHeight, mWidth);
             viewHolder.mRentalTitleTv.setText(item.getRentaltitle());
             viewHolder.mRentalItemNameTv.setText(item.getCommunityname());

@@ -221,18 +221,26 @@ public class SecondHandMarketTest {
         Start.collectTexts(comments.getAdapter().getView(1, null, comments), shown);
         assertTrue(shown.toString(), shown.contains("还在吗？"));
 
+        row(center.findViewById(R.id.show_lieidle_recommend_gv), "实木书桌").performClick();
+        Activity desk = StandIn.next(center);
+        StandIn.idleUntil(() -> StandIn.texts(desk).contains("原价:800元"));
+        desk.findViewById(R.id.lieidle_left_tv).performClick();
+        StandIn.idleUntil(() -> server.records("resalefollows").size() == 2);
+
         center.findViewById(R.id.lieidle_center_tv).performClick();
         Activity follows = StandIn.next(center);
         ListView list = follows.findViewById(R.id.list);
-        row(list, "儿童自行车").findViewById(R.id.lieible_item_ll).performClick();
+        row(list, "儿童自行车");
+        row(list, "实木书桌").findViewById(R.id.lieible_item_ll).performClick();
         Intent toDetail = StandIn.startedForResult(follows);
         Activity again = Robolectric.buildActivity(LieidleDetailsActivity.class, toDetail).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(again).contains("已关注"));
         again.findViewById(R.id.lieidle_left_tv).performClick();
         StandIn.idleUntil(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.returnResult(follows, toDetail, again);
-        StandIn.idleUntil(() -> StandIn.viewWithText(list, "儿童自行车") == null);
-        assertTrue(server.records("resalefollows").isEmpty());
+        StandIn.idleUntil(() -> StandIn.viewWithText(list, "实木书桌") == null);
+        assertTrue(StandIn.viewWithText(list, "儿童自行车") != null);
+        assertEquals("g1", server.records("resalefollows").get(0).get("goodsid").getAsString());
     }
 
     @Test

@@ -1,0 +1,279 @@
+package com.drarevia.property.activities.rental;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarevia.property.DrareViaApplication;
+import com.drarevia.property.R;
+import com.drarevia.property.StandIn;
+import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.base.XTActionBarActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** The rental centre from the home tab: finding a house or a parking space, publishing my own. */
+@RunWith(RobolectricTestRunner.class)
+public class RentalCenterTest {
+    private static final String PHONE = "13800000152";
+    private static final String NEIGHBOUR = "13800000153";
+    private static final String PASSWORD = "abc123";
+    private static final String WEB = "http://127.0.0.1:18765/web";
+    private static final String FLAT = "阳光小区 3栋2单元502室 两室一厅";
+    private static final String SPACE = "阳光小区 车位 B1-101";
+    private static final String MY_FLAT = "阳光小区 1栋1单元101室 两室一厅";
+
+    private StandInServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = StandIn.fresh();
+        shadowOf(DrareViaApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        StandIn.register(PHONE, PASSWORD);
+        main = StandIn.logIn(PHONE, PASSWORD);
+    }
+
+    /** Home tab > 房屋租售: the rental centre, its latest listings shown. */
+    private static Activity rentals(MainActivity main) {
+        StandIn.homeModule(main, "房屋租售");
+        Activity center = StandIn.next(main);
+        StandIn.idleUntil(() -> StandIn.texts(center).contains(FLAT));
+        return center;
+    }
+
+    /** The child of the list showing this text, once shown. */
+    private static View row(ViewGroup list, String text) {
+        StandIn.idleUntil(() -> StandIn.viewWithText(list, text) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.viewWithText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** Opens the filter tab showing {@code tab} and picks {@code choice} in its list. */
+    private static void filter(Activity select, String tab, String choice) {
+        View menu = select.findViewById(R.id.dropDownMenu);
+        StandIn.viewWithText(menu, tab).performClick();
+        List<ListView> lists = new ArrayList<>();
+        StandIn.collect(menu, ListView.class, lists);
+        for (ListView list : lists) {
+            for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (choice.equals(list.getAdapter().getItem(i))) {
+                    list.performItemClick(null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(choice);
+    }
+
+    /** Waits until the listing rows show exactly these titles. */
+    private static void listed(ListView list, String... titles) {
+        List<String> all = Arrays.asList(FLAT, SPACE, "翠湖花园 5栋101室 三室两厅");
+        StandIn.idleUntil(() -> {
+            for (String title : all) {
+                if ((StandIn.viewWithText(list, title) != null) != Arrays.asList(titles).contains(title)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The rental centre's publish screen on the tab of this kind: the form of its fragment. */
+    private static View publishForm(Activity center, String kind) {
+        center.findViewById(R.id.rental_right_tv).performClick();
+        Activity release = StandIn.next(center);
+        ViewGroup tabs = release.findViewById(R.id.radio_title);
+        StandIn.idleUntil(() -> tabs.getChildCount() == 4);
+        StandIn.viewWithText(tabs, kind).performClick();
+        View[] form = new View[1];
+        StandIn.idleUntil(() -> {
+            for (Fragment fragment : ((AppCompatActivity) release).getSupportFragmentManager().getFragments()) {
+                String code = fragment.getArguments().getString(kind.contains("车位") ? "param2" : "param1");
+                form[0] = fragment.isVisible() && code(kind).equals(code) ? fragment.getView() : form[0];
+            }
+            return form[0] != null;
+        });
+        return form[0];
+    }
+
+    private static String code(String kind) {
+        return Arrays.asList("estatesell", "estaterent", "parkingsell", "parkingrent")
+                .get(Arrays.asList("售房", "租房", "售车位", "租车位").indexOf(kind));
+    }
+
+    /** The rental centre > my publishes, the action bar's history icon. */
+    private static ListView myPublishes(Activity center) {
+        StandIn.actionBarRightView((XTActionBarActivity) center).performClick();
+        return StandIn.next(center).findViewById(R.id.list);
+    }
+
+    @Test
+    public void aRentalFoundByKindAndPatternIsFollowedAndItsOwnerAskedToCall() {
+        Activity center = rentals(main);
+        StandIn.idleUntil(() -> StandIn.texts(center).containsAll(Arrays.asList("3200元/月", "15万  ", "280万  ")));
+        ViewGroup pager = (ViewGroup) ((ViewGroup) center.findViewById(R.id.banner)).getChildAt(0);
+        StandIn.idleUntil(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Activity banner = StandIn.next(center);
+        WebView bannerPage = banner.findViewById(R.id.rental_banner_wv);
+        StandIn.idleUntil(() -> shadowOf(bannerPage).getLastLoadedUrl() != null);
+        assertEquals(WEB + "/generate/rental/guide.html", shadowOf(bannerPage).getLastLoadedUrl());
+        assertTrue(StandIn.texts(banner).contains("租售须知"));
+        GridView modules = center.findViewById(R.id.show_rental_line_gridview);
+        modules.performItemClick(null, 0, 0);
+        Activity module = StandIn.next(center);
+        assertEquals(WEB + "/generate/rental/loan.html", shadowOf((WebView) module.findViewById(R.id.rental_module_wv)).getLastLoadedUrl());
+
+        center.findViewById(R.id.rental_center_tv).performClick();
+        Activity select = StandIn.next(center);
+        StandIn.idleUntil(() -> select.findViewById(R.id.list) != null);
+        ListView list = select.findViewById(R.id.list);
+        listed(list, FLAT, SPACE, "翠湖花园 5栋101室 三室两厅");
+        filter(select, "全部类型", "车位");
+        listed(list, SPACE);
+        filter(select, "全部户型", "两室一厅");
+        StandIn.idleUntil(() -> select.findViewById(R.id.type_text).isShown());
+        filter(select, "车位", "全部类型");
+        listed(list, FLAT);
+
+        row(list, FLAT).performClick();
+        Activity detail = StandIn.next(select);
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("3200元/月"));
+        assertTrue(StandIn.texts(detail).containsAll(Arrays.asList(FLAT, "两室一厅", "出租", "--", "关注")));
+        detail.findViewById(R.id.rental_left_ll).performClick();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        StandIn.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.msg_num)).getText().toString()));
+        assertTrue(StandIn.texts(detail).contains("已关注"));
+        detail.findViewById(R.id.rental_center_ll).performClick();
+        StandIn.idleUntil(() -> "发送成功，已通知发布业主与您联系！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject contact = server.records("rentalcontacts").get(0);
+        assertEquals("rt1", contact.get("rid").getAsString());
+        assertEquals(PHONE, contact.get("tel").getAsString());
+
+        detail.findViewById(R.id.rental_right_rl).performClick();
+        Activity follows = StandIn.next(detail);
+        assertTrue(StandIn.viewWithText(row(follows.findViewById(R.id.list), FLAT), "3200元/月") != null);
+        detail.findViewById(R.id.rental_left_ll).performClick();
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
+        StandIn.idleUntil(() -> server.records("rentalfollows").isEmpty());
+    }
+
+    @Test
+    public void aPublishedHouseIsMineAndItsDetailShowsTheNeighbourWhoAskedToBeCalled() throws Exception {
+        StandIn.bindHouse(main, "A010100001");
+        Activity center = rentals(main);
+        View form = publishForm(center, "租房");
+        assertEquals("元/月", ((TextView) form.findViewById(R.id.rental_release_company)).getText().toString());
+        ((EditText) form.findViewById(R.id.rental_price_et)).setText("2500");
+        form.findViewById(R.id.rental_housecode_sp).performClick();
+        StandIn.pickOption("1栋1单元101室");
+        form.findViewById(R.id.rental_submit_bt).performClick();
+        assertEquals("请选择户型", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rental_houses_sp).performClick();
+        StandIn.pickOption("两室一厅");
+        ((EditText) form.findViewById(R.id.rental_desc_et)).setText("精装修，家电齐全");
+        Activity release = (Activity) form.getContext();
+        ((GridView) form.findViewById(R.id.show_photos_rentalhouse_gridview)).performItemClick(null, 0, 0);
+        StandIn.viewWithText(release.getWindow().getDecorView(), "从相册选择").performClick();
+        StandIn.pickPhoto(release);
+        StandIn.idleUntil(() -> ((GridView) form.findViewById(R.id.show_photos_rentalhouse_gridview)).getAdapter().getCount() == 2);
+        form.findViewById(R.id.rental_submit_bt).performClick();
+        StandIn.idleUntil(release::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject rental = server.records("rentals").get(0);
+        assertEquals(MY_FLAT, rental.get("rentaltitle").getAsString());
+        assertEquals("estaterent", rental.get("rentaltype").getAsString());
+        assertEquals("1", rental.get("publishstatus").getAsString());
+        assertEquals(1, rental.getAsJsonArray("images").size());
+
+        while (shadowOf(release).getNextStartedActivity() != null) {
+            // the screens started on the way here (the gallery)
+        }
+        StandIn.register(NEIGHBOUR, PASSWORD);
+        Activity theirs = rentals(StandIn.logIn(NEIGHBOUR, PASSWORD));
+        row(theirs.findViewById(R.id.rental_rv), MY_FLAT).findViewById(R.id.rental_item_ll).performClick();
+        Activity detail = StandIn.next(theirs);
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("2500元/月"));
+        detail.findViewById(R.id.rental_center_ll).performClick();
+        StandIn.idleUntil(() -> "发送成功，已通知发布业主与您联系！".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView mine = myPublishes(rentals(StandIn.logIn(PHONE, PASSWORD)));
+        View published = row(mine, MY_FLAT);
+        assertEquals("1", ((TextView) published.findViewById(R.id.tv_contact_num)).getText().toString());
+        assertFalse(published.findViewById(R.id.rental_publish_delete_tv).isShown());
+        published.performClick();
+        Activity own = StandIn.next((Activity) mine.getContext());
+        ListView contacts = own.findViewById(R.id.listView);
+        StandIn.idleUntil(() -> contacts.getAdapter().getCount() == 2 && StandIn.texts(own).contains("2500"));
+        assertTrue(StandIn.texts(own).containsAll(Arrays.asList("以下邻居请您联系：", "精装修，家电齐全")));
+        View asked = contacts.getAdapter().getView(1, null, contacts);
+        assertEquals("阳光小区 1栋101室", ((TextView) asked.findViewById(R.id.tv_estate)).getText().toString());
+        asked.findViewById(R.id.tel).performClick();
+        Intent dial = shadowOf(own).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + NEIGHBOUR, dial.getDataString());
+    }
+
+    @Test
+    public void aParkingSpaceSavedForLaterIsMineUnpublishedAndCanBeDeleted() {
+        StandIn.bindHouse(main, "A010100001");
+        Activity center = rentals(main);
+        View form = publishForm(center, "租车位");
+        ((EditText) form.findViewById(R.id.rental_price_et)).setText("300");
+        ((EditText) form.findViewById(R.id.rental_desc_et)).setText("地下一层，可长租");
+        form.findViewById(R.id.rental_save_bt).performClick();
+        assertEquals("请选择车位", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rental_car_sp).performClick();
+        StandIn.pickOption("B1-018");
+        form.findViewById(R.id.rental_save_bt).performClick();
+        Activity release = (Activity) form.getContext();
+        StandIn.idleUntil(release::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject rental = server.records("rentals").get(0);
+        assertEquals("阳光小区 车位 B1-018", rental.get("rentaltitle").getAsString());
+        assertEquals("0", rental.get("publishstatus").getAsString());
+
+        ListView mine = myPublishes(center);
+        View saved = row(mine, "阳光小区 车位 B1-018");
+        assertTrue(StandIn.texts((Activity) mine.getContext()).containsAll(Arrays.asList("租车位", "300元/月", "未发布")));
+        saved.findViewById(R.id.rental_publish_delete_tv).performClick();
+        ((AlertDialog) StandIn.dialogWith("您确定要删除吗？")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.idleUntil(() -> StandIn.viewWithText(mine, "阳光小区 车位 B1-018") == null);
+        assertEquals("成功删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.records("rentals").size());
+    }
+}
