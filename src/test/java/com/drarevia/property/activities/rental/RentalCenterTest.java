@@ -249,7 +249,7 @@ public class RentalCenterTest {
     }
 
     @Test
-    public void aParkingSpaceSavedForLaterIsMineUnpublishedAndCanBeDeleted() {
+    public void aParkingSpaceSavedForLaterIsEditedUnpublishedAndCanBeDeleted() {
         StandIn.bindHouse(main, "A010100001");
         Activity center = rentals(main);
         View form = publishForm(center, "租车位");
@@ -267,9 +267,21 @@ public class RentalCenterTest {
         assertEquals("阳光小区 车位 B1-018", rental.get("rentaltitle").getAsString());
         assertEquals("0", rental.get("publishstatus").getAsString());
 
+        ListView drafts = myPublishes(center);
+        assertTrue(StandIn.viewWithText(row(drafts, "阳光小区 车位 B1-018"), "未发布").isShown());
+        row(drafts, "阳光小区 车位 B1-018").performClick();
+        Activity draft = StandIn.next((Activity) drafts.getContext());
+        StandIn.idleUntil(() -> StandIn.texts(draft).contains("B1-018"));
+        EditText price = draft.findViewById(R.id.rental_price_et);
+        assertEquals("300", price.getText().toString());
+        price.setText("350");
+        draft.findViewById(R.id.rental_save_bt).performClick();
+        StandIn.idleUntil(draft::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
         ListView mine = myPublishes(center);
         View saved = row(mine, "阳光小区 车位 B1-018");
-        assertTrue(StandIn.texts((Activity) mine.getContext()).containsAll(Arrays.asList("租车位", "300元/月", "未发布")));
+        assertTrue(StandIn.texts((Activity) mine.getContext()).containsAll(Arrays.asList("租车位", "350元/月", "未发布")));
         saved.findViewById(R.id.rental_publish_delete_tv).performClick();
         ((AlertDialog) StandIn.dialogWith("您确定要删除吗？")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.idleUntil(() -> StandIn.viewWithText(mine, "阳光小区 车位 B1-018") == null);
