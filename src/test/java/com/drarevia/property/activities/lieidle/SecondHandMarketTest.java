@@ -110,6 +110,7 @@ public class SecondHandMarketTest {
     private Activity releaseForm(Activity center, String title) throws Exception {
         center.findViewById(R.id.lieidle_right_tv).performClick();
         Activity release = StandIn.next(center);
+        StandIn.loaded(release);
         ((EditText) release.findViewById(R.id.lieidle_title_et)).setText(title);
         ((EditText) release.findViewById(R.id.lieidle_present_price_et)).setText("300");
         ((EditText) release.findViewById(R.id.lieidle_original_price_et)).setText("1200");

@@ -127,6 +127,7 @@ public class RentalCenterTest {
             }
             return form[0] != null;
         });
+        StandIn.loaded(release);
         return form[0];
     }
 
@@ -220,9 +221,6 @@ public class RentalCenterTest {
         assertEquals("1", rental.get("publishstatus").getAsString());
         assertEquals(1, rental.getAsJsonArray("images").size());
 
-        while (shadowOf(release).getNextStartedActivity() != null) {
-            // the screens started on the way here (the gallery)
-        }
         StandIn.register(NEIGHBOUR, PASSWORD);
         Activity theirs = rentals(StandIn.logIn(NEIGHBOUR, PASSWORD));
         row(theirs.findViewById(R.id.rental_rv), MY_FLAT).findViewById(R.id.rental_item_ll).performClick();
