@@ -16,8 +16,8 @@ import java.util.List;
  * Rentals are in "rentals" (userid the publisher; rentaltype estatesell, estaterent, parkingsell or
  * parkingrent; publishstatus 0 saved, 1 published), follows in "rentalfollows" {userid, rentalid},
  * requests to be contacted in "rentalcontacts" (rid the rental). Seeded: banners and modules of
- * both homes, "resaleclassifies", "resaleoffreasons", "rentalpatterns", "rentalways",
- * "rentalparkings" {parkid, parkno, houseid} and listings of both.
+ * both homes, "resaleclassifies", "resaleoffreasons", "rentalpatterns", "rentalways", the
+ * parking spaces each house owns ("ownedparkings": rid, houseid, berthnumber) and listings of both.
  */
 final class Markets {
 
@@ -101,10 +101,13 @@ final class Markets {
                 out.add("list", withAll(true, "code", "name", "全部户型", store.list("rentalpatterns")));
                 break;
             case "rentalcenter carlistapi":
-                // the parking spaces of the caller's houses
+                // the parking spaces the caller's houses own
                 JsonArray spaces = new JsonArray();
-                for (JsonObject space : store.list(r.collection)) {
-                    if (house(c.user, Store.text(space, "houseid")) != null) {
+                for (JsonObject owned : store.list(r.collection)) {
+                    if (house(c.user, Store.text(owned, "houseid")) != null) {
+                        JsonObject space = new JsonObject();
+                        space.addProperty("parkid", Store.text(owned, "rid"));
+                        space.addProperty("parkno", Store.text(owned, "berthnumber"));
                         spaces.add(space);
                     }
                 }
@@ -241,11 +244,11 @@ final class Markets {
             rental.addProperty("patternname", Store.text(pattern, "name"));
             title = Store.text(house, "housename") + " " + Store.text(pattern, "name");
         } else {
-            JsonObject space = store.find("rentalparkings", "parkid", Store.text(c.rec, "rentalcarid"));
+            JsonObject space = store.find("ownedparkings", "rid", Store.text(c.rec, "rentalcarid"));
             house = house(c.user, Store.text(space, "houseid"));
-            rental.addProperty("parkid", Store.text(space, "parkid"));
-            rental.addProperty("parkingno", Store.text(space, "parkno"));
-            title = "车位 " + Store.text(space, "parkno");
+            rental.addProperty("parkid", Store.text(space, "rid"));
+            rental.addProperty("parkingno", Store.text(space, "berthnumber"));
+            title = "车位 " + Store.text(space, "berthnumber");
         }
         rental.addProperty("rentaltype", type);
         rental.addProperty("communityid", Store.text(house, "communityid"));

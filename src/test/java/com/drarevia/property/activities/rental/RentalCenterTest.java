@@ -256,20 +256,20 @@ public class RentalCenterTest {
         form.findViewById(R.id.rental_save_bt).performClick();
         assertEquals("请选择车位", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.rental_car_sp).performClick();
-        StandIn.pickOption("B1-018");
+        StandIn.pickOption("B2-020");
         form.findViewById(R.id.rental_save_bt).performClick();
         Activity release = (Activity) form.getContext();
         StandIn.idleUntil(release::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject rental = server.records("rentals").get(0);
-        assertEquals("阳光小区 车位 B1-018", rental.get("rentaltitle").getAsString());
+        assertEquals("阳光小区 车位 B2-020", rental.get("rentaltitle").getAsString());
         assertEquals("0", rental.get("publishstatus").getAsString());
 
         ListView drafts = myPublishes(center);
-        assertTrue(StandIn.viewWithText(row(drafts, "阳光小区 车位 B1-018"), "未发布").isShown());
-        row(drafts, "阳光小区 车位 B1-018").performClick();
+        assertTrue(StandIn.viewWithText(row(drafts, "阳光小区 车位 B2-020"), "未发布").isShown());
+        row(drafts, "阳光小区 车位 B2-020").performClick();
         Activity draft = StandIn.next((Activity) drafts.getContext());
-        StandIn.idleUntil(() -> StandIn.texts(draft).contains("B1-018"));
+        StandIn.idleUntil(() -> StandIn.texts(draft).contains("B2-020"));
         EditText price = draft.findViewById(R.id.rental_price_et);
         assertEquals("300", price.getText().toString());
         price.setText("350");
@@ -278,11 +278,11 @@ public class RentalCenterTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         ListView mine = myPublishes(center);
-        View saved = row(mine, "阳光小区 车位 B1-018");
+        View saved = row(mine, "阳光小区 车位 B2-020");
         assertTrue(StandIn.texts((Activity) mine.getContext()).containsAll(Arrays.asList("租车位", "350元/月", "未发布")));
         saved.findViewById(R.id.rental_publish_delete_tv).performClick();
         ((AlertDialog) StandIn.dialogWith("您确定要删除吗？")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.idleUntil(() -> StandIn.viewWithText(mine, "阳光小区 车位 B1-018") == null);
+        StandIn.idleUntil(() -> StandIn.viewWithText(mine, "阳光小区 车位 B2-020") == null);
         assertEquals("成功删除", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.records("rentals").size());
     }
