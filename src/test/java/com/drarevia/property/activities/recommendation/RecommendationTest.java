@@ -117,4 +117,74 @@ public class RecommendationTest {
         StandIn.idleUntil(() -> StandIn.texts(detail).contains("汤头鲜，面量足"));
         assertTrue(StandIn.texts(detail).containsAll(Arrays.asList("评价（2）", "4")));
     }
+
+    /** Home tile: the owners' recommendations, their projects and news shown. */
+    private Activity neighbours() {
+        StandIn.bindHouse(main, "A010100001");
+        StandIn.homeModule(main, "你好邻居");
+        Activity home = StandIn.next(main);
+        StandIn.idleUntil(() -> StandIn.texts(home).containsAll(Arrays.asList("王先生的家政公司", "赵老师书法班", "家政公司夏季优惠", "邻里书法作品展")));
+        return home;
+    }
+
+    /** Taps the text and starts the screen that opens. */
+    private static Activity open(Activity from, String text) {
+        View view = StandIn.viewWithText(from.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return StandIn.next(from);
+    }
+
+    /** Writes in the screen's reply bar and sends it. */
+    private static void send(Activity screen, String text) {
+        View bar = screen.findViewById(R.id.write_reply);
+        ((EditText) bar.findViewById(R.id.edit_input)).setText(text);
+        bar.findViewById(R.id.send_out).performClick();
+    }
+
+    @Test
+    public void anOwnersProjectTakesFeedbackShowsItsProductPageAndIsListedAmongAllOwners() {
+        Activity home = neighbours();
+        Activity project = open(home, "王先生的家政公司");
+        StandIn.idleUntil(() -> StandIn.texts(project).contains("0"));
+        project.findViewById(R.id.fab).performClick();
+        send(project, "阿姨很细心");
+        StandIn.idleUntil(() -> StandIn.texts(project).contains("阿姨很细心"));
+        assertTrue(StandIn.texts(project).contains("1"));
+        assertEquals("orp1", server.records("ownerrecommend.projects.comments").get(0).get("rid").getAsString());
+
+        project.findViewById(R.id.house_go_webview_tv).performClick();
+        Activity product = StandIn.next(project);
+        assertTrue(shadowOf((android.webkit.WebView) product.findViewById(R.id.house_project_webview)).getLastLoadDataWithBaseURL().data
+                .contains("日常保洁、深度保洁、家电清洗。"));
+
+        RecyclerView projects = home.findViewById(R.id.house_purchasing_module_rc);
+        projects.scrollToPosition(projects.getAdapter().getItemCount() - 1);
+        StandIn.idleUntil(() -> home.findViewById(R.id.more_owener) != null);
+        ((View) home.findViewById(R.id.more_owener).getParent()).performClick();
+        Activity all = StandIn.next(home);
+        StandIn.idleUntil(() -> StandIn.texts(all).containsAll(Arrays.asList("王先生的家政公司", "赵老师书法班")));
+    }
+
+    @Test
+    public void anOwnersNewsTakesFeedbackAndLeadsToTheRecommendedProject() {
+        Activity project = open(neighbours(), "王先生的家政公司");
+        StandIn.idleUntil(() -> StandIn.texts(project).contains("0"));
+        project.findViewById(R.id.house_go_more_tv).performClick();
+        Activity list = StandIn.next(project);
+        StandIn.idleUntil(() -> StandIn.texts(list).contains("家政公司夏季优惠"));
+        assertTrue(!StandIn.texts(list).contains("邻里书法作品展"));
+
+        Activity news = open(list, "家政公司夏季优惠");
+        StandIn.idleUntil(() -> StandIn.texts(news).contains("王先生的家政公司"));
+        news.findViewById(R.id.fab).performClick();
+        send(news, "什么时候结束？");
+        StandIn.idleUntil(() -> StandIn.texts(news).contains("什么时候结束？"));
+        assertEquals("orn1", server.records("ownerrecommend.news.comments").get(0).get("rid").getAsString());
+
+        StandIn.viewWithText(news.getWindow().getDecorView(), "王先生的家政公司").performClick();
+        assertEquals("orp1", shadowOf(news).getNextStartedActivity().getStringExtra("rid"));
+    }
 }
