@@ -1,6 +1,7 @@
 package com.drarevia.property.activities.recommendation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -157,7 +159,7 @@ public class RecommendationTest {
 
         project.findViewById(R.id.house_go_webview_tv).performClick();
         Activity product = StandIn.next(project);
-        assertTrue(shadowOf((android.webkit.WebView) product.findViewById(R.id.house_project_webview)).getLastLoadDataWithBaseURL().data
+        assertTrue(shadowOf((WebView) product.findViewById(R.id.house_project_webview)).getLastLoadDataWithBaseURL().data
                 .contains("日常保洁、深度保洁、家电清洗。"));
 
         RecyclerView projects = home.findViewById(R.id.house_purchasing_module_rc);
@@ -175,7 +177,7 @@ public class RecommendationTest {
         project.findViewById(R.id.house_go_more_tv).performClick();
         Activity list = StandIn.next(project);
         StandIn.idleUntil(() -> StandIn.texts(list).contains("家政公司夏季优惠"));
-        assertTrue(!StandIn.texts(list).contains("邻里书法作品展"));
+        assertFalse(StandIn.texts(list).contains("邻里书法作品展"));
 
         Activity news = open(list, "家政公司夏季优惠");
         StandIn.idleUntil(() -> StandIn.texts(news).contains("王先生的家政公司"));
