@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -27,12 +28,14 @@ import java.util.Map;
  * Kinds (column 3 of routes.tsv): C create, U update, X delete, L list, D detail, R lookup,
  * V validate, K counter, P pay, A session. R, V and A answer the payload class filled with the
  * route's defaults. A row naming a handler goes to that handler instead (payresult, communities,
- * unreadcount, readall, feedback, wrap here; the account handlers in Accounts).
+ * unreadcount, readall, feedback, wrap here; the account handlers in Accounts; report, unrated,
+ * appraise, fees, arrears, prepay and invoicemail of the property office in Property).
  */
 final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Property property;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -40,6 +43,7 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.property = new Property(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -57,6 +61,11 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "report":
+                    property.withHouseName(c);
+                    return create(r, c);
+                case "unrated": case "appraise": case "fees": case "arrears": case "prepay": case "invoicemail":
+                    return property.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -186,14 +195,32 @@ final class Kinds {
         return shape(r.response, new JsonObject());
     }
 
-    /** Makes an order; it stays unpaid unless a test has set paymentsSucceed. */
+    /**
+     * Makes an order; it stays unpaid unless a test has set paymentsSucceed. Its paytype is the
+     * channel of the posted paylist other than the wallet, its totalamount the paylist's sum, and
+     * an alipay order's payurl the order string handed to the Alipay SDK.
+     */
     private JsonElement pay(RouteTable.Route r, StandInServer.Call c) {
         JsonObject order = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(order, "orderid", id);
-        putIfAbsent(order, "orderno", id);
+        if (Store.text(order, "orderno") == null || Store.text(order, "orderno").isEmpty()) {
+            order.addProperty("orderno", id);
+        }
+        if (order.has("paylist") && order.get("paylist").isJsonArray()) {
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonElement e : order.getAsJsonArray("paylist")) {
+                String type = Store.text(e.getAsJsonObject(), "paytype");
+                total = total.add(new BigDecimal(Store.text(e.getAsJsonObject(), "pays")));
+                if (!"walletpay".equals(type)) {
+                    putIfAbsent(order, "paytype", type);
+                }
+            }
+            putIfAbsent(order, "totalamount", total.toString());
+        }
         putIfAbsent(order, "paytype", "");
-        putIfAbsent(order, "payurl", "");
+        putIfAbsent(order, "payurl", "alipay".equals(Store.text(order, "paytype"))
+                ? "out_trade_no=" + Store.text(order, "orderno") + "&total_amount=" + Store.text(order, "totalamount") : "");
         if (c.user != null) {
             order.addProperty("userid", Store.text(c.user, "uid"));
         }

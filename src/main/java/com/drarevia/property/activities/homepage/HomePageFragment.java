@@ -21,7 +21,10 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
+import com.drarevia.property.activities.complaint.ComplaintActivity;
+import com.drarevia.property.activities.maintenance_fee.MaintenanceFeeActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
+import com.drarevia.property.activities.repair.RepairActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
 import com.drarevia.property.common.DrillUtil;
@@ -72,6 +75,9 @@ public class HomePageFragment extends BaseFragment {
         MODULE_TABS.put("circle", MainActivity.TAB_CIRCLE);
         MODULE_TABS.put("mine", MainActivity.TAB_MINE);
         MODULE_SCREENS.put("evaluationmodule", ServiceAssessActivity.class);
+        MODULE_SCREENS.put("repairmodule", RepairActivity.class);
+        MODULE_SCREENS.put("complaintmodule", ComplaintActivity.class);
+        MODULE_SCREENS.put("propertypaymodule", MaintenanceFeeActivity.class);
     }
 
     private final HomePageDataModel mHomeDataModel = new HomePageDataModel();

@@ -195,7 +195,7 @@ public class PayFeeModel extends BaseModel {
     public Request subEmail(final Context ctx, String rid,
                                       GSonRequest.Callback<InvoiceEmailEntity> listener
     ) {
-        final String url = API.invoice.API_ELECTRON_INVOICE_IMAGER;
+        final String url = API.invoice.API_ELECTRON_INVOICE_EMAIL;
         final Map map = new HashMap<String, String>();
         map.put("rid", rid);
         return new GSonRequest<InvoiceEmailEntity>(Request.Method.POST, url

@@ -1,0 +1,177 @@
+package com.drarevia.property.activities.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.drarevia.property.DrareViaApplication;
+import com.drarevia.property.R;
+import com.drarevia.property.StandIn;
+import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.entities.CategoryEntity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Home › 报事报修 (RepairActivity) and Mine › 我的报修: report, track, rate and pay repairs. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairTest {
+    static final String PHONE = "13800000091";
+    static final String PASSWORD = "abc123";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.fresh();
+        shadowOf(DrareViaApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE);
+    }
+
+    /** Registers, logs in and binds house A010100001 (1栋1单元101室 in 阳光小区). */
+    static MainActivity residentWithHouse() {
+        StandIn.register(PHONE, PASSWORD);
+        MainActivity main = StandIn.logIn(PHONE, PASSWORD);
+        StandIn.bindHouse(main, "A010100001");
+        return main;
+    }
+
+    /** Clicks the home tab's module tile of this name and returns the screen it opens. */
+    static Activity openModule(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_HOME);
+        GridView grid = (GridView) main.findViewById(R.id.home_module_grid);
+        StandIn.idleUntil(() -> StandIn.texts(main).contains(name));
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        return StandIn.next(main);
+    }
+
+    /** Takes a photo with the camera the report screen asks for. */
+    static void takePhoto(Activity report) {
+        report.findViewById(R.id.get_photo).performClick();
+        report.getWindow().getDecorView().findViewById(R.id.from_camera).performClick();
+        Intent capture = StandIn.startedForResult(report);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(report).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
+    /** Records a video on the recorder screen (the camera writes the file) and hands it back. */
+    static void recordVideo(Activity report) throws IOException {
+        report.findViewById(R.id.get_photo).performClick();
+        report.getWindow().getDecorView().findViewById(R.id.from_video).performClick();
+        Intent toRecorder = StandIn.startedForResult(report);
+        Activity recorder = Robolectric.buildActivity(MovieRecorderActivity.class, toRecorder).setup().get();
+        recorder.findViewById(R.id.record_button).performClick();
+        recorder.findViewById(R.id.record_button).performClick();
+        assertTrue(recorder.isFinishing());
+        write(shadowOf(recorder).getResultIntent().getStringExtra("path"));
+        StandIn.returnResult(report, toRecorder, recorder);
+    }
+
+    /** Holds the record button for a second (the microphone writes the file the player then opens). */
+    static void recordVoice(Activity report) throws IOException {
+        String[] recorded = new String[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field path = DataSource.class.getDeclaredField("dataSource");
+                path.setAccessible(true);
+                recorded[0] = (String) path.get(source);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        });
+        View button = report.findViewById(R.id.record_button);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+        write(recorded[0]);
+    }
+
+    private static void write(String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+    }
+
+    @Test
+    public void aReportedRepairWithPhotosVideoAndVoiceOpensInMyRepairs() throws IOException {
+        MainActivity main = residentWithHouse();
+        Activity report = openModule(main, "报事报修");
+        assertTrue(report instanceof RepairActivity);
+        Spinner rooms = (Spinner) report.findViewById(R.id.room_spinner);
+        StandIn.idleUntil(() -> rooms.getCount() == 3);
+        rooms.setSelection(1);
+        StandIn.idleUntil(() -> ((Spinner) report.findViewById(R.id.part_spinner)).getCount() == 2);
+        ((Spinner) report.findViewById(R.id.part_spinner)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) report.findViewById(R.id.content_edit)).setText("淋浴喷头漏水");
+
+        takePhoto(report);
+        takePhoto(report);
+        takePhoto(report);
+        recordVideo(report);
+        ShadowToast.reset();
+        report.findViewById(R.id.get_photo).performClick();
+        report.getWindow().getDecorView().findViewById(R.id.from_camera).performClick();
+        assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
+        recordVoice(report);
+
+        report.findViewById(R.id.action_request).performClick();
+        Dialog done = StandIn.dialogWith(report.getString(R.string.repail_note));
+        done.findViewById(R.id.ok).performClick();
+        Activity history = StandIn.next(report);
+        assertTrue(history instanceof RepairHistoryActivity);
+        StandIn.idleUntil(() -> StandIn.texts(history).contains("淋浴喷头漏水"));
+
+        JsonObject repair = server.records("repairs").get(0);
+        assertEquals("卫生间", repair.get("room").getAsString());
+        assertEquals("淋浴", repair.get("location").getAsString());
+        assertEquals("1栋1单元101室", repair.get("housename").getAsString());
+        assertEquals(3, repair.getAsJsonArray("photos").size());
+        assertFalse(repair.get("videoname").getAsString().isEmpty());
+        assertFalse(repair.get("radioname").getAsString().isEmpty());
+    }
+}
