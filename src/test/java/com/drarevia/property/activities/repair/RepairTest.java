@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 
 import com.drarevia.property.DrareViaApplication;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -80,6 +84,40 @@ public class RepairTest {
             }
         }
         return StandIn.next(main);
+    }
+
+    /** The logged-in resident's uid at the stand-in. */
+    static String uid(StandInServer server) {
+        return server.records("users").get(0).get("uid").getAsString();
+    }
+
+    /** Seeds JSON written with single quotes. */
+    static void seed(String json) {
+        StandIn.seed(json.replace('\'', '"'));
+    }
+
+    /** Clicks the clickable view that holds this text (a list row, a grid item). */
+    static void clickText(Activity activity, String text) {
+        View view = StandIn.viewWithText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Mine tab › the grid item of this name: the screen it opens. */
+    static Activity mineItem(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_MINE);
+        StandIn.idleUntil(() -> StandIn.texts(main).contains(name));
+        clickText(main, name);
+        return StandIn.next(main);
+    }
+
+    /** Clicks the row of this text on a history list and opens the detail it asks for. */
+    static <T extends Activity> ActivityController<T> openRow(Activity history, String text, Class<T> detail) {
+        StandIn.idleUntil(() -> StandIn.texts(history).contains(text));
+        clickText(history, text);
+        return Robolectric.buildActivity(detail, StandIn.startedForResult(history)).setup();
     }
 
     /** Takes a photo with the camera the report screen asks for. */
@@ -173,5 +211,87 @@ public class RepairTest {
         assertEquals(3, repair.getAsJsonArray("photos").size());
         assertFalse(repair.get("videoname").getAsString().isEmpty());
         assertFalse(repair.get("radioname").getAsString().isEmpty());
+    }
+
+    @Test
+    public void myRepairsListTheRepairsAndTheDetailShowsTheHandlingTimeline() {
+        MainActivity main = residentWithHouse();
+        seed("{'repairs':[{'rid':'rp1','userid':'" + uid(server) + "','rcontent':'厨房水龙头坏了','rtime':'2024-12-01 08:00:00',"
+                + "'rstatus':'03','rstatusvalue':'处理中','housename':'1栋1单元101室','solves':["
+                + "{'solvetime':'2024-12-01 09:30:00','solveresult':'已派维修师傅'},"
+                + "{'solvetime':'2024-12-01 15:00:00','solveresult':'更换水龙头，已修好'}]},"
+                + "{'rid':'rp2','userid':'" + uid(server) + "','rcontent':'楼道灯不亮','rstatus':'01','rstatusvalue':'已提交'},"
+                + "{'rid':'rp3','userid':'someone','rcontent':'别人的报修'}]}");
+
+        Activity history = mineItem(main, "我的报修");
+        assertTrue(history instanceof RepairHistoryActivity);
+        StandIn.idleUntil(() -> StandIn.texts(history).contains("楼道灯不亮"));
+        assertFalse(StandIn.texts(history).contains("别人的报修"));
+
+        Activity detail = openRow(history, "厨房水龙头坏了", RepairDetailActivity.class).get();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("更换水龙头，已修好"));
+        List<String> texts = StandIn.texts(detail);
+        assertTrue(texts.contains("已派维修师傅"));
+        assertTrue(texts.contains("2024-12-01"));
+        assertTrue(texts.contains("15:00:00"));
+    }
+
+    @Test
+    public void aRatedRepairShowsItsRatingOnTheDetail() {
+        MainActivity main = residentWithHouse();
+        seed("{'repairs':[{'rid':'rp1','userid':'" + uid(server) + "','rcontent':'马桶堵了','rstatus':'08',"
+                + "'rstatusvalue':'已完工','iscommend':'0','usertype':'0'}]}");
+        ActivityController<RepairDetailActivity> controller = openRow(mineItem(main, "我的报修"), "马桶堵了", RepairDetailActivity.class);
+        Activity detail = controller.get();
+        View rate = detail.findViewById(R.id.comment_view);
+        StandIn.idleUntil(() -> rate.getVisibility() == View.VISIBLE);
+
+        rate.performClick();
+        Activity appraise = StandIn.next(detail);
+        ((RatingBar) appraise.findViewById(R.id.ratingBar_all)).setRating(4);
+        ((EditText) appraise.findViewById(R.id.fitment_content_ed)).setText("师傅很专业");
+        appraise.findViewById(R.id.submit_btn).performClick();
+        StandIn.idleUntil(appraise::isFinishing);
+
+        controller.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("师傅很专业"));
+        assertEquals(View.GONE, rate.getVisibility());
+        assertEquals(4f, ((RatingBar) detail.findViewById(R.id.ratingBar_all)).getRating(), 0f);
+        assertEquals("1", server.records("repairs").get(0).get("iscommend").getAsString());
+    }
+
+    @Test
+    public void aRepairBillIsPaidOnlineUnpaidOrFaceToFace() {
+        MainActivity main = residentWithHouse();
+        seed("{'repairs':[{'rid':'rp1','userid':'" + uid(server) + "','rcontent':'换门锁','rstatus':'07',"
+                + "'rstatusvalue':'待付款','ischarge':'1','amount':'50.00','orderno':'R20241201','houseid':'h101'}]}");
+        Activity detail = openRow(mineItem(main, "我的报修"), "换门锁", RepairDetailActivity.class).get();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("￥50.00"));
+
+        detail.findViewById(R.id.online_pay).performClick();
+        Intent toPay = StandIn.startedForResult(detail);
+        Activity pay = Robolectric.buildActivity(RepairPayForActivity.class, toPay).setup().get();
+        StandIn.idleUntil(() -> ((RadioButton) pay.findViewById(R.id.pay_alipay_rb)) != null);
+        ShadowToast.reset();
+        pay.findViewById(R.id.pay_for).performClick();
+        StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        JsonObject order = server.records("orders").get(0);
+        assertEquals("R20241201", order.get("orderno").getAsString());
+        assertEquals("alipay", order.get("paytype").getAsString());
+        assertEquals("50.00", order.get("totalamount").getAsString());
+        assertEquals("01", order.get("paystatus").getAsString());
+        // Alipay answers without paying: the screen's own failure toast, no result screen
+        assertTrue(Arrays.asList(pay.getString(R.string.prompt_pay_for_worry), pay.getString(R.string.prompt_pay_for_failure),
+                pay.getString(R.string.prompt_pay_for_cannot), "支付宝未知异常,请稍后再试!").contains(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+
+        pay.finish();
+        detail.findViewById(R.id.cash_payment).performClick();
+        StandIn.dialogWith("是否执行当面付款?").findViewById(R.id.confirm_button).performClick();
+        StandIn.idleUntil(() -> server.records("orders").size() == 2);
+        assertEquals("1", server.records("orders").get(0).get("offlinepay").getAsString());
+        assertEquals("rp1", server.records("orders").get(0).get("rid").getAsString());
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("￥50.00"));
     }
 }
