@@ -51,8 +51,8 @@ import standin.StandInServer;
 /** Home › 报事报修 (RepairActivity) and Mine › 我的报修: report, track, rate and pay repairs. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
-    static final String PHONE = "13800000091";
-    static final String PASSWORD = "abc123";
+    public static final String PHONE = "13800000091";
+    public static final String PASSWORD = "abc123";
 
     private StandInServer server;
 
@@ -66,7 +66,7 @@ public class RepairTest {
     }
 
     /** Registers, logs in and binds house A010100001 (1栋1单元101室 in 阳光小区). */
-    static MainActivity residentWithHouse() {
+    public static MainActivity residentWithHouse() {
         StandIn.register(PHONE, PASSWORD);
         MainActivity main = StandIn.logIn(PHONE, PASSWORD);
         StandIn.bindHouse(main, "A010100001");
@@ -74,7 +74,7 @@ public class RepairTest {
     }
 
     /** Clicks the home tab's module tile of this name and returns the screen it opens. */
-    static Activity openModule(MainActivity main, String name) {
+    public static Activity openModule(MainActivity main, String name) {
         main.performClick(MainActivity.TAB_HOME);
         GridView grid = (GridView) main.findViewById(R.id.home_module_grid);
         StandIn.idleUntil(() -> StandIn.texts(main).contains(name));
@@ -87,17 +87,17 @@ public class RepairTest {
     }
 
     /** The logged-in resident's uid at the stand-in. */
-    static String uid(StandInServer server) {
+    public static String uid(StandInServer server) {
         return server.records("users").get(0).get("uid").getAsString();
     }
 
     /** Seeds JSON written with single quotes. */
-    static void seed(String json) {
+    public static void seed(String json) {
         StandIn.seed(json.replace('\'', '"'));
     }
 
     /** Clicks the clickable view that holds this text (a list row, a grid item). */
-    static void clickText(Activity activity, String text) {
+    public static void clickText(Activity activity, String text) {
         View view = StandIn.viewWithText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -106,7 +106,7 @@ public class RepairTest {
     }
 
     /** Mine tab › the grid item of this name: the screen it opens. */
-    static Activity mineItem(MainActivity main, String name) {
+    public static Activity mineItem(MainActivity main, String name) {
         main.performClick(MainActivity.TAB_MINE);
         StandIn.idleUntil(() -> StandIn.texts(main).contains(name));
         clickText(main, name);
@@ -114,14 +114,14 @@ public class RepairTest {
     }
 
     /** Clicks the row of this text on a history list and opens the detail it asks for. */
-    static <T extends Activity> ActivityController<T> openRow(Activity history, String text, Class<T> detail) {
+    public static <T extends Activity> ActivityController<T> openRow(Activity history, String text, Class<T> detail) {
         StandIn.idleUntil(() -> StandIn.texts(history).contains(text));
         clickText(history, text);
         return Robolectric.buildActivity(detail, StandIn.startedForResult(history)).setup();
     }
 
     /** Takes a photo with the camera the report screen asks for. */
-    static void takePhoto(Activity report) {
+    public static void takePhoto(Activity report) {
         report.findViewById(R.id.get_photo).performClick();
         report.getWindow().getDecorView().findViewById(R.id.from_camera).performClick();
         Intent capture = StandIn.startedForResult(report);
