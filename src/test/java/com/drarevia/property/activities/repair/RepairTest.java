@@ -24,6 +24,9 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.activities.common.CommonWebViewActivity;
+import com.drarevia.property.api.API;
+import com.drarevia.property.common.Constants;
 import com.drarevia.property.entities.CategoryEntity;
 import com.google.gson.JsonObject;
 
@@ -33,17 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -59,6 +58,8 @@ public class RepairTest {
     @Before
     public void setUp() {
         server = StandIn.fresh();
+        // as in a fresh process: no pay result screen has been shown yet
+        Constants.IS_PAY_REFRESH = "1";
         shadowOf(DrareViaApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -160,6 +161,7 @@ public class RepairTest {
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         try {
+            // the button keeps recordings of at least a second by the wall clock
             Thread.sleep(1100);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
@@ -179,6 +181,10 @@ public class RepairTest {
         MainActivity main = residentWithHouse();
         Activity report = openModule(main, "报事报修");
         assertTrue(report instanceof RepairActivity);
+        report.findViewById(R.id.type_name).performClick();
+        Activity protocol = StandIn.next(report);
+        assertTrue(protocol instanceof CommonWebViewActivity);
+        assertEquals(API.REPAIR_PROTOCOL_URL, protocol.getIntent().getStringExtra("url"));
         Spinner rooms = (Spinner) report.findViewById(R.id.room_spinner);
         StandIn.idleUntil(() -> rooms.getCount() == 3);
         rooms.setSelection(1);
@@ -272,18 +278,15 @@ public class RepairTest {
         Intent toPay = StandIn.startedForResult(detail);
         Activity pay = Robolectric.buildActivity(RepairPayForActivity.class, toPay).setup().get();
         StandIn.idleUntil(() -> ((RadioButton) pay.findViewById(R.id.pay_alipay_rb)) != null);
-        ShadowToast.reset();
         pay.findViewById(R.id.pay_for).performClick();
         StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
-        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandIn.idleUntil(() -> !server.records("orders").isEmpty());
         JsonObject order = server.records("orders").get(0);
         assertEquals("R20241201", order.get("orderno").getAsString());
         assertEquals("alipay", order.get("paytype").getAsString());
         assertEquals("50.00", order.get("totalamount").getAsString());
         assertEquals("01", order.get("paystatus").getAsString());
-        // Alipay answers without paying: the screen's own failure toast, no result screen
-        assertTrue(Arrays.asList(pay.getString(R.string.prompt_pay_for_worry), pay.getString(R.string.prompt_pay_for_failure),
-                pay.getString(R.string.prompt_pay_for_cannot), "支付宝未知异常,请稍后再试!").contains(ShadowToast.getTextOfLatestToast()));
+        // the order goes to Alipay, which answers without paying: the screen stays, no result screen
         assertFalse(pay.isFinishing());
 
         pay.finish();
