@@ -15,6 +15,7 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.activities.common.CommonAppraiseActivity;
 import com.drarevia.property.activities.repair.RepairTest;
 import com.google.gson.JsonObject;
 
@@ -44,15 +45,13 @@ public class ComplaintTest {
     @Test
     public void aFiledComplaintWithAPhotoShowsInMyComplaints() {
         MainActivity main = RepairTest.residentWithHouse();
-        Activity complaint = RepairTest.openModule(main, "投诉建议");
-        assertTrue(complaint instanceof ComplaintActivity);
+        Activity complaint = RepairTest.openModule(main, "投诉建议", ComplaintActivity.class);
         ((EditText) complaint.findViewById(R.id.content_edit)).setText("夜间施工噪音太大");
         RepairTest.takePhoto(complaint);
 
         complaint.findViewById(R.id.action_request).performClick();
         StandIn.dialogWith(complaint.getString(R.string.complaint_note)).findViewById(R.id.ok).performClick();
-        Activity history = StandIn.next(complaint);
-        assertTrue(history instanceof ComplaintHistoryActivity);
+        Activity history = RepairTest.next(complaint, ComplaintHistoryActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(history).contains("夜间施工噪音太大"));
 
         JsonObject filed = server.records("complaints").get(0);
@@ -65,7 +64,7 @@ public class ComplaintTest {
         StandIn.register(RepairTest.PHONE, RepairTest.PASSWORD);
         MainActivity main = StandIn.logIn(RepairTest.PHONE, RepairTest.PASSWORD);
         ShadowToast.reset();
-        Activity complaint = RepairTest.openModule(main, "投诉建议");
+        Activity complaint = RepairTest.openModule(main, "投诉建议", ComplaintActivity.class);
         assertEquals("您还未绑定房产", ShadowToast.getTextOfLatestToast());
         assertTrue(complaint.isFinishing());
     }
@@ -78,8 +77,7 @@ public class ComplaintTest {
                 + "'rstatusvalue':'处理中','solves':[{'solvetime':'2024-11-20 10:00:00','solveresult':'已通知保洁主管'}]},"
                 + "{'rid':'cp2','userid':'" + uid + "','rcontent':'小区门禁常坏','rstatus':'01','rstatusvalue':'已提交'}]}");
 
-        Activity history = RepairTest.mineItem(main, "我的投诉");
-        assertTrue(history instanceof ComplaintHistoryActivity);
+        Activity history = RepairTest.mineItem(main, "我的投诉", ComplaintHistoryActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(history).contains("小区门禁常坏"));
         Activity detail = RepairTest.openRow(history, "垃圾没有及时清运", ComplaintDetailActivity.class).get();
         StandIn.idleUntil(() -> StandIn.texts(detail).contains("已通知保洁主管"));
@@ -92,13 +90,13 @@ public class ComplaintTest {
         RepairTest.seed("{'complaints':[{'rid':'cp1','userid':'" + RepairTest.uid(server) + "','rcontent':'电梯异响',"
                 + "'rstatus':'04','rstatusvalue':'已解决','iscommend':'0','usertype':'0'}]}");
         ActivityController<ComplaintDetailActivity> controller =
-                RepairTest.openRow(RepairTest.mineItem(main, "我的投诉"), "电梯异响", ComplaintDetailActivity.class);
+                RepairTest.openRow(RepairTest.mineItem(main, "我的投诉", ComplaintHistoryActivity.class), "电梯异响", ComplaintDetailActivity.class);
         Activity detail = controller.get();
         View rate = detail.findViewById(R.id.comment_view);
         StandIn.idleUntil(() -> rate.getVisibility() == View.VISIBLE);
 
         rate.performClick();
-        Activity appraise = StandIn.next(detail);
+        Activity appraise = RepairTest.next(detail, CommonAppraiseActivity.class);
         ((RatingBar) appraise.findViewById(R.id.ratingBar_channels)).setRating(3);
         ((EditText) appraise.findViewById(R.id.fitment_content_ed)).setText("处理及时");
         appraise.findViewById(R.id.submit_btn).performClick();

@@ -58,8 +58,7 @@ public class FeeTest {
     /** Fees › the house's arrears › prepay two months › the pay screen, for the resident of house A010100001. */
     private Activity payScreen() {
         MainActivity main = RepairTest.residentWithHouse();
-        Activity fees = RepairTest.openModule(main, "物业缴费");
-        assertTrue(fees instanceof MaintenanceFeeActivity);
+        Activity fees = RepairTest.openModule(main, "物业缴费", MaintenanceFeeActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(fees).contains("¥180.50"));
         assertTrue(StandIn.texts(fees).contains("阳光小区"));
 
@@ -104,15 +103,7 @@ public class FeeTest {
         server.setPaymentsSucceed(true);
         pay.findViewById(R.id.pay_for).performClick();
         StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
-        Intent[] toResult = new Intent[1];
-        StandIn.idleUntil(() -> {
-            Intent started = shadowOf(pay).getNextStartedActivity();
-            if (started != null && LivePayForResultsActivity.class.getName().equals(started.getComponent().getClassName())) {
-                toResult[0] = started;
-            }
-            return toResult[0] != null;
-        });
-        Activity result = Robolectric.buildActivity(LivePayForResultsActivity.class, toResult[0]).setup().get();
+        Activity result = RepairTest.next(pay, LivePayForResultsActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(result).contains("支付金额:￥421.50"));
         assertTrue(pay.isFinishing());
     }
@@ -127,11 +118,10 @@ public class FeeTest {
                 + "'owedlist':[{'type':'901','content':'2024年10月物业费','cash':'120.50'}]}],"
                 + "'invoices':[{'rid':'inv1','invoiceimgurl':'http://127.0.0.1:18765/cdn/invoice/inv1.png','isBill':'0'}]}");
 
-        Activity history = RepairTest.mineItem(main, "我的缴费");
-        assertTrue(history instanceof MaintenanceFeeHistoryActivity);
+        Activity history = RepairTest.mineItem(main, "我的缴费", MaintenanceFeeHistoryActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(history).contains("¥180.50"));
         RepairTest.clickText(history, "已开票");
-        InvoiceActivity invoice = (InvoiceActivity) StandIn.next(history);
+        InvoiceActivity invoice = RepairTest.next(history, InvoiceActivity.class);
 
         ImageView image = (ImageView) invoice.findViewById(R.id.invoice_iv);
         StandIn.idleUntil(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1);
@@ -140,7 +130,7 @@ public class FeeTest {
 
         invoice.findViewById(R.id.invoice_send_bt).performClick();
         StandIn.dialogWith("发送失败").findViewById(R.id.confirm_button).performClick();
-        assertTrue(StandIn.next(invoice) instanceof EditInfoActivity);
+        RepairTest.next(invoice, EditInfoActivity.class);
 
         JsonObject user = server.records("users").get(0);
         user.addProperty("mail", "zhangming@example.com");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.activities.common.CommonAppraiseActivity;
 import com.drarevia.property.activities.common.CommonWebViewActivity;
 import com.drarevia.property.api.API;
 import com.drarevia.property.common.Constants;
@@ -75,7 +77,7 @@ public class RepairTest {
     }
 
     /** Clicks the home tab's module tile of this name and returns the screen it opens. */
-    public static Activity openModule(MainActivity main, String name) {
+    public static <T extends Activity> T openModule(MainActivity main, String name, Class<T> type) {
         main.performClick(MainActivity.TAB_HOME);
         GridView grid = (GridView) main.findViewById(R.id.home_module_grid);
         StandIn.idleUntil(() -> StandIn.texts(main).contains(name));
@@ -84,7 +86,20 @@ public class RepairTest {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
         }
-        return StandIn.next(main);
+        return next(main, type);
+    }
+
+    /** Once the activity has started one of this type, starts it as the system would (earlier starts are passed over). */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        StandIn.idleUntil(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && type.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** The logged-in resident's uid at the stand-in. */
@@ -107,11 +122,11 @@ public class RepairTest {
     }
 
     /** Mine tab › the grid item of this name: the screen it opens. */
-    public static Activity mineItem(MainActivity main, String name) {
+    public static <T extends Activity> T mineItem(MainActivity main, String name, Class<T> type) {
         main.performClick(MainActivity.TAB_MINE);
         StandIn.idleUntil(() -> StandIn.texts(main).contains(name));
         clickText(main, name);
-        return StandIn.next(main);
+        return next(main, type);
     }
 
     /** Clicks the row of this text on a history list and opens the detail it asks for. */
@@ -179,11 +194,9 @@ public class RepairTest {
     @Test
     public void aReportedRepairWithPhotosVideoAndVoiceOpensInMyRepairs() throws IOException {
         MainActivity main = residentWithHouse();
-        Activity report = openModule(main, "报事报修");
-        assertTrue(report instanceof RepairActivity);
+        Activity report = openModule(main, "报事报修", RepairActivity.class);
         report.findViewById(R.id.type_name).performClick();
-        Activity protocol = StandIn.next(report);
-        assertTrue(protocol instanceof CommonWebViewActivity);
+        Activity protocol = next(report, CommonWebViewActivity.class);
         assertEquals(API.REPAIR_PROTOCOL_URL, protocol.getIntent().getStringExtra("url"));
         Spinner rooms = (Spinner) report.findViewById(R.id.room_spinner);
         StandIn.idleUntil(() -> rooms.getCount() == 3);
@@ -191,6 +204,9 @@ public class RepairTest {
         StandIn.idleUntil(() -> ((Spinner) report.findViewById(R.id.part_spinner)).getCount() == 2);
         ((Spinner) report.findViewById(R.id.part_spinner)).setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        report.findViewById(R.id.action_request).performClick();
+        assertEquals("文字、图片和语音，任选其一提交", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.content_edit)).setText("淋浴喷头漏水");
 
         takePhoto(report);
@@ -206,8 +222,7 @@ public class RepairTest {
         report.findViewById(R.id.action_request).performClick();
         Dialog done = StandIn.dialogWith(report.getString(R.string.repail_note));
         done.findViewById(R.id.ok).performClick();
-        Activity history = StandIn.next(report);
-        assertTrue(history instanceof RepairHistoryActivity);
+        Activity history = next(report, RepairHistoryActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(history).contains("淋浴喷头漏水"));
 
         JsonObject repair = server.records("repairs").get(0);
@@ -229,8 +244,7 @@ public class RepairTest {
                 + "{'rid':'rp2','userid':'" + uid(server) + "','rcontent':'楼道灯不亮','rstatus':'01','rstatusvalue':'已提交'},"
                 + "{'rid':'rp3','userid':'someone','rcontent':'别人的报修'}]}");
 
-        Activity history = mineItem(main, "我的报修");
-        assertTrue(history instanceof RepairHistoryActivity);
+        Activity history = mineItem(main, "我的报修", RepairHistoryActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(history).contains("楼道灯不亮"));
         assertFalse(StandIn.texts(history).contains("别人的报修"));
 
@@ -247,13 +261,18 @@ public class RepairTest {
         MainActivity main = residentWithHouse();
         seed("{'repairs':[{'rid':'rp1','userid':'" + uid(server) + "','rcontent':'马桶堵了','rstatus':'08',"
                 + "'rstatusvalue':'已完工','iscommend':'0','usertype':'0'}]}");
-        ActivityController<RepairDetailActivity> controller = openRow(mineItem(main, "我的报修"), "马桶堵了", RepairDetailActivity.class);
+        // reporting a new repair, the screen first asks for the rating of the handled one
+        Activity report = openModule(main, "报事报修", RepairActivity.class);
+        AlertDialog prompt = (AlertDialog) StandIn.dialogWith("您有1个未评价报修");
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Activity history = next(report, RepairHistoryActivity.class);
+        ActivityController<RepairDetailActivity> controller = openRow(history, "马桶堵了", RepairDetailActivity.class);
         Activity detail = controller.get();
         View rate = detail.findViewById(R.id.comment_view);
         StandIn.idleUntil(() -> rate.getVisibility() == View.VISIBLE);
 
         rate.performClick();
-        Activity appraise = StandIn.next(detail);
+        Activity appraise = next(detail, CommonAppraiseActivity.class);
         ((RatingBar) appraise.findViewById(R.id.ratingBar_all)).setRating(4);
         ((EditText) appraise.findViewById(R.id.fitment_content_ed)).setText("师傅很专业");
         appraise.findViewById(R.id.submit_btn).performClick();
@@ -271,7 +290,7 @@ public class RepairTest {
         MainActivity main = residentWithHouse();
         seed("{'repairs':[{'rid':'rp1','userid':'" + uid(server) + "','rcontent':'换门锁','rstatus':'07',"
                 + "'rstatusvalue':'待付款','ischarge':'1','amount':'50.00','orderno':'R20241201','houseid':'h101'}]}");
-        Activity detail = openRow(mineItem(main, "我的报修"), "换门锁", RepairDetailActivity.class).get();
+        Activity detail = openRow(mineItem(main, "我的报修", RepairHistoryActivity.class), "换门锁", RepairDetailActivity.class).get();
         StandIn.idleUntil(() -> StandIn.texts(detail).contains("￥50.00"));
 
         detail.findViewById(R.id.online_pay).performClick();
