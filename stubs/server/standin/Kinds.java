@@ -28,13 +28,17 @@ import java.util.Map;
  * Kinds (column 3 of routes.tsv): C create, U update, X delete, L list, D detail, R lookup,
  * V validate, K counter, P pay, A session. R, V and A answer the payload class filled with the
  * route's defaults. A row naming a handler goes to that handler instead (payresult, communities,
- * unreadcount, readall, feedback, wrap here; the account handlers in Accounts; report, unrated,
- * appraise, fees, arrears, prepay and invoicemail of the property office in Property).
+ * unreadcount, readall, feedback, wrap here; the account handlers in Accounts; the butler,
+ * assessment and consultation handlers in Services; report, unrated, appraise, fees, arrears,
+ * prepay and invoicemail of the property office in Property).
  */
 final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Services services;
+    private final Circles circles;
+    private final Wallets wallets;
     private final Property property;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
@@ -43,6 +47,9 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.services = new Services(store, this);
+        this.circles = new Circles(store, this);
+        this.wallets = new Wallets(store, this);
         this.property = new Property(store, this);
     }
 
@@ -61,6 +68,20 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
+                    return services.handle(r.handler, r, c);
+                case "praise":
+                case "praised":
+                case "reply":
+                case "follow":
+                case "follows":
+                case "homepage":
+                    return circles.handle(r, c);
+                case "decorate":
+                    return new Decorate(store, this).handle(r, c);
+                case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
+                case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel":
+                    return wallets.handle(r.handler, r, c);
                 case "report":
                     property.withHouseName(c);
                     return create(r, c);
@@ -91,7 +112,7 @@ final class Kinds {
     }
 
     /** Stores RECDATA plus server fields (ids, poster, community, times, status) at the head. */
-    private JsonElement create(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement create(RouteTable.Route r, StandInServer.Call c) {
         JsonObject rec = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(rec, "rid", id);
@@ -144,11 +165,14 @@ final class Kinds {
         return shape(r.response, new JsonObject());
     }
 
-    /** {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum. */
-    private JsonElement list(RouteTable.Route r, StandInServer.Call c) {
+    /**
+     * {"allrownum":"<total>", "<listkey>":[one page]}, paged by pagenum (from 1) and rownum (15
+     * when only pagenum is sent); a request with neither gets the whole list.
+     */
+    JsonElement list(RouteTable.Route r, StandInServer.Call c) {
         List<JsonObject> all = scoped(r, c);
         int page = Math.max(1, number(c.rec, "pagenum", 1));
-        int rows = Math.max(1, number(c.rec, "rownum", 15));
+        int rows = Math.max(1, number(c.rec, "rownum", c.rec.has("pagenum") ? 15 : all.size()));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * rows; i < all.size() && i < page * rows; i++) {
             items.add(all.get(i));
@@ -171,7 +195,7 @@ final class Kinds {
     }
 
     /** The record with the posted id under the list key, e.g. {"list": post}; {} when there is none. */
-    private JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement wrap(RouteTable.Route r, StandInServer.Call c) {
         JsonObject found = store.find(collection(r), r.recordKey, Store.text(c.rec, r.idKey));
         if (found == null) {
             return new JsonObject();
@@ -207,15 +231,19 @@ final class Kinds {
         if (Store.text(order, "orderno") == null || Store.text(order, "orderno").isEmpty()) {
             order.addProperty("orderno", id);
         }
-        if (order.has("paylist") && order.get("paylist").isJsonArray()) {
-            BigDecimal total = BigDecimal.ZERO;
-            for (JsonElement e : order.getAsJsonArray("paylist")) {
-                String type = Store.text(e.getAsJsonObject(), "paytype");
-                total = total.add(new BigDecimal(Store.text(e.getAsJsonObject(), "pays")));
-                if (!"walletpay".equals(type)) {
-                    putIfAbsent(order, "paytype", type);
-                }
+        // the channel that pays: the pay list's entry other than the wallet; the total: the list's sum
+        BigDecimal total = null;
+        for (JsonElement e : order.has("paylist") && order.get("paylist").isJsonArray() ? order.getAsJsonArray("paylist") : new JsonArray()) {
+            String type = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "paytype") : null;
+            if (type != null && !"walletpay".equals(type)) {
+                putIfAbsent(order, "paytype", type);
             }
+            String pays = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "pays") : null;
+            if (pays != null) {
+                total = (total == null ? BigDecimal.ZERO : total).add(new BigDecimal(pays));
+            }
+        }
+        if (total != null) {
             putIfAbsent(order, "totalamount", total.toString());
         }
         putIfAbsent(order, "paytype", "");

@@ -1,24 +1,13 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation (a location service that no
-// registry serves): one fix, as LocationClient hands it to its listeners.
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation (not served by any
+// registry): one located position, as LocationClient hands it on.
 package com.baidu.location;
 
 public class BDLocation {
-
-    private final double latitude;
-    private final double longitude;
-    private final String city;
-    private final String district;
-    private final String street;
-    private final String addrStr;
-
-    BDLocation(double latitude, double longitude, String city, String district, String street, String addrStr) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.city = city;
-        this.district = district;
-        this.street = street;
-        this.addrStr = addrStr;
-    }
+    double latitude;
+    double longitude;
+    String city;
+    String district;
+    String street;
 
     public double getLatitude() {
         return latitude;
@@ -40,8 +29,8 @@ public class BDLocation {
         return street;
     }
 
-    /** The whole address, or null when the address of the place is not known. */
+    /** The address: city, district and street, or null without an address. */
     public String getAddrStr() {
-        return addrStr;
+        return city == null ? null : city + district + street;
     }
 }

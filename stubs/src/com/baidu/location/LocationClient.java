@@ -1,46 +1,24 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (a location service that
-// no registry serves). It reads the device's last known location from Android's LocationManager
-// (GPS, else network) and, when an address is wanted, its address from Android's Geocoder, and
-// hands it to the listeners on the main looper: once, or every scan span until stop().
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (not served by any
+// registry; the device's positioning can't be had here). start() hands the registered listeners,
+// on the main thread, the location that the manifest's meta-data BAIDU_LOCATION sets:
+// "latitude,longitude,city,district,street".
 package com.baidu.location;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
-
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
-
-    private final Runnable fix = new Runnable() {
-        @Override
-        public void run() {
-            if (!started) {
-                return;
-            }
-            BDLocation location = locate();
-            for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                listener.onReceiveLocation(location);
-            }
-            if (started && option.scanSpan >= 1000) {
-                handler.postDelayed(this, option.scanSpan);
-            }
-        }
-    };
 
     public LocationClient(Context context) {
         this.context = context;
@@ -55,45 +33,48 @@ public class LocationClient {
     }
 
     public void start() {
-        if (!started) {
-            started = true;
-            handler.post(fix);
-        }
+        started = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!started) {
+                return;
+            }
+            BDLocation location = located();
+            for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(location);
+            }
+        });
     }
 
     public void stop() {
         started = false;
-        handler.removeCallbacks(fix);
     }
 
-    @SuppressLint("MissingPermission")
-    private BDLocation locate() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location last = null;
+    private BDLocation located() {
+        String setting = "";
         try {
-            last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (last == null) {
-                last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-        } catch (SecurityException e) {
-            Log.e("LocationClient", "no location permission", e);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            setting = meta == null ? "" : meta.getString("BAIDU_LOCATION", "");
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
-        if (last == null) {
-            return new BDLocation(0, 0, null, null, null, null);
+        String[] parts = (setting + ",,,,").split(",", -1);
+        BDLocation location = new BDLocation();
+        location.latitude = parse(parts[0]);
+        location.longitude = parse(parts[1]);
+        if (option.isNeedAddress) {
+            location.city = parts[2];
+            location.district = parts[3];
+            location.street = parts[4];
         }
-        Address address = null;
-        if (option.needAddress && Geocoder.isPresent()) {
-            try {
-                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
-                address = found == null || found.isEmpty() ? null : found.get(0);
-            } catch (Exception e) {
-                Log.e("LocationClient", "no address for the location", e);
-            }
+        return location;
+    }
+
+    private static double parse(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return Double.MIN_VALUE;
         }
-        if (address == null) {
-            return new BDLocation(last.getLatitude(), last.getLongitude(), null, null, null, null);
-        }
-        return new BDLocation(last.getLatitude(), last.getLongitude(), address.getLocality(), address.getSubLocality(),
-                address.getThoroughfare(), address.getAddressLine(0));
     }
 }

@@ -1,16 +1,13 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption (a location
-// service that no registry serves). Of its settings LocationClient uses the scan span and whether
-// an address is wanted; the device's own location service decides mode, coordinates and GPS use.
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption (not served by any
+// registry). Of its settings only whether an address is wanted changes what the stand-in hands on.
 package com.baidu.location;
 
 public class LocationClientOption {
+    boolean isNeedAddress;
 
     public enum LocationMode {
-        Hight_Accuracy
+        Hight_Accuracy, Battery_Saving, Device_Sensors
     }
-
-    int scanSpan;
-    boolean needAddress;
 
     public void setLocationMode(LocationMode mode) {
     }
@@ -18,13 +15,11 @@ public class LocationClientOption {
     public void setCoorType(String coorType) {
     }
 
-    /** Milliseconds between fixes; below 1000 a single fix is given. */
-    public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
+    public void setScanSpan(int span) {
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
+        this.isNeedAddress = needAddress;
     }
 
     public void setOpenGps(boolean openGps) {

@@ -24,6 +24,7 @@ import com.drarevia.property.activities.assess.ServiceAssessActivity;
 import com.drarevia.property.activities.complaint.ComplaintActivity;
 import com.drarevia.property.activities.maintenance_fee.MaintenanceFeeActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
+import com.drarevia.property.activities.notice.RecentMessageActivity;
 import com.drarevia.property.activities.repair.RepairActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
@@ -109,6 +110,8 @@ public class HomePageFragment extends BaseFragment {
         view.findViewById(R.id.home_change_community).setOnClickListener((v) ->
                 startActivityForResult(new Intent(getActivity(), CommunityListActivity.class),
                         REQUEST_CHANGE_COMMUNITY));
+        view.findViewById(R.id.home_recent_chat).setOnClickListener((v) ->
+                startActivity(new Intent(getActivity(), RecentMessageActivity.class)));
 
         mBanner = (Banner) view.findViewById(R.id.home_banner);
         mBanner.setImageLoader(new GlideImageLoader());
