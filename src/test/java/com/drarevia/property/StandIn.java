@@ -88,6 +88,11 @@ public final class StandIn {
     public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Robolectric also lists it among the starts for a result, where startedForResult() must not find it later
+        ShadowActivity.IntentForResult same = shadowOf(from).peekNextStartedActivityForResult();
+        if (same != null && same.intent == next[0]) {
+            shadowOf(from).getNextStartedActivityForResult();
+        }
         try {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next[0]).setup().get();
@@ -103,6 +108,10 @@ public final class StandIn {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             return (next[0] = started == null ? null : started.intent) != null;
         });
+        // Robolectric also lists it among the started activities, where next() must not find it later
+        if (shadowOf(activity).peekNextStartedActivity() == next[0]) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         return next[0];
     }
 
