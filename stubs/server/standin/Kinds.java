@@ -72,6 +72,8 @@ final class Kinds {
                     return new Community(store, this).handle(r.handler, r, c);
                 case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
                     return services.handle(r.handler, r, c);
+                case "hkitems": case "hkconfig": case "hkpayparam": case "hkhold": case "hkpay": case "hkorders": case "hkcancel": case "hkcomment":
+                    return new Housekeeping(store, this).handle(r.handler, r, c);
                 case "praise":
                 case "praised":
                 case "reply":

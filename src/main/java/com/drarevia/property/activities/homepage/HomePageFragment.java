@@ -23,6 +23,7 @@ import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
 import com.drarevia.property.activities.community.CommunityNoticeActivity;
 import com.drarevia.property.activities.complaint.ComplaintActivity;
+import com.drarevia.property.activities.housekeeping.HouseKeepingActivity;
 import com.drarevia.property.activities.maintenance_fee.MaintenanceFeeActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
 import com.drarevia.property.activities.notice.RecentMessageActivity;
@@ -80,6 +81,7 @@ public class HomePageFragment extends BaseFragment {
         MODULE_TABS.put("mine", MainActivity.TAB_MINE);
         MODULE_SCREENS.put("evaluationmodule", ServiceAssessActivity.class);
         MODULE_SCREENS.put("noticemodule", CommunityNoticeActivity.class);
+        MODULE_SCREENS.put("household", HouseKeepingActivity.class);
         MODULE_SCREENS.put("repairmodule", RepairActivity.class);
         MODULE_SCREENS.put("complaintmodule", ComplaintActivity.class);
         MODULE_SCREENS.put("propertypaymodule", MaintenanceFeeActivity.class);
