@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import standin.StandInServer;
 
 /** The home tab's community: switching it, and the popup its server sends. */
@@ -60,9 +62,9 @@ public class HomeCommunityTest {
         assertTrue(list.isFinishing());
         StandIn.returnResult(main, toList, list);
 
-        StandIn.idleUntil(() -> StandIn.texts(main).contains("访客登记"));
+        // the modules and the messages come in their own answers
+        StandIn.idleUntil(() -> StandIn.texts(main).containsAll(Arrays.asList("访客登记", "翠湖花园物业服务中心电话 4000000002。")));
         assertFalse(StandIn.texts(main).contains("投诉建议"));
-        assertTrue(StandIn.texts(main).contains("翠湖花园物业服务中心电话 4000000002。"));
         assertEquals("翠湖花园", ((TextView) main.findViewById(R.id.home_community_name)).getText().toString());
     }
 
