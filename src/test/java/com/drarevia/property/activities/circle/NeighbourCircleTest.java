@@ -196,7 +196,8 @@ public class NeighbourCircleTest {
         Activity reopened = Robolectric.buildActivity(CircleDetailActivity.class,
                 CircleDetailActivity.makeIntent(main, "p91")).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(reopened).containsAll(Arrays.asList("我昨晚在车库看到过", "回复 老王: 找到了告诉我", "猫叫橘子")));
-        assertEquals("3", ((TextView) reopened.findViewById(R.id.cmmtnum_text)).getText().toString());
+        // the post's count comes in its own answer, apart from the comments
+        StandIn.idleUntil(() -> "3".equals(((TextView) reopened.findViewById(R.id.cmmtnum_text)).getText().toString()));
     }
 
     @Test
