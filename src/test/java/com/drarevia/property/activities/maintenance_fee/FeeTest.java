@@ -76,6 +76,8 @@ public class FeeTest {
         arrears.findViewById(R.id.affirm_text).performClick();
         Activity pay = Robolectric.buildActivity(MoneyPayActivity.class, StandIn.startedForResult(arrears)).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(pay).contains("总计：¥421.50"));
+        // the pay channels come with the server's pay parameters
+        StandIn.idleUntil(() -> pay.findViewById(R.id.pay_alipay_rb) != null);
         assertTrue(StandIn.texts(pay).contains("2024年12月物业费"));
         return pay;
     }

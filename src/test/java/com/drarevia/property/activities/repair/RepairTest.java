@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
@@ -296,7 +295,8 @@ public class RepairTest {
         detail.findViewById(R.id.online_pay).performClick();
         Intent toPay = StandIn.startedForResult(detail);
         Activity pay = Robolectric.buildActivity(RepairPayForActivity.class, toPay).setup().get();
-        StandIn.idleUntil(() -> ((RadioButton) pay.findViewById(R.id.pay_alipay_rb)) != null);
+        // the pay channels come with the server's pay parameters
+        StandIn.idleUntil(() -> pay.findViewById(R.id.pay_alipay_rb) != null);
         pay.findViewById(R.id.pay_for).performClick();
         StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
         StandIn.idleUntil(() -> !server.records("orders").isEmpty());
