@@ -83,6 +83,8 @@ final class Kinds {
                     return circles.handle(r, c);
                 case "decorate":
                     return new Decorate(store, this).handle(r, c);
+                case "recommendshops": case "newslist": case "recommenddetail": case "recommend": case "salehome": case "commented":
+                    return new Recommends(store, this).handle(r, c);
                 case "parking":
                     return new Parking(store, this).handle(r, c);
                 case "resale": case "rental":
