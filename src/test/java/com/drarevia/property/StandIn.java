@@ -180,6 +180,8 @@ public final class StandIn {
         main.performClick(MainActivity.TAB_MINE);
         main.findViewById(R.id.mine_home).performClick();
         Activity family = next(main);
+        // the family list's first answer marks the current community bound or not: wait for it
+        idleUntil(() -> texts(family).contains("点此绑定房产") || family.findViewById(R.id.family_list).getVisibility() == View.VISIBLE);
         family.findViewById(R.id.add_family).performClick();
         Intent toBind = startedForResult(family);
         Activity bind = Robolectric.buildActivity(BindCommunityActivity.class, toBind).setup().get();
