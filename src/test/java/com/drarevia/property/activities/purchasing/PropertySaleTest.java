@@ -109,8 +109,8 @@ public class PropertySaleTest {
     public void aProjectIsFollowedDialledAndCommentedAndItsBrochureOpens() {
         StandIn.bindHouse(main, "A010100001");
         Activity project = open(home(), "阳光新城二期");
-        StandIn.idleUntil(() -> StandIn.texts(project).contains("离地铁有多远？"));
-        assertTrue(StandIn.texts(project).contains("1"));
+        // the project's counts come in their own answer, apart from its comments
+        StandIn.idleUntil(() -> StandIn.texts(project).containsAll(Arrays.asList("离地铁有多远？", "1")));
 
         project.findViewById(R.id.house_go_attention_tv).performClick();
         StandIn.idleUntil(() -> "关注成功，您将及时获得项目信息！".equals(ShadowToast.getTextOfLatestToast()));
