@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -181,7 +182,8 @@ public final class StandIn {
         main.findViewById(R.id.mine_home).performClick();
         Activity family = next(main);
         // the family list's first answer marks the current community bound or not: wait for it
-        idleUntil(() -> texts(family).contains("点此绑定房产") || family.findViewById(R.id.family_list).getVisibility() == View.VISIBLE);
+        idleUntil(() -> texts(family).contains("点此绑定房产")
+                || ((ExpandableListView) family.findViewById(R.id.family_list)).getExpandableListAdapter() != null);
         family.findViewById(R.id.add_family).performClick();
         Intent toBind = startedForResult(family);
         Activity bind = Robolectric.buildActivity(BindCommunityActivity.class, toBind).setup().get();

@@ -46,6 +46,7 @@ public class ComplaintTest {
     public void aFiledComplaintWithAPhotoShowsInMyComplaints() {
         MainActivity main = RepairTest.residentWithHouse();
         Activity complaint = RepairTest.openModule(main, "投诉建议", ComplaintActivity.class);
+        assertFalse(complaint.isFinishing());
         ((EditText) complaint.findViewById(R.id.content_edit)).setText("夜间施工噪音太大");
         RepairTest.takePhoto(complaint);
 
