@@ -22,10 +22,13 @@ import com.drarevia.property.R;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
 import com.drarevia.property.activities.community.CommunityNoticeActivity;
+import com.drarevia.property.activities.complaint.ComplaintActivity;
 import com.drarevia.property.activities.express.ExpressCollectionActivity;
 import com.drarevia.property.activities.housekeeping.HouseKeepingActivity;
+import com.drarevia.property.activities.maintenance_fee.MaintenanceFeeActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
 import com.drarevia.property.activities.notice.RecentMessageActivity;
+import com.drarevia.property.activities.repair.RepairActivity;
 import com.drarevia.property.activities.visitor.VisitorActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
@@ -83,6 +86,9 @@ public class HomePageFragment extends BaseFragment {
         MODULE_SCREENS.put("visitorregmodule", VisitorActivity.class);
         MODULE_SCREENS.put("expressmodule", ExpressCollectionActivity.class);
         MODULE_SCREENS.put("household", HouseKeepingActivity.class);
+        MODULE_SCREENS.put("repairmodule", RepairActivity.class);
+        MODULE_SCREENS.put("complaintmodule", ComplaintActivity.class);
+        MODULE_SCREENS.put("propertypaymodule", MaintenanceFeeActivity.class);
     }
 
     private final HomePageDataModel mHomeDataModel = new HomePageDataModel();
