@@ -24,6 +24,7 @@ import com.drarevia.property.activities.assess.ServiceAssessActivity;
 import com.drarevia.property.activities.community.CommunityNoticeActivity;
 import com.drarevia.property.activities.complaint.ComplaintActivity;
 import com.drarevia.property.activities.express.ExpressCollectionActivity;
+import com.drarevia.property.activities.home.NewLiveHomeActivity;
 import com.drarevia.property.activities.housekeeping.HouseKeepingActivity;
 import com.drarevia.property.activities.maintenance_fee.MaintenanceFeeActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
@@ -85,6 +86,7 @@ public class HomePageFragment extends BaseFragment {
         MODULE_SCREENS.put("noticemodule", CommunityNoticeActivity.class);
         MODULE_SCREENS.put("visitorregmodule", VisitorActivity.class);
         MODULE_SCREENS.put("expressmodule", ExpressCollectionActivity.class);
+        MODULE_SCREENS.put("checkinmodule", NewLiveHomeActivity.class);
         MODULE_SCREENS.put("household", HouseKeepingActivity.class);
         MODULE_SCREENS.put("repairmodule", RepairActivity.class);
         MODULE_SCREENS.put("complaintmodule", ComplaintActivity.class);

@@ -307,15 +307,35 @@ public class ResidenceTest {
         assertFalse(StandIn.texts(inspection).contains("已交付"));
     }
 
-    /** The move-in centre entry with this view id: the screen it opens. */
-    private static Activity centreEntry(MainActivity main, Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+    /** The home tab's move-in centre, once its entries have arrived. */
+    private static Activity moveInCentre(MainActivity main) {
+        Activity centre = openModule(main, "入住中心");
+        StandIn.idleUntil(() -> StandIn.texts(centre).contains("查看交付验房结果"));
+        return centre;
+    }
+
+    /** The move-in centre's entry with this view id: the screen it opens. */
+    private static Activity centreEntry(MainActivity main, int entry) {
+        Activity centre = moveInCentre(main);
+        centre.findViewById(entry).performClick();
+        return StandIn.next(centre);
+    }
+
+    @Test
+    public void theMoveInCentreWelcomesToTheCommunityWithItsEntries() {
+        Activity centre = moveInCentre(logIn("A010100001"));
+        assertTrue(centre instanceof NewLiveHomeActivity);
+        assertTrue(StandIn.texts(centre).containsAll(Arrays.asList("欢迎入住阳光小区", "新业主请依次完成以下入住手续",
+                "登记住户、车辆与联系方式", "缴纳首期物业费", "上传入住所需的资料照片")));
+
+        centre.findViewById(R.id.relative_house_inspection).performClick();
+        assertTrue(StandIn.next(centre) instanceof HouseInspectionActivity);
     }
 
     @Test
     public void residentInformationIsSavedAndReadBackOnTheNextVisit() {
         MainActivity main = logIn("A010100001");
-        Activity form = centreEntry(main, DataRegistrationActivity.class);
+        Activity form = centreEntry(main, R.id.relative_data_registration);
         StandIn.idleUntil(() -> StandIn.texts(form).contains("请如实填写住户信息，物业将据此办理入住"));
         assertTrue(text(form, R.id.text_house).startsWith("1栋1单元101室"));
         ((EditText) form.findViewById(R.id.ed_phone)).setText("13912345678");
@@ -331,7 +351,7 @@ public class ResidenceTest {
         assertEquals("http://127.0.0.1:18765/web/checkin/owner.html?userid=" + uid() + "&communityid=c1",
                 shadowOf((WebView) owner.findViewById(R.id.content_web)).getLastLoadedUrl());
 
-        Activity again = centreEntry(main, DataRegistrationActivity.class);
+        Activity again = centreEntry(main, R.id.relative_data_registration);
         StandIn.idleUntil(() -> "阳光路1号".equals(text(again, R.id.ed_phone_address)));
         assertEquals("13912345678", text(again, R.id.ed_phone));
         assertEquals("021-12345678", text(again, R.id.ed_tel));
@@ -340,7 +360,7 @@ public class ResidenceTest {
 
     @Test
     public void registrationWithoutAMobilePhoneIsRefused() {
-        Activity form = centreEntry(logIn("A010100001"), DataRegistrationActivity.class);
+        Activity form = centreEntry(logIn("A010100001"), R.id.relative_data_registration);
         StandIn.idleUntil(() -> StandIn.texts(form).contains("请如实填写住户信息，物业将据此办理入住"));
         ((EditText) form.findViewById(R.id.ed_tel)).setText("021-12345678");
         form.findViewById(R.id.save).performClick();
@@ -352,7 +372,7 @@ public class ResidenceTest {
     @Test
     public void uploadedMoveInDocumentsShowInTheAttachmentList() throws Exception {
         MainActivity main = logIn("A010100001");
-        Activity upload = centreEntry(main, UploadDataActivity.class);
+        Activity upload = centreEntry(main, R.id.relative_data_upload);
         Button button = (Button) upload.findViewById(R.id.upload_bt);
         StandIn.idleUntil(() -> "重新上传".equals(button.getText().toString()));
         button.performClick();
@@ -373,7 +393,7 @@ public class ResidenceTest {
         assertEquals(2, keys.size());
         assertTrue(keys.get(0).startsWith("checkin/"));
 
-        Activity again = centreEntry(main, UploadDataActivity.class);
+        Activity again = centreEntry(main, R.id.relative_data_upload);
         GridView shown = (GridView) again.findViewById(R.id.show_photos_gridview);
         StandIn.idleUntil(() -> shown.getCount() == 2);
     }
