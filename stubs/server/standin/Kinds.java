@@ -33,6 +33,7 @@ final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Life life;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -40,6 +41,7 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.life = new Life(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -57,6 +59,8 @@ final class Kinds {
                     return feedback(r, c);
                 case "wrap":
                     return wrap(r, c);
+                case "cartadd": case "shoppay": case "ordercancel": case "goodscomment": case "enrollcheck": case "enroll": case "rate": case "shops": case "seckillindex": case "grab": case "signin": case "reply":
+                    return life.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -82,7 +86,7 @@ final class Kinds {
     }
 
     /** Stores RECDATA plus server fields (ids, poster, community, times, status) at the head. */
-    private JsonElement create(RouteTable.Route r, StandInServer.Call c) {
+    JsonElement create(RouteTable.Route r, StandInServer.Call c) {
         JsonObject rec = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(rec, "rid", id);

@@ -46,9 +46,12 @@ public abstract class AdapterBase<T> extends BaseAdapter {
         return mDataList == null ? 0 : mDataList.size();
     }
 
+    /**
+     * 该位置没有数据时返回 null（如评论列表为空时 SeckillDetailActivity 仍取第 0 项）
+     */
     @Override
     public T getItem(int position) {
-        return mDataList.get(position);
+        return position >= 0 && position < getCount() ? mDataList.get(position) : null;
     }
 
     @Override

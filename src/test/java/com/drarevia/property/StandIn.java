@@ -89,13 +89,17 @@ public final class StandIn {
         }
     }
 
-    /** The latest intent the activity started for a result, once it has. */
+    /**
+     * The latest intent the activity started for a result, once it has; taken off the list of
+     * started activities too, so that next() waits for the screen started after it.
+     */
     public static Intent startedForResult(Activity activity) {
         Intent[] next = new Intent[1];
         idleUntil(() -> {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             return (next[0] = started == null ? null : started.intent) != null;
         });
+        shadowOf(activity).getNextStartedActivity();
         return next[0];
     }
 

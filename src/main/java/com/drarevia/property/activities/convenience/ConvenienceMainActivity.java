@@ -236,6 +236,11 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
         mShopsList.setOnItemClickListener((parent, view, position, id) -> {
 
         });
+        // 搜索商家：键盘上的搜索键打开搜索结果页
+        ((TextView) findViewById(R.id.convenience_search_edit)).setOnEditorActionListener((v, actionId, event) -> {
+            startActivity(new Intent(this, ConvenienceFindActivity.class).putExtra("findtext", v.getText().toString().trim()));
+            return true;
+        });
     }
 
     private void initTab() {

@@ -21,6 +21,7 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
+import com.drarevia.property.activities.convenience.ConvenienceMainActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
@@ -72,6 +73,7 @@ public class HomePageFragment extends BaseFragment {
         MODULE_TABS.put("circle", MainActivity.TAB_CIRCLE);
         MODULE_TABS.put("mine", MainActivity.TAB_MINE);
         MODULE_SCREENS.put("evaluationmodule", ServiceAssessActivity.class);
+        MODULE_SCREENS.put("conveniencemodule", ConvenienceMainActivity.class);
     }
 
     private final HomePageDataModel mHomeDataModel = new HomePageDataModel();
