@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -24,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.community.BindCommunityActivity;
 import com.drarevia.property.activities.homepage.AdvertisementActivity;
+import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.entities.UserInfoEntity;
 import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
 import com.drarevia.property.entities.request.SmsValidatorRequestEntity;
@@ -102,12 +104,16 @@ public final class StandIn {
 
     /**
      * The latest intent the activity started for a result, once it has; taken off the list of
-     * started activities too, so that next() waits for the screen started after it.
+     * started activities too, so that next() waits for the screen started after it. Plain starts,
+     * which Robolectric lists with request code -1, are passed over.
      */
     public static Intent startedForResult(Activity activity) {
         Intent[] next = new Intent[1];
         idleUntil(() -> {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            while (started != null && started.requestCode < 0) {
+                started = shadowOf(activity).getNextStartedActivityForResult();
+            }
             return (next[0] = started == null ? null : started.intent) != null;
         });
         shadowOf(activity).getNextStartedActivity();
@@ -150,6 +156,15 @@ public final class StandIn {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Writes the text in the showing comment dialog (CommentDialog) and sends it. */
+    public static void sendComment(String text) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.send_out) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_input)).setText(text);
+        dialog.findViewById(R.id.send_out).performClick();
+    }
+
     /** Registers the phone with the sms code through the app's own model, as an earlier session did. */
     public static void register(String phone, String password) {
         DrareViaApplication app = DrareViaApplication.getInstance();
@@ -187,6 +202,20 @@ public final class StandIn {
         idleUntil(bind::isFinishing);
         returnResult(family, toBind, bind);
         family.finish();
+    }
+
+    /** Taps the home tab's module of that name, once the community's modules have arrived. */
+    public static void homeModule(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_HOME);
+        GridView grid = (GridView) main.findViewById(R.id.home_module_grid);
+        idleUntil(() -> grid.getCount() > 0);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no home module " + name);
     }
 
     /** Opens the mine tab's grid item at this position (R.array.mineItemName): the screen it starts. */
