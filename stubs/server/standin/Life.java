@@ -393,7 +393,7 @@ final class Life {
         } else {
             stocks--;
             product.addProperty("stocks", String.valueOf(stocks));
-            gift(c, activity, product, "待领取");
+            gift(c, activity, product);
             msg = "恭喜您抢到了" + text(product, "name");
         }
         JsonObject out = new JsonObject();
@@ -402,29 +402,10 @@ final class Life {
         return kinds.shape(r.response, out);
     }
 
-    /**
-     * RECDATA {rid (activity)}: the caller signs up for a sign-up activity (type "3", once; it joins
-     * the caller's records) or signs in to a sign-in one (once a day).
-     */
+    /** RECDATA {rid (activity)}: the caller signs in to the activity, once a day. */
     private JsonElement signIn(StandInServer.Call c) {
-        JsonObject activity = null;
-        for (JsonObject p : store.list("seckillindex")) {
-            JsonObject a = item(p, "activitylist", "activityid", text(c.rec, "rid"));
-            activity = a.has("activityid") ? a : activity;
-        }
-        if (activity == null) {
-            throw new StandInServer.Fail(BAD_SIGN, "活动不存在");
-        }
         String uid = Store.text(c.user, "uid");
-        String id = Store.text(activity, "activityid");
-        if ("3".equals(Store.text(activity, "type"))) {
-            if (record(uid, id) != null) {
-                throw new StandInServer.Fail(DONE_ALREADY, "您已报名该活动");
-            }
-            gift(c, activity, array(activity, "productlist").size() > 0
-                    ? array(activity, "productlist").get(0).getAsJsonObject() : new JsonObject(), "已报名");
-            return new JsonObject();
-        }
+        String id = text(c.rec, "rid");
         for (JsonObject s : store.list(SIGNINS)) {
             if (uid.equals(Store.text(s, "userid")) && id.equals(Store.text(s, "activityid"))
                     && today().equals(Store.text(s, "date"))) {
@@ -439,8 +420,8 @@ final class Life {
         return new JsonObject();
     }
 
-    /** Adds the product to the caller's record of the activity in "seckillrecords" (made when absent). */
-    private void gift(StandInServer.Call c, JsonObject activity, JsonObject product, String state) {
+    /** Adds the product to the caller's record of the activity in "seckillrecords" (made when absent), to collect. */
+    private void gift(StandInServer.Call c, JsonObject activity, JsonObject product) {
         String uid = Store.text(c.user, "uid");
         JsonObject rec = record(uid, Store.text(activity, "activityid"));
         if (rec == null) {
@@ -453,7 +434,7 @@ final class Life {
         JsonObject gift = new JsonObject();
         copy(product, gift, "pid", "name", "pic");
         gift.addProperty("usedval", store.newId());
-        gift.addProperty("stateval", state);
+        gift.addProperty("stateval", "待领取");
         copy(activity, gift, "endtime");
         rec.getAsJsonArray("productlist").add(gift);
     }
