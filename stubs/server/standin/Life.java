@@ -73,12 +73,6 @@ final class Life {
                 return grab(r, c);
             case "signin":
                 return signIn(c);
-            case "reply":
-                kinds.create(r, c);
-                JsonObject rec = store.list(r.collection).get(0);
-                JsonObject to = store.find("users", "uid", Store.text(rec, "ruserid"));
-                rec.addProperty("rnickname", to == null ? "" : String.valueOf(Store.text(to, "nickname")));
-                return kinds.shape(r.response, rec);
             default:
                 throw new IllegalStateException("standin: no handler named " + name);
         }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.community.BindCommunityActivity;
 import com.drarevia.property.activities.homepage.AdvertisementActivity;
+import com.drarevia.property.base.XTActionBarActivity;
 import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.entities.UserInfoEntity;
 import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
@@ -204,27 +204,33 @@ public final class StandIn {
         family.finish();
     }
 
-    /** Taps the home tab's module of that name, once the community's modules have arrived. */
+    /** Taps the home tab's module tile with this name, once the server's modules have arrived. */
     public static void homeModule(MainActivity main, String name) {
         main.performClick(MainActivity.TAB_HOME);
-        GridView grid = (GridView) main.findViewById(R.id.home_module_grid);
-        idleUntil(() -> grid.getCount() > 0);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (name.equals(((CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
-                grid.performItemClick(null, i, i);
-                return;
+        android.widget.GridView grid = main.findViewById(R.id.home_module_grid);
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (name.equals(((com.drarevia.property.entities.CategoryEntity.Module) grid.getItemAtPosition(i)).getModulename())) {
+                    found[0] = i;
+                }
             }
-        }
-        throw new AssertionError("no home module " + name);
+            return found[0] >= 0;
+        });
+        grid.performItemClick(null, found[0], found[0]);
     }
 
-    /** Opens the mine tab's grid item at this position (R.array.mineItemName): the screen it starts. */
-    public static Activity mineItem(MainActivity main, int position) {
+    /** Opens the mine tab and taps its grid item at this position (labels of R.array.mineItemName). */
+    public static void mineItem(MainActivity main, int position) {
         main.performClick(MainActivity.TAB_MINE);
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_mine);
-        idleUntil(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return next(main);
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.rv_mine);
+        String label = main.getResources().getStringArray(R.array.mineItemName)[position];
+        idleUntil(() -> grid.getChildCount() > position);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (viewWithText(grid.getChildAt(i), label) != null) {
+                grid.getChildAt(i).performClick();
+            }
+        }
     }
 
     /**
@@ -315,5 +321,35 @@ public final class StandIn {
     public static void send(Request<?> request, Result<?> result) {
         DrareViaApplication.getInstance().getRequestQueue().add(request);
         idleUntil(() -> result.done);
+    }
+
+    /** A small picture on the device, as the gallery or the camera would hand it over. */
+    public static File photoFile() throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E86DE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The first view added to the right of the screen's action bar (e.g. a history icon). */
+    public static View actionBarRightView(XTActionBarActivity activity) {
+        ViewGroup bar = (ViewGroup) activity.getXTActionBar().getChildAt(0);
+        return ((ViewGroup) bar.getChildAt(2)).getChildAt(0);
+    }
+
+    /** Taps the home tab's module tile with this name, once the tab shows it. */
+    public static void openModule(MainActivity main, String name) {
+        main.performClick(MainActivity.TAB_HOME);
+        GridView modules = (GridView) main.findViewById(R.id.home_module_grid);
+        idleUntil(() -> viewWithText(modules, name) != null);
+        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
+            if (name.equals(((CategoryEntity.Module) modules.getAdapter().getItem(i)).getModulename())) {
+                modules.performItemClick(modules.getChildAt(i), i, modules.getAdapter().getItemId(i));
+                return;
+            }
+        }
     }
 }

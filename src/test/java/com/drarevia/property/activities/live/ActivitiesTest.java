@@ -124,7 +124,8 @@ public class ActivitiesTest {
         StandIn.Result<Object> signedUp = new StandIn.Result<>();
         StandIn.send(new CommDetailModel().attemptPutMsg(main, entity, signedUp), signedUp);
 
-        Activity mine = StandIn.mineItem(main, 4);
+        StandIn.mineItem(main, 4);
+        Activity mine = StandIn.next(main);
         assertTrue(mine instanceof LiveCommHistoryActivity);
         StandIn.idleUntil(() -> StandIn.texts(mine).contains("亲子手工课"));
         assertTrue(StandIn.texts(mine).containsAll(Arrays.asList("王芳", "大人一名", "1栋1单元101室")));

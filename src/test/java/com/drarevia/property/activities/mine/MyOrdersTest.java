@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
+import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.maintenance_fee.InvoiceNewActivity;
 import com.google.gson.JsonObject;
 
@@ -59,7 +60,9 @@ public class MyOrdersTest {
     private Activity orders() {
         StandIn.register(PHONE, PASSWORD);
         StandIn.seed(String.format(ORDERS, server.records("users").get(0).get("uid").getAsString()));
-        Activity orders = StandIn.mineItem(StandIn.logIn(PHONE, PASSWORD), 3);
+        MainActivity main = StandIn.logIn(PHONE, PASSWORD);
+        StandIn.mineItem(main, 3);
+        Activity orders = StandIn.next(main);
         StandIn.idleUntil(() -> StandIn.texts(orders).contains("已完成"));
         return orders;
     }

@@ -84,7 +84,8 @@ public class SeckillTest {
         tap(gifts, "参与签到");
         StandIn.idleUntil(() -> StandIn.texts(gifts).contains("累计1天"));
 
-        Activity mine = StandIn.mineItem(main, 5);
+        StandIn.mineItem(main, 5);
+        Activity mine = StandIn.next(main);
         assertTrue(mine instanceof SeckillOfMyActivity);
         StandIn.idleUntil(() -> StandIn.texts(mine).containsAll(Arrays.asList("周末电影票秒杀", "电影票两张", "待领取")));
     }
