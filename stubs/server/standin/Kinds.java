@@ -68,8 +68,12 @@ final class Kinds {
                     return wrap(r, c);
                 case "cartadd": case "shoppay": case "ordercancel": case "goodscomment": case "enrollcheck": case "enroll": case "rate": case "shops": case "seckillindex": case "grab": case "signin":
                     return life.handle(r.handler, r, c);
+                case "noticecomment": case "relievebound": case "notownercode":
+                    return new Community(store, this).handle(r.handler, r, c);
                 case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":
                     return services.handle(r.handler, r, c);
+                case "hkitems": case "hkconfig": case "hkpayparam": case "hkhold": case "hkpay": case "hkorders": case "hkcancel": case "hkcomment":
+                    return new Housekeeping(store, this).handle(r.handler, r, c);
                 case "praise":
                 case "praised":
                 case "reply":

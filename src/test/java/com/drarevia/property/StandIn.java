@@ -94,6 +94,11 @@ public final class StandIn {
     public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Robolectric also lists it among the starts for a result, where startedForResult() must not find it later
+        ShadowActivity.IntentForResult same = shadowOf(from).peekNextStartedActivityForResult();
+        if (same != null && same.intent == next[0]) {
+            shadowOf(from).getNextStartedActivityForResult();
+        }
         try {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next[0]).setup().get();
@@ -116,7 +121,10 @@ public final class StandIn {
             }
             return (next[0] = started == null ? null : started.intent) != null;
         });
-        shadowOf(activity).getNextStartedActivity();
+        // Robolectric also lists it among the started activities, where next() must not find it later
+        if (shadowOf(activity).peekNextStartedActivity() == next[0]) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         return next[0];
     }
 
