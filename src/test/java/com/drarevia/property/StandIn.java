@@ -25,6 +25,7 @@ import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.community.BindCommunityActivity;
 import com.drarevia.property.activities.homepage.AdvertisementActivity;
 import com.drarevia.property.base.XTActionBarActivity;
+import com.drarevia.property.common.Constants;
 import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.entities.UserInfoEntity;
 import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
@@ -59,11 +60,16 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** The running server, emptied and seeded with the start command's seed file. */
+    /**
+     * The running server, emptied and seeded with the start command's seed file. The app's static
+     * pay flags are set back as a new process starts them (the tests share one process).
+     */
     public static synchronized StandInServer fresh() {
         if (server == null) {
             server = StandInServer.start();
         }
+        Constants.IS_PAY_REFRESH = "1";
+        Constants.cleanPayData();
         server.reset();
         server.seed("stubs/server/seed.json");
         return server;

@@ -82,6 +82,7 @@ public class ConvenienceTest {
         assertTrue(checkout instanceof PayForLivesGoodsCarActivity);
         ((EditText) checkout.findViewById(R.id.user_name_text)).setText("王芳");
         ShadowToast.reset();
+        StandIn.idleUntil(() -> checkout.findViewById(R.id.pay_alipay_rb) != null);
         checkout.findViewById(R.id.pay_for).performClick();
         StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
         StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

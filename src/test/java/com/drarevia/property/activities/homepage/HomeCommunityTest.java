@@ -60,9 +60,9 @@ public class HomeCommunityTest {
         assertTrue(list.isFinishing());
         StandIn.returnResult(main, toList, list);
 
-        StandIn.idleUntil(() -> StandIn.texts(main).contains("访客登记"));
+        StandIn.idleUntil(() -> StandIn.texts(main).contains("访客登记")
+                && StandIn.texts(main).contains("翠湖花园物业服务中心电话 4000000002。"));
         assertFalse(StandIn.texts(main).contains("投诉建议"));
-        assertTrue(StandIn.texts(main).contains("翠湖花园物业服务中心电话 4000000002。"));
         assertEquals("翠湖花园", ((TextView) main.findViewById(R.id.home_community_name)).getText().toString());
     }
 

@@ -82,6 +82,7 @@ public class ShopTest {
      */
     static void pay(Activity checkout) {
         ShadowToast.reset();
+        StandIn.idleUntil(() -> checkout.findViewById(R.id.pay_alipay_rb) != null);
         checkout.findViewById(R.id.pay_for).performClick();
         StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
         StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -169,6 +170,7 @@ public class ShopTest {
         choose(detail, "1L装", null, false);
         Activity checkout = StandIn.next(detail);
         ((android.widget.EditText) checkout.findViewById(R.id.user_name_text)).setText("王芳");
+        StandIn.idleUntil(() -> checkout.findViewById(R.id.pay_alipay_rb) != null);
         checkout.findViewById(R.id.pay_for).performClick();
         StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
 
