@@ -366,4 +366,50 @@ public final class StandIn {
             }
         }
     }
+
+    /** Answers the screen's gallery pick with a photo on the device (a content address of the media store). */
+    public static void pickPhoto(Activity screen) throws IOException {
+        Intent pick = startedForResult(screen);
+        android.net.Uri picked = android.net.Uri.parse("content://gallery/images/" + System.nanoTime());
+        org.robolectric.fakes.RoboCursor cursor = new org.robolectric.fakes.RoboCursor();
+        cursor.setColumnNames(java.util.Collections.singletonList(android.provider.MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{photoFile().getPath()}});
+        shadowOf(screen.getContentResolver()).setCursor(picked, cursor);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** In the showing option picker, turns the wheel to this choice and confirms it ("确定"). */
+    public static void pickOption(String choice) {
+        Dialog dialog = dialogWith("确定");
+        List<android.widget.NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), android.widget.NumberPicker.class, wheels);
+        wheels.get(0).setValue(java.util.Arrays.asList(wheels.get(0).getDisplayedValues()).indexOf(choice));
+        viewWithText(dialog.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    /** The views of this type under root, in layout order. */
+    public static <T extends View> void collect(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Waits until the screen shows no loading overlay (its spinner), which keeps taps off the screen while it loads. */
+    public static void loaded(Activity screen) {
+        idleUntil(() -> {
+            List<android.widget.ProgressBar> spinners = new ArrayList<>();
+            collect(screen.getWindow().getDecorView(), android.widget.ProgressBar.class, spinners);
+            for (android.widget.ProgressBar spinner : spinners) {
+                if (spinner.isShown()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
 }
