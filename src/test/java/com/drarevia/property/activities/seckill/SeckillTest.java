@@ -99,7 +99,8 @@ public class SeckillTest {
         }
         row.performClick();
         Activity detail = StandIn.next(gifts);
-        StandIn.idleUntil(() -> "周末电影票秒杀".equals(((android.widget.TextView) detail.findViewById(R.id.title_tv)).getText().toString()));
+        StandIn.idleUntil(() -> "周末电影票秒杀".equals(((android.widget.TextView) detail.findViewById(R.id.title_tv)).getText().toString())
+                && ((android.widget.ListView) detail.findViewById(R.id.listView)).getAdapter() != null);
         detail.findViewById(R.id.layout_comment).performClick();
         StandIn.sendComment("周六的场次还有吗");
         StandIn.idleUntil(() -> StandIn.texts(detail).contains("周六的场次还有吗"));
