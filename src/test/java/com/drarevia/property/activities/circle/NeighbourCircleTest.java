@@ -190,13 +190,13 @@ public class NeighbourCircleTest {
         View reply = detail.findViewById(R.id.write_reply);
         ((EditText) reply.findViewById(R.id.edit_input)).setText("找到了告诉我");
         reply.findViewById(R.id.send_out).performClick();
-        StandIn.idleUntil(() -> StandIn.texts(detail).contains("回复 老王: 找到了告诉我"));
-        assertEquals("3", ((TextView) detail.findViewById(R.id.cmmtnum_text)).getText().toString());
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("回复 老王: 找到了告诉我")
+                && "3".equals(((TextView) detail.findViewById(R.id.cmmtnum_text)).getText().toString()));
 
         Activity reopened = Robolectric.buildActivity(CircleDetailActivity.class,
                 CircleDetailActivity.makeIntent(main, "p91")).setup().get();
-        StandIn.idleUntil(() -> StandIn.texts(reopened).containsAll(Arrays.asList("我昨晚在车库看到过", "回复 老王: 找到了告诉我", "猫叫橘子")));
-        assertEquals("3", ((TextView) reopened.findViewById(R.id.cmmtnum_text)).getText().toString());
+        StandIn.idleUntil(() -> StandIn.texts(reopened).containsAll(Arrays.asList("我昨晚在车库看到过", "回复 老王: 找到了告诉我", "猫叫橘子"))
+                && "3".equals(((TextView) reopened.findViewById(R.id.cmmtnum_text)).getText().toString()));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class RecommendationTest {
     public void aShopIsRecommendedAndRatedAndItsCommentListShowsTheRating() {
         ActivityController<ShopRecommendDetailActivity> controller = shopDetail();
         ShopRecommendDetailActivity detail = controller.get();
-        assertTrue(StandIn.texts(detail).containsAll(Arrays.asList("老街面馆", "评分：4.5", "推荐：2", "10.00", "评价（1）")));
+        StandIn.idleUntil(() -> StandIn.texts(detail).containsAll(Arrays.asList("老街面馆", "评分：4.5", "推荐：2", "10.00", "评价（1）")));
 
         detail.findViewById(R.id.layout_praise).performClick();
         StandIn.idleUntil(() -> StandIn.texts(detail).contains("推荐：3"));
