@@ -179,7 +179,8 @@ public class NeighbourCircleTest {
         feedShows(TITLE);
         rowOf(main.getWindow().getDecorView(), TITLE).findViewById(R.id.content_text).performClick();
         Activity detail = StandIn.next(main);
-        StandIn.idleUntil(() -> StandIn.texts(detail).contains("猫叫橘子"));
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("猫叫橘子")
+                && "1".equals(((TextView) detail.findViewById(R.id.cmmtnum_text)).getText().toString()));
 
         View bar = detail.findViewById(R.id.write_reply_photo);
         ((EditText) bar.findViewById(R.id.edit_input)).setText("我昨晚在车库看到过");
