@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -28,7 +29,8 @@ import java.util.Map;
  * V validate, K counter, P pay, A session. R, V and A answer the payload class filled with the
  * route's defaults. A row naming a handler goes to that handler instead (payresult, communities,
  * unreadcount, readall, feedback, wrap here; the account handlers in Accounts; the butler,
- * assessment and consultation handlers in Services).
+ * assessment and consultation handlers in Services; report, unrated, appraise, fees, arrears,
+ * prepay and invoicemail of the property office in Property).
  */
 final class Kinds {
 
@@ -38,6 +40,7 @@ final class Kinds {
     private final Services services;
     private final Circles circles;
     private final Wallets wallets;
+    private final Property property;
     private final Map<String, Class<?>> classes = new HashMap<>();
     /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
     boolean paymentsSucceed;
@@ -49,6 +52,7 @@ final class Kinds {
         this.services = new Services(store, this);
         this.circles = new Circles(store, this);
         this.wallets = new Wallets(store, this);
+        this.property = new Property(store, this);
     }
 
     JsonElement run(RouteTable.Route r, StandInServer.Call c) {
@@ -92,6 +96,11 @@ final class Kinds {
                 case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
                 case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel":
                     return wallets.handle(r.handler, r, c);
+                case "report":
+                    property.withHouseName(c);
+                    return create(r, c);
+                case "unrated": case "appraise": case "fees": case "arrears": case "prepay": case "invoicemail":
+                    return property.handle(r.handler, r, c);
                 default:
                     return accounts.handle(r.handler, r, c);
             }
@@ -224,21 +233,36 @@ final class Kinds {
         return shape(r.response, new JsonObject());
     }
 
-    /** Makes an order; it stays unpaid unless a test has set paymentsSucceed. */
+    /**
+     * Makes an order; it stays unpaid unless a test has set paymentsSucceed. Its paytype is the
+     * channel of the posted paylist other than the wallet, its totalamount the paylist's sum, and
+     * an alipay order's payurl the order string handed to the Alipay SDK.
+     */
     private JsonElement pay(RouteTable.Route r, StandInServer.Call c) {
         JsonObject order = c.rec.deepCopy();
         String id = store.newId();
         putIfAbsent(order, "orderid", id);
-        putIfAbsent(order, "orderno", id);
-        // the channel that pays: the pay list's entry other than the wallet
+        if (Store.text(order, "orderno") == null || Store.text(order, "orderno").isEmpty()) {
+            order.addProperty("orderno", id);
+        }
+        // the channel that pays: the pay list's entry other than the wallet; the total: the list's sum
+        BigDecimal total = null;
         for (JsonElement e : order.has("paylist") && order.get("paylist").isJsonArray() ? order.getAsJsonArray("paylist") : new JsonArray()) {
             String type = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "paytype") : null;
             if (type != null && !"walletpay".equals(type)) {
                 putIfAbsent(order, "paytype", type);
             }
+            String pays = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "pays") : null;
+            if (pays != null) {
+                total = (total == null ? BigDecimal.ZERO : total).add(new BigDecimal(pays));
+            }
+        }
+        if (total != null) {
+            putIfAbsent(order, "totalamount", total.toString());
         }
         putIfAbsent(order, "paytype", "");
-        putIfAbsent(order, "payurl", "");
+        putIfAbsent(order, "payurl", "alipay".equals(Store.text(order, "paytype"))
+                ? "out_trade_no=" + Store.text(order, "orderno") + "&total_amount=" + Store.text(order, "totalamount") : "");
         if (c.user != null) {
             order.addProperty("userid", Store.text(c.user, "uid"));
         }

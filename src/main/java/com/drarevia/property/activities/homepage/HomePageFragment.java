@@ -23,9 +23,12 @@ import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
 import com.drarevia.property.activities.convenience.ConvenienceMainActivity;
 import com.drarevia.property.activities.community.CommunityNoticeActivity;
+import com.drarevia.property.activities.complaint.ComplaintActivity;
 import com.drarevia.property.activities.housekeeping.HouseKeepingActivity;
+import com.drarevia.property.activities.maintenance_fee.MaintenanceFeeActivity;
 import com.drarevia.property.activities.notice.MessageListActivity;
 import com.drarevia.property.activities.notice.RecentMessageActivity;
+import com.drarevia.property.activities.repair.RepairActivity;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.CommunityToken;
 import com.drarevia.property.common.DrillUtil;
@@ -81,6 +84,9 @@ public class HomePageFragment extends BaseFragment {
         MODULE_SCREENS.put("conveniencemodule", ConvenienceMainActivity.class);
         MODULE_SCREENS.put("noticemodule", CommunityNoticeActivity.class);
         MODULE_SCREENS.put("household", HouseKeepingActivity.class);
+        MODULE_SCREENS.put("repairmodule", RepairActivity.class);
+        MODULE_SCREENS.put("complaintmodule", ComplaintActivity.class);
+        MODULE_SCREENS.put("propertypaymodule", MaintenanceFeeActivity.class);
     }
 
     private final HomePageDataModel mHomeDataModel = new HomePageDataModel();
