@@ -36,6 +36,7 @@ final class Kinds {
 
     private final Store store;
     private final Accounts accounts;
+    private final Life life;
     private final Services services;
     private final Circles circles;
     private final Wallets wallets;
@@ -47,6 +48,7 @@ final class Kinds {
     Kinds(Store store) {
         this.store = store;
         this.accounts = new Accounts(store, this);
+        this.life = new Life(store, this);
         this.services = new Services(store, this);
         this.circles = new Circles(store, this);
         this.wallets = new Wallets(store, this);
@@ -70,6 +72,8 @@ final class Kinds {
                     return wrap(r, c);
                 case "keepmine": case "checkinform": case "inspection": case "visitorreg": case "visitors": case "parcels": case "pickup": case "estates": case "door":
                     return new Residence(store, this).handle(r.handler, r, c);
+                case "cartadd": case "shoppay": case "ordercancel": case "goodscomment": case "enrollcheck": case "enroll": case "rate": case "shops": case "seckillindex": case "grab": case "signin":
+                    return life.handle(r.handler, r, c);
                 case "noticecomment": case "relievebound": case "notownercode":
                     return new Community(store, this).handle(r.handler, r, c);
                 case "butlergrade": case "staff": case "staffevaluation": case "consult": case "consultcomment":

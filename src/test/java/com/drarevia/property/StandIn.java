@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +26,7 @@ import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.community.BindCommunityActivity;
 import com.drarevia.property.activities.homepage.AdvertisementActivity;
 import com.drarevia.property.base.XTActionBarActivity;
+import com.drarevia.property.common.Constants;
 import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.entities.UserInfoEntity;
 import com.drarevia.property.entities.request.RegisterFinishRequestEntity;
@@ -54,11 +61,16 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** The running server, emptied and seeded with the start command's seed file. */
+    /**
+     * The running server, emptied and seeded with the start command's seed file. The app's static
+     * pay flags are set back as a new process starts them (the tests share one process).
+     */
     public static synchronized StandInServer fresh() {
         if (server == null) {
             server = StandInServer.start();
         }
+        Constants.IS_PAY_REFRESH = "1";
+        Constants.cleanPayData();
         server.reset();
         server.seed("stubs/server/seed.json");
         return server;
@@ -102,11 +114,18 @@ public final class StandIn {
         }
     }
 
-    /** The latest intent the activity started for a result, once it has. */
+    /**
+     * The latest intent the activity started for a result, once it has; taken off the list of
+     * started activities too, so that next() waits for the screen started after it. Plain starts,
+     * which Robolectric lists with request code -1, are passed over.
+     */
     public static Intent startedForResult(Activity activity) {
         Intent[] next = new Intent[1];
         idleUntil(() -> {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            while (started != null && started.requestCode < 0) {
+                started = shadowOf(activity).getNextStartedActivityForResult();
+            }
             return (next[0] = started == null ? null : started.intent) != null;
         });
         // Robolectric also lists it among the started activities, where next() must not find it later
@@ -150,6 +169,15 @@ public final class StandIn {
             return dialog != null && dialog.isShowing() && texts(dialog).contains(text);
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Writes the text in the showing comment dialog (CommentDialog) and sends it. */
+    public static void sendComment(String text) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.send_out) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_input)).setText(text);
+        dialog.findViewById(R.id.send_out).performClick();
     }
 
     /** Registers the phone with the sms code through the app's own model, as an earlier session did. */
@@ -227,6 +255,64 @@ public final class StandIn {
             if (viewWithText(grid.getChildAt(i), label) != null) {
                 grid.getChildAt(i).performClick();
             }
+        }
+    }
+
+    /**
+     * Stands for the camera app: clicks, waits for the ACTION_IMAGE_CAPTURE request, writes a small
+     * PNG where it asks (EXTRA_OUTPUT) and answers RESULT_OK. Android hands a file: address to the
+     * media scanner first (target SDK below 30), which MediaScan stands for.
+     */
+    public static void takePhoto(Activity activity, View button) {
+        Robolectric.setupContentProvider(MediaScan.class, "media");
+        button.performClick();
+        Intent camera = startedForResult(activity);
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** The media provider's scan call: the file keeps its file: address. */
+    public static class MediaScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -21,6 +21,7 @@ import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.assess.ServiceAssessActivity;
+import com.drarevia.property.activities.convenience.ConvenienceMainActivity;
 import com.drarevia.property.activities.community.CommunityNoticeActivity;
 import com.drarevia.property.activities.complaint.ComplaintActivity;
 import com.drarevia.property.activities.express.ExpressCollectionActivity;
@@ -83,6 +84,7 @@ public class HomePageFragment extends BaseFragment {
         MODULE_TABS.put("circle", MainActivity.TAB_CIRCLE);
         MODULE_TABS.put("mine", MainActivity.TAB_MINE);
         MODULE_SCREENS.put("evaluationmodule", ServiceAssessActivity.class);
+        MODULE_SCREENS.put("conveniencemodule", ConvenienceMainActivity.class);
         MODULE_SCREENS.put("noticemodule", CommunityNoticeActivity.class);
         MODULE_SCREENS.put("visitorregmodule", VisitorActivity.class);
         MODULE_SCREENS.put("expressmodule", ExpressCollectionActivity.class);

@@ -179,7 +179,8 @@ public class NeighbourCircleTest {
         feedShows(TITLE);
         rowOf(main.getWindow().getDecorView(), TITLE).findViewById(R.id.content_text).performClick();
         Activity detail = StandIn.next(main);
-        StandIn.idleUntil(() -> StandIn.texts(detail).contains("猫叫橘子"));
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("猫叫橘子")
+                && "1".equals(((TextView) detail.findViewById(R.id.cmmtnum_text)).getText().toString()));
 
         View bar = detail.findViewById(R.id.write_reply_photo);
         ((EditText) bar.findViewById(R.id.edit_input)).setText("我昨晚在车库看到过");
@@ -190,8 +191,8 @@ public class NeighbourCircleTest {
         View reply = detail.findViewById(R.id.write_reply);
         ((EditText) reply.findViewById(R.id.edit_input)).setText("找到了告诉我");
         reply.findViewById(R.id.send_out).performClick();
-        StandIn.idleUntil(() -> StandIn.texts(detail).contains("回复 老王: 找到了告诉我"));
-        assertEquals("3", ((TextView) detail.findViewById(R.id.cmmtnum_text)).getText().toString());
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("回复 老王: 找到了告诉我")
+                && "3".equals(((TextView) detail.findViewById(R.id.cmmtnum_text)).getText().toString()));
 
         Activity reopened = Robolectric.buildActivity(CircleDetailActivity.class,
                 CircleDetailActivity.makeIntent(main, "p91")).setup().get();

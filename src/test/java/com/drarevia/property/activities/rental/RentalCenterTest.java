@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -204,7 +205,10 @@ public class RentalCenterTest {
         StandIn.pickOption("1栋1单元101室");
         form.findViewById(R.id.rental_submit_bt).performClick();
         assertEquals("请选择户型", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.rental_houses_sp).performClick();
+        StandIn.idleUntil(() -> { // the patterns come apart from the form: the picker opens once they are in
+            form.findViewById(R.id.rental_houses_sp).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
         StandIn.pickOption("两室一厅");
         ((EditText) form.findViewById(R.id.rental_desc_et)).setText("精装修，家电齐全");
         Activity release = (Activity) form.getContext();
