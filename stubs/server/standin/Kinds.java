@@ -42,7 +42,7 @@ final class Kinds {
     private final Wallets wallets;
     private final Property property;
     private final Map<String, Class<?>> classes = new HashMap<>();
-    /** Whether orders count as paid; only a test sets this (StandInServer.setPaymentsSucceed). */
+    /** Whether orders count as paid; only a test sets this (test code standin.Paid). */
     boolean paymentsSucceed;
 
     Kinds(Store store) {

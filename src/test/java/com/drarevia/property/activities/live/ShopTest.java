@@ -164,7 +164,7 @@ public class ShopTest {
 
     @Test
     public void anOrderATestMarksPaidOpensTheResultScreenAndItsDetail() {
-        server.setPaymentsSucceed(true);
+        standin.Paid.on(server);
         Activity detail = product(loggedIn(), "鲜榨橙汁 1L");
         detail.findViewById(R.id.buy_bottom).performClick();
         choose(detail, "1L装", null, false);

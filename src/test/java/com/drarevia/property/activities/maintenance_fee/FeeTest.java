@@ -102,7 +102,7 @@ public class FeeTest {
     public void aFinishedFeeOrderOpensTheResultScreen() {
         Activity pay = payScreen();
         // a test alone may let the stand-in count orders as paid: the app then skips the pay SDK
-        server.setPaymentsSucceed(true);
+        standin.Paid.on(server);
         pay.findViewById(R.id.pay_for).performClick();
         StandIn.dialogWith("是否确认支付？").findViewById(R.id.confirm_button).performClick();
         Activity result = RepairTest.next(pay, LivePayForResultsActivity.class);
