@@ -389,6 +389,25 @@ public final class StandIn {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
+    /** Taps the field until its option picker lists this choice (the options may come after the form), then picks it. */
+    public static void pick(View field, String choice) {
+        idleUntil(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing()) {
+                List<android.widget.NumberPicker> wheels = new ArrayList<>();
+                collect(shown.getWindow().getDecorView(), android.widget.NumberPicker.class, wheels);
+                String[] options = wheels.isEmpty() ? null : wheels.get(0).getDisplayedValues();
+                if (options != null && java.util.Arrays.asList(options).contains(choice)) {
+                    return true;
+                }
+                shown.dismiss();
+            }
+            field.performClick();
+            return false;
+        });
+        pickOption(choice);
+    }
+
     /** In the showing option picker, turns the wheel to this choice and confirms it ("确定"). */
     public static void pickOption(String choice) {
         Dialog dialog = dialogWith("确定");

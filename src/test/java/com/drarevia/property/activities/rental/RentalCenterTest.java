@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -205,11 +204,7 @@ public class RentalCenterTest {
         StandIn.pickOption("1栋1单元101室");
         form.findViewById(R.id.rental_submit_bt).performClick();
         assertEquals("请选择户型", ShadowToast.getTextOfLatestToast());
-        StandIn.idleUntil(() -> { // the patterns come apart from the form: the picker opens once they are in
-            form.findViewById(R.id.rental_houses_sp).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        StandIn.pickOption("两室一厅");
+        StandIn.pick(form.findViewById(R.id.rental_houses_sp), "两室一厅");
         ((EditText) form.findViewById(R.id.rental_desc_et)).setText("精装修，家电齐全");
         Activity release = (Activity) form.getContext();
         ((GridView) form.findViewById(R.id.show_photos_rentalhouse_gridview)).performItemClick(null, 0, 0);
@@ -259,8 +254,7 @@ public class RentalCenterTest {
         ((EditText) form.findViewById(R.id.rental_desc_et)).setText("地下一层，可长租");
         form.findViewById(R.id.rental_save_bt).performClick();
         assertEquals("请选择车位", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.rental_car_sp).performClick();
-        StandIn.pickOption("B2-020");
+        StandIn.pick(form.findViewById(R.id.rental_car_sp), "B2-020");
         form.findViewById(R.id.rental_save_bt).performClick();
         Activity release = (Activity) form.getContext();
         StandIn.idleUntil(release::isFinishing);
