@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -147,8 +149,11 @@ final class Accounts {
         // the customer-service chat account that serves the user's community (seed communities)
         user.addProperty("helpmanid", Store.text(community(null), "helpmanid"));
         user.addProperty("createtime", Kinds.now());
+        // the default community only, no house of the user's own (it goes once a house is bound or applied for)
+        JsonObject communityOnly = house(community(null), "", "");
+        communityOnly.addProperty("houseid", "");
         JsonArray houses = new JsonArray();
-        houses.add(house(community(null), "1栋101室", ""));
+        houses.add(communityOnly);
         user.add("houses", houses);
         store.list("users").add(user);
         return userPayload(r, user);
@@ -194,6 +199,7 @@ final class Accounts {
         String communityId = Store.text(c.rec, "communityid");
         if (cert && communityId != null) {
             String housecode = Store.text(c.rec, "housecode");
+            dropCommunityOnly(user);
             houses(user).add(house(community(communityId),
                     housecode == null ? "" : housecode, Store.text(user, "name")));
         }
@@ -221,6 +227,7 @@ final class Accounts {
         if (Store.text(hc, "identity") != null) {
             house.addProperty("identity", Store.text(hc, "identity"));
         }
+        dropCommunityOnly(user);
         JsonArray houses = new JsonArray();
         houses.add(house);
         for (JsonElement e : houses(user)) {
@@ -244,6 +251,7 @@ final class Accounts {
                 house.add(key, c.rec.get(key).deepCopy());
             }
         }
+        dropCommunityOnly(c.user);
         houses(c.user).add(house);
         return new JsonObject();
     }
@@ -306,10 +314,40 @@ final class Accounts {
         return user.getAsJsonArray("houses");
     }
 
-    /** The user without the password, over the route's defaults. */
+    /** Drops the new user's entry that names a community only (houseid ""). */
+    private static void dropCommunityOnly(JsonObject user) {
+        Iterator<JsonElement> it = houses(user).iterator();
+        while (it.hasNext()) {
+            if ("".equals(Store.text(it.next().getAsJsonObject(), "houseid"))) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * The user's points from their "integrals" records (userid, type plus/minus, integralvalue):
+     * integralnum what is left, integraltotal all that was gained; put in {@code out}.
+     */
+    static void points(Store store, JsonObject out, String userid) {
+        BigDecimal left = BigDecimal.ZERO;
+        BigDecimal gained = BigDecimal.ZERO;
+        for (JsonObject i : store.list("integrals")) {
+            if (userid != null && userid.equals(Store.text(i, "userid"))) {
+                BigDecimal value = new BigDecimal(Store.text(i, "integralvalue"));
+                boolean plus = "plus".equals(Store.text(i, "type"));
+                left = plus ? left.add(value) : left.subtract(value);
+                gained = plus ? gained.add(value) : gained;
+            }
+        }
+        out.addProperty("integralnum", left.setScale(0, RoundingMode.DOWN).toPlainString());
+        out.addProperty("integraltotal", gained.setScale(0, RoundingMode.DOWN).toPlainString());
+    }
+
+    /** The user without the password, with their points, over the route's defaults. */
     private JsonElement userPayload(RouteTable.Route r, JsonObject user) {
         JsonObject out = user.deepCopy();
         out.remove("pwd");
+        points(store, out, Store.text(out, "uid"));
         return kinds.shape(r.response, kinds.withDefaults(r, null, out));
     }
 

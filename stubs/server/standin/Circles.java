@@ -147,6 +147,7 @@ final class Circles {
         }
         out.addProperty("isattention", follows ? "Y" : "N");
         counts(store, out, userid);
+        Accounts.points(store, out, userid);
         return kinds.shape(r.response, kinds.withDefaults(r, c, out));
     }
 

@@ -95,7 +95,7 @@ final class Kinds {
                     return new Parking(store, this).handle(r, c);
                 case "resale": case "rental":
                     return new Markets(store, this).handle(r, c);
-                case "wallet": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
+                case "wallet": case "deducts": case "recharge": case "rechargeonline": case "clubbind": case "clubmember": case "clubplace":
                 case "clubpwd": case "clubunbind": case "clubbook": case "clubcancelconfirm": case "clubcancel":
                     return wallets.handle(r.handler, r, c);
                 case "report":

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server, which can't be had here: the wallet (balance and
-// transactions, recharge by card code, online recharge orders that stay unpaid) and the club
-// (membership cards, bookings paid from the wallet, cancelling them).
+// transactions, recharge by card code, online recharge orders that stay unpaid), the deductions'
+// balance and the club (membership cards, bookings paid from the wallet, cancelling them).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,8 +12,9 @@ import java.util.Iterator;
 import java.util.UUID;
 
 /**
- * Handlers of routes.tsv: wallet, recharge, rechargeonline, clubbind, clubmember, clubplace, clubpwd,
- * clubunbind, clubbook, clubcancelconfirm, clubcancel. The balance is the user's walletmoney;
+ * Handlers of routes.tsv: wallet, deducts, recharge, rechargeonline, clubbind, clubmember, clubplace,
+ * clubpwd, clubunbind, clubbook, clubcancelconfirm, clubcancel. The balance is the user's walletmoney
+ * (of the deductions list: the sum of the user's unused deductions);
  * each change is a record of "wallet" (userid, type plus/minus, amount, name, datetime).
  */
 final class Wallets {
@@ -35,6 +36,16 @@ final class Wallets {
                 JsonObject page = kinds.list(r, c).getAsJsonObject();
                 page.addProperty("balance", balance(c.user).toPlainString());
                 return page;
+            case "deducts":
+                JsonObject deducts = kinds.list(r, c).getAsJsonObject();
+                BigDecimal unused = BigDecimal.ZERO;
+                for (JsonObject d : store.list("deducts")) {
+                    if (Store.text(c.user, "uid").equals(Store.text(d, "userid")) && "未使用".equals(Store.text(d, "statusname"))) {
+                        unused = unused.add(new BigDecimal(Store.text(d, "deductbalance")));
+                    }
+                }
+                deducts.addProperty("balance", unused.toPlainString());
+                return deducts;
             case "recharge":
                 return recharge(r, c);
             case "rechargeonline":

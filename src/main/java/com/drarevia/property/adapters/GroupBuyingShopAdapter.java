@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 团购商家：与外卖商家同一行布局，显示团购配送费、部分商品、活动标签与标签；
+ * 团购商家：与外卖商家同一行布局，显示团购配送费（gdistribfee，原价 ogdistribfee；团购无起送价）、部分商品、活动标签与标签；
  * 点商品打开该商家的团购列表，点商家区域交给子控件点击监听
  */
 public class GroupBuyingShopAdapter extends BaseQuickAdapter<TakeawayResponse.ListBean, BaseViewHolder> {
@@ -32,15 +32,14 @@ public class GroupBuyingShopAdapter extends BaseQuickAdapter<TakeawayResponse.Li
         AlbumDisplayUtils.displayAvatarAlbumFromCDN((ImageView) helper.getView(R.id.iv_shop), item.getPic(), 50);
 
         helper.setText(R.id.tv_shop_name, item.getName())
-                .setText(R.id.tv_distribfee, String.format("配送￥%s", item.getDistribfee()))
-                .setText(R.id.tv_startdistribfee, String.format("起送￥%s", item.getStartdistribfee()))
+                .setText(R.id.tv_distribfee, String.format("配送￥%s", item.getGdistribfee()))
                 .setText(R.id.tv_distribtime, String.format("配送%s分钟", item.getDistribtime()))
                 .setVisible(R.id.tv_distribtime, !TextUtils.isEmpty(item.getDistribtime()))
                 .addOnClickListener(R.id.layout_shop);
 
         DrawLineTextView tvOdistribfee = helper.getView(R.id.tv_odistribfee);
-        tvOdistribfee.setText(String.format("￥%s", item.getOdistribfee()));
-        tvOdistribfee.setVisibility(TextUtils.isEmpty(item.getOdistribfee()) ? View.GONE : View.VISIBLE);
+        tvOdistribfee.setText(String.format("￥%s", item.getOgdistribfee()));
+        tvOdistribfee.setVisibility(TextUtils.isEmpty(item.getOgdistribfee()) ? View.GONE : View.VISIBLE);
 
         RecyclerView prodList = helper.getView(R.id.rv_shop_prod);
         prodList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));

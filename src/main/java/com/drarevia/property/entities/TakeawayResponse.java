@@ -13,7 +13,7 @@ public class TakeawayResponse {
     }
 
     /**
-     * 商家：配送费、起送价、配送时间，以及部分商品；label 和 tags 为逗号分隔
+     * 商家：配送费、起送价、配送时间（团购商家为团购配送费 gdistribfee 与原价 ogdistribfee），以及部分商品；label 和 tags 为逗号分隔
      */
     public static class ListBean {
         private String rid;
@@ -22,6 +22,8 @@ public class TakeawayResponse {
         private String distribfee;
         private String odistribfee;
         private String startdistribfee;
+        private String gdistribfee;
+        private String ogdistribfee;
         private String distribtime;
         private String label;
         private String tags;
@@ -49,6 +51,14 @@ public class TakeawayResponse {
 
         public String getStartdistribfee() {
             return startdistribfee;
+        }
+
+        public String getGdistribfee() {
+            return gdistribfee;
+        }
+
+        public String getOgdistribfee() {
+            return ogdistribfee;
         }
 
         public String getDistribtime() {

@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun live-room SDK's RoomChannel (the live-room service can't be had here):
-// a room on this device only. Entering always succeeds, the viewer is never the owner, and there
-// is no live stream; events and results arrive on the main thread, after the call returns.
+// a room on this device only. Entering always succeeds and first asks the live-room server whether
+// the room is live (LiveService); the viewer is never the owner; events and results arrive on the
+// main thread, after the call returns.
 package com.aliyun.roompaas.biz.exposable;
 
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class RoomChannel {
             if (type == ChatService.class) {
                 service = new ChatService(this);
             } else if (type == LiveService.class) {
-                service = new LiveService();
+                service = new LiveService(roomId);
             } else if (type == RtcService.class) {
                 service = new RtcService();
             } else {
@@ -53,21 +54,28 @@ public class RoomChannel {
     }
 
     /**
-     * Enters the room under this nickname (also the user id here), then tells the room handlers.
+     * Enters the room under this nickname (also the user id here), once the room's live status has
+     * come, then tells the room handlers.
      */
     public void enterRoom(String nick, Callback<Void> callback) {
-        main.post(() -> {
-            this.nick = nick == null ? "" : nick;
-            this.userId = this.nick;
-            callback.onSuccess(null);
-            RoomInOutEvent event = new RoomInOutEvent();
-            event.enter = true;
-            event.nick = this.nick;
-            event.userId = this.userId;
-            for (SampleRoomEventHandler handler : new ArrayList<>(handlers)) {
-                handler.onEnterOrLeaveRoom(event);
-            }
-        });
+        LiveService live = getPluginService(LiveService.class);
+        new Thread(() -> {
+            live.loadStatus();
+            main.post(() -> entered(nick, callback));
+        }, "roompaas-enter").start();
+    }
+
+    private void entered(String nick, Callback<Void> callback) {
+        this.nick = nick == null ? "" : nick;
+        this.userId = this.nick;
+        callback.onSuccess(null);
+        RoomInOutEvent event = new RoomInOutEvent();
+        event.enter = true;
+        event.nick = this.nick;
+        event.userId = this.userId;
+        for (SampleRoomEventHandler handler : new ArrayList<>(handlers)) {
+            handler.onEnterOrLeaveRoom(event);
+        }
     }
 
     /**

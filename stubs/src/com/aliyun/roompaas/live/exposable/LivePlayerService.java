@@ -1,5 +1,5 @@
 // Stand-in for the Aliyun live-room SDK's LivePlayerService (the live-room service can't be had
-// here): there is no stream to play, so trying to play succeeds without a video view.
+// here): no video is drawn, so trying to play succeeds without a video view.
 package com.aliyun.roompaas.live.exposable;
 
 import android.os.Handler;
@@ -21,7 +21,7 @@ public class LivePlayerService {
     }
 
     /**
-     * Plays the room's stream; the callback gets the video view, null while nothing is streamed.
+     * Plays the room's stream; the callback gets the video view, null as no video is drawn here.
      */
     public void tryPlay(Callback<View> callback) {
         main.post(() -> callback.onSuccess(null));

@@ -245,10 +245,14 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
                                 mList.setAdapter(mAdapter);
                             }
                         } else {
-                            // With no rows, nothing is cleared or notified. "first" leaves the
+                            // With no rows, "first" clears the list, redraws it and leaves the
                             // footer offering more, "load" closes it, and "refresh" only stops the
                             // pull animation.
                             if (actionType.equals("first")) {
+                                historyResponses.clear();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 loadMoreListViewContainer.loadMoreFinish(false, true);
                             } else if (actionType.equals("load")) {
                                 loadMoreListViewContainer.loadMoreFinish(false, false);

@@ -111,6 +111,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                         onLoadingComplete();
                         if (data!=null && data.getCurrPublic().size()>0){
                             mPtrFrameLayout.setVisibility(View.VISIBLE);
+                            mErrorView.setVisibility(View.GONE);
                             if (record.equals("first")) {
                                 onLoadingComplete();
                             }

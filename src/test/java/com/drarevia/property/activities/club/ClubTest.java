@@ -177,6 +177,7 @@ public class ClubTest {
         StandIn.dialogWith("取消后预订费用￥40将退回钱包，确定取消吗？").findViewById(R.id.confirm_button).performClick();
         StandIn.idleUntil(() -> server.records("clubbookings").isEmpty());
         assertEquals("40.00", server.records("users").get(0).get("walletmoney").getAsString());
+        StandIn.idleUntil(() -> !StandIn.texts(card).contains("羽毛球馆"));
 
         StandIn.viewWithText(card.getWindow().getDecorView(), "管理").performClick();
         card.getWindow().getDecorView().findViewById(R.id.from_images).performClick();

@@ -165,6 +165,7 @@ public class ConvenienceTest {
     @Test
     public void aGroupBuyIsBoughtUnlessItHasEnded() {
         Activity shops = module("团购", "鲜果铺");
+        assertTrue(StandIn.texts(shops).containsAll(Arrays.asList("配送￥5", "￥8")));
         row(shops, "鲜果铺").performClick();
         Activity products = StandIn.next(shops);
         StandIn.idleUntil(() -> StandIn.texts(products).contains("赣南脐橙 5斤"));

@@ -3,6 +3,7 @@ package com.drarevia.property.activities.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,9 @@ public class ResidenceTest {
         Activity visitor = openModule(logIn("A010100001"), "访客邀约");
         assertTrue(visitor instanceof VisitorActivity);
         assertEquals("1栋1单元101室", text(visitor, R.id.house_name));
+        // the bound house is the user's only one, so no picker opens
+        visitor.findViewById(R.id.house_name).performClick();
+        assertNull(shadowOf(visitor).getNextStartedActivity());
         ((EditText) visitor.findViewById(R.id.visitor_name)).setText("张三");
         visitor.findViewById(R.id.women).performClick();
 

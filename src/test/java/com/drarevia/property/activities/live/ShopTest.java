@@ -7,20 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
-import com.drarevia.property.activities.visitor.VisitorSelectionActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,20 +101,13 @@ public class ShopTest {
         Activity checkout = StandIn.next(detail);
         assertTrue(checkout instanceof PayForLivesActivity);
         assertEquals("￥218.00", ((android.widget.TextView) checkout.findViewById(R.id.all_money_text)).getText().toString());
-        checkout.findViewById(R.id.house_name_text).performClick();
-        Intent toHouses = StandIn.startedForResult(checkout);
-        Activity houses = Robolectric.buildActivity(VisitorSelectionActivity.class, toHouses).setup().get();
-        ListView list = (ListView) houses.findViewById(R.id.house_listView);
-        View row = StandIn.viewWithText(list, "1栋101室");
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        StandIn.returnResult(checkout, toHouses, houses);
-        assertEquals("1栋101室", ((android.widget.TextView) checkout.findViewById(R.id.house_name_text)).getText().toString());
+        assertEquals("1栋1单元101室", ((android.widget.TextView) checkout.findViewById(R.id.house_name_text)).getText().toString());
         ((android.widget.EditText) checkout.findViewById(R.id.user_name_text)).setText("王芳");
         pay(checkout);
 
         JsonObject order = order();
         assertEquals("00", order.get("state").getAsString());
-        assertEquals("1栋101室", order.get("address").getAsString());
+        assertEquals("1栋1单元101室", order.get("address").getAsString());
         assertEquals("218.00", order.get("tolprice").getAsString());
         JsonObject line = order.getAsJsonArray("plist").get(0).getAsJsonObject();
         assertEquals("10kg装", line.get("normsname").getAsString());

@@ -1,6 +1,7 @@
 package com.drarevia.property.activities.livestream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +29,10 @@ import java.util.Arrays;
 /** The live-stream class tile of the home tab: the rooms on the server and entering one. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
+    private Activity rooms;
 
-    @Test
-    public void aRoomOfTheListIsEnteredAndSaysItsLiveHasNotStarted() {
+    @Before
+    public void setUp() {
         StandIn.fresh();
         shadowOf(DrareViaApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
@@ -38,14 +43,36 @@ public class LiveClassTest {
             // the screens started on the way here
         }
         StandIn.homeModule(main, "直播课堂");
-        Activity rooms = StandIn.next(main);
+        rooms = StandIn.next(main);
         StandIn.idleUntil(() -> StandIn.texts(rooms).containsAll(Arrays.asList("亲子烘焙课", "太极拳入门")));
+    }
 
+    /** Taps the room at this row of the list and enters it. */
+    private Activity enter(int row, String roomId) {
         RecyclerView list = rooms.findViewById(R.id.rv_live);
-        list.getChildAt(1).performClick();
+        list.getChildAt(row).performClick();
         Intent toRoom = shadowOf(rooms).getNextStartedActivity();
-        assertEquals("room2", toRoom.getStringExtra("roomId"));
-        Activity room = Robolectric.buildActivity(ClassroomActivity.class, toRoom).setup().get();
+        assertEquals(roomId, toRoom.getStringExtra("roomId"));
+        return Robolectric.buildActivity(ClassroomActivity.class, toRoom).setup().get();
+    }
+
+    @Test
+    public void aLiveRoomStaysOpenAndShowsTheCommentSentInIt() {
+        Activity room = enter(0, "room1");
+        String nickname = DrareViaApplication.getInstance().getCurrentUser().getNickname();
+        StandIn.idleUntil(() -> StandIn.texts(room).contains(nickname + "进入了房间"));
+
+        EditText input = room.findViewById(R.id.room_comment_input);
+        input.setText("老师好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StandIn.idleUntil(() -> StandIn.texts(room).contains("老师好"));
+        assertEquals("", input.getText().toString());
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void aRoomWhoseLiveHasNotStartedSaysSoAndCloses() {
+        Activity room = enter(1, "room2");
         StandIn.idleUntil(room::isFinishing);
         assertEquals("直播未开始！", ShadowToast.getTextOfLatestToast());
         String nickname = DrareViaApplication.getInstance().getCurrentUser().getNickname();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
@@ -17,7 +18,6 @@ import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.mine.LotteryListActivity;
 import com.drarevia.property.entities.UserInfoEntity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -48,15 +48,10 @@ public class LotteryTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         StandIn.register(PHONE, PASSWORD);
-        JsonObject user = server.records("users").get(0);
-        user.addProperty("integralnum", "100");
-        user.addProperty("integraltotal", "500");
-        uid = user.get("uid").getAsString();
-        JsonArray users = new JsonArray();
-        users.add(user);
-        JsonObject seed = new JsonObject();
-        seed.add("users", users);
-        StandIn.seed(seed.toString());
+        uid = server.records("users").get(0).get("uid").getAsString();
+        // 500 points gained, 400 spent: the login answer carries 100 left of 500
+        StandIn.seed("{\"integrals\":[{\"userid\":\"" + uid + "\",\"type\":\"plus\",\"integralname\":\"每日签到\",\"integralvalue\":\"500\"},"
+                + "{\"userid\":\"" + uid + "\",\"type\":\"minus\",\"integralname\":\"积分抽奖\",\"integralvalue\":\"400.0\"}]}");
         main = StandIn.logIn(PHONE, PASSWORD);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screens started on the way here
@@ -74,6 +69,9 @@ public class LotteryTest {
 
     @Test
     public void theLotteryPageSpendsAndAddsPointsAndItsPrizeIsSharedToTheCircle() throws Exception {
+        main.performClick(MainActivity.TAB_MINE);
+        TextView points = main.findViewById(R.id.mine_consume_msg);
+        StandIn.idleUntil(() -> "100积分".equals(points.getText().toString()));
         StandIn.homeModule(main, "积分抽奖");
         Activity lottery = StandIn.next(main);
         WebView web = lottery.findViewById(R.id.content_web);

@@ -156,7 +156,9 @@ public class FamilyTest {
         StandIn.idleUntil(bind::isFinishing);
         assertEquals("您的申请绑定已在审核中，请耐心等待！", ShadowToast.getTextOfLatestToast());
 
-        JsonObject pending = houses(OWNER).get(1).getAsJsonObject();
+        // the applied-for house replaces the new user's community-only entry
+        assertEquals(1, houses(OWNER).size());
+        JsonObject pending = houses(OWNER).get(0).getAsJsonObject();
         assertEquals("3栋302室", pending.get("housename").getAsString());
         assertEquals("N", pending.get("isbound").getAsString());
         assertEquals(1, pending.getAsJsonArray("housecerphotos").size());

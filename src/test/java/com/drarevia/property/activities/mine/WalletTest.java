@@ -149,6 +149,7 @@ public class WalletTest {
         Activity deductions = StandIn.next(main);
         StandIn.idleUntil(() -> StandIn.texts(deductions).contains("1栋1单元101室"));
         assertTrue(StandIn.texts(deductions).containsAll(java.util.Arrays.asList("+30", "截止时间：2024-12-31", "-20")));
+        assertEquals("30", text(deductions, R.id.text_money));
     }
 
     @Test

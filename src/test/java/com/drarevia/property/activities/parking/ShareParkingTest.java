@@ -111,6 +111,7 @@ public class ShareParkingTest {
         resume(records);
         StandIn.idleUntil(() -> StandIn.texts(records).contains("D-06"));
         assertTrue(StandIn.texts(records).containsAll(Arrays.asList(TODAY.plusDays(1).toString(), "12:00 ~ 18:00", "0/10", "取消")));
+        assertFalse(StandIn.texts(records).contains("暂无发布记录"));
     }
 
     @Test

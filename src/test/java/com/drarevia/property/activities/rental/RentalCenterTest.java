@@ -221,7 +221,9 @@ public class RentalCenterTest {
         assertEquals(1, rental.getAsJsonArray("images").size());
 
         StandIn.register(NEIGHBOUR, PASSWORD);
-        Activity theirs = rentals(StandIn.logIn(NEIGHBOUR, PASSWORD));
+        MainActivity neighbour = StandIn.logIn(NEIGHBOUR, PASSWORD);
+        StandIn.bindHouse(neighbour, "A020200002");
+        Activity theirs = rentals(neighbour);
         row(theirs.findViewById(R.id.rental_rv), MY_FLAT).findViewById(R.id.rental_item_ll).performClick();
         Activity detail = StandIn.next(theirs);
         StandIn.idleUntil(() -> StandIn.texts(detail).contains("2500元/月"));
@@ -238,7 +240,7 @@ public class RentalCenterTest {
         StandIn.idleUntil(() -> contacts.getAdapter().getCount() == 2 && StandIn.texts(own).contains("2500"));
         assertTrue(StandIn.texts(own).containsAll(Arrays.asList("以下邻居请您联系：", "精装修，家电齐全")));
         View asked = contacts.getAdapter().getView(1, null, contacts);
-        assertEquals("阳光小区 1栋101室", ((TextView) asked.findViewById(R.id.tv_estate)).getText().toString());
+        assertEquals("阳光小区 2栋1单元202室", ((TextView) asked.findViewById(R.id.tv_estate)).getText().toString());
         asked.findViewById(R.id.tel).performClick();
         Intent dial = shadowOf(own).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
