@@ -129,7 +129,7 @@ final class Accounts {
         return new JsonObject();
     }
 
-    /** RECDATA {phone, pwd, cidentifier, alias, vcode}: a new user with one house. */
+    /** RECDATA {phone, pwd, cidentifier, alias, vcode}: a new user, in the default community with no house yet. */
     private JsonElement register(RouteTable.Route r, StandInServer.Call c) {
         String phone = Store.text(c.rec, "phone");
         checkCode(phone, Store.text(c.rec, "vcode"));

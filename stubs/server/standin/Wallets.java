@@ -13,9 +13,9 @@ import java.util.UUID;
 
 /**
  * Handlers of routes.tsv: wallet, deducts, recharge, rechargeonline, clubbind, clubmember, clubplace,
- * clubpwd, clubunbind, clubbook, clubcancelconfirm, clubcancel. The balance is the user's walletmoney
- * (of the deductions list: the sum of the user's unused deductions);
- * each change is a record of "wallet" (userid, type plus/minus, amount, name, datetime).
+ * clubpwd, clubunbind, clubbook, clubcancelconfirm, clubcancel. The wallet's balance is the user's
+ * walletmoney; each change is a record of "wallet" (userid, type plus/minus, amount, name, datetime).
+ * The deductions list's balance is the sum of the user's unused deductions.
  */
 final class Wallets {
     static final String BAD_CARD = "2002";
