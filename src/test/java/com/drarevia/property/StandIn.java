@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.community.BindCommunityActivity;
@@ -47,6 +48,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 import standin.Start;
@@ -57,6 +59,8 @@ import standin.Start;
  */
 public final class StandIn {
     private static StandInServer server;
+    /** How many of the requests the app has sent in this test have not finished. */
+    private static final AtomicInteger unanswered = new AtomicInteger();
 
     private StandIn() {
     }
@@ -73,6 +77,14 @@ public final class StandIn {
         Constants.cleanPayData();
         server.reset();
         server.seed("stubs/server/seed.json");
+        unanswered.set(0);
+        DrareViaApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                unanswered.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                unanswered.decrementAndGet();
+            }
+        });
         return server;
     }
 
@@ -95,6 +107,11 @@ public final class StandIn {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until every request the app has sent has been answered and its answer handled. */
+    public static void idleUntilAnswered() {
+        idleUntil(() -> unanswered.get() <= 0);
     }
 
     /** Waits until the activity has started another one, then starts that one as the system would. */

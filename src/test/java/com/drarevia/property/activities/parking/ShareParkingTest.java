@@ -122,6 +122,8 @@ public class ShareParkingTest {
         overview.findViewById(R.id.tv_publish).performClick();
         Activity records = StandIn.next(overview);
         StandIn.idleUntil(() -> StandIn.texts(records).contains("提醒"));
+        // the screen loads its records twice (create and resume): the later answer must not undo the cancel
+        StandIn.idleUntilAnswered();
         assertTrue(StandIn.texts(records).contains("已临停"));
 
         StandIn.viewWithText(records.getWindow().getDecorView(), "取消").performClick();
