@@ -406,8 +406,12 @@ public final class StandIn {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    /** Taps the field until its option picker lists this choice (the options may come after the form), then picks it. */
+    /**
+     * Once the form's requests are answered (a field tapped before its options arrive may fail),
+     * taps the field until its option picker lists this choice, then picks it.
+     */
     public static void pick(View field, String choice) {
+        idleUntilAnswered();
         idleUntil(() -> {
             Dialog shown = ShadowDialog.getLatestDialog();
             if (shown != null && shown.isShowing()) {
