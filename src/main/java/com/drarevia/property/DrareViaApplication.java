@@ -10,7 +10,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.easemob.EMCallBack;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -372,7 +374,7 @@ public class DrareViaApplication extends MultiDexApplication {
                 context).threadPriority(Thread.NORM_PRIORITY - 1)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCache(
-                        new UnlimitedDiscCache(imgCacheDir == null ? context
+                        createDiskCache(imgCacheDir == null ? context
                                 .getCacheDir() : imgCacheDir))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
@@ -382,6 +384,14 @@ public class DrareViaApplication extends MultiDexApplication {
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
         ImageLoader.getInstance().init(config);
+    }
+
+    private static DiskCache createDiskCache(File dir) {
+        try {
+            return new LruDiscCache(dir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+        } catch (Exception e) {
+            return new UnlimitedDiscCache(dir);
+        }
     }
 
     public void initEMChat() {
