@@ -35,6 +35,7 @@ public class LaundryActivity extends XTActionBarActivity {
     private String district="";
     private String street="";
     private String msg = "";
+    private LocationClient mLocClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,11 +145,13 @@ public class LaundryActivity extends XTActionBarActivity {
     public void onDestroy() {
         if (null != mAgentWeb)
             mAgentWeb.getWebLifeCycle().onDestroy();
+        if (null != mLocClient)
+            mLocClient.stop();
         super.onDestroy();
     }
 
     private void initLocation() {
-        LocationClient mLocClient = new LocationClient(getApplicationContext());
+        mLocClient = new LocationClient(getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式：高精度
         option.setCoorType("gcj02");// 设置返回的定位结果坐标系
