@@ -74,7 +74,7 @@ public class LaundryWebViewActivity extends XTActionBarActivity implements Drill
         String url = "/generate/standad/twash.html";
         if (!TextUtils.isEmpty(url)) {
 
-            url = API.API_BASE_WEB_ADDRESS.concat("/" + url);
+            url = API.API_BASE_WEB_ADDRESS.concat(url);
             webView.loadUrl(url);
         }
 
