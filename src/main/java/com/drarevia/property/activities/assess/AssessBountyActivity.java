@@ -17,7 +17,7 @@ import com.drarevia.property.entities.AssessStaffValuationResponseEntity;
  */
 public class AssessBountyActivity extends XTActionBarActivity implements ThreePayView.ThreePayListener, View.OnClickListener {
 
-    private static final String TAG = ServiceAssessActivity.class.getSimpleName();
+    private static final String TAG = AssessBountyActivity.class.getSimpleName();
     private TextView mAllTv;
     private TextView mAllMoneyText;
     private TextView mMoneyBounty;
