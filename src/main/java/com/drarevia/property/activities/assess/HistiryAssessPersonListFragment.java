@@ -149,6 +149,7 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
                                 obtainData();
                             } else {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
@@ -157,8 +158,10 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
             }
         });
 
-        // Each onCreateView fetches again with whatever actiontype and page params currently hold.
-        obtainData();
+        // onCreateView fetches again only while the list is still empty.
+        if (adapter.getCount() == 0) {
+            obtainData();
+        }
         return rootView;
     }
 
@@ -221,6 +224,8 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
                     // A full page of 15 rows means more may follow. A shorter page ends load-more.
                     mLoadMoreListViewContainer.loadMoreFinish(false, list.size() >= Integer.parseInt("15"));
                     onLoadingComplete();
+                    mListLayout.setVisibility(View.VISIBLE);
+                    mTypeImg.setVisibility(View.GONE);
                     adapter.addItem(list);
                 } else {
                     // An empty first page shows the empty image, and tapping it retries. An empty
@@ -280,11 +285,13 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
         public View newView(LayoutInflater inflater, int position, ViewGroup parent) {
             mView = inflater.inflate(R.layout.view_assess_history_item, parent, false);
             viewHolder = new ViewHolder(mView);
+            mView.setTag(viewHolder);
             return mView;
         }
 
         @Override
         public void bindView(final StaffeHistoryResponseEntity.ListBean item, int position, View view) {
+            ViewHolder viewHolder = (ViewHolder) view.getTag();
             // The rating row is always hidden in this list.
             viewHolder.mAssessLl.setVisibility(View.GONE);
             AlbumDisplayUtils.displayAvatarAlbumFromPRO(viewHolder.mAssessPhotoIv,
