@@ -146,15 +146,19 @@ public class HistoryAssessListFragment extends BaseFragment {
                             } else {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                             }
+                        } else {
+                            mLoadMoreListViewContainer.loadMoreFinish(false, true);
                         }
-                        mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     }
                 }, 500);
             }
         });
-        // Runs on every onCreateView, including when the cached rootView is returned. It reuses
-        // whatever action type and page params hold from the last request.
-        obtainData();
+        // Runs on every onCreateView, including when the cached rootView is returned, unless the
+        // last request was a load-more. It reuses whatever action type and page params hold from
+        // the last request.
+        if (!"load".equals(params.getActiontype())) {
+            obtainData();
+        }
         return rootView;
     }
 
@@ -181,6 +185,7 @@ public class HistoryAssessListFragment extends BaseFragment {
         // Hides the error or empty placeholder before each request, so a retry starts from the
         // list.
         mTypeImg.setVisibility(View.GONE);
+        mListLayout.setVisibility(View.VISIBLE);
 
         // Only a first load shows the full-screen spinner. Refresh and load-more use their own
         // header and footer.
@@ -326,6 +331,7 @@ public class HistoryAssessListFragment extends BaseFragment {
 
         @Override
         public void bindView(CommunityHistoryEntity.ListBean item, int position, View view) {
+            ViewHolder viewHolder = new ViewHolder(view);
             // The personal section is hidden on every row.
             viewHolder.mAssessPersonalRl.setVisibility(View.GONE);
             AlbumDisplayUtils.displayAvatarAlbumFromPRO(viewHolder.mAssessPhotoIv, item.getCommunityphoto(), mHeight, mWidth);
