@@ -189,8 +189,8 @@ public class PropertyPersonnelAssessActivity extends XTActionBarActivity impleme
                         entity.setBounty("");
                         entity.setEvaluationtype("0");
                     }
-                    requestAssessDataList(entity);
                     onShowLoadingView();
+                    requestAssessDataList(entity);
                 }
                 break;
         }
@@ -224,11 +224,13 @@ public class PropertyPersonnelAssessActivity extends XTActionBarActivity impleme
         Request request = assessPageDataModel.getStaffValuationFromServer(this, assessStaffValuationRequestEntity, new GSonRequest.Callback<AssessStaffValuationResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                onLoadingComplete();
                 showErrorMsg(error);
             }
 
             @Override
             public void onResponse(AssessStaffValuationResponseEntity response) {
+                onLoadingComplete();
                 // The checkbox is read when the response arrives, not when the request was sent.
                 // With it checked, a null response leaves this screen open and starts nothing.
                 if(mBountyCb.isChecked()){
@@ -250,7 +252,6 @@ public class PropertyPersonnelAssessActivity extends XTActionBarActivity impleme
                 }
             }
         });
-        onLoadingComplete();
         performRequest(request);
     }
 
