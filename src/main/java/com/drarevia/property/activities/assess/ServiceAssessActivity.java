@@ -69,6 +69,7 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
 
     private AssessPageDataModel assessPageDataModel; //model
     private AssessStaffListResponseEntity assessStaffListResponseEntity;
+    private AssessStaffListResponseEntity spinnerStaffListResponseEntity; //下拉框数据来源
     private AssessPageDataAdapter assessPageDataAdapter; //列表适配器
     private List<AssessStaffListResponseEntity.ListBean> aassessListItem = new ArrayList<>(); //列表数据
     private List<AssessServiceResponseEntity.ListBean> assessList = new ArrayList<>(); //头信息数据
@@ -140,9 +141,9 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the type list of the latest staff response. This relies on
-                // that list having the same order as the one the spinner adapter was built from.
-                types = assessStaffListResponseEntity.getTypelist().get(position).getTypecode();
+                // The position indexes the type list of the staff response that the spinner
+                // adapter was built from.
+                types = spinnerStaffListResponseEntity.getTypelist().get(position).getTypecode();
                 //请求服务团队
                 requestAssessDataList(typeId, types);
             }
@@ -181,6 +182,7 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
             }
         }
         //滚动监听
+        headerViewPager.clearOnPageChangeListeners();
         headerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -190,6 +192,9 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
             // spinner for rebuilding, because each community has its own type list.
             @Override
             public void onPageSelected(int i) {
+                if (TextUtils.equals(assessList.get(i).getCommunityid(), typeId)) {
+                    return;
+                }
                 typeSp = true;
                 types = "";
                 mAssessScreenIv.setVisibility(View.VISIBLE);
@@ -207,6 +212,12 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
         mviewPageAdapter = new ViewPageAdapter(viewList);
         headerViewPager.setAdapter(mviewPageAdapter);
         circleIndicator.setViewPager(headerViewPager);
+        for (int i = 0; i < assessList.size(); i++) {
+            if (TextUtils.equals(assessList.get(i).getCommunityid(), typeId)) {
+                headerViewPager.setCurrentItem(i, false);
+                break;
+            }
+        }
     }
 
     //数据
@@ -299,6 +310,7 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
                                     null != response.getList() ? response.getList().size() : 0));
                             if (null != response.getList() && response.getList().size() > 0) {
                                 mListView.setVisibility(View.VISIBLE);
+                                mError.setVisibility(View.GONE);
                                 // The list is refilled in place because the adapter holds this
                                 // same list object. Assigning a new list would leave the adapter
                                 // showing old data.
@@ -320,6 +332,7 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
                                     }
                                     ArrayAdapter<String> aa = new ArrayAdapter<>(ServiceAssessActivity.this, android.R.layout.simple_spinner_item, slist);
                                     aa.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+                                    spinnerStaffListResponseEntity = response;
                                     // Setting an adapter makes the Spinner report its initial
                                     // selection. onItemSelected can then fire for position 0 and
                                     // start one more list request with that type.
