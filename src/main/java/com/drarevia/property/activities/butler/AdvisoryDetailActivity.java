@@ -105,6 +105,7 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
         mPosition = getIntent().getIntExtra(EXTRA_POSITION, -1) ;
         if (TextUtils.isEmpty(rid)) {
          finish();
+         return;
         }
         mParams.setRid(rid);
 
@@ -267,6 +268,9 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
                      });
 
                     List<CircleCommentEntity> data = response.getList();
+                    // Each response carries the full comment list, so it replaces the previous rows.
+                    mAdapter = new CommentAdapter(AdvisoryDetailActivity.this);
+                    ((ListView) findViewById(R.id.comment_list)).setAdapter(mAdapter);
                     // An empty comment list adds nothing to the adapter.
                     if (!data.isEmpty()) {
                         mAdapter.addItem(data);
@@ -326,29 +330,34 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
     }
 
     /**
-     * Each upload callback adds one to the counter, on success or failure, so the wait ends once
+     * Each upload callback adds one to the counter, on success or failure, so the reply is built once
      * every file has reported back. Only successful uploads add a key to photos, so failed images
      * are left out of the list. With null or empty uris, count stays 0 and there is no wait.
      */
     @Override
-    public void post(String msg, List<String> uris) {
+    public void post(final String msg, List<String> uris) {
         showProgressDialog(R.string.gl_wait_msg);
         final List<String> photos = new ArrayList<>();
         int count = 0;
         final AtomicInteger atomicInteger = new AtomicInteger(0);
         if (uris != null && !uris.isEmpty()) {
+            final int total = uris.size();
             for (String uri : uris) {
                 count++;
                 UploadFileHelper.upload(2, uri, new SaveCallback() {
                     @Override
                     public void onSuccess(String ossKey) {
                         photos.add(ossKey);
-                        atomicInteger.addAndGet(1);
+                        if (atomicInteger.addAndGet(1) == total) {
+                            buildReply(msg, photos);
+                        }
                     }
 
                     @Override
                     public void onFailure(String filePath, OSSException ossException) {
-                        atomicInteger.addAndGet(1);
+                        if (atomicInteger.addAndGet(1) == total) {
+                            buildReply(msg, photos);
+                        }
                     }
 
                     @Override
@@ -359,11 +368,13 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
             }
         }
 
-        // 等待所有图片上传结束
-        while (count != atomicInteger.get()) {
-
+        // Without images the reply is built at once; otherwise the last upload callback builds it.
+        if (count == 0) {
+            buildReply(msg, photos);
         }
+    }
 
+    private void buildReply(String msg, List<String> photos) {
         CircleSendRequestEntity params = new CircleSendRequestEntity();
         params.setContent(msg);
         params.setPhotos(photos);
