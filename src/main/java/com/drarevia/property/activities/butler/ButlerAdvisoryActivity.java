@@ -137,9 +137,7 @@ public class ButlerAdvisoryActivity extends XTActionBarActivity {
             mRequestParams.setActiontype("load");
             mRequestParams.setPagenum(String.valueOf(currentPage));
             obtainData();
-            // The footer is told more data may follow right after sending. The response sets the
-            // final state once pages run out.
-            mLoadMoreListViewContainer.loadMoreFinish(false, true);
+            // The footer stays in its loading state until the response or an error sets it.
         }, 500));
     }
 
@@ -156,6 +154,7 @@ public class ButlerAdvisoryActivity extends XTActionBarActivity {
      * 获取数据
      */
     private void obtainData() {
+        final String actionType = mRequestParams.getActiontype();
         if ("first".equals(mRequestParams.getActiontype())) {
             onShowLoadingView();
         }
@@ -165,6 +164,10 @@ public class ButlerAdvisoryActivity extends XTActionBarActivity {
                 mPtrFrameLayout.refreshComplete();
                 onLoadingComplete();
                 showErrorMsg(error);
+                if ("load".equals(actionType)) {
+                    mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                    return;
+                }
                 mCircleListView.setVisibility(View.GONE);
                 // 显示加载失败图样
                 mEmptyImage.setImageResource(R.drawable.error_img);
@@ -180,7 +183,7 @@ public class ButlerAdvisoryActivity extends XTActionBarActivity {
                 if (entity.getList() == null || entity.getList().size() == 0) {
                     // An empty first load shows the empty image. An empty refresh or load only
                     // ends load-more and leaves the current rows.
-                    if ("first".equals((mRequestParams.getActiontype()))) {
+                    if ("first".equals((actionType))) {
                         mCircleListView.setVisibility(View.GONE);
                         mEmptyImage.setImageResource(R.drawable.empty_img);
                         mEmptyImage.setVisibility(View.VISIBLE);
@@ -191,7 +194,7 @@ public class ButlerAdvisoryActivity extends XTActionBarActivity {
                     mCircleListView.setVisibility(View.VISIBLE);
                     mEmptyImage.setVisibility(View.GONE);
                     // 点击加载更多时
-                    if (mRequestParams.getActiontype().equals("load")) {
+                    if ("load".equals(actionType)) {
                         mListAdapter.addItem(entity.getList());
                         // Example: with MaxPage 3, a load of page 2 moves currentPage to 3, and a
                         // load of page 3 stops load-more.
