@@ -224,6 +224,7 @@ public class ButlerFragment extends BaseFragment implements View.OnClickListener
 
             views.add(view);
         }
+        headerViewPager.clearOnPageChangeListeners();
         headerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -268,7 +269,7 @@ public class ButlerFragment extends BaseFragment implements View.OnClickListener
             public void onResponse(ButlerPhoneListEntity response) {
                 getCurrentActivity().removeProgressDialog();
                 // A null or empty guide list hides the list instead of showing an empty one.
-                if (response.getGuidelist() != null && response.getGuidelist().size() > 0) {
+                if (response != null && response.getGuidelist() != null && response.getGuidelist().size() > 0) {
                     mButlerListView.setVisibility(View.VISIBLE);
                     butlerAdapter.setNewData(response.getGuidelist());
                 } else {
