@@ -136,6 +136,7 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
         mButlerLevelScore = (RatingBar) convertView.findViewById(R.id.butler_grade_rb);
         mview1 = (View) convertView.findViewById(R.id.butler_detail_view);
         mview2 = (View) convertView.findViewById(R.id.butler_detail_gray_view);
+        mListView.addHeaderView(convertView);
         mDetailAdapter = new DetailAdapter(this, mDetailResponseList);
         mListView.setAdapter(mDetailAdapter);
         AlbumDisplayUtils.displayAvatarAlbumFromCDN(mButlerImage, photo, 75);
@@ -240,7 +241,7 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
                         } else {
                             // An empty result has a different effect for each action. The first
                             // fetch shows the empty text, load-more marks the end of data, and
-                            // refresh only stops the spinner.
+                            // refresh stops the spinner, clears the list and shows the empty text.
                             if ("first".equals(actiontype)) {
                                 onLoadingComplete();
                                 mPtrFrameLayout.refreshComplete();
@@ -251,7 +252,10 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
                                 mEmpty_text.setVisibility(View.GONE);
                             } else {
                                 mPtrFrameLayout.refreshComplete();
+                                mDetailResponseList.clear();
+                                mDetailAdapter.notifyDataSetChanged();
                                 loadMoreListViewContainer.setVisibility(View.GONE);
+                                mEmpty_text.setVisibility(View.VISIBLE);
                             }
                         }
                     }
