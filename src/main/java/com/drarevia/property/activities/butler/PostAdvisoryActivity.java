@@ -63,6 +63,7 @@ import com.drarevia.property.widgets.gallery.GalleryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -566,7 +567,7 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
         // failure both count, so the wait below always ends once every upload has answered. The
         // oss list follows completion order, and failed images are left out.
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> oss = new ArrayList<>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for(String imagePath : photos){
             UploadFileHelper.upload(2, imagePath, new SaveCallback() {
                 @Override
