@@ -77,6 +77,7 @@ public class CircleFragment extends BaseFragment {
      */
     private int currentPage = 2;
     private int MaxPage;
+    private int mListGeneration;
 
     public String mTypeId       = "";
     public String mCommunityId  = "";
@@ -194,6 +195,7 @@ public class CircleFragment extends BaseFragment {
     private boolean isFirst = true;
 
     private void initListener() {
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -313,7 +315,7 @@ public class CircleFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 // This checks the list request's action type, not anything belonging to the type
                 // request.
-                if("first".equals(mRequestParams.getActiontype())){
+                if(mRequestParams.getActiontype() == null || "first".equals(mRequestParams.getActiontype())){
                     mPtrFrameLayout.setVisibility(View.GONE);
                     mTypeImg.setVisibility(View.VISIBLE);
                     mTypeImg.setBackgroundResource(R.drawable.error_img);
@@ -371,6 +373,12 @@ public class CircleFragment extends BaseFragment {
     private void obtainData() {
         mTypeImg.setVisibility(View.GONE);
 
+        final String actionType = mRequestParams.getActiontype();
+        if(!"load".equals(actionType)){
+            mListGeneration++;
+        }
+        final int generation = mListGeneration;
+
         if("first".equals(mRequestParams.getActiontype())){
             onShowLoadingView();
         }
@@ -380,6 +388,8 @@ public class CircleFragment extends BaseFragment {
         Request request = mDataModel.attemptCircleList(mContext, mRequestParams, new GSonRequest.Callback<CircleListEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(generation != mListGeneration)
+                    return;
                 onLoadingComplete();
                 if("first".equals(mRequestParams.getActiontype())){
                     mPtrFrameLayout.setVisibility(View.GONE);
@@ -393,6 +403,8 @@ public class CircleFragment extends BaseFragment {
 
             @Override
             public void onResponse(CircleListEntity response) {
+                if(generation != mListGeneration)
+                    return;
                 onLoadingComplete();
                 mPtrFrameLayout.setVisibility(View.VISIBLE);
 
@@ -400,7 +412,7 @@ public class CircleFragment extends BaseFragment {
                 // assumed to be non-null.
                 if(response.getList() != null && response.getList().size() != 0)
                 {   //有数据的话
-                    if(mRequestParams.getActiontype().equals("load"))
+                    if("load".equals(actionType))
                     {   //是否为加载更多
 
                            mCircleList.addAll(response.getList());   //将更多的数据添加进去
@@ -554,6 +566,9 @@ public class CircleFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         isFirst = false;
+        if(mReceiver != null){
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        }
     }
 
     @Override
