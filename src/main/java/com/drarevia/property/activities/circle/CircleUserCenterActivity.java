@@ -145,7 +145,7 @@ public class CircleUserCenterActivity extends XTActionBarActivity  {
                         switch (view.getId()) {
                             case R.id.cmmtnum_text:
                                 Intent intent = CircleDetailActivity.makeIntent(mContext,
-                                        info.getRid(), CircleView.From.HOME, position);
+                                        info.getRid(), CircleView.From.UC, position);
                                 mContext.startActivity(intent);
                                 break;
                             case R.id.praisenum_text:
@@ -153,7 +153,7 @@ public class CircleUserCenterActivity extends XTActionBarActivity  {
                                 // called with it, so repeated taps do not send a second praise
                                 // request.
                                 rlPraisenum.setEnabled(false);
-                                itemView.initPraiseClickListener(getItem(position), CircleView.From.HOME, position, rlPraisenum);
+                                itemView.initPraiseClickListener(getItem(position), CircleView.From.UC, position, rlPraisenum);
                                 break;
                         }
                     }
@@ -265,8 +265,6 @@ public class CircleUserCenterActivity extends XTActionBarActivity  {
     protected void onResume() {
         super.onResume();
 
-        obtainData();
-
         if (mReceiver == null) {
             mReceiver = new Receiver(this);
         }
@@ -376,6 +374,7 @@ public class CircleUserCenterActivity extends XTActionBarActivity  {
                 // which is "load" from the scroll listener, appends to the rows already shown.
                 if ("refresh".equals(params.getActiontype()) || "first".equals(params.getActiontype())) {
                     mListAdapter.clear();
+                    isLoadable = true;
 
                     // Page count is the row total divided by 15, rounded up. For example, 31 rows
                     // gives 2 remainder 1, so 3 pages, and 30 rows gives exactly 2. A missing or
@@ -398,10 +397,10 @@ public class CircleUserCenterActivity extends XTActionBarActivity  {
                         isLoadable = false;
                     }
                 }
-                // The final loadable flag depends only on whether this page came back full,
-                // meaning 15 rows or more. It replaces the value set in the branch above, so a
+                // The final loadable flag also requires that this page came back full, meaning
+                // 15 rows or more. It keeps the value set in the branch above only then, so a
                 // short page stops further loads even when currentPage is still below MaxPage.
-                isLoadable = dateList.size()>=Integer.parseInt("15")?true:false;
+                isLoadable = isLoadable && dateList.size()>=Integer.parseInt("15");
                 mListAdapter.addItem(dateList);
             }
         }));
