@@ -104,10 +104,16 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
+                if (actionType.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else {
+                    mPtrFrameLayout.refreshComplete();
+                }
                 // Whatever actionType failed, the retry starts over from page 1 as a "first" load.
                 onShowErrorView(error, new OnReloadListener() {
                     @Override
                     public void onReload() {
+                        MyPostActivity.this.pNum = 1;
                         requestRefreshListData("first", "15", 1);
                     }
                 });
@@ -146,6 +152,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                 } else {
                     if ("first".equals(actionType)) {
                         onShowEmptyView(MyPostActivity.this);
+                        mPtrFrameLayout.refreshComplete();
                     } else if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
@@ -235,12 +242,12 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
     protected void onResume() {
         super.onResume();
         MobclickAgent.onEvent(this, "mycircle");
-        // One receiver is kept for both actions and reused on every resume.
+        // One receiver is kept for both actions and registered once, on the first resume.
         if (mReceiver == null) {
             mReceiver = new Receiver(this);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_praise_num_for_post"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_comment_num_for_post"));
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_praise_num_for_post"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_comment_num_for_post"));
     }
 
     @Override
