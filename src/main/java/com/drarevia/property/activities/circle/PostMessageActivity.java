@@ -61,6 +61,7 @@ import com.drarevia.property.widgets.gallery.GalleryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -111,9 +112,18 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempImageFileName = savedInstanceState.getString("tempImageFileName", "");
+        }
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         setXTContentView(R.layout.activity_post_message);
         initialize();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempImageFileName", tempImageFileName);
     }
 
     @Override
@@ -429,7 +439,7 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
             // key, so that photo is left out of the post without notice.
             AtomicInteger count = new AtomicInteger(0);
 
-            List<String> oss = new ArrayList<>();
+            List<String> oss = Collections.synchronizedList(new ArrayList<>());
             for(String path: photos) {
                 UploadFileHelper.upload(2, path, new SaveCallback() {
                     @Override
