@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class ClubDetailActivity extends XTActionBarActivity implements Drillable {
 
-    private static final String TAG = ClubMainActivity.class.getSimpleName();
+    private static final String TAG = ClubDetailActivity.class.getSimpleName();
     private RecyclerView mLiveClubDetailRv;
     private ClubDetailListAdapter clubDetailListAdapter;
     private TextView mShopName;
@@ -221,6 +221,9 @@ public class ClubDetailActivity extends XTActionBarActivity implements Drillable
         mLiveClubDetailRv.setAdapter(clubDetailListAdapter);
 
         mJump.setOnClickListener(view -> {
+            if (mResponseEntity == null) {
+                return;
+            }
             // Booking opens only when isbook is "1". The reservation screen receives the rid from
             // the response.
             if ("1".equals(mResponseEntity.getIsbook())) {
