@@ -93,6 +93,11 @@ public class ClubHistoryActivity extends XTActionBarActivity implements Drillabl
                 } else {
                     // A failed refresh or load shows a message and keeps the rows already listed.
                     showErrorMsg(error);
+                    if (actionType.equals("load")) {
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
+                    } else if (actionType.equals("refresh")) {
+                        mPtrFrameLayout.refreshComplete();
+                    }
                 }
             }
 
