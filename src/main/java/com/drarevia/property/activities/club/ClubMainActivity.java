@@ -467,7 +467,6 @@ public class ClubMainActivity extends XTActionBarActivity implements Drillable, 
                             MaxPage = maxnum / minnum;
                         }
                     } else if (actionType.equals("load")) {
-                        clubResponse.clear();
                         clubResponse.addAll(response.getList());
                         // While pages remain, advance and keep the footer able to load more. On
                         // the last page, pin currentPage to MaxPage and report that no more pages
@@ -544,10 +543,11 @@ public class ClubMainActivity extends XTActionBarActivity implements Drillable, 
                 case MEMBER_CARD_DEL:
                     isClubMember = false;
                     break;
-                // Switching club reloads membership and the first page for the new id. The old
-                // currentPage is kept until a refresh resets it.
+                // Switching club reloads membership and the first page for the new id, and sets
+                // currentPage back to 2.
                 case REQ_CODE_CHOSE_CLUB: {
                     clubId = data.getStringExtra("rid");
+                    currentPage = 2;
                     String clubname = data.getStringExtra("title");
                     getXTActionBar().setTitleText(clubname);
                     requestUser();
