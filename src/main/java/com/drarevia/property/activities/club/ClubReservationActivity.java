@@ -133,6 +133,14 @@ public class ClubReservationActivity extends XTActionBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ClubReservationActivity_2 == this) {
+            ClubReservationActivity_2 = null;
+        }
+        super.onDestroy();
+    }
+
     private void requestRefreshData() {
         onShowLoadingView();
         CommunityNoticeDetailRequestEntity loginRequestEntity = new CommunityNoticeDetailRequestEntity(rid);
@@ -369,8 +377,11 @@ public class ClubReservationActivity extends XTActionBarActivity {
                 if (item.isClick()) {
                     item.setClick(false);
                     upItem.remove(item);
+                    if (!upItem.isEmpty()) {
+                        checkPostion = mTimesList.indexOf(upItem.get(0));
+                    }
                 } else {
-                    if (checkPostion == -1) {
+                    if (checkPostion == -1 || upItem.isEmpty()) {
                         checkPostion = position;
                     }
                     if (position == checkPostion + 1 ||
