@@ -103,7 +103,7 @@ public class PostReservationActivity extends XTActionBarActivity {
             timeIDs.add(t);
         } else if (times.size() > 1) {
             String time1 = times.get(0).getTimename();
-            String time2 = times.get(1).getTimename();
+            String time2 = times.get(times.size() - 1).getTimename();
             if (time1.contains("-")) {
                 beforTime = time1.split("-");
             }
