@@ -272,7 +272,7 @@ public final class BindCommunityWidget extends LinearLayout implements View.OnCl
         } else if (REQUEST_IMAGES == requestCode) {
             Uri imgUrl = data.getData();
             // 获得系统发出的imgUrl, 如果有值, 则执行下面的
-            if (!TextUtils.isEmpty(imgUrl.getAuthority())) {
+            if (imgUrl != null && !TextUtils.isEmpty(imgUrl.getAuthority())) {
                 String imgPath = getRealPathFromURI(imgUrl);
                 if (fromType == 1) {
                     mEstateAdapter.addImageBitmap(BitmapFactory.decodeFile(imgPath), imgPath);
@@ -410,13 +410,19 @@ public final class BindCommunityWidget extends LinearLayout implements View.OnCl
         String result = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContext().getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return result;
+        }
         // Returns null when the query yields no row. The path comes from the MediaStore DATA
         // column.
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            result = cursor.getString(column_index);
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                result = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return result;
     }
 
@@ -433,8 +439,8 @@ public final class BindCommunityWidget extends LinearLayout implements View.OnCl
     }
 
     private void setSpiner(List<CommunityResponseEntity.CommunityEntity> communitys) {
-        // The map is not cleared, so repeated calls add to the existing entries, and a name
-        // already present keeps its position with the newer id.
+        // The map is cleared first, so it holds only the given communities, in their order.
+        mCommunityMap.clear();
         for (CommunityResponseEntity.CommunityEntity n : communitys) {
             String communityid = n.getCommunityid();
             String communityname = n.getCommunityname();
