@@ -98,8 +98,8 @@ public class CommonAppraiseActivity extends XTActionBarActivity implements View.
 					 removeProgressDialog();
 					 showErrorMsg(error);
 					 // On error the screen stays open so the form can be sent again. The caller
-					 // still gets RESULT_OK.
-					 setResult(RESULT_OK);
+					 // gets RESULT_CANCELED.
+					 setResult(RESULT_CANCELED);
 				 }
 				 
 				 @Override
@@ -123,7 +123,7 @@ public class CommonAppraiseActivity extends XTActionBarActivity implements View.
 				 public void onErrorResponse(VolleyError error) {
 					 removeProgressDialog();
 					 showErrorMsg(error);
-					 setResult(RESULT_OK);
+					 setResult(RESULT_CANCELED);
 				 }
 				 
 				 @Override
@@ -145,7 +145,7 @@ public class CommonAppraiseActivity extends XTActionBarActivity implements View.
 				 public void onErrorResponse(VolleyError error) {
 					 removeProgressDialog();
 					 showErrorMsg(error);
-					 setResult(RESULT_OK);
+					 setResult(RESULT_CANCELED);
 				 }
 				 
 				 @Override
