@@ -71,8 +71,14 @@ public class HomeWebViewActivity extends XTActionBarActivity implements Drillabl
 
     @Override
     protected void onPause() {
-        webView.reload();
+        webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     private void initialize() {
