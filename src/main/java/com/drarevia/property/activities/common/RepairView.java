@@ -57,6 +57,8 @@ public class RepairView extends LinearLayout{
     private ImageButton mVideoPlayButton;
     private TextView mIsCommendType;
     private ImageView mTypeView;
+    private String mRadioName;
+    private String mVideoName;
 
     public RepairView(Context context) {
         this(context, null);
@@ -122,8 +124,8 @@ public class RepairView extends LinearLayout{
         mAddress.setText(entity.getHousename());
         mPayType.setText(entity.getRstatusvalue());
 
-        // The review tag changes only when both the status and iscommend are non-empty. Otherwise
-        // it keeps its earlier visibility and text.
+        // The review tag is shown only when both the status and iscommend are non-empty. Otherwise
+        // it is made INVISIBLE.
         if (!TextUtils.isEmpty(entity.getRstatusvalue())&&!TextUtils.isEmpty(entity.getIscommend())) {
             if (entity.getRstatusvalue().equals("已完工") && entity.getIscommend().equals("0")) {
                 mIsCommendType.setVisibility(VISIBLE);
@@ -148,6 +150,8 @@ public class RepairView extends LinearLayout{
                 // INVISIBLE, so it still takes up its space.
                 mIsCommendType.setVisibility(View.INVISIBLE);
             }
+        } else {
+            mIsCommendType.setVisibility(View.INVISIBLE);
         }
 
         // A new adapter is created on each bind, so photos from an earlier entry are dropped.
@@ -198,7 +202,9 @@ public class RepairView extends LinearLayout{
      * The media row is hidden only when both names are empty. Each file is looked up in the local
      * cache first and, if absent, downloaded to that same path, so later binds read it from disk.
      */
-    private void initBlobFile(String videoName, String radioName) {
+    private void initBlobFile(final String videoName, final String radioName) {
+        mRadioName = radioName;
+        mVideoName = videoName;
 
         if (TextUtils.isEmpty(videoName) && TextUtils.isEmpty(radioName)) {
             findViewById(R.id.record_player_ly).setVisibility(GONE);
@@ -222,6 +228,9 @@ public class RepairView extends LinearLayout{
 
                         @Override
                         public void onSuccess(String s, String s1) {
+                            if (!radioName.equals(mRadioName)) {
+                                return;
+                            }
                             mPlayButton.initialize(s1);
                         }
 
@@ -239,6 +248,7 @@ public class RepairView extends LinearLayout{
                 mVideoPlayButton.setVisibility(VISIBLE);
                 final File video = CommonUtils.getVideoFile(videoName);
                 if (!video.exists()) {
+                    mVideoPlayButton.setOnClickListener(null);
                     OSSService videoService = CommonUtils.makeOSSService();
                     videoService.getOssFile(videoService.getOssBucket(API.API_OSS_BUCKET), videoName)
                             .downloadToInBackground(video.getPath(), new GetFileCallback() {
@@ -250,7 +260,10 @@ public class RepairView extends LinearLayout{
                         @Override
                         public void onSuccess(String s, final String s1) {
                             // The click listener is attached only after the download succeeds.
-                            // Before that, this bind attaches no listener to the video button.
+                            // Before that, the video button has no listener.
+                            if (!videoName.equals(mVideoName)) {
+                                return;
+                            }
                             mVideoPlayButton.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
