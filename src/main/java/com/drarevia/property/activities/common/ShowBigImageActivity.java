@@ -175,4 +175,13 @@ public class ShowBigImageActivity extends Activity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
+    }
 }
