@@ -172,4 +172,13 @@ public class ShowBigImageChoseActivity extends Activity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
+    }
 }
