@@ -44,6 +44,10 @@ public class ShowCreditActivity extends Activity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		if (pool != null) {
+			pool.release();
+			pool = null;
+		}
 		Constants.isShow = false;
 		// 广播尚未展示的积分数字
 		if (Constants.isCount != 0 && Constants.value != null) {
@@ -80,6 +84,8 @@ public class ShowCreditActivity extends Activity {
 		// 得到铃声音量
 		AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 		streamVolume = am.getStreamVolume(AudioManager.STREAM_RING);
+		final float volume = (float) streamVolume
+				/ am.getStreamMaxVolume(AudioManager.STREAM_RING);
 
 		// 初始化声音池
 		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
@@ -135,7 +141,7 @@ public class ShowCreditActivity extends Activity {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				// 播放声音特效
-				pool.play(sourceId, streamVolume, streamVolume, 0, 0, 1);
+				pool.play(sourceId, volume, volume, 0, 0, 1);
 			}
 
 			@Override
