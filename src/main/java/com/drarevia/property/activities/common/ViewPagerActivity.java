@@ -52,6 +52,8 @@ public class ViewPagerActivity extends XTActionBarActivity implements ViewPager.
 
     private DisplayImageOptions displayImageOptions;
 
+    private final List<ProgressDialog> mProgressDialogs = new ArrayList<ProgressDialog>();
+
     public static Intent makeShowRemoteIntent(Context context, ArrayList<String> paths, int index) {
         Intent intent = new Intent(context, ViewPagerActivity.class);
         intent.putExtra(EXTRA_INDEX, index);
@@ -181,6 +183,9 @@ public class ViewPagerActivity extends XTActionBarActivity implements ViewPager.
 
     @Override
     protected void onDestroy() {
+        for (ProgressDialog dialog : mProgressDialogs) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         if (mViewPager != null)
             mViewPager.removeAllViews();
@@ -239,6 +244,7 @@ public class ViewPagerActivity extends XTActionBarActivity implements ViewPager.
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage(promptText + "0%");
 
+        mProgressDialogs.add(pd);
         ImageLoader.getInstance().displayImage(path, imageView, null, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -287,6 +293,7 @@ public class ViewPagerActivity extends XTActionBarActivity implements ViewPager.
 
         // Remote paths are relative and get the API base URL prepended.
         String url = API.API_OSS_BASE_URL + path;
+        mProgressDialogs.add(pd);
         ImageLoader.getInstance().displayImage(url, imageView, displayImageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -331,6 +338,7 @@ public class ViewPagerActivity extends XTActionBarActivity implements ViewPager.
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("加载图片0%");
+        mProgressDialogs.add(pd);
 
         ImageLoader.getInstance().displayImage(path, imageView, displayImageOptions, new ImageLoadingListener() {
             @Override
