@@ -611,7 +611,7 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
                                         setWalletIsChoose(false);
                                         payTypeLL.setVisibility(View.VISIBLE);
                                         isEnough = false;
-                                        aliPayIsChoose = true;
+                                        aliPayIsChoose = !weChatIsChoose;
                                     }
                                     // Runs after the flags are updated so the tip matches the new
                                     // combination.
@@ -684,6 +684,7 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
                                         }
                                     } else {
                                         setWalletIsChoose(false);
+                                        setAliPayIsChoose(!getWeChatIsChoose());
                                         payTypeLL.setVisibility(View.VISIBLE);
                                         isEnough = false;
                                     }
@@ -754,6 +755,7 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
                                         }
                                     } else {
                                         setWalletIsChoose(false);
+                                        setAliPayIsChoose(!getWeChatIsChoose());
                                         payTypeLL.setVisibility(View.VISIBLE);
                                         isEnough = false;
                                     }
@@ -1323,9 +1325,10 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
         aliPayRB.setVisibility(isAliPay ? View.VISIBLE : View.GONE);
         weChatRB.setVisibility(isWeChatPay ? View.VISIBLE : View.GONE);
 
-        aliPayRB.setChecked(true);
-        setAliPayIsChoose(true);
-        setWeChatIsChoose(false);
+        aliPayRB.setChecked(isAliPay);
+        weChatRB.setChecked(!isAliPay && isWeChatPay);
+        setAliPayIsChoose(isAliPay);
+        setWeChatIsChoose(!isAliPay && isWeChatPay);
 
         // The first tip comes from changeTips, not changeTips2, so it ignores newCouponsTotal only
         // when a wallet is visible.
@@ -1374,11 +1377,12 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
         aliPayRB.setVisibility(isAliPay ? View.VISIBLE : View.GONE);
         weChatRB.setVisibility(isWeChatPay ? View.VISIBLE : View.GONE);
 
-        // The checked button and the choice flags are set together, so checkData sees Alipay even
-        // if the user never touches the group.
-        aliPayRB.setChecked(true);
-        setAliPayIsChoose(true);
-        setWeChatIsChoose(false);
+        // The checked button and the choice flags are set together, so checkData sees the default
+        // (Alipay when offered, else WeChat) even if the user never touches the group.
+        aliPayRB.setChecked(isAliPay);
+        weChatRB.setChecked(!isAliPay && isWeChatPay);
+        setAliPayIsChoose(isAliPay);
+        setWeChatIsChoose(!isAliPay && isWeChatPay);
 
         changeTips(couponsTotal);
 
@@ -2283,8 +2287,12 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
 
 
     private Boolean checkDataDiscount(String amts, String discount) {
-        // Voucher counterpart of checkData; the wallet flag is ignored here.
+        // Voucher counterpart of checkData; wallet choices without the voucher go to checkData.
         pingPayList.clear();
+
+        if (getWalletIsChoose() && !getDiscountIsChoose()) {
+            return checkData(amts);
+        }
 
         if (!getAliPayIsChoose() && !getWeChatIsChoose() && !getDiscountIsChoose()) {
             Toast.makeText(getContext(), "至少选择一种支付方式", Toast.LENGTH_SHORT).show();
@@ -2608,17 +2616,20 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
                             // Only the connect timeout is set, at 120 seconds.
                             conn.setConnectTimeout(120 * 1000);
                             InputStream is = conn.getInputStream();
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            int i = -1;
-                            // Reads one byte at a time until end of stream, so the whole body
-                            // becomes the transaction number.
-                            while ((i = is.read()) != -1) {
-                                out.write(i);
+                            try {
+                                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                int i = -1;
+                                // Reads one byte at a time until end of stream, so the whole body
+                                // becomes the transaction number.
+                                while ((i = is.read()) != -1) {
+                                    out.write(i);
+                                }
+                                // Decoded with the platform default charset.
+                                str = out.toString();
+                                out.close();
+                            } finally {
+                                is.close();
                             }
-                            // Decoded with the platform default charset.
-                            str = out.toString();
-                            is.close();
-                            out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2730,14 +2741,17 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
                             URLConnection conn = url.openConnection();
                             conn.setConnectTimeout(120 * 1000);
                             InputStream is = conn.getInputStream();
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            int i = -1;
-                            while ((i = is.read()) != -1) {
-                                out.write(i);
+                            try {
+                                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                int i = -1;
+                                while ((i = is.read()) != -1) {
+                                    out.write(i);
+                                }
+                                str = out.toString();
+                                out.close();
+                            } finally {
+                                is.close();
                             }
-                            str = out.toString();
-                            is.close();
-                            out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2868,14 +2882,17 @@ public class ThreePayView extends LinearLayout implements View.OnClickListener {
                             URLConnection conn = url.openConnection();
                             conn.setConnectTimeout(120 * 1000);
                             InputStream is = conn.getInputStream();
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            int i = -1;
-                            while ((i = is.read()) != -1) {
-                                out.write(i);
+                            try {
+                                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                int i = -1;
+                                while ((i = is.read()) != -1) {
+                                    out.write(i);
+                                }
+                                str = out.toString();
+                                out.close();
+                            } finally {
+                                is.close();
                             }
-                            str = out.toString();
-                            is.close();
-                            out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
