@@ -284,11 +284,11 @@ public class WritePhotoView  extends LinearLayout implements View.OnClickListene
             // data must be non-null for both request codes.
             Uri selectImage = data.getData();
             String str = selectImage.getAuthority();
-            // A URI with no authority adds nothing. The resolved path is null if the query returns
-            // no row, and it is added as is.
-            if (!TextUtils.isEmpty(str)) {
+            // A URI with no authority adds nothing, and neither does one whose path cannot be
+            // resolved.
+            String imagePath = TextUtils.isEmpty(str) ? null : getRealPathFromURI(selectImage);
+            if (imagePath != null) {
                 mReplyGridView.setVisibility(View.VISIBLE);
-                String imagePath = getRealPathFromURI(selectImage);
                 photos.add(imagePath);
                 //插入的图片
                 UploadImageEntity uploadImageEntity = new UploadImageEntity();
@@ -315,21 +315,23 @@ public class WritePhotoView  extends LinearLayout implements View.OnClickListene
             try {
                 // 文件
                 fileImage = new File(file, fileName);
-                // If the copy or the write throws, the error is only printed, and the path of the
-                // unwritten file is still added below.
+                // If the copy or the write throws, the error is printed and nothing is added.
                 Bitmap bitmap = photo.copy(photo.getConfig(), false);
                 // 将相机得来的数据存放到图片中
                 ImageUtils.writeToSdcard(bitmap, fileImage);
             } catch (Exception e) {
                 e.printStackTrace();
+                fileImage = null;
             }
-            mReplyGridView.setVisibility(View.VISIBLE);
-            photos.add(fileImage.getPath());
-            //插入的图片
-            UploadImageEntity uploadImageEntity = new UploadImageEntity();
-            uploadImageEntity.setImageBitmap(fileImage.getPath());
-            list.add(uploadImageEntity);
-            photosAdapter.notifyDataSetChanged();
+            if (fileImage != null) {
+                mReplyGridView.setVisibility(View.VISIBLE);
+                photos.add(fileImage.getPath());
+                //插入的图片
+                UploadImageEntity uploadImageEntity = new UploadImageEntity();
+                uploadImageEntity.setImageBitmap(fileImage.getPath());
+                list.add(uploadImageEntity);
+                photosAdapter.notifyDataSetChanged();
+            }
         }
         // Picker icon visibility is recomputed from the count after every result: hidden at 6 or
         // more.
@@ -348,12 +350,18 @@ public class WritePhotoView  extends LinearLayout implements View.OnClickListene
         String result = null;
         String []proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = this.getContext().getContentResolver().query(uri, proj, null, null, null);
-        // Returns null when the query yields no row.
-        if (cursor.moveToFirst()) {
-            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            result = cursor.getString(idx);
+        if (cursor == null) {
+            return null;
         }
-        cursor.close();
+        // Returns null when the query yields no row.
+        try {
+            if (cursor.moveToFirst()) {
+                int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                result = cursor.getString(idx);
+            }
+        } finally {
+            cursor.close();
+        }
         return result;
     }
 
