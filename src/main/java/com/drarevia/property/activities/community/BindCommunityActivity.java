@@ -29,6 +29,7 @@ import com.drarevia.property.network.GSonRequest;
 import com.drarevia.property.network.UploadFileHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -262,8 +263,8 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
                 performRequest(request);
             } else {
 
-                final List<String> housecerphotos = new ArrayList<>();
-                final List<String> idcardphotos = new ArrayList<>();
+                final List<String> housecerphotos = Collections.synchronizedList(new ArrayList<String>());
+                final List<String> idcardphotos = Collections.synchronizedList(new ArrayList<String>());
                 // The counters record finished uploads, whether they succeeded or failed. A failed
                 // photo adds no key, so the request may carry fewer keys than photos were picked.
                 final AtomicInteger housecerphotosCount = new AtomicInteger(0);
@@ -335,7 +336,7 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
 
                                 // A response without a uid means the application is under review.
                                 // No binding is applied, and the user is told to wait.
-                                if (userInfo.getUid() != null) {
+                                if (userInfo != null && userInfo.getUid() != null) {
                                     handleAfterBindCommunity(userInfo);
                                 } else {
                                     showToast("您的申请绑定已在审核中，请耐心等待！", Toast.LENGTH_LONG);
