@@ -41,8 +41,8 @@ public class CommunityNoticeActivity extends XTActionBarActivity implements Dril
 
     private int MaxPage;
     /**
-     * Mode of the most recent request only ("first", "refresh" or "load"). Every response and
-     * error is routed by this value, including ones for requests sent before it changed.
+     * Mode of the current request ("first", "refresh" or "load"). Each response and error sets it
+     * back to the mode of its own request before being routed by this value.
      */
     private String Ptarget;
     private StickyListHeadersListView stickyListView;
@@ -120,6 +120,8 @@ public class CommunityNoticeActivity extends XTActionBarActivity implements Dril
                 // Pull-to-refresh sends no request until at least one notice has been received.
                 if (communityNoticeList.size() != 0) {
                     obtainCommunityNoticeFromServer("refresh", "15", "1");
+                } else {
+                    frame.refreshComplete();
                 }
                 mPtrFrameLayout.postDelayed(new Runnable() {
                     @Override
@@ -135,6 +137,8 @@ public class CommunityNoticeActivity extends XTActionBarActivity implements Dril
                 // currentPage with 15 rows.
                 if (communityNoticeList.size() != 0) {
                     obtainCommunityNoticeFromServer("load", "15", String.valueOf(currentPage));
+                } else {
+                    loadMoreContainer.loadMoreFinish(true, true);
                 }
                 mLoadMoreListViewContainer.postDelayed(new Runnable() {
                     @Override
@@ -178,7 +182,19 @@ public class CommunityNoticeActivity extends XTActionBarActivity implements Dril
         CommunityNoticePageDataModel obtainNoticeListModel = new CommunityNoticePageDataModel();
         Request obtainCommunityNoticeRequest = obtainNoticeListModel
                 .obtainCommunityNoticeListFromServer(this, requestEntity,
-                        this);
+                        new GSonRequest.Callback<CommunityNoticeEntity.CommunityNoticeListEntity>() {
+                            @Override
+                            public void onResponse(CommunityNoticeEntity.CommunityNoticeListEntity response) {
+                                Ptarget = target;
+                                CommunityNoticeActivity.this.onResponse(response);
+                            }
+
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Ptarget = target;
+                                CommunityNoticeActivity.this.onErrorResponse(error);
+                            }
+                        });
         performRequest(obtainCommunityNoticeRequest);
     }
 
