@@ -287,7 +287,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                 // A pull with no comments loaded issues no request and just closes the header.
                 if (mDetailResponseList.size() != 0) {
                     page = 1;
-                    obtainCommunityNoticeCommentListFromServer("refresh", "15", String.valueOf(page + 1));
+                    obtainCommunityNoticeCommentListFromServer("refresh", "15", String.valueOf(page));
                 } else {
                     mPtrFrameLayout.refreshComplete();
                 }
@@ -469,6 +469,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                             item.setSuserid(userId);
                             item.setIsofficial(mCurrentUser.getIsofficial());
                             //发表评论
+                            mDetailResponseList.add(0, item);
                             mDetailAdapter.addFirstItem(item);
                             // Index 0 of the ListView is the header view, so 1 scrolls to the
                             // first comment, which is the one just inserted.
