@@ -410,6 +410,7 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
                         file.delete();
                     }
                     mPlayer.stop();
+                    mRecordPath = "";
                 }
                 controlLayout.setVisibility(View.GONE);
                 mRecordButton.setVisibility(View.VISIBLE);
@@ -525,10 +526,12 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
                 ImageUtils.writeToSdcard(bitmap.copy(bitmap.getConfig(), false), outputFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片保存失败", Toast.LENGTH_SHORT);
+                return;
             }
 
             // The adapter shows the camera thumbnail itself. The path is the file its copy was
-            // written to, or empty if the File could not be created.
+            // written to.
             mAlbumAdapter.addImageBitmap(bitmap, outputFile == null ? "":outputFile.getPath());
         } else if (resultCode == RESULT_OK && requestCode == 103) {
             Bitmap bmp;
@@ -550,6 +553,13 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
         // Playback stops when the screen is no longer visible. The animation timer then ends
         // itself on its next tick.
         stopPlaying();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopTimer();
+        mPlayer.release();
     }
 
     private void showPlayVideoDialog(final String fileKey) {
@@ -1031,11 +1041,17 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String res = null;
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+        if (cursor == null) {
+            return null;
         }
-        cursor.close();
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                res = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
+        }
         return res;
     }
 
