@@ -314,6 +314,8 @@ public class ComplaintDetailActivity extends XTActionBarActivity implements Dril
             }
 
             public void bindTo(RepairEntity.SolveEntity solveEntity, int position) {
+                solvedateView.setText("");
+                solvetimeView.setText("");
                 try {
                     // A null or empty solvetime skips both setText calls. A parse failure is only
                     // logged, and the result text is still bound below.
