@@ -190,10 +190,13 @@ public class ComplaintHistoryActivity extends XTActionBarActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the request code the list rows use to open the detail screen. The reload reuses
-        // the current params.
+        // 1001 is the request code the list rows use to open the detail screen. The reload restarts
+        // at page 1 like a pull-to-refresh.
         if (requestCode == 1001) {
             if(resultCode==RESULT_OK){
+                pnum = 1;
+                params.setActiontype(adapter.getCount() != 0 ? "refresh" : "first");
+                params.setPagenum("" + pnum);
                 obtainData();
             }
         }
