@@ -198,6 +198,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * The asked-for page failed; it is asked for again when the load-more row next comes into view.
+     */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
+    /**
      * There are no more pages: the load-more row says so and asks for nothing.
      */
     public void loadMoreEnd() {

@@ -190,6 +190,7 @@ public class BusinessAreaDetailActivity extends XTActionBarActivity implements V
                 // refresh would reach 0 and is clamped back to 1.
                 mPage--;
                 if (mPage <= 1) mPage = 1;
+                if ("load".equals(state)) mAdapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
                 removeProgressDialog();
                 showErrorMsg(error);
@@ -467,6 +468,12 @@ public class BusinessAreaDetailActivity extends XTActionBarActivity implements V
             // An empty score shows 0 stars. A non-empty one must parse as a float.
             ratingBar.setRating(!TextUtils.isEmpty(item.getScoring()) ? Float.parseFloat(item.getScoring()) : 0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSlider.stopAutoCycle();
+        super.onDestroy();
     }
 
     @Override
