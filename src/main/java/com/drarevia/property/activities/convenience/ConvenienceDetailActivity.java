@@ -343,7 +343,11 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
         performRequest(mDataModel.attemptConvenienceComment(this, mRequestEntity, new GSonRequest.Callback<ConvenienceDetailResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (actionType.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else {
+                    mPtrFrameLayout.refreshComplete();
+                }
                 showErrorMsg(error);
             }
 
@@ -441,6 +445,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
 
                     mResponseEntity = result;
                     //轮播图
+                    mSlider.removeAllSliders();
                     if (mResponseEntity.getPhotos() != null && mResponseEntity.getPhotos().size() > 0) {
                         for (String s : mResponseEntity.getPhotos()) {
                             DefaultSliderView textSliderView = new DefaultSliderView(ConvenienceDetailActivity.this);
