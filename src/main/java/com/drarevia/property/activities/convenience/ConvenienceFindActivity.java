@@ -103,9 +103,14 @@ public class ConvenienceFindActivity extends XTActionBarActivity {
                                 }
                             });
                         } else {
-                            // Failures after the first load keep the current list and only show a
-                            // message.
+                            // Failures after the first load keep the current list, show a message
+                            // and release the pull header or footer so the user can retry.
                             showErrorMsg(error);
+                            if (actionType.equals("load")) {
+                                loadMoreListViewContainer.loadMoreFinish(false, true);
+                            } else if (actionType.equals("refresh")) {
+                                mPtrFrameLayout.refreshComplete();
+                            }
                         }
                     }
 
