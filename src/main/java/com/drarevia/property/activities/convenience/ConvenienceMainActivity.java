@@ -499,6 +499,10 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
                     } else if (action.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (action.equals("refresh")) {
+                        mConvenienceResponseEntity.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
@@ -512,8 +516,14 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
                     mTypeImg.setVisibility(View.VISIBLE);
                     mTypeImg.setBackgroundResource(R.drawable.error_img);
                     mTypeImg.setOnClickListener(view -> requestRefreshData(ConvenienceMainActivity.this.findType, ConvenienceMainActivity.this.findName, rid, "first", "15", 1));
-                } else
+                } else {
+                    if (action.equals("refresh")) {
+                        mPtrFrameLayout.refreshComplete();
+                    } else if (action.equals("load")) {
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
+                    }
                     showErrorMsg(error);
+                }
             }
         }));
     }
@@ -525,6 +535,12 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
         // The popup is sized to the whole display, so it covers the screen.
         popupWindow = new PopupWindow(popupWindow_view, display.getWidth(),
                 display.getHeight(), true);
+        popupWindow.setOnDismissListener(() -> {
+            popupWindow = null;
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 1f;
+            getWindow().setAttributes(lp);
+        });
         ListView listView_popup = (ListView) popupWindow_view.findViewById(R.id.id_area_item);
         TextView id_area_name_pop = (TextView) popupWindow_view.findViewById(R.id.id_area_name_pop);
         id_area_name_pop.setText(tvArea.getText().toString());
@@ -545,7 +561,9 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
                 rid = info.getRid();
                 name = info.getName();
                 tvArea.setText(info.getName());
-                mTabLayout.getTabAt(0).select();
+                if (mTabLayout.getTabCount() > 0) {
+                    mTabLayout.getTabAt(0).select();
+                }
                 // Ads and types are reloaded for the new rid. The type request rebuilds the tabs,
                 // and that reloads the shop list.
                 requestAdList();
@@ -585,11 +603,12 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
     }
 
     private void getBusinessAreaListFirst() {
-        // This loading view is closed by onLoadingComplete in the type or list callbacks.
+        // This loading view is closed by onLoadingComplete on error here, or in the type or list callbacks.
         onShowLoadingView();
         performRequest(businessAreaListModel.attemptConvenienceBusiness(this, new GSonRequest.Callback<BusinessAreaListResponse>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onLoadingComplete();
                 showErrorMsg(volleyError);
             }
 
