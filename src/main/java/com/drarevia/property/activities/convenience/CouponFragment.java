@@ -98,15 +98,16 @@ public class CouponFragment extends BaseFragment {
             getCurrentActivity().showProgressDialog(getString(R.string.gl_wait_msg), false);
         // "load" asks for the following page, and any other action restarts at 1. For example,
         // mPage 2 with "load" requests 3, while "refresh" requests 1.
+        final int prevPage = mPage;
         mPage = "load".equals(loadState) ? mPage + 1 : 1;
 
         Request<?> request = mDataModel.attemptCouponShopList(getContext(), rid, "15", String.valueOf(mPage),
                 new GSonRequest.Callback<CouponListResponse>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The roll back makes a retry request the same page again. It never drops
-                        // below 1, so a failed first load goes 1 → 0 → 1.
-                        mPage--;
+                        // The roll back restores the page held before this request, so a retry
+                        // requests the same page again. It never drops below 1.
+                        mPage = prevPage;
                         if (mPage <= 1)
                             mPage = 1;
                         // Both the swipe spinner and the dialog are cleared whichever action
@@ -114,6 +115,8 @@ public class CouponFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                         getCurrentActivity().removeProgressDialog();
                         getCurrentActivity().showErrorMsg(error);
+                        if ("load".equals(loadState))
+                            mAdapter.loadMoreFail();
                     }
 
                     @Override
