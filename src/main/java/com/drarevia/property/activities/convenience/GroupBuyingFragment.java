@@ -143,6 +143,9 @@ public class GroupBuyingFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 getCurrentActivity().removeProgressDialog();
                 getCurrentActivity().showErrorMsg(error);
+                if ("load".equals(type)) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
         getCurrentActivity().performRequest(request);
