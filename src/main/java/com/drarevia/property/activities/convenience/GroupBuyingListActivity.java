@@ -94,6 +94,7 @@ public class GroupBuyingListActivity extends XTActionBarActivity {
         mAdapter= new GroupBuyingListAdapter(new ArrayList<>());
         mAdapter.bindToRecyclerView(rvGoods);
         mAdapter.setEmptyView(R.layout.empty_view, rvGoods);
+        mAdapter.setOnLoadMoreListener(() -> requestTakeawayShop(rid, "load"), rvGoods);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             TakeAwayCarResponse.ListBean item = (TakeAwayCarResponse.ListBean) adapter.getItem(position);
