@@ -162,6 +162,12 @@ public class TakeAwayActivity extends XTActionBarActivity implements View.OnClic
 
 //      创建PopupWindow实例,宽度和高度为屏幕的宽和高
         popupWindow = new PopupWindow(popupWindow_view, display.getWidth(), display.getHeight(), true);
+        popupWindow.setOnDismissListener(() -> {
+            popupWindow = null;
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 1.0f;
+            getWindow().setAttributes(lp);
+        });
         ListView listView = popupWindow_view.findViewById(R.id.id_area_item);
         TextView tvTitleName = popupWindow_view.findViewById(R.id.id_title);
         TextView tvName = popupWindow_view.findViewById(R.id.id_area_name_pop);
@@ -193,7 +199,7 @@ public class TakeAwayActivity extends XTActionBarActivity implements View.OnClic
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Dim the activity window behind the popup. closePopupWindow resets alpha to 1.0.
         layoutParams.alpha = 0.7f;
-        popupWindow.showAtLocation(popupWindow_view, Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation(tvArea, Gravity.TOP, 0, 0);
         getWindow().setAttributes(layoutParams);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
