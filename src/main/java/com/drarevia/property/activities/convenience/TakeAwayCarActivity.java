@@ -225,6 +225,11 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);
+                        if (mPtarget.equals("refresh")) {
+                            mPtrFrameLayout.refreshComplete();
+                        } else if (mPtarget.equals("load")) {
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
+                        }
                     }
 
                     @Override
@@ -247,9 +252,9 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
                         tvDistribtime.setVisibility(!TextUtils.isEmpty(response.getDistribtime())?View.VISIBLE:View.GONE);
                         tvDistribtime.setText(String.format("配送%s分钟", response.getDistribtime()));
                         tvExplain.setText(String.format("配送说明：%s", !TextUtils.isEmpty(response.getDistribexplain())?response.getDistribexplain():""));
-                        // Splitting "" yields one empty element, so the tags[0] check leaves the
-                        // tag row unchanged for a tag-less shop; "a,b" gives two tags.
-                        String[] tags = response.getTags().split(",");
+                        // A missing or empty tags field leaves the tag row unchanged; "a,b" gives
+                        // two tags.
+                        String[] tags = TextUtils.isEmpty(response.getTags()) ? new String[0] : response.getTags().split(",");
                         if (tags.length >= 1&&!TextUtils.isEmpty(tags[0])) {
                             tagAdapter.setNewData(Arrays.asList(tags));
                         }
@@ -355,6 +360,9 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
                                         }
                                     });
                                 }
+                                if (mPtarget.equals("refresh")) {
+                                    countTotalMoney();
+                                }
 
                             } else {
                                 if (mPtarget.equals("first")) {
@@ -375,7 +383,7 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
         switch (v.getId()) {
             case R.id.buy_bottom:
                 // Only items marked "Y" are sent to checkout.
-                List<TakeAwayCarResponse.ListBean> data = mAdapter.getDataList();
+                List<TakeAwayCarResponse.ListBean> data = mAdapter != null ? mAdapter.getDataList() : mTakeAwayResponseList;
                 ArrayList<BuyCarListResponseEntity.BuyCarList> goodsList = new ArrayList<>();
                 for (TakeAwayCarResponse.ListBean item : data) {
                     if ("Y".equals(item.getSelect())) {
