@@ -126,6 +126,7 @@ public class TakeAwayFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                         getCurrentActivity().removeProgressDialog();
                         getCurrentActivity().showErrorMsg(error);
+                        if ("load".equals(state)) mAdapter.loadMoreFail();
                     }
 
                     @Override
