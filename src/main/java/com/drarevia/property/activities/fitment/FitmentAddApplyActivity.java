@@ -76,7 +76,7 @@ public class FitmentAddApplyActivity extends XTActionBarActivity implements View
             // opens directly.
             if (DrareViaApplication.getInstance().isTips()) {
                 startActivity(new Intent(this, FitmentConstructionTechnologyActivity.class));
-            } else {
+            } else if (decorateListEntity != null) {
                 FitmentAddApplyDialog dialog = new FitmentAddApplyDialog(this, decorateListEntity.getNotice());
                 dialog.setOnclickListener(() -> {
                     // The no-hint checkbox state is stored as the tips flag before navigating, so
@@ -150,6 +150,9 @@ public class FitmentAddApplyActivity extends XTActionBarActivity implements View
     private void initView() {
         getXTActionBar().setTitleText("装修申请");
         getXTActionBar().addRightButtonWithText("装修指南", v -> {
+            if (decorateListEntity == null) {
+                return;
+            }
             startActivity(FitmentGuidanceWebViewActivity.makeIntent(this,
                     decorateListEntity.getGuide()));
         });
