@@ -154,4 +154,12 @@ public class FitmentAddPeopleFragment extends BaseFragment implements View.OnCli
         initData();
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        if (instanse == this) {
+            instanse = null;
+        }
+        super.onDestroy();
+    }
 }
