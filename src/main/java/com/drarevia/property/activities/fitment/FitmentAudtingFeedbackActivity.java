@@ -46,7 +46,6 @@ public class FitmentAudtingFeedbackActivity extends XTActionBarActivity implemen
                 onLoadingComplete();
                 // The count arrives as a string and is kept as received.
                 complaintNum = response.getCount();
-                complaintNum.equals("0");
             }
         });
         performRequest(request);
