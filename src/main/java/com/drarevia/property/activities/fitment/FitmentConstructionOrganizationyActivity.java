@@ -84,6 +84,8 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
     private int cardIndex = 0;//0表示是正面照，1表示反面照
     private boolean isPhoto=true;//true 正常加载照片  ，false 身份证照片
     private List<Boolean> isUpload;
+    private volatile boolean uploadFailed;
+    private List<String> photoPaths;
 
     @Override
     @SuppressWarnings("deprecation")
@@ -171,20 +173,23 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
         // Every callback, success or failure, adds one to the count. The wait below therefore ends
         // once each upload has reported back, even if some failed.
         final AtomicInteger count = new AtomicInteger(0);
+        uploadFailed = false;
+        photoPaths = photos;
         final List<String> oss=new ArrayList<>();
         isUpload=new ArrayList<>();
         for (String photo:photos) {
             UploadFileHelper.upload(2, photo, new SaveCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    // Only successful uploads add a key, in the order they finish. The stored list
-                    // can be shorter than the input and in a different order.
+                    // Only successful uploads add a key, in the order they finish, which can differ
+                    // from the input order.
                     oss.add(s);
                     count.addAndGet(1);
                 }
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    uploadFailed = true;
                     count.addAndGet(1);
                 }
 
@@ -204,6 +209,10 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
                     // The entity's photo list is replaced with the upload keys only once every
                     // callback has arrived.
                     if (count.get() == photos.size()) {
+                        if (uploadFailed) {
+                            onUploadFailed();
+                            break;
+                        }
                         fitmentApplyforEntity.setPhotos(oss);
                         // Qualification photos come from adapter group 0, the local paths not yet
                         // uploaded. If there are none, the chain skips straight to the ID card
@@ -236,6 +245,7 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    uploadFailed = true;
                     count.addAndGet(1);
                 }
 
@@ -281,6 +291,7 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    uploadFailed = true;
                     count.addAndGet(1);
                 }
 
@@ -295,13 +306,17 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
             @Override
             protected Void doInBackground(Void... voids) {
 
-                // Last step: once every ID card upload has reported back, the keys are stored and
-                // the form is sent.
+                // Last step: once every ID card upload has reported back, the keys are stored and,
+                // if no upload failed, the form is sent.
                 while (true){
                     if (count.get() == photos.size()) {
                         fitmentApplyforEntity.setIdphoto(oss);
                         break;
                     }
+                }
+                if (uploadFailed) {
+                    onUploadFailed();
+                    return null;
                 }
                 subDate();
 
@@ -309,6 +324,18 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
             }
         }.execute();
 
+    }
+
+    private void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // A new submit uploads the local photos again, not the keys of the first step.
+                fitmentApplyforEntity.setPhotos(photoPaths);
+                onLoadingComplete();
+                Toast.makeText(getBaseContext(),"图片上传失败",Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
