@@ -75,6 +75,14 @@ public class FitmentConstructionOrganizationyFragment extends BaseFragment imple
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instanse == this) {
+            instanse = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuse the inflated view, detaching it from any previous parent
         if (null == rootView) {
