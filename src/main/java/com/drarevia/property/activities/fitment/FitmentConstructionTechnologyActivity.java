@@ -434,8 +434,6 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
                 // labels are read back for the range check.
                 if (textView == mFitmentSelectStartTimeTv) {
                     fitmentApplyforEntity.setStartdate(getTime(date, "yyyy-MM-dd"));
-                } else if (textView == mFitmentSelectEndTimeTv) {
-                    fitmentApplyforEntity.setEnddate(getTime(date, "yyyy-MM-dd"));
                 }
 
                 // Only end-date picks are checked against the start date. A start-date pick always
@@ -463,6 +461,7 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
                             // strictly after the start date.
                             switch (date1.compareTo(date)) {
                                 case -1:
+                                    fitmentApplyforEntity.setEnddate(getTime(date, "yyyy-MM-dd"));
                                     textView.setText(getTime(date, "yyyy年MM月dd日"));
                                     break;
                                 case 0:
@@ -539,8 +538,7 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
         fitmentApplyforEntity.setRemark(mFitmentRemarkEd.getText().toString().trim());
         // Only the local photos, from getPhotos(0), are attached to the application.
         fitmentApplyforEntity.setPhotos(fitmentUploadImageAdapter.getPhotos(0));
-        // The date labels are checked before the entity fields. The entity dates can be set even
-        // when a label was not updated.
+        // The date labels are checked before the entity fields.
         if (mFitmentSelectStartTimeTv.getText().toString().trim().isEmpty() || mFitmentSelectEndTimeTv.getText().toString().trim().isEmpty()) {
             Toast.makeText(FitmentConstructionTechnologyActivity.this, "请选择时间", Toast.LENGTH_SHORT).show();
             return;
@@ -601,7 +599,9 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
                 // firstHouse is true on creation, so the first estate is filled in without asking.
                 // Tapping the house row sets it to false and shows a picker instead.
                 if (firstHouse) {
-                    setHouse(0);
+                    if (!response.getList().isEmpty()) {
+                        setHouse(0);
+                    }
                 } else {
                     List<String> houselist = new ArrayList<>();
                     for (int i = 0; i < response.getList().size(); i++) {
