@@ -87,6 +87,14 @@ public class FitmentConstructionTechnologyFragment extends BaseFragment implemen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instanse == this) {
+            instanse = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuse the inflated view, detaching it from any previous parent
         if (null == rootView) {
@@ -213,7 +221,8 @@ public class FitmentConstructionTechnologyFragment extends BaseFragment implemen
         }
         // A non-empty value means content was chosen. The message is kept, and contentCode is
         // created so the parsed codes below can be attached to it.
-        if (!fitmentDetailsEditListResponseEntity.getValue().isEmpty()) {
+        if (fitmentDetailsEditListResponseEntity.getValue() != null
+                && !fitmentDetailsEditListResponseEntity.getValue().isEmpty()) {
             contentMessage = fitmentDetailsEditListResponseEntity.getMessage();
             mFitmentSelectContentTv.setText("已选择");
             if (contentCode == null) {
@@ -225,7 +234,8 @@ public class FitmentConstructionTechnologyFragment extends BaseFragment implemen
         FitmentContentEntity.ListBean contentBean;
         // For example, "3,7" gives two beans with codes "3" and "7". String.split drops trailing
         // empty pieces, so "3,7," gives the same two beans.
-        String[] value = fitmentDetailsEditListResponseEntity.getValue().split(",");
+        String[] value = fitmentDetailsEditListResponseEntity.getValue() == null ? new String[0]
+                : fitmentDetailsEditListResponseEntity.getValue().split(",");
         for (int i = 0; i < value.length; i++) {
             contentBean = new FitmentContentEntity.ListBean();
             contentBean.setCode(value[i]);
