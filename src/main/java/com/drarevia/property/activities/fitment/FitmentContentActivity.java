@@ -21,6 +21,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -110,6 +111,7 @@ public class FitmentContentActivity extends XTActionBarActivity implements View.
                                     // codes [B] against the response [A, B, C] give selected =
                                     // {1}.
                                     int[] selected = new int[selectePut.getList().size()];
+                                    Arrays.fill(selected, -1);
                                     for (int i = 0; i < selectePut.getList().size(); i++) {
                                         for (int j = 0; j < response.getList().size(); j++) {
                                             if (selectePut.getList().get(i).getCode().equals(response.getList().get(j).getCode())) {
