@@ -82,6 +82,14 @@ public class FitmentLogFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instanse == this) {
+            instanse = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
     final Bundle savedInstanceState) {
 
@@ -153,6 +161,7 @@ public class FitmentLogFragment extends BaseFragment implements View.OnClickList
                                 obtainData();
                             } else {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
 
@@ -167,8 +176,10 @@ public class FitmentLogFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onResume(){
-        // Data is requested again on every resume, using whatever page and actiontype params
-        // currently hold.
+        // Data is requested again on every resume, restarting at page 1.
+        pnum = 1;
+        params.setPagenum(""+pnum);
+        params.setActiontype(fitmentLogAdapter.getCount() != 0 ? "refresh" : "first");
         obtainData();
         super.onResume();
     }
@@ -255,6 +266,8 @@ public class FitmentLogFragment extends BaseFragment implements View.OnClickList
                     }
                 }else{
                     // "refresh" and "first" replace the adapter contents, while "load" appends.
+                    mListLayout.setVisibility(View.VISIBLE);
+                    mTypeImg.setVisibility(View.GONE);
                     if ("refresh".equals(params.getActiontype()) || "first".equals(params.getActiontype())) {
                         fitmentLogAdapter.clear();
                     }
