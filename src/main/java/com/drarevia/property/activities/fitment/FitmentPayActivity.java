@@ -19,6 +19,7 @@ import com.drarevia.property.entities.request.FitmentGoBuyRequest;
 import com.drarevia.property.models.fitment.FitmentDataModel;
 import com.drarevia.property.network.GSonRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,10 +86,12 @@ public class FitmentPayActivity extends XTActionBarActivity implements View.OnCl
                         // The total is the sum of each item's fee parsed with Float.valueOf. For
                         // example, fees "100.5" and "20" give 120.5. A non-numeric fee throws
                         // NumberFormatException and a null fee throws NullPointerException.
+                        BigDecimal sum = new BigDecimal(allPrice.toString());
                         for (final FitmentBuyAccountEntity.ListBean listBean : response.getList()) {
-                            allPrice += Float.valueOf(listBean.getFee());
+                            sum = sum.add(new BigDecimal(Float.valueOf(listBean.getFee()).toString()));
                             ridList.add(listBean.getRid());
                         }
+                        allPrice = sum.floatValue();
                         goBuyRequest.setEstateid(response.getHouseid());
                         // "" + allPrice uses Float's text form. 120.5 becomes "120.5" and 100
                         // becomes "100.0".
