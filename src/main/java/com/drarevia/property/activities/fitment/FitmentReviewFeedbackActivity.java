@@ -78,6 +78,9 @@ public class FitmentReviewFeedbackActivity extends XTActionBarActivity implement
                     mTypeImg.setVisibility(View.VISIBLE);
                     mTypeImg.setBackgroundResource(R.drawable.empty_img);
                     mFitmentList.setVisibility(View.GONE);
+                } else {
+                    mTypeImg.setVisibility(View.GONE);
+                    mFitmentList.setVisibility(View.VISIBLE);
                 }
             }
         }));
