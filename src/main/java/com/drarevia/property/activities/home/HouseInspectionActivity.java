@@ -127,7 +127,7 @@ public class HouseInspectionActivity extends XTActionBarActivity implements Dril
                     }
                 }
                 showErrorMsg(error);
-                onShowErrorView(error, () -> obtainHouseModelFromServer(houseId1));
+                onShowErrorView(error, () -> obtainHouseModelFromServer(houseId));
             }
 
             @Override
