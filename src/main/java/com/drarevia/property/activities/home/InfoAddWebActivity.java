@@ -195,16 +195,20 @@ public class InfoAddWebActivity extends XTActionBarActivity {
         if (requestCode == 2 && null != mFilePathCallback) {
             Uri u = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             if (u != null) {
+                uri = null;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(InfoAddWebActivity.this.getContentResolver(), u);
                     Bitmap newBitmap = cQuality(bitmap);
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(
+                    String inserted = MediaStore.Images.Media.insertImage(
                             InfoAddWebActivity.this.getContentResolver(),
-                            newBitmap, null, null));
+                            newBitmap, null, null);
+                    if (inserted != null) {
+                        uri = Uri.parse(inserted);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mFilePathCallback.onReceiveValue(new Uri[]{
+                mFilePathCallback.onReceiveValue(uri == null ? null : new Uri[]{
                         uri
                 });
             } else {
