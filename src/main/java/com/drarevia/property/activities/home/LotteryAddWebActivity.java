@@ -230,16 +230,16 @@ public class LotteryAddWebActivity extends XTActionBarActivity implements Drilla
         switch (requestCode) {
             case REQ_CODE_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    processTakePhoto();
                     setResult(RESULT_OK);
                     showProgressDialog("正在处理", false);
+                    processTakePhoto();
                 }
                 break;
             case REQ_CODE_PICK_PHOTO:
                 if (resultCode == RESULT_OK && intent != null) {
-                    processPickPhoto(intent);
                     setResult(RESULT_OK);
                     showProgressDialog("正在处理", false);
+                    processPickPhoto(intent);
                 }
                 break;
             default:
@@ -249,6 +249,7 @@ public class LotteryAddWebActivity extends XTActionBarActivity implements Drilla
 
     private void processTakePhoto() {
         if (tmpFileUri == null) {
+            removeProgressDialog();
             return;
         }
         final String path = tmpFileUri.getPath();
@@ -257,6 +258,11 @@ public class LotteryAddWebActivity extends XTActionBarActivity implements Drilla
 
     private void processPickPhoto(Intent i) {
         final String localPath = getRealPathFromURI(i.getData());
+        if (localPath == null) {
+            removeProgressDialog();
+            Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         UploadFileHelper.upload(6, localPath, mSaveCallback);
     }
 
@@ -268,7 +274,13 @@ public class LotteryAddWebActivity extends XTActionBarActivity implements Drilla
 
         @Override
         public void onFailure(String key, OSSException ex) {
-            removeProgressDialog();
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    removeProgressDialog();
+                    Toast.makeText(LotteryAddWebActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
@@ -343,9 +355,14 @@ public class LotteryAddWebActivity extends XTActionBarActivity implements Drilla
         String photo_path = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            photo_path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0) {
+                photo_path = cursor.getString(column_index);
+            }
         }
         cursor.close();
         return photo_path;
