@@ -48,7 +48,9 @@ import com.drarevia.property.widgets.gallery.GalleryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class UploadDataActivity extends XTActionBarActivity implements View.OnClickListener {
@@ -273,23 +275,24 @@ public class UploadDataActivity extends XTActionBarActivity implements View.OnCl
         showProgressDialog(R.string.gl_wait_msg);
 
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
 
 
-        final List<String> oss = new ArrayList<>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<String>());
         for (String path : photos) {
             UploadFileHelper.upload(8, path, new SaveCallback() {
                 @Override
                 public void onSuccess(String s) {
                     oss.add(s);
                     // The counter goes up on failure as well as on success, so the wait below ends
-                    // once every callback has fired. A failed upload adds no key to oss and is
-                    // simply left out.
+                    // once every callback has fired. A failed upload adds no key to oss and
+                    // stops the request below from being sent.
                     count.addAndGet(1);
                 }
 
                 @Override
                 public void onFailure(String s, OSSException e) {
-
+                    failed.set(true);
                     count.addAndGet(1);
                 }
 
@@ -307,6 +310,15 @@ public class UploadDataActivity extends XTActionBarActivity implements View.OnCl
                 // wait until every upload has finished or failed
                 while (count.get() != photos.size()) {
 
+                }
+
+                if (failed.get()) {
+                    runOnUiThread(() -> {
+                        removeProgressDialog();
+                        uploadBt.setTag(false);
+                        showToast("图片上传失败", Toast.LENGTH_SHORT);
+                    });
+                    return null;
                 }
 
                 // oss holds only the keys of successful uploads, in the order the callbacks fired,
@@ -383,7 +395,7 @@ public class UploadDataActivity extends XTActionBarActivity implements View.OnCl
             if (1 != item.getType()) {
                 ArrayList<String> imageList = new ArrayList<>();
                 for (String file : mUploadAdapter.getPhotos()) {
-                    String uri = Uri.fromFile(new File(file)).toString();
+                    String uri = file.startsWith(API.API_OSS_BASE_URL) ? file : Uri.fromFile(new File(file)).toString();
                     imageList.add(uri);
                 }
                 startActivity(ViewPagerActivity.makeShowLocalIntent(UploadDataActivity.this, imageList, position));
@@ -729,7 +741,9 @@ public class UploadDataActivity extends XTActionBarActivity implements View.OnCl
                     ImageLoader.getInstance().displayImage(item.getPath(), mImageView);
 
                 }
-                mImageView.setImageBitmap(item.getImage());
+                if (item.getImage() != null) {
+                    mImageView.setImageBitmap(item.getImage());
+                }
 
 
             }
