@@ -89,6 +89,7 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 Log.i(TAG, "surfaceHolder created.");
+                play();
             }
 
             @Override
@@ -122,7 +123,11 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
             // The asset lies inside the APK, so the descriptor's start offset and length bound the
             // video within that file.
             AssetFileDescriptor afd = getAssets().openFd("on_board_video.mp4");
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
 
