@@ -83,6 +83,7 @@ public class GuideActivity extends XTFullScreenActivity implements View.OnClickL
      */
     private boolean gotoMain = true;
     private UserToken token;
+    private Timer timer;
 
     @Override
     public String setTag() {
@@ -277,6 +278,10 @@ public class GuideActivity extends XTFullScreenActivity implements View.OnClickL
     public void onWebBackOrJump(ActivityFinishEvent event) {
         // isOpen is cleared first so the jump below is not blocked.
         isOpen = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandle.removeCallbacksAndMessages(null);
         if (gotoMain) {
             jumpToMainActivity(0);
         } else {
@@ -285,7 +290,7 @@ public class GuideActivity extends XTFullScreenActivity implements View.OnClickL
     }
 
     public void startCount() {
-        Timer timer = new Timer();
+        timer = new Timer();
         // Fires at once and then every 1000 ms. Values below 0 are not sent, so only 3 to 0 reach
         // the handler.
         timer.schedule(new TimerTask() {
@@ -299,6 +304,9 @@ public class GuideActivity extends XTFullScreenActivity implements View.OnClickL
                     mHandle.sendMessage(message);
                 }
                 count--;
+                if (count < 0) {
+                    timer.cancel();
+                }
             }
         }, 0, 1000);
     }
@@ -349,6 +357,10 @@ public class GuideActivity extends XTFullScreenActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandle.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
