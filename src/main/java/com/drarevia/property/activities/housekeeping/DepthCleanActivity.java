@@ -100,9 +100,8 @@ public class DepthCleanActivity extends XTActionBarActivity implements View.OnCl
         DrareViaApplication.getInstance().getCurrentCommunity();
         houses = currentUser.getHouses();
         useName = currentUser.getName();
-        // The current user must have at least one house, or get(0) throws; this first house is the
-        // default for the initial price request.
-        houseId = houses.get(0).getHouseid();
+        // The first house, if any, is the default for the initial price request.
+        houseId = houses.isEmpty() ? null : houses.get(0).getHouseid();
         // init view
         initActionBar();
         initView();
@@ -304,6 +303,8 @@ public class DepthCleanActivity extends XTActionBarActivity implements View.OnCl
                         relativeDiscount.setVisibility(View.GONE);
                         littleMoney.setText("￥0.00");
                         allMoney.setText("￥0.00");
+                        total = "0.00";
+                        discountId = null;
                     }
 
                     @Override
@@ -422,10 +423,10 @@ public class DepthCleanActivity extends XTActionBarActivity implements View.OnCl
 
                     @Override
                     public void onResponse(HouseKeepingHoldOrderResponseEntity responseEntity) {
+                        mPostStatus = false;
                         if (responseEntity != null) {
                             // The pay screen gets the whole hold-order response. This activity
                             // finishes, so going back from the pay screen skips this form.
-                            mPostStatus = false;
                             Intent intent = HouseKeepingPayActivity.getCallingIntent(
                                     DepthCleanActivity.this, responseEntity, type);
                             startActivity(intent);
