@@ -78,6 +78,7 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
     private String total = "0.00";
     private String useName;
     private boolean mPostStatus = false;
+    private boolean priceLoaded = false;
 
     private TextView chooseMonth;
     private AlertDialog dialog;
@@ -288,17 +289,22 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
     int month = 0;
 
     /**
-     * The end date is the start plus month months on the same day. Both values are at most 12, so
+     * The end date is the start plus month months on the same day, or on the last day of the end
+     * month when that month is shorter. Both values are at most 12, so
      * the sum is at most 24 and one year wrap is enough. For example, start 2024-11-15 with 3
      * months gives 14 > 12, so the end is 2025-2-15.
      */
     private void showLastTime() {
+        Calendar end = Calendar.getInstance();
+        end.clear();
+        end.set(startYear, startMonth - 1 + month, 1);
+        endDay = Math.min(startDay, end.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         //判断是否超过12月，是的话，年份加1
         if ((month + startMonth) > 12) {
-            lastTime.setText("服务时间至" + (startYear +1) + "-" + (month + startMonth - 12) + "-" + startDay);
+            lastTime.setText("服务时间至" + (startYear +1) + "-" + (month + startMonth - 12) + "-" + endDay);
         } else {
-            lastTime.setText("服务时间至" + startYear + "-" + (month + startMonth) + "-" + startDay);
+            lastTime.setText("服务时间至" + startYear + "-" + (month + startMonth) + "-" + endDay);
         }
 
     }
@@ -404,11 +410,18 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 showErrorMsg(error);
-                // Only the displayed amounts are reset here; total, all and hasDiscount keep their
-                // previous values.
+                // The displayed amounts and the stored price and discount values are all reset.
                 relativeDiscount.setVisibility(View.GONE);
                 littleMoney.setText("￥0.00");
                 allMoney.setText("￥0.00");
+                priceLoaded = false;
+                expressunit = 0;
+                hasDiscount = false;
+                discountId = null;
+                discountdesc = null;
+                discountamount = null;
+                all = 0;
+                total = "0.00";
             }
 
             @Override
@@ -417,6 +430,7 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
                     // expressunit must parse as a number, or this callback throws. A null response
                     // leaves all earlier prices and discount state unchanged.
                     expressunit = Double.parseDouble(response.getExpressunit());
+                    priceLoaded = true;
                     // This uses the month currently chosen, so a house change keeps the selected
                     // duration.
                     all = Arith.mul(month, expressunit);
@@ -480,7 +494,9 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
 
         if (!cancel) {
             // mPostStatus blocks a second submission while one is marked as in progress.
-            if (!mPostStatus)
+            if (!priceLoaded) {
+                requestOrderData(rid, code, houseId);
+            } else if (!mPostStatus)
                 attemptPostData();
         }
     }
