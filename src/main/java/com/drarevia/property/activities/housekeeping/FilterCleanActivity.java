@@ -345,7 +345,7 @@ public class FilterCleanActivity extends XTActionBarActivity implements View.OnC
     Double discount = 0.00;
     Boolean hasDiscount = false;
     /**
-     * Assigned only in onResponse when the count field is non-empty. Until then it stays 0, and
+     * Assigned in onResponse. Until then it stays 0, and
      * every total shows 0.00.
      */
     double filtercleanunit ;
@@ -365,8 +365,11 @@ public class FilterCleanActivity extends XTActionBarActivity implements View.OnC
             public void onErrorResponse(VolleyError volleyError) {
                 onLoadingComplete();
                 showErrorMsg(volleyError);
-                // Only the displayed figures are reset. total and hasDiscount keep their previous
-                // values.
+                // The displayed figures and the stored price, discount and total are reset.
+                total = "0.00";
+                hasDiscount = false;
+                discountId = null;
+                filtercleanunit = 0;
                 relativeDiscount.setVisibility(View.GONE);
                 littleMoney.setText("￥0.00");
                 allMoney.setText("￥0.00");
@@ -378,6 +381,13 @@ public class FilterCleanActivity extends XTActionBarActivity implements View.OnC
                     // The discount id is updated even when the count is empty and no totals are
                     // recomputed.
                     discountId = response.getDiscountid();
+                    filtercleanunit = Double.parseDouble(response.getFiltercleanunit());
+                    hasDiscount = response.getDiscountdesc() != null && response.getDiscountdesc().length() > 0;
+                    if (hasDiscount) {
+                        discount = Double.parseDouble(response.getDiscount());
+                        discountText.setText(response.getDiscountdesc());
+                    }
+                    relativeDiscount.setVisibility(hasDiscount ? View.VISIBLE : View.GONE);
                     if (editNum.getText().toString() != null && editNum.getText().toString().length() > 0) {
                         double num = Double.parseDouble(editNum.getText().toString());
                         filtercleanunit = Double.parseDouble(response.getFiltercleanunit());
