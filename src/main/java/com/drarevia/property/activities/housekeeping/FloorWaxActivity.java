@@ -664,10 +664,10 @@ public class FloorWaxActivity extends XTActionBarActivity implements View.OnClic
 
                     @Override
                     public void onResponse(HouseKeepingHoldOrderResponseEntity response) {
+                        mPostStatus = false;
                         if (null != response) {
                             // On success this screen is finished so the back button returns past
                             // it from payment.
-                            mPostStatus = false;
                             Intent intent = HouseKeepingPayActivity.getCallingIntent(FloorWaxActivity.this, response,type);
                             startActivity(intent);
                             finish();
