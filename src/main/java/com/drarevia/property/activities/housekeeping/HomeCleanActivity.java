@@ -89,7 +89,7 @@ public class HomeCleanActivity extends XTActionBarActivity implements View.OnCli
         }
         setXTContentView(R.layout.activity_home_clean);
         currentUser = DrareViaApplication.getInstance().getCurrentUser();
-        houseId = currentUser.getHouses().get(0).getHouseid();
+        houseId = currentUser.getHouses().isEmpty() ? null : currentUser.getHouses().get(0).getHouseid();
         getXTActionBar().setTitleText(name + "预约");
         initView();
         isFirst = true;
