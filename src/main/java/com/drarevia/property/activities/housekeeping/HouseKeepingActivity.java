@@ -66,6 +66,8 @@ public class HouseKeepingActivity extends XTActionBarActivity implements Drillab
 
     private List<HouseKeepingResponseEntity.TypeList> moduleEntities = new ArrayList<>();
 
+    private int mTypeRequestSeq = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,17 +146,26 @@ public class HouseKeepingActivity extends XTActionBarActivity implements Drillab
     }
 
     private void requestTypeList(String s) {
+        final int seq = ++mTypeRequestSeq;
         final GSonRequest r= model.householditemlistapi(HouseKeepingActivity.this,s, new GSonRequest.Callback<HouseKeepingListResponseEntity>() {
             @Override
             public void onResponse(HouseKeepingListResponseEntity response) {
-                // Each selection replaces the whole grid. On error the grid keeps the items of the
-                // previous type.
+                if (seq != mTypeRequestSeq) {
+                    return;
+                }
+                // Each selection replaces the whole grid. On error the grid is cleared and a
+                // message is shown.
                 mGridAdapter.setNewData(response.getItemlist());
 
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != mTypeRequestSeq) {
+                    return;
+                }
+                mGridAdapter.setNewData(new ArrayList<>());
+                showToast("加载失败,请稍后重试", Toast.LENGTH_SHORT);
             }
         });
 
