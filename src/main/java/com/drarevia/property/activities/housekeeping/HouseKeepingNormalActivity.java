@@ -390,7 +390,7 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
     };
 
     public void setupUI() {
-        all = this.getMoney() + this.getAllItemMoney();
+        all = this.getMoney() + this.getAllItemMoney() + normalUnit;
         littleMoney.setText(String.format("￥%s", decimalFormat.format(all)));
         if (hasDiscount) {
             lessMoney.setText(String.format("￥%s", decimalFormat.format(Arith.mul(all, Arith.sub(1, discount)))));
@@ -433,7 +433,8 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
                 if (null != response) {
                     discountId = response.getDiscountid();
                     HouseKeepingNormalActivity.this.all = Arith.add(getMoney(), getAllItemMoney());
-                    all = Arith.add(all, Double.parseDouble(response.getNormalunit()));
+                    normalUnit = Double.parseDouble(response.getNormalunit());
+                    all = Arith.add(all, normalUnit);
                     littleMoney.setText(String.format("￥%s", decimalFormat.format(all)));
                     if (null != response.getDiscountdesc() && response.getDiscountdesc().length() > 0) {
                         hasDiscount = true;
@@ -479,6 +480,7 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
     Double discount = 1.0;
     Boolean hasDiscount = false;
     double all = 0;
+    double normalUnit = 0;
 
     @Override
     public void onClick(View v) {
@@ -516,7 +518,12 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
                     showToast("金额不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
-                all = Double.parseDouble(price);
+                try {
+                    all = Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    showToast("金额格式不正确", Toast.LENGTH_SHORT);
+                    return;
+                }
                 total = decimalFormat.format(Arith.mul(all, discount));
                 allMoney.setText(String.format("￥%s", total));
                 dialog.dismiss();
@@ -536,6 +543,8 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
             Toast.makeText(this, getString(R.string.prompt_username), Toast.LENGTH_SHORT).show();
         } else if (!StringUtils.isVaildPhoneNumber(strPhone)) {
             Toast.makeText(this, getString(R.string.error_invalid_username), Toast.LENGTH_SHORT).show();
+        } else if (!morningImageIsChoose && !afternoonImageIsChoose) {
+            Toast.makeText(this, "请选择服务时间段", Toast.LENGTH_SHORT).show();
         } else if (!mPostStatus) {
             attemptPostData();
         }
