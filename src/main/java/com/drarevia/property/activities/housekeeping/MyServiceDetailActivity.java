@@ -237,8 +237,7 @@ public class MyServiceDetailActivity extends XTActionBarActivity implements Writ
             public void onErrorResponse(VolleyError e) {
                 removeProgressDialog();
                 showErrorMsg(e);
-                commentView.setVisibility(View.GONE);
-                setResult(RESULT_OK);
+                commentView.setVisibility(View.VISIBLE);
 
             }
 
