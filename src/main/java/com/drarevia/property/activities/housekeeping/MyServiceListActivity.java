@@ -231,6 +231,11 @@ public class MyServiceListActivity extends XTActionBarActivity {
                     }
                 });
                 showErrorMsg(error);
+                if (Actiontype.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else {
+                    mPtrFrameLayout.refreshComplete();
+                }
             }
 
             @Override
@@ -283,14 +288,16 @@ public class MyServiceListActivity extends XTActionBarActivity {
                     }
                 } else {
 
-                    // For an empty page, "load" just ends paging. "first" marks the history empty
-                    // but keeps load-more enabled. Any other action type marks it empty and only
+                    // For an empty page, "load" just ends paging. "first" clears the history and
+                    // marks it empty. Any other action type marks it empty and only
                     // ends the pull-to-refresh.
                     if (Actiontype.equals("load")) {
 
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (Actiontype.equals("first")) {
                         isShowError2 = true;
+                        mResponseList.clear();
+                        mHistoryHistoryAdapter.notifyDataSetChanged();
                         mPtrFrameLayout.refreshComplete();
                         loadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
