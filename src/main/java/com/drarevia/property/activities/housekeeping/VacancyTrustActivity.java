@@ -375,6 +375,11 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
                         relativeDiscount.setVisibility(View.GONE);
                         littleMoney.setText("￥0.00");
                         allMoney.setText("￥0.00");
+                        expressunit = 0;
+                        hasDiscount = false;
+                        discount = 0.0;
+                        discountId = null;
+                        total = "0.00";
                     }
 
                     @Override
