@@ -165,9 +165,10 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                             }
                         }
-                        // Runs on every path. The response handler's own loadMoreFinish call then
-                        // sets the final footer state.
-                        mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                        // Runs on every path. When a request was sent, the response handler's own
+                        // loadMoreFinish call then sets the final footer state.
+                        mLoadMoreListViewContainer.loadMoreFinish(false,
+                                adapter.getCount() != 0 && pnum <= pnumCount);
                     }
                 }, 500);
             }
@@ -239,6 +240,7 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
                             mLoadMoreListViewContainer.loadMoreFinish(false,
                                     mFollowListItems.size() >= Integer.parseInt("15"));
                             onLoadingComplete();
+                            mListLayout.setVisibility(View.VISIBLE);
                             adapter.addItem(mFollowListItems);
                         }
                     }
