@@ -199,6 +199,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                 // The position maps straight into communitylist, because communitys was built from
                 // that list in the same order.
                 params.setCommunityid(paramsListResponseEntity.getCommunitylist().get(position).getCommunityid());
+                resetToFirstPage();
                 mLieidleDetailsSelectDdm.closeMenu();
                 getGoodsListFrom();
             }
@@ -209,6 +210,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                 houseAdapter.setCheckItem(position);
                 mLieidleDetailsSelectDdm.setTabText(position == 0 ? headers[1] : classifys.get(position));
                 params.setClassifyid(paramsListResponseEntity.getClassifylist().get(position).getClassifyid());
+                resetToFirstPage();
                 mLieidleDetailsSelectDdm.closeMenu();
                 getGoodsListFrom();
             }
@@ -221,6 +223,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                 // The trimmed keyword is sent together with the current community and classify
                 // filters. A blank box sends an empty string.
                 params.setGoodstitle(mLieidleDetailsSelectEt.getText().toString().trim());
+                resetToFirstPage();
                 if (mLieidleDetailsSelectDdm.isShowing()) {
                     mLieidleDetailsSelectDdm.closeMenu();
                 }
@@ -295,8 +298,9 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                             } else {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                             }
+                        } else {
+                            LieidleGoStrollActivity.this.mLoadMoreListViewContainer.loadMoreFinish(false, true);
                         }
-                        LieidleGoStrollActivity.this.mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     }
                 }, 500);
             }
@@ -308,7 +312,15 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        resetToFirstPage();
         getParams_2();
+    }
+
+    // 将查询恢复到第一页
+    private void resetToFirstPage() {
+        pnum = 1;
+        this.params.setPagenum("" + pnum);
+        this.params.setActiontype("first");
     }
 
     /**
@@ -390,6 +402,8 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                 // Hidden only for "0". The count text is set either way.
                 if ("0".equals(response.getAttentions())) {
                     mMsgNum.setVisibility(View.GONE);
+                } else {
+                    mMsgNum.setVisibility(View.VISIBLE);
                 }
                 mMsgNum.setText(response.getAttentions());
 
