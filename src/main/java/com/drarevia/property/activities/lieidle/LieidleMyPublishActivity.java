@@ -161,6 +161,7 @@ public class LieidleMyPublishActivity extends XTActionBarActivity {
                                 obtainData();
                             } else {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
@@ -243,6 +244,10 @@ public class LieidleMyPublishActivity extends XTActionBarActivity {
                                     }
                                 });
                             } else {
+                                if ("refresh".equals(params.getActiontype())) {
+                                    adapter.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                             }
                         }
@@ -270,7 +275,10 @@ public class LieidleMyPublishActivity extends XTActionBarActivity {
     @Override
     protected void onResume() {
         // This runs on every return to the screen, for example after LieidleDetailsActivity, and
-        // reuses whatever actiontype and pagenum params hold at that moment.
+        // reloads the list from page 1.
+        pnum = 1;
+        params.setPagenum("" + pnum);
+        params.setActiontype(adapter.getCount() != 0 ? "refresh" : "first");
         obtainData();
         super.onResume();
     }
