@@ -63,6 +63,7 @@ import com.drarevia.property.views.NoScrollGridView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class LieidleReleaseActivity extends XTActionBarActivity implements View.OnClickListener {
@@ -257,6 +258,9 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
                 }
                 break;
             case R.id.lieidle_community_sp:
+                if (paramsListResponseEntity == null) {
+                    break;
+                }
                 //条件选择器初始化
                 communityPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
@@ -298,6 +302,9 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
                 }
                 break;
             case R.id.lieidle_classify_sp:
+                if (paramsListResponseEntity == null) {
+                    break;
+                }
                 //条件选择器初始化
                 classifyPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
@@ -613,6 +620,7 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
         onShowLoadingView();
         final List<String> photos = mUploadAdapter.getPhotos(0);
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         final List<String> oss = new ArrayList<>();
         for (String photoPath : photos) {
             if (photoPath.substring(0, 4).equals("http")) {
@@ -628,6 +636,7 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
 
                         @Override
                         public void onFailure(String failKey, OSSException oe) {
+                            failed.set(true);
                             count.addAndGet(1);
                         }
 
@@ -642,6 +651,16 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
                 // 等待本地图片全部上传结束
                 while (count.get() != photos.size()) {
 
+                }
+                if (failed.get()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoadingComplete();
+                            Toast.makeText(LieidleReleaseActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return null;
                 }
                 //已是链接的图片直接加入提交列表
                 List<String> rentals = mUploadAdapter.getPhotos(1);
@@ -788,6 +807,8 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
             if ("0".equals(type)) {
                 if (initupdateResponseEntity.getAttachlist().size() > 0) {
                     new AsyncTask<Void, Void, Void>() {
+                        private final List<ImageItem> loaded = new ArrayList<>();
+
                         @Override
                         protected Void doInBackground(Void... voids) {
                             for (int i = 0; i < initupdateResponseEntity.getAttachlist().size(); i++) {
@@ -801,15 +822,21 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
                                 }
                                 Bitmap defaultBitmap = ImageLoader.getInstance().loadImageSync(realAvatarUrl);
                                 defaultItems = new ImageItem(defaultBitmap, initupdateResponseEntity.getAttachlist().get(i).getGoodsimg(), Type.UPLOAD_IMAGE_HTTP);
-                                bitmaps.add(defaultItems);
+                                loaded.add(defaultItems);
                                 // The list starts empty, so this condition only holds after the
                                 // last attachment has been added. The tile is then appended once,
                                 // and only when there are fewer than 9 images.
-                                if (bitmaps.size() == initupdateResponseEntity.getAttachlist().size() && initupdateResponseEntity.getAttachlist().size() < 9) {
-                                    bitmaps.add(defaultItem);
+                                if (loaded.size() == initupdateResponseEntity.getAttachlist().size() && initupdateResponseEntity.getAttachlist().size() < 9) {
+                                    loaded.add(defaultItem);
                                 }
                             }
                             return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            bitmaps.addAll(loaded);
+                            notifyDataSetChanged();
                         }
                     }.execute();
                 } else {
