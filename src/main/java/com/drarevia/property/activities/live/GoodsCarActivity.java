@@ -28,6 +28,7 @@ import com.drarevia.property.utils.AlbumDisplayUtils;
 import com.drarevia.property.utils.Arith;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -384,8 +385,7 @@ public class GoodsCarActivity extends XTActionBarActivity implements View.OnClic
                 double price = 0;
                 if (buysList.get(i).getDiscount().equals("1f")
                         || TextUtils.isEmpty(buysList.get(i).getDiscount())) {
-                    if (buysList.get(i).getNormsprice() == ""
-                            || buysList.get(i).getNormsprice() == null) {
+                    if (TextUtils.isEmpty(buysList.get(i).getNormsprice())) {
                         price = 0;
                     } else {
                         price = Double.valueOf(buysList.get(i).getNormsprice());
@@ -399,7 +399,11 @@ public class GoodsCarActivity extends XTActionBarActivity implements View.OnClic
                     }
                     // Round trip through the two-decimal format so the total adds up the same
                     // prices the rows display.
-                    price = Double.parseDouble(decimalFormat.format(prices));
+                    try {
+                        price = decimalFormat.parse(decimalFormat.format(prices)).doubleValue();
+                    } catch (ParseException e) {
+                        price = prices;
+                    }
                 }
                 totalM = Arith.add(totalM, Arith.mul(num, price));
             }
@@ -446,6 +450,7 @@ public class GoodsCarActivity extends XTActionBarActivity implements View.OnClic
             case R.id.pay_for:
                 // Set to false if any selected entry has no unit price, which blocks checkout.
                 boolean flag = true;
+                payList.clear();
                 for (int i = 0; i < buysList.size(); i++) {
                     BuyCarListResponseEntity.BuyCarList list = buysList.get(i);
                     // Copies the listed fields into a fresh entity; the selection tag is not
@@ -465,7 +470,8 @@ public class GoodsCarActivity extends XTActionBarActivity implements View.OnClic
                         entity.setDiscount(list.getDiscount());
                         entity.setNormsprice(list.getNormsprice());
                         entity.setNormsstock(list.getNormsstock());
-                        // payList is emptied only by the reloads in onActivityResult and onResume.
+                        // payList is emptied at the start of each pay tap and by the reloads in
+                        // onActivityResult and onResume.
                         payList.add(entity);
                         if (TextUtils.isEmpty(list.getNormsprice())) {
                             flag = false;
