@@ -243,8 +243,8 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         handleBack();
+        super.onBackPressed();
     }
 
     private void handleBack() {
@@ -324,7 +324,7 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                         mMsgTime.setText(StringUtils.getNewDate(mResponseEntity.getPublishtime()));
                     mComment.setText(mResponseEntity.getCommentnum());
                     mCommentNum.setText(mResponseEntity.getCommentnum());
-                    mStartDate.setText("活动时间:".concat(mResponseEntity.getPublishtime()));
+                    mStartDate.setText("活动时间:".concat(TextUtils.isEmpty(mResponseEntity.getPublishtime()) ? "" : mResponseEntity.getPublishtime()));
                     if ("1".equals(mResponseEntity.getIsenrollactivity())) {
                         mStopDate.setVisibility(View.VISIBLE);
                         mSignNum.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                     if (!TextUtils.isEmpty(mResponseEntity.getNext_rid())) {
                         lastLayout.setVisibility(View.VISIBLE);
                         tvName.setText(mResponseEntity.getNext_title());
-                        if (!TextUtils.isEmpty(mResponseEntity.getNext_publishTime()))
+                        if (TextUtils.isEmpty(mResponseEntity.getNext_publishTime()))
                             tvTime.setText(mResponseEntity.getNext_publishTime());
                         else tvTime.setText(
                                 StringUtils.getNewDate(mResponseEntity.getNext_publishTime()));
@@ -399,6 +399,11 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);
+                        if (mPtarget.equals("load")) {
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
+                        } else {
+                            mPtrFrameLayout.refreshComplete();
+                        }
                     }
 
                     @Override
@@ -406,7 +411,7 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                         if (response.getList().size() != 0) {
                             if (mPtarget.equals("load")) {
                                 mDetailResponseList.addAll(response.getList());
-                                mCommDetailAdapter.addItem(mDetailResponseList);
+                                mCommDetailAdapter.addItem(response.getList());
                                 // Each successful "load" advances the next page number while pages
                                 // remain. Once MaxPage is reached, the page number is held there
                                 // and the footer is told there is nothing more to load.
@@ -521,7 +526,7 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Comment-list failures only show a message. The pull header and the
+                            // Reply failures only show a message. The pull header and the
                             // load-more footer are not reset here.
                             showErrorMsg(error);
                             removeProgressDialog();
@@ -536,14 +541,14 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                             mResEntity.setSheadphoto(mCurrentUser.getHeadphoto());
                             mResEntity.setStime(SIMPLEDATEFORMAT.format(new Date()));
                             mResEntity.setRnickname(item.getSnickname());
-                            String ruserId = item.getRuserid();
-                            // When the replied-to comment has no ruserid, or has "-1", the new
+                            String ruserId = item.getSuserid();
+                            // When the replied-to comment has no suserid, or has "-1", the new
                             // row's ruserid falls back to the current user's uid.
                             if (TextUtils.isEmpty(ruserId) || "-1".equals(ruserId)) {
                                 ruserId = mCurrentUser.getUid();
                             }
                             mResEntity.setRuserid(ruserId);
-                            mResEntity.setSuserid(item.getSuserid());
+                            mResEntity.setSuserid(mCurrentUser.getUid());
                             mCommDetailAdapter.addFirstItem(mResEntity);
                             mCommentList.setSelection(1);
                             refreshCommentNum();
