@@ -252,6 +252,10 @@ public class LiveCommFragment extends BaseFragment {
                                     mTypeImg.setVisibility(View.VISIBLE);
                                     mTypeImg.setBackgroundResource(R.drawable.error_img);
                                     mTypeImg.setOnClickListener(v -> requestRefreshCommData("first", "15", 1));
+                                } else if (actionType.equals("refresh")) {
+                                    mPtrFrameLayout.refreshComplete();
+                                } else if (actionType.equals("load")) {
+                                    loadMoreListViewContainer.loadMoreFinish(false, true);
                                 }
                             }
                         });
