@@ -94,12 +94,16 @@ public class LiveCommHistoryActivity extends XTActionBarActivity implements Dril
         Request request = mDataModel.attemptHistory(this, entity, new GSonRequest.Callback<CommHistoryResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                // Only the first load reacts to an error; a failed refresh or load changes no view
-                // here.
+                // The first load shows the error view; a failed refresh or load ends its loading
+                // state.
                 if (mPtarget.equals("first")) {
                     onLoadingComplete();
                     mPtrFrameLayout.setVisibility(View.GONE);
-                    onShowErrorView(e, () -> requestRefreshData("first", "15", 0));
+                    onShowErrorView(e, () -> requestRefreshData("first", "15", 1));
+                } else if (mPtarget.equals("refresh")) {
+                    mPtrFrameLayout.refreshComplete();
+                } else if (mPtarget.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
                 }
             }
 
