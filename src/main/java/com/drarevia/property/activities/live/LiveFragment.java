@@ -103,24 +103,6 @@ public class LiveFragment extends BaseFragment {
         displayPage(DrareViaApplication.getInstance().getShowPage());
         requestModuleList();
 
-        if (!TextUtils.isEmpty(DrareViaApplication.getInstance().getHostIntent())) {
-            String intent = DrareViaApplication.getInstance().getHostIntent();
-            // "shopprod" and "ambitus" are cleared once handled, so they act only once;
-            // "grouppost" is left as it is.
-            switch (intent) {
-                case "shopprod":
-                    jumpToPage(1);
-                    DrareViaApplication.getInstance().setHostIntent("");
-                    break;
-                case "grouppost":
-                    break;
-                case "ambitus":
-                    jumpToPage(2);
-                    DrareViaApplication.getInstance().setHostIntent("");
-                    break;
-            }
-        }
-
     }
 
     private void requestModuleList() {
@@ -146,6 +128,23 @@ public class LiveFragment extends BaseFragment {
                                 // open and whether a login check applies.
                                 tabLayout.setTag(module);
                                 mTabLayout.addTab(tabLayout);
+                            }
+                        }
+                        if (!TextUtils.isEmpty(DrareViaApplication.getInstance().getHostIntent())) {
+                            String intent = DrareViaApplication.getInstance().getHostIntent();
+                            // "shopprod" and "ambitus" are cleared once handled, so they act only once;
+                            // "grouppost" is left as it is.
+                            switch (intent) {
+                                case "shopprod":
+                                    jumpToPage(1);
+                                    DrareViaApplication.getInstance().setHostIntent("");
+                                    break;
+                                case "grouppost":
+                                    break;
+                                case "ambitus":
+                                    jumpToPage(2);
+                                    DrareViaApplication.getInstance().setHostIntent("");
+                                    break;
                             }
                         }
                     }
@@ -178,10 +177,12 @@ public class LiveFragment extends BaseFragment {
     }
 
     private void displayPage(int num) {
-        jumpToPage(num);
         // A tab missing before the module list arrives is not selected; only jumpToPage runs.
+        // Selecting an existing tab runs jumpToPage through the listener.
         if (mTabLayout.getTabAt(num) != null) {
             mTabLayout.getTabAt(num).select();
+        } else {
+            jumpToPage(num);
         }
     }
 
@@ -227,7 +228,7 @@ public class LiveFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1001 with RESULT_OK and data goes to commFragment; every other result goes
         // to the default handling.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null && commFragment != null) {
             commFragment.setChange(data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
