@@ -256,6 +256,7 @@ public class LivePayForResultsActivity extends XTActionBarActivity {
                         resultsType=response.getPaystatus();
                         initActionBar();
                         mTypeText.setText(response.getPaytype());
+                        mPayMoney.setVisibility("02".equals(resultsType) ? View.VISIBLE : View.GONE);
                         mPayMoney.setTextColor(getResources().getColor(R.color.btn_green_noraml));
                         mPayMoney.setText("支付成功");
                         if("02".equals(resultsType)){  //付款成功
