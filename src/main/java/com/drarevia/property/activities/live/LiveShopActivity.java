@@ -156,6 +156,12 @@ public class LiveShopActivity extends XTActionBarActivity {
         // Sized to the whole display and focusable, so it covers the screen and receives input
         // until closed.
         popupWindow = new PopupWindow(view, display.getWidth(), display.getHeight(), true);
+        popupWindow.setOnDismissListener(() -> {
+            popupWindow = null;
+            WindowManager.LayoutParams attrs = getWindow().getAttributes();
+            attrs.alpha = 1f;
+            getWindow().setAttributes(attrs);
+        });
 
         ListView bodyListView = view.findViewById(R.id.id_area_item);
         TextView bodyTitle = view.findViewById(R.id.id_title_pop);
@@ -181,7 +187,7 @@ public class LiveShopActivity extends XTActionBarActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity behind the popup to 0.7 alpha; closePopupWindow sets it back to 1.
         lp.alpha = 0.7f;
-        popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation(tvArea, Gravity.TOP, 0, 0);
         getWindow().setAttributes(lp);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
