@@ -282,6 +282,8 @@ public class LiveShopDetailActivity extends XTActionBarActivity implements Write
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
+                mPtrFrameLayout.refreshComplete();
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
 
             @Override
@@ -295,6 +297,8 @@ public class LiveShopDetailActivity extends XTActionBarActivity implements Write
                         mPtrFrameLayout.refreshComplete();
                         loadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
+                        mDetailResponseList.clear();
+                        mShopDetailAdapter.clear();
                         mPtrFrameLayout.refreshComplete();
                     }
                 } else {
@@ -409,7 +413,7 @@ public class LiveShopDetailActivity extends XTActionBarActivity implements Write
                     // When the replied-to item has no ruserid, or has "-1", the current user's uid
                     // is used instead.
                     mData.setRuserid(TextUtils.isEmpty(userId) || "-1".equals(userId) ? mCurrentUser.getUid() : userId);
-                    mData.setSuserid(response.getSuserid());
+                    mData.setSuserid(mCurrentUser.getUid());
                     mShopDetailAdapter.addFirstItem(mData);
                     mCommentList.setSelection(1);
                     refreshCommentNum();
