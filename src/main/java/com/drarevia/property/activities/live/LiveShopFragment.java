@@ -293,6 +293,9 @@ public class LiveShopFragment extends BaseFragment implements BaseSliderView.OnS
             public void onResponse(BusinessAreaListResponse response) {
                 // Only the first business area is handed to ConvenienceMainActivity, under the key
                 // "area".
+                if (response.getList().isEmpty()) {
+                    return;
+                }
                 BusinessAreaListResponse.BusinessArea businessArea = response.getList().get(0);
                 Intent intent = new Intent(mContext, ConvenienceMainActivity.class);
                 Bundle bundle = new Bundle();
@@ -411,8 +414,8 @@ public class LiveShopFragment extends BaseFragment implements BaseSliderView.OnS
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a failed first load changes the screen: the list is hidden and the error
-                // image, when tapped, retries from page 1.
+                // A failed first load hides the list and shows the error image, which retries from
+                // page 1 when tapped; a failed refresh or load-more only ends its indicator.
                 if (actionType.equals("first")) {
                     onLoadingComplete();
                     mPtrFrameLayout.setVisibility(View.GONE);
@@ -424,6 +427,10 @@ public class LiveShopFragment extends BaseFragment implements BaseSliderView.OnS
                             requestRefreshShopData("first", "15", 1);
                         }
                     });
+                } else if (actionType.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else if (actionType.equals("refresh")) {
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
@@ -511,6 +518,8 @@ public class LiveShopFragment extends BaseFragment implements BaseSliderView.OnS
                 if (strings.length >= 1 && !TextUtils.isEmpty(strings[0])) {
                     TagAdapter tagAdapter = new TagAdapter(Arrays.asList(strings));
                     tagAdapter.bindToRecyclerView(holder.rvTags);
+                } else {
+                    holder.rvTags.setAdapter(null);
                 }
             }
 
