@@ -92,11 +92,13 @@ public class PayForLivesGoodsCarActivity extends XTActionBarActivity implements 
             odistribfee = getIntent().getDoubleExtra("odistribfee",0.00);
 
             //清空支付ID
+            if (savedInstanceState == null) {
             Constants.PAY_ORDENO = "";
             // PAY_ORDENO is read by doShopView, by validator and by the back-button prompt.
             // Resetting it here makes all three treat the screen as having no pending order until
             // it is set again.
             Constants.PAY_ORDEID = "";
+            }
         }
         setXTContentView(R.layout.activity_live_hot_pay_for);
 
@@ -309,8 +311,8 @@ public class PayForLivesGoodsCarActivity extends XTActionBarActivity implements 
                 String costStr = decimalFormat.format(cost);
                 holder.goodsRealPrice.setText("￥".concat(costStr));
                 holder.goodsOldPrice.setText("￥".concat(data.getNormsprice()));
-                // setFlags replaces the paint's flags with strike-through alone.
-                holder.goodsOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's existing flags.
+                holder.goodsOldPrice.getPaint().setFlags(holder.goodsOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.goodsOldPrice.setVisibility(View.GONE);
                 holder.goodsRealPrice.setText("￥".concat(data.getNormsprice()));
