@@ -82,6 +82,7 @@ public class LiveStreamActivity extends XTActionBarActivity implements SwipeRefr
      * state is "first", "refresh" or "load"; only "load" asks for the next page and appends.
      */
     private void requestLiveList(final String state) {
+        final int previousPage = mPage;
         mPage = "load".equals(state) ? mPage + 1 : 1;
         LiveStreamRequestEntity entity = new LiveStreamRequestEntity();
         entity.setPagenum(String.valueOf(mPage));
@@ -89,9 +90,7 @@ public class LiveStreamActivity extends XTActionBarActivity implements SwipeRefr
         performRequest(mDataModel.getuserlivelistapi(this, entity, new GSonRequest.Callback<LiveStreamListResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (--mPage < 1) {
-                    mPage = 1;
-                }
+                mPage = previousPage;
                 refreshLayout.setRefreshing(false);
                 if ("first".equals(state)) {
                     onShowErrorView(error, () -> requestLiveList("first"));
