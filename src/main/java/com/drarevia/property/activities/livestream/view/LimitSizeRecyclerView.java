@@ -47,7 +47,9 @@ public class LimitSizeRecyclerView extends RecyclerView {
         if (maxHeight > 0) {
             int mode = MeasureSpec.getMode(heightSpec);
             int height = MeasureSpec.getSize(heightSpec);
-            if (height > maxHeight) {
+            if (mode == MeasureSpec.UNSPECIFIED) {
+                heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            } else if (height > maxHeight) {
                 heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, mode);
             }
         }
