@@ -47,6 +47,7 @@ import com.drarevia.property.utils.ImageUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -130,8 +131,8 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
         mUserAvatarImageView.setOnClickListener(this);
         mNicknameEdit = (EditText) findViewById(R.id.nickname_edit);
         mNameEdit = (EditText) findViewById(R.id.name_edit);
-        mNicknameEdit.setSelection(mNicknameEdit.getText().length());
         mNicknameEdit.setText(userInfoEntity.getNickname());
+        mNicknameEdit.setSelection(mNicknameEdit.getText().length());
         mBindCommunityWidget = (BindCommunityWidget) findViewById(R.id.bind_community_widget);
         mBindCommunityWidget.setListener(this);
         mSexRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -389,8 +390,17 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
                     });
 
                 } catch (Exception e) {
-                    // On failure the progress dialog is not removed and no crop starts.
+                    // On failure the progress dialog is removed and no crop starts.
                     Log.e(TAG, e.getMessage(), e);
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            removeProgressDialog();
+                            Toast.makeText(CompleteInfoActivity.this, "图片处理失败",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } finally {
                     if (null != bitmap) {
                         // The bitmap is only needed to write the file, so it is freed whether or
@@ -522,6 +532,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
             // if has cert
             final List<String> housecerphotos = new ArrayList<>();
             final List<String> idcardphotos = new ArrayList<>();
+            final AtomicBoolean uploadFailed = new AtomicBoolean(false);
             for (final AlbumUploadAdapter.ImageItem item : housecerPhotos) {
                 allCount++;
                 UploadFileHelper.upload(1, item.getPath(), new SaveCallback() {
@@ -542,6 +553,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
 
                     @Override
                     public void onFailure(String objectKey, OSSException ossException) {
+                        uploadFailed.set(true);
                         count.addAndGet(1);
 
                     }
@@ -566,6 +578,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
 
                     @Override
                     public void onFailure(String objectKey, OSSException ossException) {
+                        uploadFailed.set(true);
                         count.addAndGet(1);
 
                     }
@@ -584,6 +597,17 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
                         //waiting for all requestData end
                     }
 
+                    if (uploadFailed.get()) {
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                removeProgressDialog();
+                                showToast("图片上传失败，请重试", Toast.LENGTH_LONG);
+                            }
+                        });
+                        return null;
+                    }
                     // Set only after the wait, so the lists hold every key that succeeded.
                     houseCertRequestEntity.setHousecerphotos(housecerphotos);
                     houseCertRequestEntity.setIdcardphotos(idcardphotos);
