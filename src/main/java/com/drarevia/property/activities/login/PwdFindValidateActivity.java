@@ -59,6 +59,7 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
     }
 
     private boolean requestSMSCode = false;
+    private CountDownTimer mCountDownTimer;
 
     private void attemptRequestSmsCode() {
         // Reset errors.
@@ -106,7 +107,7 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
                     public void onResponse(Object response) {
                         removeProgressDialog();
 
-                        new CountDownTimer(60000, 1000) {
+                        mCountDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 mRequestSmsCodeBtn.setText(String.valueOf(l / 1000) + "秒后再次获取");
@@ -188,6 +189,15 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
                 startActivity(PwdFindFinishActivity.makeIntent(PwdFindValidateActivity.this, phone, smsCode));
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
