@@ -36,6 +36,7 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
     private SmsRequestModel mSmsModel = new SmsRequestModel();
     private LoginDataModel mDataModel = new LoginDataModel();
     private boolean requestSMSCode = false;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
                     public void onResponse(Object response) {
                         removeProgressDialog();
 
-                        new CountDownTimer(60000, 1000) {
+                        mCountDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 mRequestSmsCodeBtn.setText(String.valueOf(l / 1000) + "秒后再次获取");
@@ -238,6 +239,15 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
     private boolean isPasswordValid(String password) {
         Pattern pattern = Pattern.compile("^[0-9a-zA-Z]{6,20}$");
         return pattern.matcher(password).matches();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
