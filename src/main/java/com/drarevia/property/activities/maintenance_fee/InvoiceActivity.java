@@ -53,8 +53,8 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
     private ImageView invoiceIv, invoiceIv1;
     private DisplayImageOptions displayImageOptions;
     /**
-     * Bitmaps are added in the order their loads complete, which is not necessarily the order of
-     * remoteFilePath.
+     * Bitmaps are stored at the index of their URL in remoteFilePath. An entry stays null until
+     * its load completes.
      */
     private List<Bitmap> bitmap = new ArrayList<>();
     private UserInfoEntity userInfoEntity;
@@ -225,9 +225,10 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
                 try {
                     // 只保存已加载完成的图片
                     for (int i = 0; i < remoteFilePath.size() && i < bitmap.size(); i++) {
+                        if (bitmap.get(i) == null) continue;
                         // The extension is taken from the URL at the same index as the bitmap
                         // being saved.
-                        String filename = "电子发票" + new Date().toString() + "." + StringUtils.getExtensionName(remoteFilePath.get(i));
+                        String filename = "电子发票" + new Date().toString() + "_" + i + "." + StringUtils.getExtensionName(remoteFilePath.get(i));
                         saveFile(bitmap.get(i), filename, "Image");
                     }
                 } catch (IOException e) {
@@ -238,11 +239,11 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
                 subEmail();
                 break;
             case R.id.invoice_iv:
-                // Both images open the viewer with the full URL list, starting at position 0.
+                // Both images open the viewer with the full URL list, starting at the tapped image.
                 startActivity(ViewPagerActivity.makeShowImagerIntent(InvoiceActivity.this, remoteFilePath, 0));
                 break;
             case R.id.invoice_iv1:
-                startActivity(ViewPagerActivity.makeShowImagerIntent(InvoiceActivity.this, remoteFilePath, 0));
+                startActivity(ViewPagerActivity.makeShowImagerIntent(InvoiceActivity.this, remoteFilePath, 1));
                 break;
         }
     }
@@ -252,6 +253,7 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
         // This decode size applies only to the loadImage calls. displayImage sizes each image to
         // its view.
         ImageSize targetSize = new ImageSize(1080, 720);
+        while (bitmap.size() < remoteFilePath.size()) bitmap.add(null);
         // More than one URL means the bill image is present. Only the first two entries are used.
         if (remoteFilePath.size() > 1) {
             invoiceIv1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -263,7 +265,7 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     invoiceIv.setImageBitmap(loadedImage);
-                    bitmap.add(loadedImage);
+                    bitmap.set(0, loadedImage);
 
                 }
             });
@@ -273,7 +275,7 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     invoiceIv1.setImageBitmap(loadedImage);
-                    bitmap.add(loadedImage);
+                    bitmap.set(1, loadedImage);
 
                 }
             });
@@ -285,7 +287,7 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     invoiceIv.setImageBitmap(loadedImage);
-                    bitmap.add(loadedImage);
+                    bitmap.set(0, loadedImage);
 
                 }
             });
@@ -313,9 +315,12 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
             foder.createNewFile();
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(foder));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("保存成功")
                 .setContentText("您的保存路径是：" + savePath)
