@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -173,11 +174,17 @@ public class InvoiceNewActivity extends XTActionBarActivity implements View.OnCl
     private void subEmail() {
         onShowLoadingView();
         String taxid = "";
-        // The current pager position indexes the response list. taxid stays empty when there is no
-        // response yet or the list is empty.
+        // The current pager page is mapped to its response entry, which has two pages when it has a
+        // bill. taxid stays empty when there is no response yet or the list is empty.
         if (mResponse != null) {
-            if (!mResponse.getList().isEmpty())
-                taxid = mResponse.getList().get(viewPager.getCurrentItem()).getTaxid();
+            int page = viewPager.getCurrentItem();
+            for (InvoiceimgNewEntity.ListBean listEntity : mResponse.getList()) {
+                page -= "1".equals(listEntity.getIsBill()) ? 2 : 1;
+                if (page < 0) {
+                    taxid = listEntity.getTaxid();
+                    break;
+                }
+            }
         }
         performRequest(model.sendEmail(this, taxid,new GSonRequest.Callback<InvoiceEmailEntity>() {
             @Override
@@ -239,16 +246,20 @@ public class InvoiceNewActivity extends XTActionBarActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.invoice_dowlond_bt:
-                try {
-                    // Writes one file per URL, named with Date.toString() plus the URL's
-                    // extension. saveFile always writes JPEG, whatever that extension is.
-                    for (int i = 0; i < remoteFilePath.size(); i++) {
-                        String file_name = "电子发票" + new Date().toString() + "." + StringUtils.getExtensionName(remoteFilePath
+                // Writes one file per URL, named with Date.toString(), the index and the URL's
+                // extension. saveFile always writes JPEG, whatever that extension is.
+                for (int i = 0; i < remoteFilePath.size(); i++) {
+                    if (i >= bitmap.size() || bitmap.get(i) == null) {
+                        continue;
+                    }
+                    try {
+                        String file_name = "电子发票" + new Date().toString() + "_" + i + "." + StringUtils.getExtensionName(remoteFilePath
                                 .get(i));
                         saveFile(bitmap.get(i), file_name, "Image");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
                 break;
             case R.id.invoice_send_bt:
@@ -260,12 +271,15 @@ public class InvoiceNewActivity extends XTActionBarActivity implements View.OnCl
     private void downloadImage(ArrayList<String> remoteFilePath) {
         // Target size handed to the loader for decoding.
         ImageSize mImageSize = new ImageSize(1080, 720);
-        for (String uri : remoteFilePath) {
-            ImageLoader.getInstance().loadImage(uri, mImageSize, displayImageOptions, new SimpleImageLoadingListener() {
+        this.bitmap.clear();
+        for (int i = 0; i < remoteFilePath.size(); i++) {
+            final int index = i;
+            this.bitmap.add(null);
+            ImageLoader.getInstance().loadImage(remoteFilePath.get(i), mImageSize, displayImageOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     super.onLoadingComplete(imageUri, view, bitmap);
-                    InvoiceNewActivity.this.bitmap.add(bitmap);
+                    InvoiceNewActivity.this.bitmap.set(index, bitmap);
                 }
             });
         }
@@ -292,9 +306,12 @@ public class InvoiceNewActivity extends XTActionBarActivity implements View.OnCl
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         // JPEG at quality 80, whatever the source format was.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         // A success dialog appears for every saved file, not once per batch.
         SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setTitleText("保存成功").setContentText("您的保存路径是：" + path).setConfirmText("确认").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -338,8 +355,6 @@ public class InvoiceNewActivity extends XTActionBarActivity implements View.OnCl
             View view = LayoutInflater.from(context).inflate(R.layout.view_ticket_list_item, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_ticket);
             imageLoader.displayImage(datas.get(position), imageView);
-            // The position tag lets destroyItem check the child it looks up before removing it.
-            view.setTag(position);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -354,9 +369,7 @@ public class InvoiceNewActivity extends XTActionBarActivity implements View.OnCl
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object){
-            View view = container.getChildAt(position);
-            if (view.getTag().equals(position))
-                container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override
