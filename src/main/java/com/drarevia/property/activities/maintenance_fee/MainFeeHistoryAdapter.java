@@ -65,6 +65,12 @@ public class MainFeeHistoryAdapter extends AdapterBase<MaintenanceFeeHistoryResp
         // Recycled rows keep their added children and text, so these are cleared before binding.
         llArrearage.removeAllViews();
         llPrepayment.removeAllViews();
+        boolean arrearageOpen = !Boolean.FALSE.equals(llArrearageType.get(position));
+        llArrearage.setVisibility(arrearageOpen ? View.VISIBLE : View.GONE);
+        tvArrearage.setCompoundDrawables(null, null, arrearageOpen ? downDrawable : rightDrawable, null);
+        boolean prepaymentOpen = !Boolean.FALSE.equals(llPrepaymentType.get(position));
+        llPrepayment.setVisibility(prepaymentOpen ? View.VISIBLE : View.GONE);
+        tvPrepayment.setCompoundDrawables(null, null, prepaymentOpen ? downDrawable : rightDrawable, null);
         tv_com_name.setText("");
         tv_pay_time.setText("");
         tv_pay_mode.setText("");
