@@ -82,6 +82,7 @@ public class MaintenanceFeeHistoryActivity extends XTActionBarActivity implement
     }
 
     private void requestRefreshData() {
+        final String actionType = requestEntity.getActiontype();
 
         // Only "first" uses the full-screen loading and error views. Load-more errors appear as a
         // message only.
@@ -109,7 +110,7 @@ public class MaintenanceFeeHistoryActivity extends XTActionBarActivity implement
                     onLoadingComplete();
                 }
                 // Total pages are derived from the server's total row count.
-                pnumCount = StringUtils.getAllPageNum(response.getAllrownum());
+                if (response != null) pnumCount = StringUtils.getAllPageNum(response.getAllrownum());
 
                 // An empty first page shows the empty view, whose reload goes through onReload. An
                 // empty load-more page closes the footer with no more data.
@@ -123,7 +124,7 @@ public class MaintenanceFeeHistoryActivity extends XTActionBarActivity implement
                     final List<MaintenanceFeeHistoryResponseEntity.MaintenanceFeeHistoryResponse> lists = response.getList();
 
                     // "first" and "refresh" replace the list. "load" appends to it.
-                    if (requestEntity.getActiontype().equals("first") || requestEntity.getActiontype().equals("refresh")) {
+                    if (actionType.equals("first") || actionType.equals("refresh")) {
                         historyLists.clear();
                     }
                     historyLists.addAll(lists);
@@ -212,6 +213,7 @@ public class MaintenanceFeeHistoryActivity extends XTActionBarActivity implement
                                 requestRefreshData();
                             } else {
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
                         loadMoreListViewContainer.loadMoreFinish(false, true);
