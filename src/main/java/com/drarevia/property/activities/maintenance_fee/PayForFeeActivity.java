@@ -166,9 +166,15 @@ public class PayForFeeActivity extends XTActionBarActivity {
                     }
                 } else {
                     /*点击了有数据的月份 展示月份对应的维修列表和金额*/
-                    prepayendmonth =  preTimeList.get(position).getDatekey();
+                    prepayendmonth = "";
+                    preMoney = BigDecimal.ZERO;
+                    dataList.clear();
+                    if (repairAdapter != null) {
+                        repairAdapter.notifyDataSetChanged();
+                    }
+                    setTextCont(totalMoney);
                     showProgressDialog();
-                    getMonthData(prepayendmonth);
+                    getMonthData(preTimeList.get(position).getDatekey());
                 }
             }
             @Override
@@ -274,6 +280,7 @@ public class PayForFeeActivity extends XTActionBarActivity {
                 }else {
                     // This is a new list object, so the adapter is rebuilt rather than notified.
                     dataList = response.getList();
+                    prepayendmonth = date;
                     preMoney = new BigDecimal(response.getPretotal());
                     // totalMoney equals the arrears here, having been reset in onItemSelected, so
                     // this gives the arrears plus this period's prepayment.
