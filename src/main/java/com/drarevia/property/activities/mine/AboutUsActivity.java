@@ -216,7 +216,7 @@ public class AboutUsActivity extends XTActionBarActivity implements View.OnClick
         }));
     }
 
-    private void setCanReceivePush(boolean b) {
+    private void setCanReceivePush(final boolean b) {
         showProgressDialog("正在设置");
 
         PushRequestEntity requestEntity = new PushRequestEntity();
@@ -226,6 +226,8 @@ public class AboutUsActivity extends XTActionBarActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
+                config.setReceiveMessage(!b);
+                mPushSettingCheckbox.setChecked(!b);
                 showErrorMsg(error);
             }
 
