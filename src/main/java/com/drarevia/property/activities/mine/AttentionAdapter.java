@@ -124,9 +124,25 @@ public class AttentionAdapter extends ArrayAdapter<AttentionFriendEntity.Attenti
             @Override
             public void onResponse(BaseResponseWrapper.EmptyEntity response) {
                 ((XTBaseActivity) getContext()).removeProgressDialog();
-                // remove() triggers notifyDataSetChanged, which also drops the user from the
-                // unfiltered snapshot.
-                remove(getItem(position));
+                // The user is found by uid, dropped from the unfiltered snapshot, and then removed
+                // from the shown rows without resyncing the snapshot.
+                AttentionFriendEntity.AttentionPerson removed = null;
+                synchronized (copyUserList) {
+                    for (AttentionFriendEntity.AttentionPerson p : copyUserList) {
+                        if (p != null && uid.equals(p.getUserid())) {
+                            removed = p;
+                            break;
+                        }
+                    }
+                    if (removed != null) {
+                        copyUserList.remove(removed);
+                    }
+                }
+                if (removed != null) {
+                    notifyByFilter = true;
+                    remove(removed);
+                    notifyByFilter = false;
+                }
             }
         });
         ((XTBaseActivity) getContext()).performRequest(request);
@@ -145,9 +161,9 @@ public class AttentionAdapter extends ArrayAdapter<AttentionFriendEntity.Attenti
     @Override
     public Filter getFilter() {
         if (myFilter == null) {
-            // Created once over userList, the list it also overwrites. A non-empty query therefore
-            // searches the rows currently shown.
-            myFilter = new MyFilter(userList);
+            // Created once over the unfiltered snapshot. A non-empty query therefore searches all
+            // rows, not only those currently shown.
+            myFilter = new MyFilter(copyUserList);
         }
         return myFilter;
     }
@@ -158,8 +174,10 @@ public class AttentionAdapter extends ArrayAdapter<AttentionFriendEntity.Attenti
         // subset would replace the full list.
         super.notifyDataSetChanged();
         if (!notifyByFilter) {
-            copyUserList.clear();
-            copyUserList.addAll(userList);
+            synchronized (copyUserList) {
+                copyUserList.clear();
+                copyUserList.addAll(userList);
+            }
         }
     }
 
@@ -188,11 +206,15 @@ public class AttentionAdapter extends ArrayAdapter<AttentionFriendEntity.Attenti
             }
             else {
                 String prefixString = prefix.toString();
-                final int count = mOriginalList.size();
+                final List<AttentionFriendEntity.AttentionPerson> source;
+                synchronized (copyUserList) {
+                    source = new ArrayList<>(mOriginalList);
+                }
+                final int count = source.size();
                 final List<AttentionFriendEntity.AttentionPerson> newValues = new ArrayList<>();
 
                 for (int i = 0; i < count; i++) {
-                    final AttentionFriendEntity.AttentionPerson value = mOriginalList.get(i);
+                    final AttentionFriendEntity.AttentionPerson value = source.get(i);
                     if (!TextUtils.isEmpty(value.getNickname())) {
                         // Case-sensitive substring match, not a prefix match. Users with a null or
                         // empty nickname never match.
