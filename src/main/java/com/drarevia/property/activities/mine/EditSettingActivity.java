@@ -63,6 +63,7 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
      */
     private boolean requestSMSCode = false; // 是否已经在发送短信
     private SmsRequestModel mSmsModel = null;
+    private CountDownTimer mCountDownTimer;
     private ClearEditText mPhoneEdit;
     private Drawable sexDrawable;
     private Button confirmButton;
@@ -91,6 +92,14 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
         setXTContentView(R.layout.activity_edit_setting);
         setContent();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -150,8 +159,8 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
                     break;
                 case SEX_CODE:
                     type="sex";
-                    // Sex is sent without validation. text only becomes "male" or "female" after
-                    // one of the two options is tapped.
+                    // Sex is sent without validation. text is "male" or "female" once an option
+                    // is pre-checked or tapped.
                     updateUserInfo(text);
                     break;
             }
@@ -207,8 +216,10 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
                 // Sex mode needs a non-null text, because equals is called on it. Only "男" or "女"
                 // pre-checks an option; any other value leaves both unchecked.
                 if(text.equals("男")){
+                    text = "male";
                     boyText.setCompoundDrawables(null,null,sexDrawable,null);
                 }else if(text.equals("女")){
+                    text = "female";
                     grilText.setCompoundDrawables(null,null,sexDrawable,null);
                 }
                 break;
@@ -412,7 +423,7 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
 
                             // 60 s countdown with 1 s ticks. Seconds are floored, so 59500 ms left
                             // shows 59.
-                            new CountDownTimer(60000, 1000) {
+                            mCountDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     mRequestSmsCodeBtn.setText(String.format("%s秒后再次获取", millisUntilFinished / 1000));
