@@ -11,7 +11,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +55,7 @@ import com.drarevia.property.views.NoScrollGridView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class GoodsEvaluationActivity extends XTActionBarActivity implements View.OnClickListener {
@@ -71,6 +75,9 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
     private ArrayList<OrderGoodsList> goodslists;
     private String rid = "";
     private List<PostGoodsMessageRequestEntity.GoodsEvaluationMsg> pushMsgList;
+    private SparseArray<UploadAdapter> mPhotoAdapters = new SparseArray<>();
+    private SparseArray<Float> mRatings = new SparseArray<>();
+    private SparseArray<String> mMessages = new SparseArray<>();
 
     /**
      * These evaluate to 10012 and 10013 and are matched in onActivityResult.
@@ -148,17 +155,17 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
      */
     private void validator() {
         showProgressDialog(R.string.gl_wait_msg);
+        pushMsgList.clear();
+        final AtomicBoolean uploadFailed = new AtomicBoolean(false);
         for (int i = 0; i < goodslists.size(); i++) {
             int temp = i;
-            // The row for goods item i is found by child index, so this relies on list child i
-            // showing goods item i. The rating, text and photos are read back from those row views
-            // rather than from a model.
-            LinearLayout item = (LinearLayout) mGoodsListView.getChildAt(i);
-            final EditText etMsg = (EditText) item.findViewById(R.id.message_title_text);
-            RatingBar rb = (RatingBar) item.findViewById(R.id.ratingBar);
+            // The rating, text and photos for goods item i are read from the per-position state
+            // that the rows record, so rows that are off screen or recycled are covered too.
+            String message = mMessages.get(i);
+            Float rating = mRatings.get(i);
             // The cast truncates, so a 3.5 rating is sent as "3". Rows start at 5 in getView, so 0
             // means the user cleared the rating.
-            int rbGrade = (int) rb.getRating();
+            int rbGrade = (int) (rating == null ? 5f : rating.floatValue());
             if (rbGrade == 0) {
                 removeProgressDialog();
                 Toast.makeText(this, "请对所有商品打分", Toast.LENGTH_SHORT).show();
@@ -167,14 +174,12 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
             final PostGoodsMessageRequestEntity.GoodsEvaluationMsg msg = new
                     PostGoodsMessageRequestEntity.GoodsEvaluationMsg();
 
-            msg.setContent(etMsg.getText().toString());
+            msg.setContent(message == null ? "" : message);
             msg.setLevelscore(String.valueOf(rbGrade));
             msg.setProdid(goodslists.get(i).getProdid());
 
-            NoScrollGridView gridView =
-                    (NoScrollGridView) item.findViewById(R.id.show_photos_gridview);
-            UploadAdapter adapter = (UploadAdapter) gridView.getAdapter();
-            final List<String> photos = adapter.getPhotos();
+            UploadAdapter adapter = mPhotoAdapters.get(i);
+            final List<String> photos = adapter == null ? new ArrayList<String>() : adapter.getPhotos();
 
             // The counter moves on both success and failure, so the wait below ends once every
             // upload has reported. ossUrls collects only keys that succeeded. With no photos, both
@@ -192,9 +197,15 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
 
                     @Override
                     public void onFailure(String objectKey, OSSException e) {
+                        uploadFailed.set(true);
                         count.addAndGet(1);
-                        removeProgressDialog();
-                        Toast.makeText(GoodsEvaluationActivity.this, "图片上传失败,请重试", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                removeProgressDialog();
+                                Toast.makeText(GoodsEvaluationActivity.this, "图片上传失败,请重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -219,7 +230,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
                     super.onPostExecute(aVoid);
                     // temp holds the loop index in a form the anonymous task can use. Only the
                     // task for the last goods item starts the post.
-                    if (temp + 1 == goodslists.size()) {
+                    if (temp + 1 == goodslists.size() && !uploadFailed.get()) {
                         postMsg();
                     }
                 }
@@ -290,6 +301,24 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
             if (null == convertView) {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(R.layout.view_evaluation_goods_list_item, parent, false);
+                final EditText newMsg = (EditText) convertView.findViewById(R.id.message_title_text);
+                newMsg.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        Object tag = newMsg.getTag(R.id.message_title_text);
+                        if (tag != null) {
+                            mMessages.put((Integer) tag, s.toString());
+                        }
+                    }
+                });
             }
             final OrderGoodsList listItem = (OrderGoodsList) getItem(position);
             final int index = position;
@@ -298,12 +327,28 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
             EditText etMsg = (EditText) obtainViewFromViewHolder(convertView, R.id.message_title_text);
             final NoScrollGridView mGoodsPhotos = (NoScrollGridView) obtainViewFromViewHolder(convertView, R.id.show_photos_gridview);
 
-            rb.setRating(5);
+            rb.setOnRatingBarChangeListener(null);
+            Float rating = mRatings.get(index);
+            rb.setRating(rating == null ? 5 : rating);
+            rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+                @Override
+                public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+                    mRatings.put(index, v);
+                }
+            });
+            etMsg.setTag(R.id.message_title_text, null);
+            String message = mMessages.get(index);
+            etMsg.setText(message == null ? "" : message);
+            etMsg.setTag(R.id.message_title_text, index);
             AlbumDisplayUtils.displayShopAlbumFromCDN(iv_photo, listItem.getPhoto());
 
-            // Each getView call builds a fresh adapter holding only the add tile. mUploadAdapter
-            // always refers to the most recently bound row's adapter.
-            mUploadAdapter = new UploadAdapter(this.mContext);
+            // Each row position keeps one adapter, created on its first bind with only the add
+            // tile. mUploadAdapter always refers to the most recently bound row's adapter.
+            mUploadAdapter = mPhotoAdapters.get(index);
+            if (mUploadAdapter == null) {
+                mUploadAdapter = new UploadAdapter(this.mContext);
+                mPhotoAdapters.put(index, mUploadAdapter);
+            }
             mGoodsPhotos.setAdapter(mUploadAdapter);
             mGoodsPhotos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -403,7 +448,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             // currentPosition was set by the long click that opened this dialog,
                             // which identifies the row whose grid loses the image.
-                            View view = mGoodsListView.getChildAt(currentPosition);
+                            View view = mGoodsListView.getChildAt(currentPosition - mGoodsListView.getFirstVisiblePosition());
 
                             NoScrollGridView mGoodsPhotos =
                                     (NoScrollGridView) view.findViewById(R.id.show_photos_gridview);
@@ -476,7 +521,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
                             // INVALID_POSITION means no row has opened the picker yet, so the
                             // image is not added anywhere.
                             if (currentPosition != INVALID_POSITION) {
-                                View view = mGoodsListView.getChildAt(currentPosition);
+                                View view = mGoodsListView.getChildAt(currentPosition - mGoodsListView.getFirstVisiblePosition());
                                 NoScrollGridView mGoodsPhotos =
                                         (NoScrollGridView) view.findViewById(R.id.show_photos_gridview);
                                 if (null != mGoodsPhotos) {
