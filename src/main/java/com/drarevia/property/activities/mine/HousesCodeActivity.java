@@ -140,6 +140,9 @@ public class HousesCodeActivity extends XTActionBarActivity implements View.OnCl
 
                     otherCode= houseCodeEntity.getHousenotownercode();
                     showCode();
+                    if (mGetCode.getVisibility() == View.VISIBLE) {
+                        mCodeNum.setText("房产绑定码："+otherCode);
+                    }
                 }else{
 
                     Toast.makeText(HousesCodeActivity.this,"暂无二维码",Toast.LENGTH_SHORT).show();
