@@ -184,6 +184,7 @@ public class IntegralDetailActivity extends XTActionBarActivity implements OnRel
                 } else {
                     switch (actionType) {
                         case "first":
+                            mPtrFrameLayout.refreshComplete();
                             onShowEmptyView(IntegralDetailActivity.this);
                             break;
                         case "refresh":
@@ -202,6 +203,7 @@ public class IntegralDetailActivity extends XTActionBarActivity implements OnRel
                 switch (actionType) {
                     case "first":
                         // The error view offers reload, and onReload restarts from page 1.
+                        mPtrFrameLayout.refreshComplete();
                         onShowErrorView(error, IntegralDetailActivity.this);
                         break;
                     case "refresh":
