@@ -217,6 +217,7 @@ public class ButlerActivity extends XTActionBarActivity implements View.OnClickL
         }
 
         //设置viewPage监听与适配器
+        headerViewPager.clearOnPageChangeListeners();
         headerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
