@@ -262,7 +262,7 @@ public class ButlerActivity extends XTActionBarActivity implements View.OnClickL
             public void onResponse(ButlerPhoneListEntity entity) {
                 removeProgressDialog();
                 // A null or empty guide list hides the list view instead of showing it.
-                if (entity.getGuidelist() != null && entity.getGuidelist().size() > 0) {
+                if (entity != null && entity.getGuidelist() != null && entity.getGuidelist().size() > 0) {
                     mButlerListView.setVisibility(View.VISIBLE);
                     butlerAdapter.setNewData(entity.getGuidelist());
                 } else {
