@@ -46,7 +46,7 @@ import me.relex.circleindicator.CircleIndicator;
  * 管家
  */
 public class ButlerActivity extends XTActionBarActivity implements View.OnClickListener {
-    private final static String TAG = ButlerFragment.class.getSimpleName();
+    private final static String TAG = ButlerActivity.class.getSimpleName();
 
     /**
      * Request code for the grade screen. Only a RESULT_OK reply with this code reloads the whole
