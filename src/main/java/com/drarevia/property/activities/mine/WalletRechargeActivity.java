@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 
 public class WalletRechargeActivity extends XTActionBarActivity implements View.OnClickListener {
-    private static final String TAG = WalletDetailActivity.class.getSimpleName();
+    private static final String TAG = WalletRechargeActivity.class.getSimpleName();
     private RadioButton mOpenQRCode; //开启相机扫描二维码
     private EditText mVerificationCodeView; //充值验证码
     private LinearLayout mLyBindEstate; //绑定小区
