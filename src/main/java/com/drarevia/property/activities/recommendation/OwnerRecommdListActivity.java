@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * supports pull-to-refresh and load-more, and tapping a row opens its detail screen.
  */
 public class OwnerRecommdListActivity extends XTActionBarActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
-    private static final String TAG = HousePurchasingActivity.class.getSimpleName();
+    private static final String TAG = OwnerRecommdListActivity.class.getSimpleName();
 
     private RecyclerView mHousePurchasingActivityOrMessageRc;
     public OwnerRecommdActivityOrMessageAdapter activityOrMessageAdapter;
