@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MoreOwnerListActivity extends XTActionBarActivity implements View.OnClickListener {
-    private static final String TAG = OwenrRecommendationActivity.class.getSimpleName();
+    private static final String TAG = MoreOwnerListActivity.class.getSimpleName();
     private OwnerRecommModel ownerRecommModel = new OwnerRecommModel();
     private int page = 1;
     private int MaxPage;
