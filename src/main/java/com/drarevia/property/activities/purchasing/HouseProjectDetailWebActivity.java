@@ -12,7 +12,7 @@ import com.drarevia.property.base.XTActionBarActivity;
 
 public class HouseProjectDetailWebActivity extends XTActionBarActivity implements View.OnClickListener {
 
-    private static final String TAG = HousePurchasingActivity.class.getSimpleName();
+    private static final String TAG = HouseProjectDetailWebActivity.class.getSimpleName();
     private WebView mHouseProjectWebview;
 
     @Override
