@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class HousePurchasingListActivity extends XTActionBarActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    private static final String TAG = HousePurchasingActivity.class.getSimpleName();
+    private static final String TAG = HousePurchasingListActivity.class.getSimpleName();
     private RecyclerView mHousePurchasingActivityOrMessageRc;
     public HousePurchasingActivityOrMessageAdapter activityOrMessageAdapter;
     private HousePurchasingModel purchasingModel = new HousePurchasingModel();
