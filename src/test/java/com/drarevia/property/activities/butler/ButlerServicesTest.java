@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -161,6 +162,7 @@ public class ButlerServicesTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aGradeGivenToTheButlerShowsOnTheButlerPageAfterReload() {
         MainActivity main = butlerTab();
 
