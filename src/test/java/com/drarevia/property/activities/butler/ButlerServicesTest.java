@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -183,6 +184,17 @@ public class ButlerServicesTest {
         Activity again = Robolectric.buildActivity(ButlerGradeActivity.class, StandIn.startedForResult(main)).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(again).contains("上门很及时，态度也好。"));
         assertEquals("1", server.records("butlers").get(0).get("commentnum").getAsString());
+    }
+
+    @Test
+    public void theGradeScreenShowsTheButlerAboveTheGrades() {
+        StandIn.seed("{\"butlercomments\":[{\"commentid\":\"g1\",\"rid\":\"b1\",\"suserid\":\"u9\",\"snickname\":\"老住户\","
+                + "\"sheadphoto\":\"\",\"sconent\":\"上门很快。\",\"stime\":\"2024-06-01 10:00:00\",\"levelscore\":\"5\"}]}");
+        MainActivity main = butlerTab();
+
+        main.findViewById(R.id.rl_butler_service).performClick();
+        Activity grade = Robolectric.buildActivity(ButlerGradeActivity.class, StandIn.startedForResult(main)).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(grade).containsAll(Arrays.asList("王建国", "职务:客服管家")));
     }
 
     /** The uid the stand-in gave the user with this phone. */
