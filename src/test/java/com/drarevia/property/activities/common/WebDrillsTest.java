@@ -131,7 +131,7 @@ public class WebDrillsTest {
     public void laundryOpensTheServersSiteAndHandsItTheLocation() throws Exception {
         Activity intro = tile("洗衣服务");
         assertTrue(intro instanceof LaundryWebViewActivity);
-        assertEquals(WEB + "//generate/standad/twash.html", loaded(intro));
+        assertEquals(WEB + "/generate/standad/twash.html", loaded(intro));
         intro.findViewById(R.id.tv_jump).performClick();
         Activity laundry = StandIn.next(intro);
         assertTrue(laundry instanceof LaundryActivity);
