@@ -50,8 +50,14 @@ public class CustomWebViewActivity extends XTActionBarActivity implements Drilla
 
     @Override
     protected void onPause() {
-        webView.reload();
+        webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     private void initialize() {
