@@ -84,13 +84,13 @@ public class MyCommentsActivity extends XTActionBarActivity implements OnReloadL
         MobclickAgent.onEvent(MyCommentsActivity.this,"myfollow");
         if (mReceiver == null) {
             this.mReceiver = new Receiver(this);
-        }
-        Log.d("BroadcastReceiver", "register Receiver");
+            Log.d("BroadcastReceiver", "register Receiver");
 
-        // Both actions go to the same receiver, so the single unregister in onDestroy removes both
-        // filters.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_praise_num_for_thread"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_comment_num_for_thread"));
+            // Both actions go to the same receiver, so the single unregister in onDestroy removes
+            // both filters.
+            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_praise_num_for_thread"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("update_comment_num_for_thread"));
+        }
         super.onResume();
     }
 
