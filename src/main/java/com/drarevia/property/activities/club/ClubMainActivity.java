@@ -443,6 +443,11 @@ public class ClubMainActivity extends XTActionBarActivity implements Drillable, 
                     onShowErrorView(error, () -> requestRefreshData("first", "15", 1));
                 } else {
                     showErrorMsg(error);
+                    if (actionType.equals("load")) {
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
+                    } else if (actionType.equals("refresh")) {
+                        mPtrFrameLayout.refreshComplete();
+                    }
                 }
             }
 
