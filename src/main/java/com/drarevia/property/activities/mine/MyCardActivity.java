@@ -187,6 +187,10 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
                     public void onErrorResponse(VolleyError error) {
                         if (actionType.equals("first")) {
                             onLoadingComplete();
+                        } else if (actionType.equals("load")) {
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
+                        } else if (actionType.equals("refresh")) {
+                            mPtrFrameLayout.refreshComplete();
                         }
                     }
 
