@@ -69,6 +69,7 @@ import com.drarevia.property.views.NoScrollGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -632,7 +633,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
         onShowLoadingView();
         List<String> listAll = mUploadAdapter.getPhotos(0);
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> oss = new ArrayList<>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for (final String child : listAll) {
             // Paths that already start with "http" are passed on without uploading. Every path
             // needs at least four characters or substring throws.
