@@ -56,6 +56,7 @@ import com.drarevia.property.views.NoScrollGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -394,7 +395,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
         // Each upload reports back through its own callback. The counter is the only signal the
         // wait loop below uses to know all callbacks are done.
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> oss = new ArrayList<>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for (String item : photos) {
             UploadFileHelper.upload(2, item, new SaveCallback() {
                 @Override
