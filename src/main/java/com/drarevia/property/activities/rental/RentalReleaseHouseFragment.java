@@ -58,6 +58,7 @@ import com.drarevia.property.views.NoScrollGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -440,7 +441,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
         // reported either way. oss only gets the keys of successful uploads, so the request
         // carries just those images.
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> oss = new ArrayList<String>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<String>());
         for (String path : imgList) {
             SaveCallback saveCallback = new SaveCallback() {
                 @Override
