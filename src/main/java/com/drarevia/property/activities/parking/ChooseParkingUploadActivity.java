@@ -44,6 +44,7 @@ import com.drarevia.property.widgets.gallery.GalleryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -166,7 +167,7 @@ public class  ChooseParkingUploadActivity extends XTActionBarActivity
         // Keys arrive in completion order, which can differ from the order of the list. A failed
         // upload is counted but adds no key, so the request may carry fewer photos than were
         // selected.
-        final List<String> oss = new ArrayList<>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for(String filePath : paths){
             UploadFileHelper.upload(7, filePath, new SaveCallback() {
                 @Override
