@@ -44,6 +44,7 @@ import com.drarevia.property.views.NoScrollGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -228,7 +229,7 @@ public class ConsultationActivity extends XTActionBarActivity implements View.On
         final AtomicInteger count = new AtomicInteger(0);
         // Collects only the results of successful uploads, so the attach list can be shorter than
         // the photo list when some uploads fail.
-        final List<String> oss = new ArrayList<>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for (Uri uri : photos) {
             String filePath = FileUtils.getPath(this, uri);
             UploadFileHelper.upload(6, filePath, new SaveCallback() {
