@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.drarevia.property.DrareViaApplication;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.StandInServer;
 
 /** The club: browsing and booking a place from the home tab, and the membership card from the mine tab. */
@@ -143,6 +145,53 @@ public class ClubTest {
         StandIn.idleUntil(() -> StandIn.texts(clubs).contains("游泳池"));
         assertTrue(StandIn.texts(clubs).contains("湖畔会所"));
         assertFalse(StandIn.texts(clubs).contains("羽毛球馆"));
+    }
+
+    @Test
+    public void aFurtherPageOfPlacesIsAddedBelowThePlacesShown() {
+        StringBuilder places = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            places.append(i == 1 ? "" : ",").append("{\"rid\":\"q").append(i).append("\",\"clubid\":\"club1\",\"name\":\"场地")
+                    .append(i).append("\",\"opentime\":\"09:00-21:00\",\"rentprice\":\"30\",\"isbook\":\"1\"}");
+        }
+        StandIn.seed("{\"clubplaces\":[" + places + "]}");
+        StandIn.homeModule(main, "会所预订");
+        Activity clubs = StandIn.next(main);
+        StandIn.idleUntil(() -> StandIn.texts(clubs).contains("场地1"));
+        ((PtrFrameLayout) clubs.findViewById(R.id.ptr_frame)).autoRefresh(true, 0);
+        StandIn.idleUntilAnswered();
+
+        // the footer's 点击加载更多 fetches page 2, the sixteenth place
+        ListView list = clubs.findViewById(R.id.listView);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        assertEquals(15, rows.getWrappedAdapter().getCount());
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        StandIn.idleUntilAnswered();
+        assertEquals(16, rows.getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void anUnselectedSlotLeavesNoGapInTheSlotsBooked() {
+        StandIn.seed("{\"clubplaces\":[{\"rid\":\"p4\",\"clubid\":\"club1\",\"name\":\"网球场\",\"placename\":\"网球场\","
+                + "\"opentime\":\"09:00-21:00\",\"rentprice\":\"50\",\"isbook\":\"1\",\"datelist\":[{\"dateid\":\"d4\",\"datename\":\"周日\","
+                + "\"datetype\":\"1\",\"timelist\":[{\"timeid\":\"t7\",\"timename\":\"09:00-10:00\",\"timestate\":\"1\",\"timeprice\":\"50\"},"
+                + "{\"timeid\":\"t8\",\"timename\":\"10:00-11:00\",\"timestate\":\"1\",\"timeprice\":\"50\"},"
+                + "{\"timeid\":\"t9\",\"timename\":\"11:00-12:00\",\"timestate\":\"1\",\"timeprice\":\"50\"}]}]}]}");
+        StandIn.homeModule(main, "会所预订");
+        Activity clubs = StandIn.next(main);
+        row(clubs.findViewById(R.id.listView), "网球场").findViewById(R.id.jump_btn).performClick();
+        Activity reservation = StandIn.next(clubs);
+        ListView times = reservation.findViewById(R.id.time_list);
+        StandIn.idleUntil(() -> times.getAdapter() != null && times.getAdapter().getCount() == 3);
+        // 10:00 and 11:00, then 10:00 taken back: 09:00 is no neighbour of 11:00 and starts anew
+        times.performItemClick(null, 1, 1);
+        times.performItemClick(null, 2, 2);
+        times.performItemClick(null, 1, 1);
+        times.performItemClick(null, 0, 0);
+
+        reservation.findViewById(R.id.next_bottom).performClick();
+        Activity post = Robolectric.buildActivity(PostReservationActivity.class, StandIn.startedForResult(reservation)).setup().get();
+        assertTrue(StandIn.texts(post).containsAll(Arrays.asList("网球场", "周日 09:00-10:00")));
     }
 
     @Test
