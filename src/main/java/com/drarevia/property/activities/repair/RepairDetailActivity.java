@@ -482,9 +482,11 @@ public class RepairDetailActivity extends XTActionBarActivity implements Drillab
             }
 
             public void bindTo(RepairEntity.SolveEntity repair, int position) {
+                solvedateView.setText("");
+                solvetimeView.setText("");
                 try {
                     // The time fields are set only when a result text exists. A row with an empty
-                    // result leaves them as they were.
+                    // result, or a time that does not parse, leaves them empty.
                     if (repair.getSolveresult() != null && repair.getSolveresult().length() > 0) {
                         // "2020-01-02 08:30:00" is split into "2020-01-02" for the date view and
                         // "08:30:00" for the time view.
