@@ -231,9 +231,11 @@ public class RepairHistoryActivity extends XTActionBarActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reuses params exactly as last set, so the action type and page are whatever the previous
-        // request used.
+        // The reload restarts at page 1 like a pull-to-refresh.
         if(requestCode == 1001 && resultCode == RESULT_OK){
+            pnum = 1;
+            params.setActiontype(adapter.getCount() != 0 ? "refresh" : "first");
+            params.setPagenum("" + pnum);
             obtainData();
         }
     }
