@@ -119,8 +119,8 @@ public class ConvenienceFindActivity extends XTActionBarActivity {
                         if (actionType.equals("first")) {
                             onLoadingComplete();
                         }
-                        // An empty page is handled below, separately for each action, so an empty
-                        // page never clears rows already shown.
+                        // An empty page is handled below, separately for each action; only an
+                        // empty refresh clears rows already shown.
                         if (dataEntity.getList().size() != 0) {
                             if (actionType.equals("load")) {
                                 mConvenienceResponseEntity.addAll(dataEntity.getList());
@@ -168,8 +168,7 @@ public class ConvenienceFindActivity extends XTActionBarActivity {
 
 
                         } else {
-                            // An empty "refresh" only stops the pull header, so the previous rows
-                            // stay on screen.
+                            // An empty "refresh" clears the previous rows, since none are left.
                             if (actionType.equals("first")) {
                                 onShowEmptyView(new OnReloadListener() {
                                     @Override
@@ -180,6 +179,10 @@ public class ConvenienceFindActivity extends XTActionBarActivity {
                             } else if (actionType.equals("load")) {
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
                             } else if (actionType.equals("refresh")) {
+                                mConvenienceResponseEntity.clear();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 mPtrFrameLayout.refreshComplete();
                             }
                         }
