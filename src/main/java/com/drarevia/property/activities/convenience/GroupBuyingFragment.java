@@ -93,6 +93,7 @@ public class GroupBuyingFragment extends BaseFragment {
         }
         // "load" moves to the next page, and any other type restarts at page 1. For example, after
         // the first page mPage is 1, and a load-more asks for page 2.
+        final int prevPage = mPage;
         mPage = "load".equals(type) ? ++mPage : 1;
         TakeawayRequestEntity requestEntity = new TakeawayRequestEntity();
         requestEntity.setRid(rid);
@@ -134,9 +135,9 @@ public class GroupBuyingFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // This undoes the page step of a failed load-more, so a retry asks for the same
-                // page. The clamp keeps a failed first or refresh request from dropping below 1.
-                mPage--;
+                // This restores the page held before the failed request, so a retry asks for the
+                // same page and a failed refresh keeps the page of the rows still shown.
+                mPage = prevPage;
                 if (mPage <= 1) {
                     mPage = 1;
                 }
