@@ -177,6 +177,7 @@ public class BusinessAreaDetailActivity extends XTActionBarActivity implements V
         }
         // The page moves before the request is sent. On "load" from page 2 the request asks for
         // page 3; any other state restarts at page 1.
+        final int prevPage = mPage;
         if ("load".equals(state)) mPage++;
         else mPage = 1;
         BusinessAreaCommentEntity entity = new BusinessAreaCommentEntity();
@@ -186,9 +187,9 @@ public class BusinessAreaDetailActivity extends XTActionBarActivity implements V
         performRequest(mDataModel.attemptBusinessAreaComment(this, entity, new GSonRequest.Callback<BusinessAreaCommentListResp>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Undoes the increment so the next load-more retries the same page. A failed
-                // refresh would reach 0 and is clamped back to 1.
-                mPage--;
+                // Restores the page held before the request, so the next load-more retries the
+                // same page and a failed refresh keeps the page of the rows still shown.
+                mPage = prevPage;
                 if (mPage <= 1) mPage = 1;
                 if ("load".equals(state)) mAdapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
