@@ -200,6 +200,8 @@ public class GroupBuyingListActivity extends XTActionBarActivity {
                     mPage = 1;
                 removeProgressDialog();
                 showErrorMsg(error);
+                if ("load".equals(type))
+                    mAdapter.loadMoreFail();
             }
 
             @Override
