@@ -891,12 +891,18 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        String realPath = null;
-        if (cursor.moveToFirst()) {
-            int imgIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            realPath = cursor.getString(imgIndex);
+        if (cursor == null) {
+            return null;
         }
-        cursor.close();
+        String realPath = null;
+        try {
+            if (cursor.moveToFirst()) {
+                int imgIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                realPath = cursor.getString(imgIndex);
+            }
+        } finally {
+            cursor.close();
+        }
         return realPath;
     }
 
