@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -160,6 +161,20 @@ public class ConvenienceTest {
         assertEquals(2, lines.size());
         assertEquals("全麦吐司", lines.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("2", lines.get(1).getAsJsonObject().get("number").getAsString());
+    }
+
+    @Test
+    public void anAreaIsPickedWhereTheDirectoryHasNoTypes() {
+        StandIn.seed("{\"conveniencetypes\":[]}");
+        Activity directory = module("便民服务", "中心商业街");
+        directory.findViewById(R.id.id_area_name).performClick();
+        StandIn.idleUntil(() -> shadowOf(DrareViaApplication.getInstance()).getLatestPopupWindow() != null);
+        PopupWindow picker = shadowOf(DrareViaApplication.getInstance()).getLatestPopupWindow();
+        ListView areas = (ListView) picker.getContentView().findViewById(R.id.id_area_item);
+        areas.performItemClick(null, 0, 0);
+        StandIn.idleUntilAnswered();
+        assertFalse(picker.isShowing());
+        assertEquals("中心商业街", text(directory, R.id.id_area_name));
     }
 
     @Test
