@@ -273,6 +273,22 @@ public class HouseKeepingTest {
         assertEquals("01", server.records("householdorders").get(0).get("paystatus").getAsString());
     }
 
+    @Test
+    public void whereOnlyWeChatIsOfferedTheOrderIsPaidByWeChatWithoutATap() {
+        StandIn.seed("{\"paychannels\":[{\"channelcode\":\"wechatpay\",\"channelname\":\"微信\"}]}");
+        boundUser();
+
+        Activity express = form("hs2", "包月保洁");
+        StandIn.idleUntil(() -> "￥800.00".equals(text(express, R.id.all_money_text)));
+        Activity pay = pay(express, false);
+        StandIn.idleUntil(() -> pay.findViewById(R.id.pay_wechat_rb) != null);
+        pay.findViewById(R.id.pay_for).performClick();
+        StandIn.viewWithText(StandIn.dialogWith("是否确认支付？").getWindow().getDecorView(), "确认").performClick();
+        StandIn.idleUntil(() -> !server.records("householdorders").isEmpty());
+        assertEquals("[{\"type\":\"wechatpay\",\"amount\":\"800.00\"}]",
+                server.records("householdorders").get(0).getAsJsonArray("payList").toString());
+    }
+
     /** My services, from the housekeeping home's history icon. */
     private static Activity myServices(MainActivity main) {
         StandIn.homeModule(main, "居家服务");
