@@ -178,6 +178,21 @@ public class ConvenienceTest {
     }
 
     @Test
+    public void theTakeawayAreaPickerOpensAgainAfterTheBackKeyClosedIt() {
+        Activity shops = module("外卖", "麦香面包");
+        StandIn.idleUntilAnswered();
+        View area = shops.findViewById(R.id.id_area_name);
+        area.performClick();
+        PopupWindow picker = shadowOf(DrareViaApplication.getInstance()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        picker.dismiss(); // what the back key does to the focusable picker
+        assertEquals(1f, shops.getWindow().getAttributes().alpha, 0f);
+        area.performClick();
+        PopupWindow again = shadowOf(DrareViaApplication.getInstance()).getLatestPopupWindow();
+        assertTrue(again != picker && again.isShowing());
+    }
+
+    @Test
     public void aGroupBuyIsBoughtUnlessItHasEnded() {
         Activity shops = module("团购", "鲜果铺");
         assertTrue(StandIn.texts(shops).containsAll(Arrays.asList("配送￥5", "￥8")));

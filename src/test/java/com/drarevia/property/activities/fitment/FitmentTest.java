@@ -323,6 +323,24 @@ public class FitmentTest {
         assertEquals("2030年05月30日", end.getText().toString());
     }
 
+    @Test
+    public void theWorkLogShowsRecordsAddedAfterItWasEmpty() {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a2", "04", "0");
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("完成"));
+        ListView rows = (ListView) list.get().findViewById(R.id.Lucky_list);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        ActivityController<? extends Activity> tabs = open(list.get());
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).contains("旧城装饰"));
+        ((TabLayout) tabs.get().findViewById(R.id.id_tab_layout)).getTabAt(2).select();
+        StandIn.idleUntilAnswered();
+        StandIn.seed("{\"decoraterecords\":[{\"rid\":\"a2\",\"type\":\"1\",\"status\":\"1\",\"name\":\"物业巡检\","
+                + "\"time\":\"2030-01-10 15:00:00\",\"content\":\"水电走线符合规范\",\"photos\":[]}]}");
+        tabs.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).contains("水电走线符合规范"));
+    }
+
     /** The screen the activity has started, as the system would start it. */
     private ActivityController<? extends Activity> open(Activity from) {
         Intent[] next = new Intent[1];
