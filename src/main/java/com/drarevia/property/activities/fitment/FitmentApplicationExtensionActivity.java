@@ -45,7 +45,6 @@ public class FitmentApplicationExtensionActivity extends XTActionBarActivity imp
                 onLoadingComplete();
                 // The count arrives as a string and is kept as received.
                 complaintNum = response.getCount();
-                complaintNum.equals("0");
             }
         });
         performRequest(request);
