@@ -247,6 +247,7 @@ public class ShopRecommendActivity extends XTActionBarActivity implements BaseSl
                 }
                 removeProgressDialog();
                 showErrorMsg(error);
+                if ("load".equals(state)) mAdapter.loadMoreFail();
             }
 
             @Override
