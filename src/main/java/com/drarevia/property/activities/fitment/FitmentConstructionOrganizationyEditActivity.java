@@ -145,6 +145,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
     private boolean leftCim = false;
     private boolean rightCim = false;
     private List<Boolean> isUpload;
+    private volatile boolean uploadFailed;
 
     private int mHeight;
     private int mWidth;
@@ -312,9 +313,10 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
             } else if (idphoto.size() < 2) {
                 Toast.makeText(getBaseContext(), "身份证信息照片不完全", Toast.LENGTH_SHORT).show();
             } else {
-                // The loading view stays up through the whole upload chain and is closed only in
-                // subDate's callbacks.
+                // The loading view stays up through the whole upload chain and is closed in
+                // subDate's callbacks, or when an upload fails.
                 onShowLoadingView();
+                uploadFailed = false;
                 // With no local drawings pending, the server keys go out unchanged and the chain
                 // moves straight to qualifications.
                 if (fitmentUploadPhotosAdapter.getPhotos(0).size() > 0) {
@@ -404,6 +406,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    uploadFailed = true;
                     count.addAndGet(1);
                 }
 
@@ -419,8 +422,12 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 // 等待所有上传回调完成
                 while (true) {
                     // Same wait as in subImage2. The submitted drawings are the kept server keys
-                    // first, followed by the keys of the uploads that succeeded.
+                    // first, followed by the keys of the new uploads.
                     if (count.get() == list.size()) {
+                        if (uploadFailed) {
+                            onUploadFailed();
+                            break;
+                        }
                         List<String> strings = new ArrayList<>();
                         strings.addAll(fitmentUploadPhotosAdapter.getPhotos(1));
                         for (String s : url) {
@@ -482,6 +489,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    uploadFailed = true;
                     count.addAndGet(1);
                 }
 
@@ -496,6 +504,10 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
             protected Void doInBackground(Void... voids) {
                 while (true) {
                     if (count.get() == list.size()) {
+                        if (uploadFailed) {
+                            onUploadFailed();
+                            break;
+                        }
                         List<String> strings = new ArrayList<>();
                         strings.addAll(fitmentUploadImageAdapter.getPhotos(1));
                         for (String s : url) {
@@ -552,6 +564,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    uploadFailed = true;
                     count.addAndGet(1);
                 }
 
@@ -565,10 +578,14 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
             @Override
             protected Void doInBackground(Void... voids) {
                 // Polls on the background thread until every upload callback, success or failure,
-                // has counted. A failed upload adds no key, so url can be shorter than ls. Keys
-                // are appended in the order the callbacks arrive, not in the order of ls.
+                // has counted. A failed upload stops the submit. Keys are appended in the order
+                // the callbacks arrive, not in the order of ls.
                 while (true) {
                     if (count.get() == ls.size()) {
+                        if (uploadFailed) {
+                            onUploadFailed();
+                            break;
+                        }
 
                         switch (index) {
                             case 0:
@@ -588,6 +605,16 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 return null;
             }
         }.execute();
+    }
+
+    private void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onLoadingComplete();
+                Toast.makeText(getBaseContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void initialize() {
