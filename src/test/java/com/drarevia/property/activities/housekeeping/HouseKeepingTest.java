@@ -207,9 +207,9 @@ public class HouseKeepingTest {
         shown(normal, "全屋");
         inRow(normal, "客厅", R.id.linear_area).performClick();
         inRow(normal, "卧室", R.id.linear_area).performClick();
-        assertEquals("￥140.00", text(normal, R.id.all_money_text));
+        assertEquals("￥200.00", text(normal, R.id.all_money_text));
         Activity pay = pay(normal, false);
-        assertEquals("¥140.00", text(pay, R.id.all_money_text));
+        assertEquals("¥200.00", text(pay, R.id.all_money_text));
         assertEquals("钟点保洁", text(pay, R.id.service_content));
 
         Activity express = form("hs2", "包月保洁");
