@@ -2,6 +2,7 @@ package com.drarevia.property.activities.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,19 @@ public class HouseKeepingTest {
     }
 
     @Test
+    public void anHourlyCleaningWithItsTimeSlotDeselectedIsNotBooked() {
+        boundUser();
+
+        Activity normal = form("hs1", "钟点保洁");
+        shown(normal, "全屋");
+        inRow(normal, "客厅", R.id.linear_area).performClick();
+        normal.findViewById(R.id.morning_image).performClick();
+        normal.findViewById(R.id.pay_for).performClick();
+        assertEquals("请选择服务时间段", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(normal).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutABoundHouseTheFormSaysSoAndCloses() {
         StandIn.logIn(PHONE, PASSWORD);
 
@@ -342,6 +356,22 @@ public class HouseKeepingTest {
         assertEquals(1, StandIn.texts(services).stream().filter("取消订单"::equals).count());
         assertEquals("cancelled", server.records("householdorders").get(0).get("status").getAsString());
         assertEquals("current", server.records("householdorders").get(1).get("status").getAsString());
+    }
+
+    @Test
+    public void aReviewThatFailsKeepsTheFormToSendItAgain() {
+        seedOrders();
+        Activity services = myServices(boundUser());
+        historyRow(services, "2024-05-01 上午").findViewById(R.id.liner_item).performClick();
+        Activity detail = StandIn.next(services);
+        View comment = detail.findViewById(R.id.comment_view);
+        StandIn.idleUntil(() -> comment.getVisibility() == View.VISIBLE);
+        server.fail("household", "householdcommentsendapi", "1", "评价失败", true);
+        ((EditText) comment.findViewById(R.id.evaluate_title)).setText("阿姨很准时，打扫仔细。");
+        comment.findViewById(R.id.evaluate_text).performClick();
+        StandIn.idleUntil(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(comment.isShown());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
     }
 
     @Test
