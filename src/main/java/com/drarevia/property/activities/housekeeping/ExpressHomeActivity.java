@@ -140,9 +140,8 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
         DrareViaApplication.getInstance().getCurrentCommunity();
         houses = currentUser.getHouses();
         useName = currentUser.getName();
-        // Requires the current user to have at least one house; the first one is the default until
-        // the spinner reports a selection.
-        houseId = houses.get(0).getHouseid();
+        // The first house, if any, is the default until the spinner reports a selection.
+        houseId = houses.isEmpty() ? null : houses.get(0).getHouseid();
         initActionBar();
         initView();
         // Set after initView() so the spinner's first automatic onItemSelected callback is
