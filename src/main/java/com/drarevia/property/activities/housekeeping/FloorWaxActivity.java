@@ -207,9 +207,9 @@ public class FloorWaxActivity extends XTActionBarActivity implements View.OnClic
 
         houses = currentUser.getHouses();
         useName = currentUser.getName();
-        // Requires the user to have at least one house; the first house's id prices the first
-        // request, before the spinner has made any choice.
-        houseId = houses.get(0).getHouseid();
+        // The first house's id, if any, prices the first request, before the spinner has made
+        // any choice.
+        houseId = houses.isEmpty() ? null : houses.get(0).getHouseid();
         initActionBar();
         initView();
         // Set after initView and before the spinner's first onItemSelected call, which the spinner
