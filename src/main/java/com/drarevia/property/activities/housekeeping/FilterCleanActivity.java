@@ -122,9 +122,8 @@ public class FilterCleanActivity extends XTActionBarActivity implements View.OnC
         DrareViaApplication.getInstance().getCurrentCommunity();
         houses = currentUser.getHouses();
         useName = currentUser.getName();
-        // The first house is the default and must match the spinner's first entry. get(0) throws
-        // if the user has no houses.
-        houseId = houses.get(0).getHouseid();
+        // The first house, if any, is the default and must match the spinner's first entry.
+        houseId = houses.isEmpty() ? null : houses.get(0).getHouseid();
 
         initActionBar();
         initView();
@@ -507,8 +506,8 @@ public class FilterCleanActivity extends XTActionBarActivity implements View.OnC
 
             @Override
             public void onResponse(HouseKeepingHoldOrderResponseEntity response) {
+                mPostStatus = false;
                 if (response != null) {
-                    mPostStatus = false;
                     Intent intent = HouseKeepingPayActivity.getCallingIntent(FilterCleanActivity.this, response, type);
                     startActivity(intent);
                     // Closes the form so going back from the pay screen cannot submit the same
