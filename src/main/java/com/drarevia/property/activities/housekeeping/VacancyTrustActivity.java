@@ -159,9 +159,8 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
         DrareViaApplication.getInstance().getCurrentCommunity();
         houses = currentUser.getHouses();
         useName = currentUser.getName();
-        // Requires the user to have at least one house. The first one prices the initial request
-        // before the spinner exists.
-        houseId = houses.get(0).getHouseid();
+        // The first house, if any, prices the initial request before the spinner exists.
+        houseId = houses.isEmpty() ? null : houses.get(0).getHouseid();
         initActionBar();
         initView();
         isFirst = true;
@@ -482,8 +481,8 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
                     public void onResponse(HouseKeepingHoldOrderResponseEntity response) {
                         // A successful hold opens the payment screen with the server response and
                         // closes this one.
+                        mPostStatus = false;
                         if(response != null){
-                            mPostStatus = false;
                             Intent intent = HouseKeepingPayActivity.getCallingIntent(VacancyTrustActivity.this,
                                     response, type);
                             startActivity(intent);
