@@ -273,8 +273,8 @@ public class HomeCleanActivity extends XTActionBarActivity implements View.OnCli
 
             @Override
             public void onResponse(HouseKeepingHoldOrderResponseEntity response) {
+                mPostStatus = false;
                 if (response != null) {
-                    mPostStatus = false;
                     startActivity(HouseKeepingPayActivity.getCallingIntent(HomeCleanActivity.this, response, type));
                     finish();
                 }
