@@ -130,7 +130,11 @@ public class VisitorShareActivity extends XTActionBarActivity {
         mPush.setOnClickListener(v -> {
             // The bitmap is inserted into MediaStore to get a content URI that the share target
             // can read.
-            String uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeBitmap, null, null)).toString();
+            String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeBitmap, null, null);
+            if (inserted == null) {
+                return;
+            }
+            String uri = Uri.parse(inserted).toString();
             ShareEntity shareEntity = new ShareEntity();
             shareEntity.setId(rid);
             shareEntity.setContent("来访二维码");
