@@ -179,6 +179,7 @@ public class RentalAttentionActivity extends XTActionBarActivity {
                                 // 加载完成
                                 mLoadMoreListViewContainer.loadMoreFinish(
                                         false, false);
+                                return;
                             }
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
