@@ -161,6 +161,7 @@ public class RentalMyPublishActivity extends XTActionBarActivity {
                             } else {
                                 //没有数据啦...
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
