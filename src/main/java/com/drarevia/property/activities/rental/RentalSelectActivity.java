@@ -307,6 +307,7 @@ public class RentalSelectActivity extends XTActionBarActivity implements View.On
 
                         } else {
                             mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                            return;
                         }
                     }
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
