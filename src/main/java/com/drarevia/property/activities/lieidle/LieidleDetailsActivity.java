@@ -283,6 +283,7 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
                                 obtainData();
                             }else{
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
