@@ -258,6 +258,7 @@ public class RentalAttentionActivity extends XTActionBarActivity {
                     // rows leaves load-more on, while 9 rows turns it off.
                     mLoadMoreListViewContainer.loadMoreFinish(false, listBeen.size() >= Integer.parseInt("15"));
                     onLoadingComplete();
+                    mListLayout.setVisibility(View.VISIBLE);
                     adapter.addItem(listBeen);
                 } else {
                     // An empty first page shows the empty image with tap-to-retry. An empty later
