@@ -245,6 +245,26 @@ public class SecondHandMarketTest {
     }
 
     @Test
+    public void myFollowsThatFailedToLoadShowTheirRowsWhenTheErrorImageIsTapped() {
+        Activity center = market();
+        row(center.findViewById(R.id.show_lieidle_recommend_gv), "儿童自行车").performClick();
+        Activity detail = StandIn.next(center);
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("原价:399元"));
+        detail.findViewById(R.id.lieidle_left_tv).performClick();
+        StandIn.idleUntil(() -> server.records("resalefollows").size() == 1);
+
+        server.fail("resalemarket", "myattentionlistapi", "9999", "网络繁忙", true);
+        center.findViewById(R.id.lieidle_center_tv).performClick();
+        Activity follows = StandIn.next(center);
+        View error = follows.findViewById(R.id.type_text);
+        StandIn.idleUntil(error::isShown);
+        error.performClick();
+        StandIn.idleUntilAnswered();
+        assertTrue(follows.findViewById(R.id.list_layout).isShown());
+        row(follows.findViewById(R.id.list), "儿童自行车");
+    }
+
+    @Test
     public void aPublishedItemIsOnSaleAsMineAndIsTakenDownForAReasonAndPublishedAgain() throws Exception {
         Activity center = market();
         publish(center, "实木婴儿床");
