@@ -153,6 +153,33 @@ public class ShopTest {
     }
 
     @Test
+    public void aCartEntryWithoutAPriceBlocksPayingTillUnselectedAndIsNotSentToTheCheckout() {
+        Activity rice = product(loggedIn(), "有机大米 5kg");
+        rice.findViewById(R.id.add_bottom).performClick();
+        choose(rice, "5kg装", "周六上午", false);
+        StandIn.idleUntil(() -> "1".equals(text(rice, R.id.msg_num)));
+        JsonObject juice = server.records("cart").get(0);
+        juice.addProperty("rid", "cart-juice");
+        juice.addProperty("name", "鲜榨橙汁 1L");
+        juice.addProperty("normsprice", "");
+        StandIn.seed("{\"cart\":[" + server.records("cart").get(0) + "," + juice + "]}");
+
+        rice.findViewById(R.id.buy_car_btn).performClick();
+        Activity cart = StandIn.next(rice);
+        StandIn.idleUntil(() -> StandIn.texts(cart).contains("鲜榨橙汁 1L"));
+        cart.findViewById(R.id.pay_for).performClick();
+        assertEquals("商品有误，不能购买", ShadowToast.getTextOfLatestToast());
+        View juiceRow = StandIn.viewWithText(cart.findViewById(R.id.goods_list), "鲜榨橙汁 1L");
+        while (juiceRow.getId() != R.id.goods_list_item) {
+            juiceRow = (View) juiceRow.getParent();
+        }
+        juiceRow.findViewById(R.id.order_state).performClick();
+        cart.findViewById(R.id.pay_for).performClick();
+        Activity checkout = StandIn.next(cart);
+        assertEquals(1, checkout.getIntent().getParcelableArrayListExtra("goodslist").size());
+    }
+
+    @Test
     public void anOrderATestMarksPaidOpensTheResultScreenAndItsDetail() {
         standin.Paid.on(server);
         Activity detail = product(loggedIn(), "鲜榨橙汁 1L");
