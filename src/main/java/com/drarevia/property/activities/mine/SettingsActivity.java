@@ -309,7 +309,7 @@ public class SettingsActivity extends XTActionBarActivity implements View.OnClic
     /**
      * 设置通知
      */
-    private void setCanReceivePush(boolean b) {
+    private void setCanReceivePush(final boolean b) {
         showProgressDialog("正在设置");
         PushRequestEntity pushRequestEntity = new PushRequestEntity();
         pushRequestEntity.setIspush(b ? "Y" : "N");
@@ -317,6 +317,8 @@ public class SettingsActivity extends XTActionBarActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
+                config.setReceiveMessage(!b);
+                mPushSettingCheckbox.setChecked(!b);
                 showErrorMsg(error);
             }
 
