@@ -199,6 +199,7 @@ public class WalletDetailActivity extends XTActionBarActivity implements OnReloa
                 } else {
                     switch (ptarget) {
                         case "first":
+                            mPtrFrameLayout.refreshComplete();
                             onLoadingComplete();
                             break;
                         case "refresh":
@@ -217,6 +218,7 @@ public class WalletDetailActivity extends XTActionBarActivity implements OnReloa
             public void onErrorResponse(VolleyError volleyError) {
                 switch (ptarget) {
                     case "first":
+                        mPtrFrameLayout.refreshComplete();
                         onShowErrorView(volleyError,WalletDetailActivity.this);
                         break;
                     case "refresh":
