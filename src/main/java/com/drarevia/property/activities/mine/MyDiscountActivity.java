@@ -134,6 +134,7 @@ public class MyDiscountActivity extends XTActionBarActivity implements OnReloadL
                 if (null == responseObject || null == responseObject.getList() || responseObject.getList().size() <= 0) {
                     switch (actionType) {
                         case "first":
+                            mPtrFrameLayout.refreshComplete();
                             onLoadingComplete();
                             break;
                         case "load":
@@ -217,6 +218,7 @@ public class MyDiscountActivity extends XTActionBarActivity implements OnReloadL
                 // header.
                 switch (actionType) {
                     case "first":
+                        mPtrFrameLayout.refreshComplete();
                         onShowErrorView(error, MyDiscountActivity.this);//显示错误界面
                         break;
                     case "load":
