@@ -145,6 +145,20 @@ public class MineTabTest {
     }
 
     @Test
+    public void theShownSexSavedAsIsReachesTheServerAsItsValue() {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.mine_edit).performClick();
+        Intent toEdit = StandIn.startedForResult(main);
+        Activity edit = Robolectric.buildActivity(EditInfoActivity.class, toEdit).setup().get();
+        edit.findViewById(R.id.edit_sex_layout).performClick();
+        Intent toSetting = StandIn.startedForResult(edit);
+        Activity setting = Robolectric.buildActivity(EditSettingActivity.class, toSetting).setup().get();
+        StandIn.viewWithText(setting.getWindow().getDecorView(), "保存").performClick();
+        StandIn.idleUntil(setting::isFinishing);
+        assertEquals("female", userField("sex"));
+    }
+
+    @Test
     public void aChosenSkinBecomesTheHeaderBackground() {
         MainActivity main = mineTab();
         View header = main.findViewById(R.id.layout_mine_top);
