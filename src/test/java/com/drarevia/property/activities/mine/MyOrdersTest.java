@@ -110,6 +110,20 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void anInvoiceWithABillIsMailedFromItsLastPage() {
+        Activity orders = orders();
+        StandIn.seed("{\"invoices\":[{\"rid\":\"inv1\",\"list\":[{\"invoiceimgurl\":\"invoice/inv1.png\",\"isBill\":\"1\","
+                + "\"invoiceBillImg\":\"invoice/bill1.png\",\"taxid\":\"T1\"},{\"invoiceimgurl\":\"invoice/inv2.png\",\"isBill\":\"0\",\"taxid\":\"T2\"}]}]}");
+        button(orders, 1, R.id.invoice_button).performClick();
+        Activity invoice = StandIn.next(orders);
+        ViewPager pages = (ViewPager) invoice.findViewById(R.id.image_view_pager);
+        StandIn.idleUntil(() -> pages.getAdapter().getCount() == 3);
+        pages.setCurrentItem(2, false);
+        invoice.findViewById(R.id.invoice_send_bt).performClick();
+        StandIn.dialogWith("发送成功");
+    }
+
+    @Test
     public void aFinishedOrderIsEvaluatedWithAPhoto() {
         Activity orders = orders();
         button(orders, 1, R.id.action_button).performClick();
