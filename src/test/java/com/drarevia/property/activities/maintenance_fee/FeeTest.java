@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.drarevia.property.DrareViaApplication;
@@ -108,6 +109,26 @@ public class FeeTest {
         Activity result = RepairTest.next(pay, LivePayForResultsActivity.class);
         StandIn.idleUntil(() -> StandIn.texts(result).contains("支付金额:￥421.50"));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aPeriodWhosePrepaymentFailsLeavesOnlyTheArrears() {
+        MainActivity main = RepairTest.residentWithHouse();
+        Activity fees = RepairTest.openModule(main, "物业缴费", MaintenanceFeeActivity.class);
+        StandIn.idleUntil(() -> StandIn.texts(fees).contains("¥180.50"));
+        ((EditText) fees.findViewById(R.id.user_name_text)).setText("张明");
+        RepairTest.clickText(fees, "1栋1单元101室");
+        Activity arrears = Robolectric.buildActivity(PayForFeeActivity.class, StandIn.startedForResult(fees)).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(arrears).contains("总计：¥ 180.50"));
+        Spinner periods = (Spinner) arrears.findViewById(R.id.sp_choose_time);
+        periods.setSelection(2, false);
+        StandIn.idleUntil(() -> StandIn.texts(arrears).contains("总计：¥ 421.50"));
+
+        server.fail("property", "prepaylistapi", "9999", null, true);
+        periods.setSelection(1, false);
+        StandIn.idleUntilAnswered();
+        assertTrue(StandIn.texts(arrears).contains("总计：¥ 180.50"));
+        assertEquals(0, ((ListView) arrears.findViewById(R.id.lv_list_prepayment)).getAdapter().getCount());
     }
 
     @Test
