@@ -109,6 +109,7 @@ public class TakeAwayFragment extends BaseFragment {
             getCurrentActivity().showProgressDialog(getString(R.string.gl_wait_msg), false);
         }
         // Load-more advances to the next page before sending; any other state restarts at page 1.
+        final int prevPage = mPage;
         mPage = "load".equals(state) ? ++mPage : 1;
         TakeawayRequestEntity entity = new TakeawayRequestEntity();
         entity.setRid(rid);
@@ -119,10 +120,11 @@ public class TakeAwayFragment extends BaseFragment {
                 new GSonRequest.Callback<TakeawayResponse>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed request steps the page back, never below 1, so the next
-                        // load-more asks for the same page again. For example, a failed page 3
-                        // returns mPage to 2.
-                        if (--mPage <= 1) mPage = 1;
+                        // A failed request restores the page held before it, never below 1, so
+                        // the next load-more asks for the same page again and a failed refresh
+                        // keeps the page of the rows still shown.
+                        mPage = prevPage;
+                        if (mPage <= 1) mPage = 1;
                         refreshLayout.setRefreshing(false);
                         getCurrentActivity().removeProgressDialog();
                         getCurrentActivity().showErrorMsg(error);
