@@ -60,8 +60,14 @@ public class LaundryWebViewActivity extends XTActionBarActivity implements Drill
 
     @Override
     protected void onPause() {
-        webView.reload();
+        webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     private void initialize() {
