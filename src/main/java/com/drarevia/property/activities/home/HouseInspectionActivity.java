@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class HouseInspectionActivity extends XTActionBarActivity implements Drillable {
 
-    private static final String TAG = DataRegistrationActivity.class.getSimpleName();
+    private static final String TAG = HouseInspectionActivity.class.getSimpleName();
     private Spinner mHouseSpinner;//房屋信息
     private HomeRequestEntity requestEntity;
     private TextView textTime,  textClass,textWater,textElectric,textGas,textKey,text1Time;
