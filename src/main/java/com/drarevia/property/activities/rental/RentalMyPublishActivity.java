@@ -252,6 +252,10 @@ public class RentalMyPublishActivity extends XTActionBarActivity {
                             }
                         });
                     } else {
+                        if ("refresh".equals(params.getActiontype())) {
+                            adapter.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         mLoadMoreListViewContainer.loadMoreFinish(false, false);
                     }
                 }
@@ -290,11 +294,13 @@ public class RentalMyPublishActivity extends XTActionBarActivity {
 
     /**
      * Runs on every resume, including the one right after onCreate, so the initial load starts
-     * here with actiontype "first". Later resumes resend whatever pagenum and actiontype params
-     * last held.
+     * here with actiontype "first". Later resumes reload the list from page 1.
      */
     @Override
     protected void onResume() {
+        pnum = 1;
+        params.setPagenum("" + pnum);
+        params.setActiontype(adapter.getCount() != 0 ? "refresh" : "first");
         obtainData();
         super.onResume();
     }
