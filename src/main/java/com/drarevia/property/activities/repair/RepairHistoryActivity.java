@@ -162,6 +162,7 @@ public class RepairHistoryActivity extends XTActionBarActivity implements View.O
                                 obtainData();
                             }else{
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
