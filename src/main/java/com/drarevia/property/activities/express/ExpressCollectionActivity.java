@@ -135,6 +135,7 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
                                 getExpressData(params);
                             } else {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                                return;
                             }
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
