@@ -574,7 +574,7 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
         // sets it back to 1.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;//设置窗口不透明度
-        popupWindow.showAtLocation(popupWindow_view, Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation(tvArea, Gravity.TOP, 0, 0);
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
