@@ -323,6 +323,9 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         showErrorMsg(volleyError);
+                        if ("load".equals(comParams.getActiontype())) {
+                            mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                        }
                     }
 
                     @Override
