@@ -181,6 +181,11 @@ public class MyCommentsActivity extends XTActionBarActivity implements OnReloadL
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
+                if (actionType.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else {
+                    mPtrFrameLayout.refreshComplete();
+                }
                 // Any failure, including a failed "load" or "refresh", retries from page 1 as
                 // "first".
                 onShowErrorView(error, new OnReloadListener() {
