@@ -374,6 +374,8 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                 }
                 if (target.equals("load")) {
                     loadMoreListViewContainer.loadMoreFinish(false, false);
+                } else if (target.equals("refresh")) {
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
 
