@@ -240,7 +240,11 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);
-
+                        if (actionType.equals("load")) {
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
+                        } else {
+                            mPtrFrameLayout.refreshComplete();
+                        }
                     }
 
                     @Override
