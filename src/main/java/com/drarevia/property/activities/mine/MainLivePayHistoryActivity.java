@@ -179,6 +179,11 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                     });
                 } else {
                     showErrorMsg(error);
+                    if (actionType.equals("load")) {
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
+                    } else if (actionType.equals("refresh")) {
+                        mPtrFrameLayout.refreshComplete();
+                    }
                 }
             }
 
