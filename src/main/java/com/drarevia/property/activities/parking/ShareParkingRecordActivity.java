@@ -190,6 +190,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                         }else {
                             // A null or empty response shows the error view.
                             mErrorView.setVisibility(View.VISIBLE);
+                            mPtrFrameLayout.refreshComplete();
                         }
 
                     }
@@ -197,6 +198,11 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);
+                        if (record.equals("load")) {
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
+                        } else if (record.equals("refresh")) {
+                            mPtrFrameLayout.refreshComplete();
+                        }
                     }
                 });
         performRequest(request);
