@@ -330,6 +330,11 @@ public class MyCollectDialog extends Dialog {
                     mContext.onLoadingComplete();
                 }
                 mContext.showErrorMsg(error);
+                if (type.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else if (type.equals("refresh")) {
+                    mPtrFrameLayout.refreshComplete();
+                }
             }
 
             @Override
