@@ -310,6 +310,11 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
       public void onErrorResponse(VolleyError error) {
         onLoadingComplete();
         showErrorMsg(error);
+        if (refresh.equals("load")) {
+          mLoadMoreListViewContainer.loadMoreFinish(false, true);
+        } else {
+          mPtrFrame.refreshComplete();
+        }
       }
 
       @Override
