@@ -129,6 +129,7 @@ public class HousePurchasingListActivity extends XTActionBarActivity implements 
                     public void onErrorResponse(VolleyError error) {
                         onLoadingComplete();
                         showErrorMsg(error);
+                        mPtrFrame.refreshComplete();
                     }
 
                     @Override
