@@ -161,6 +161,7 @@ public class OwnerRecommdListActivity extends XTActionBarActivity implements Vie
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 showErrorMsg(error);
+                mPtrFrame.refreshComplete();
             }
 
             @Override
