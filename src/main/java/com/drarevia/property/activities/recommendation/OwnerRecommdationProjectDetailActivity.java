@@ -489,7 +489,9 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (action.equals("load")) {
+                    mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
         }));
 
