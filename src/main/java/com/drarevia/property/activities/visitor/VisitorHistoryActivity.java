@@ -125,6 +125,11 @@ public class VisitorHistoryActivity extends XTActionBarActivity implements Drill
                     onShowErrorView(error, () -> requestRefreshData("first", "15", 1));
                 } else {
                     showErrorMsg(error);
+                    if (actionType.equals("load")) {
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
+                    } else if (actionType.equals("refresh")) {
+                        mPtrFrameLayout.refreshComplete();
+                    }
                 }
             }
 
