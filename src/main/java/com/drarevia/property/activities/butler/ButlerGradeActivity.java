@@ -263,6 +263,11 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);
+                        if ("load".equals(actiontype)) {
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
+                        } else {
+                            mPtrFrameLayout.refreshComplete();
+                        }
                         onShowErrorView(error, new OnReloadListener() {
                             @Override
                             public void onReload() {
