@@ -213,6 +213,11 @@ public class HouseKeepingDetailActivity extends XTActionBarActivity implements V
         performRequest(dataModel.attemptHouseKeepingDetailList(HouseKeepingDetailActivity.this, houseKeepingDetailListRequestEntity, new GSonRequest.Callback<HouseKeepingDetailListResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (actionType.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else {
+                    mPtrFrameLayout.refreshComplete();
+                }
                 onShowErrorView(error, new OnReloadListener() {
                     @Override
                     public void onReload() {
