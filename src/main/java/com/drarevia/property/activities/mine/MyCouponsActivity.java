@@ -88,6 +88,11 @@ public class MyCouponsActivity extends XTActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
+                if (target.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else if (target.equals("refresh")) {
+                    mPtrFrameLayout.refreshComplete();
+                }
             }
 
             @Override
