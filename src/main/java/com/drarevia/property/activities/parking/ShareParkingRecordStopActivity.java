@@ -101,6 +101,11 @@ public class ShareParkingRecordStopActivity extends XTActionBarActivity {
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
                 onLoadingComplete();
+                if (mPtarget.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else {
+                    mPtrFrameLayout.refreshComplete();
+                }
                 // The list is hidden behind the error view, and its retry runs as a "first" fetch.
                 mPtrFrameLayout.setVisibility(View.GONE);
                 onShowErrorView(error, () -> {
