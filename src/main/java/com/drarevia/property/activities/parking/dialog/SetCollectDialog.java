@@ -363,6 +363,11 @@ public class SetCollectDialog extends Dialog {
                 }
 
                 mContext.showErrorMsg(error);
+                if (type.equals("load")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                } else if (type.equals("refresh")) {
+                    mPtrFrameLayout.refreshComplete();
+                }
             }
 
             @Override
