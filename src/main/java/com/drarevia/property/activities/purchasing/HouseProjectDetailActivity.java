@@ -430,6 +430,11 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
                     public void onErrorResponse(VolleyError error) {
                         onLoadingComplete();
                         showErrorMsg(error);
+                        if (pTarget.equals("load")) {
+                            mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                        } else {
+                            mPtrFrame.refreshComplete();
+                        }
                     }
 
                     @Override
