@@ -187,6 +187,9 @@ public class MoreOwnerListActivity extends XTActionBarActivity implements View.O
                 // onLoadingComplete runs on both error and success paths.
                 onLoadingComplete();
                 showErrorMsg(error);
+                if (mPtarget.equals("load")) {
+                    loadMoreGridViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
