@@ -423,7 +423,9 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
         performRequest(purchasingModel.getRealestateNewsFeedBackList(OwnerRecommdationNewsDetailActivity.this, newsFeedBackListRequestEntity, new GSonRequest.Callback<OwnerRecommdFeedBackListResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (loadType.equals("load")) {
+                    mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
