@@ -183,6 +183,9 @@ public class SeckillDetailActivity extends XTActionBarActivity implements WriteR
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 showErrorMsg(error);
+                if ("load".equals(params.getActiontype())) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
         }));
     }
