@@ -50,6 +50,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -337,7 +338,7 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
     @Override
     public void post(final String msg, List<String> uris) {
         showProgressDialog(R.string.gl_wait_msg);
-        final List<String> photos = new ArrayList<>();
+        final List<String> photos = Collections.synchronizedList(new ArrayList<>());
         int count = 0;
         final AtomicInteger atomicInteger = new AtomicInteger(0);
         if (uris != null && !uris.isEmpty()) {
