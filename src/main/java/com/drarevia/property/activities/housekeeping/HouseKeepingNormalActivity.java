@@ -426,6 +426,8 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
                 relativeDiscount.setVisibility(View.GONE);
                 littleMoney.setText("￥0.00");
                 allMoney.setText("￥0.00");
+                total = "0.00";
+                discountId = null;
             }
 
             @Override
