@@ -86,6 +86,7 @@ public class LotteryListActivity extends XTActionBarActivity implements OnReload
 
                 } else {
                     getLotteriesFromServer("-1", "15", "first");
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
