@@ -438,6 +438,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mContext.showErrorMsg(error);
             }
         });
         mContext.performRequest(request);
