@@ -270,7 +270,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements OnReloadLis
                     hold.mCode.setVisibility(View.GONE);
                 }
                 // The label is the member count followed by 人; three members gives "3人".
-                hold.count.setText(String.format("%s人", item.getUsers().size()));
+                hold.count.setText(String.format("%s人", getChildrenCount(groupPosition)));
                 // Reassigned on each bind so a recycled view opens the code page of the house it
                 // now shows.
                 hold.mCode1.setOnClickListener(new View.OnClickListener() {
@@ -332,11 +332,12 @@ public class MyFamilyActivity extends XTActionBarActivity implements OnReloadLis
                 hold.phone.setText("手机号码:" + item.getUserphone());
                 // Parsing and re-formatting keeps only the yyyy-MM-dd part, because parse(String)
                 // stops once the pattern is matched and ignores trailing text. If parsing fails,
-                // the time view keeps whatever text it showed before.
+                // the time view is cleared.
                 try {
                     Date date = simpleDateFormat.parse(item.getUserregisterdate());
                     hold.time.setText("注册时间:" + simpleDateFormat.format(date));
                 } catch (ParseException e) {
+                    hold.time.setText("");
                     e.printStackTrace();
                 }
                 // The remove control appears only when the signed-in user owns this house.
@@ -346,6 +347,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements OnReloadLis
                     hold.delImage.setVisibility(View.GONE);
                 }
 
+                hold.parentLayout.setClickable(false);
                 // The current user's own entry is not clickable
                 if (item.getUserid().equals(userToken.getUid()) && item.getUserphone().equals(userToken.getPhone())) {
                     hold.headImage.setOnClickListener(null);
