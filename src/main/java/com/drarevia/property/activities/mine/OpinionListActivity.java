@@ -63,7 +63,7 @@ public class OpinionListActivity extends XTActionBarActivity implements BaseQuic
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (opinionListResponseEntity.getList().size() != 0) {
+                if (opinionListResponseEntity != null && opinionListResponseEntity.getList().size() != 0) {
                     page = 1;
                     initData();
                 } else {
@@ -92,7 +92,11 @@ public class OpinionListActivity extends XTActionBarActivity implements BaseQuic
                 if (response.getList() != null && response.getList().size() > 0) {
                     removeProgressDialog();
                     opinionListResponseEntity = response;
-                    opinionListAdapter.setNewData(response.getList());
+                    if (page == 1) {
+                        opinionListAdapter.setNewData(response.getList());
+                    } else {
+                        opinionListAdapter.addData(response.getList());
+                    }
                     mPtrFrame.refreshComplete();
                     if (response.getList().size() >= Integer.valueOf("15")) {
                         enableLoadMoreView();
@@ -100,8 +104,14 @@ public class OpinionListActivity extends XTActionBarActivity implements BaseQuic
                         showNoMoreDataView();
                     }
                 } else {
-                    mPtrFrame.setVisibility(View.GONE);
-                    img_nodata.setVisibility(View.VISIBLE);
+                    removeProgressDialog();
+                    mPtrFrame.refreshComplete();
+                    if (page > 1) {
+                        showNoMoreDataView();
+                    } else {
+                        mPtrFrame.setVisibility(View.GONE);
+                        img_nodata.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }));
