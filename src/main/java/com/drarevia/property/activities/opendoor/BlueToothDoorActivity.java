@@ -214,7 +214,7 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
             fourNotifyCharacteristicArrayList.add(characteristicListNotify);
         }
         checkBleDevice(this);
-        if (mBluetoothAdapter.isEnabled()){
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
             // 扫描蓝牙
             scanLeDevice(true);
             tvErrorImg.setVisibility(View.GONE);
@@ -344,6 +344,9 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
                     Log.e(TAG, "requestDoorInfo: " + bluetoothDevice.getName());
                     int rssi = Math.abs(result.getRssi());
                     String[] splitName = bluetoothDevice.getName().split("_");
+                    if (splitName.length < 2) {
+                        return;
+                    }
                     tvErrorImg.setVisibility(View.GONE);
                     tvErrorText.setVisibility(View.GONE);
                     requestDoorInfo(bluetoothDevice, splitName[1], rssi);
@@ -374,6 +377,9 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
                         Log.e(TAG, "LeScanCallback2: " + mDeviceName);
                         int rssi1 = Math.abs(rssi);
                         String[] splitName = bluetoothDevice.getName().split("_");
+                        if (splitName.length < 2) {
+                            return;
+                        }
                         tvErrorImg.setVisibility(View.GONE);
                         tvErrorText.setVisibility(View.GONE);
                         requestDoorInfo(bluetoothDevice, splitName[1], rssi1);
@@ -515,17 +521,6 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, int status) {
-            // 发送开门指令
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!TextUtils.isEmpty(openDoorPwd)) {
-                        String pwd = openDoorPwd.replace(",", "");
-                        sendLeData(hexToByteArray("a707" + pwd + openTime), show_ble);
-                    }
-                }
-            });
-
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (mBluetoothGatt[show_ble] == gatt) {
 
@@ -545,13 +540,13 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
                             List<BluetoothGattCharacteristic> gattCharacteristics = service.getCharacteristics();
                             for (BluetoothGattCharacteristic characteristic : gattCharacteristics) {
                                 int charaProp = characteristic.getProperties();
-                                if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                                if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                                     fourReadCharacteristicArrayList.get(show_ble).add(characteristic);
                                 }
-                                if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+                                if ((charaProp & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
                                     fourWriteCharacteristicArrayList.get(show_ble).add(characteristic);
                                 }
-                                if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                                if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                                     fourNotifyCharacteristicArrayList.get(show_ble).add(characteristic);
                                 }
                             }
@@ -579,13 +574,13 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
                                     List<BluetoothGattCharacteristic> gattCharacteristics = service.getCharacteristics();
                                     for (BluetoothGattCharacteristic characteristic : gattCharacteristics) {
                                         int charaProp = characteristic.getProperties();
-                                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                                             fourReadCharacteristicArrayList.get(i).add(characteristic);
                                         }
-                                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+                                        if ((charaProp & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
                                             fourWriteCharacteristicArrayList.get(i).add(characteristic);
                                         }
-                                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                                             fourNotifyCharacteristicArrayList.get(i).add(characteristic);
                                         }
                                     }
@@ -600,6 +595,17 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
             } else {
                 Log.i(TAG, "onServicesDiscovered received: " + status);
             }
+
+            // 发送开门指令
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(openDoorPwd)) {
+                        String pwd = openDoorPwd.replace(",", "");
+                        sendLeData(hexToByteArray("a707" + pwd + openTime), show_ble);
+                    }
+                }
+            });
         }
 
         @Override
@@ -835,6 +841,15 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
             mTimer = null;
             mTimerTask = null;
             Log.e(TAG, "onDestroy取消定时器");
+        }
+
+        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        for (int i = 0; i < mBluetoothGatt.length; i++) {
+            if (mBluetoothGatt[i] != null) {
+                mBluetoothGatt[i].close();
+                mBluetoothGatt[i] = null;
+            }
         }
 
         // 停止扫描蓝牙
