@@ -46,6 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -91,6 +92,9 @@ public class  ChooseParkingUploadActivity extends XTActionBarActivity
         @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null){
+            tempImageFileName = savedInstanceState.getString("tempImageFileName", "");
+        }
         setXTContentView(R.layout.activity_choose_parking_upload);
         getXTActionBar().setTitleText("在线选");
 
@@ -145,6 +149,12 @@ public class  ChooseParkingUploadActivity extends XTActionBarActivity
         return null;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempImageFileName", tempImageFileName);
+    }
+
 
     /**
      * Uploads every photo first, then sends all the collected object keys with rid in a single
@@ -164,9 +174,9 @@ public class  ChooseParkingUploadActivity extends XTActionBarActivity
 
         // 上传照片
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         // Keys arrive in completion order, which can differ from the order of the list. A failed
-        // upload is counted but adds no key, so the request may carry fewer photos than were
-        // selected.
+        // upload is counted and marked, and then no request is sent.
         final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for(String filePath : paths){
             UploadFileHelper.upload(7, filePath, new SaveCallback() {
@@ -178,6 +188,7 @@ public class  ChooseParkingUploadActivity extends XTActionBarActivity
 
                 @Override
                 public void onFailure(String objectKey, OSSException ossException) {
+                    failed.set(true);
                     count.addAndGet(1);
                 }
 
@@ -195,6 +206,14 @@ public class  ChooseParkingUploadActivity extends XTActionBarActivity
             protected Void doInBackground(Void... voids) {
 
                 while (count.get() != paths.size());
+
+                if (failed.get()) {
+                    runOnUiThread(() -> {
+                        removeProgressDialog();
+                        showToast("图片上传失败", Toast.LENGTH_SHORT);
+                    });
+                    return null;
+                }
 
                 // Reached only after every upload has reported either success or failure.
                 params.setPhotos(oss);
