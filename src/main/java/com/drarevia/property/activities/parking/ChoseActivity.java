@@ -141,7 +141,7 @@ public class ChoseActivity extends XTActionBarActivity implements View.OnClickLi
         image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP && remotePath != null) {
                     Intent intent;
 
                     // The full-size viewer looks up the OSS address in remotePath, not the CDN
