@@ -232,16 +232,21 @@ public class ChoseParkingLotActivity extends XTActionBarActivity implements View
                                 houseList.setAdapter(choseHouseAdapter);
                             }
                     } else {
-                        // An empty result replaces any earlier adapter with a fresh one over the
-                        // emptied list. This new adapter gets no collect listener and no
-                        // showCollection setting.
+                        // An empty result empties the shared list and refreshes any earlier
+                        // adapter. With none yet, a plain adapter shows the empty list until the
+                        // first non-empty response builds the full one.
                         canList.clear();
-                        choseHouseAdapter = new ChoseHouseAdapter(ChoseParkingLotActivity.this, canList);
-                        houseList.setAdapter(choseHouseAdapter);
+                        if (choseHouseAdapter != null) {
+                            choseHouseAdapter.notifyDataSetChanged();
+                        } else {
+                            houseList.setAdapter(new ChoseHouseAdapter(ChoseParkingLotActivity.this, canList));
+                        }
                     }
-                // Runs for both the filled and the empty branch, and always after an adapter
-                // exists. It is reached only when canselect is "1".
-                choseHouseAdapter.setNeedUpload(needupload);
+                // Runs for both the filled and the empty branch once the full adapter exists. It
+                // is reached only when canselect is "1".
+                if (choseHouseAdapter != null) {
+                    choseHouseAdapter.setNeedUpload(needupload);
+                }
             }
 
         }
@@ -297,6 +302,7 @@ public class ChoseParkingLotActivity extends XTActionBarActivity implements View
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                removeProgressDialog();
                 showErrorMsg(error);
             }
         });
