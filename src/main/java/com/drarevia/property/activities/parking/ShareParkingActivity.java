@@ -59,6 +59,7 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
     private WVJBWebViewClient.WVJBResponseCallback wvjbResponseCallback;
     private Uri tmpFileUri;
     private Uri lastTmpFileUri;
+    private String tmpFilePath;
     private MyWebViewClient myWebViewClient;
     ValueCallback<Uri> mUploadMessage;
     ValueCallback<Uri[]> mFilePathCallback;
@@ -250,19 +251,19 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
         isCheck = true;
         switch (requestCode) {
             case REQ_CODE_TAKE_PHOTO: {
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && tmpFileUri != null) {
+                    showProgressDialog("正在处理", false);
                     processTakePhoto();
                     setResult(RESULT_OK);
-                    showProgressDialog("正在处理", false);
                 }
                 break;
             }
             case REQ_CODE_PICK_PHOTO: {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
+                        showProgressDialog("正在处理", false);
                         processPickPhoto(data);
                         setResult(RESULT_OK);
-                        showProgressDialog("正在处理", false);
                     }
                 }
                 break;
@@ -274,7 +275,7 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
         if (tmpFileUri == null) {
             return;
         }
-        UploadFileHelper.upload(6, tmpFileUri.getPath(), mSaveCallback);
+        UploadFileHelper.upload(6, tmpFilePath, mSaveCallback);
 
     }
 
@@ -293,6 +294,7 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
                 Toast.makeText(this, "文件创建失败", Toast.LENGTH_SHORT).show();
                 return;
             }
+            tmpFilePath = tmpFile.getAbsolutePath();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tmpFileUri = FileProvider.getUriForFile(this, "com.drarevia.property.fileprovider", tmpFile);
             } else {
@@ -333,11 +335,16 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = this.getContentResolver().query(contentUri, proj, null, null, null);
         String res = null;
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0) {
+                    res = cursor.getString(column_index);
+                }
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return res;
     }
 
