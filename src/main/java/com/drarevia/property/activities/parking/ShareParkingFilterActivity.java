@@ -140,9 +140,8 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateEnd);
-            // formatTime is the chosen day plus one, kept for the overnight slots in
-            // displayDateTime. Calendar rolls the month over, so the 31st becomes the 1st of the
-            // next month.
+            // formatTime is the chosen day plus one. Calendar rolls the month over, so the 31st
+            // becomes the 1st of the next month.
             calendar.add(Calendar.DAY_OF_MONTH, +1);
             Date datePlus = calendar.getTime();
             formatTime = sdf.format(datePlus);
@@ -392,19 +391,30 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
                 break;
             case 4:
                 //+1天
-                tvEndDate.setText(formatTime);
+                tvEndDate.setText(nextDay(tvStartDate.getText().toString()));
                 tvEndTime.setText("08:00");
                 tvStartTime.setText("18:00");
                 break;
             case 5:
                 // Also overnight: 18:00 on the start day to 12:00 on the following day.
-                tvEndDate.setText(formatTime);
+                tvEndDate.setText(nextDay(tvStartDate.getText().toString()));
                 tvStartTime.setText("18:00");
                 tvEndTime.setText("12:00");
                 break;
         }
     }
 
+
+    private String nextDay(String date) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(sdf.parse(date));
+            calendar.add(Calendar.DAY_OF_MONTH, +1);
+            return sdf.format(calendar.getTime());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 
     /**
      * 按选中的共享小区、日期、时间和金额筛选车位
