@@ -188,9 +188,9 @@ public class ShareParkingMineActivity extends XTBaseActivity {
                 List<UserInfoEntity.Houses> houses = userInfoEntity.getHouses();
 
                 for (UserInfoEntity.Houses house : houses) {
-                    // Only houses whose name contains the current community name are offered for
-                    // the plate.
-                    if (house.getHousename().contains(communityName))
+                    // When a community name is set, only houses whose name contains it are
+                    // offered for the plate.
+                    if (communityName == null || house.getHousename().contains(communityName))
 
                         houseBeans.add(new AddLicensePlateAdapter.HouseBean(house.getHouseid(), house.getHousename(), false));
                 }
