@@ -109,7 +109,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                         // Loading is marked complete for every mode, including a null or empty
                         // response.
                         onLoadingComplete();
-                        if (data!=null && data.getCurrPublic().size()>0){
+                        if (data!=null && data.getCurrPublic() != null && data.getCurrPublic().size()>0){
                             mPtrFrameLayout.setVisibility(View.VISIBLE);
                             mErrorView.setVisibility(View.GONE);
                             if (record.equals("first")) {
@@ -131,7 +131,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                                     }
                                 } else {
                                     int allrownum = 0;
-                                    int foumt = 0;
+                                    int foumt = 15;
                                     // allrownum is parsed only when the server sends a non-empty
                                     // value. A non-numeric value makes Integer.parseInt throw
                                     // NumberFormatException.
@@ -188,8 +188,16 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                                 }
                             }
                         }else {
-                            // A null or empty response shows the error view.
-                            mErrorView.setVisibility(View.VISIBLE);
+                            // A null or empty response ends load more, or otherwise shows the error view.
+                            if (record.equals("load")) {
+                                loadMoreListViewContainer.loadMoreFinish(false, false);
+                            } else {
+                                mErrorView.setVisibility(View.VISIBLE);
+                                mPublicResponselist.clear();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            }
                             mPtrFrameLayout.refreshComplete();
                         }
 
@@ -197,6 +205,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        onLoadingComplete();
                         showErrorMsg(error);
                         if (record.equals("load")) {
                             loadMoreListViewContainer.loadMoreFinish(false, true);
