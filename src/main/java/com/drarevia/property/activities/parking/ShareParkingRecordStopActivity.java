@@ -109,7 +109,7 @@ public class ShareParkingRecordStopActivity extends XTActionBarActivity {
                 // The list is hidden behind the error view, and its retry runs as a "first" fetch.
                 mPtrFrameLayout.setVisibility(View.GONE);
                 onShowErrorView(error, () -> {
-                    fetchRecord("first", "15", 0);
+                    fetchRecord("first", "15", 1);
                 });
             }
 
