@@ -76,7 +76,7 @@ public class ShowParkingActivity extends XTActionBarActivity {
             public void onResponse(ShowCheckEntity response) {
                 // A non-empty list replaces the contents of showList in place. The existing
                 // adapter then only needs a refresh, or it is created on the first load.
-                if (response.getList() != null && response.getList().size() > 0) {
+                if (response != null && response.getList() != null && response.getList().size() > 0) {
                     onLoadingComplete();
                     if (showList != null) {
                         showList.clear();
