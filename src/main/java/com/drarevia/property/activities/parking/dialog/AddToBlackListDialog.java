@@ -260,7 +260,13 @@ public class AddToBlackListDialog extends DialogFragment implements View.OnClick
 
                     @Override
                     public void onFailure(String objectKey, OSSException e) {
-
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                removeProgressDialog();
+                                showToast("图片上传失败");
+                            }
+                        });
                     }
 
                     @Override
