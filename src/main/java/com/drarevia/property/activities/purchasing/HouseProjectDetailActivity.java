@@ -295,12 +295,12 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
                             commentListBean.setSheadphoto(mCurrentUser.getHeadphoto());
                             commentListBean.setStime(SIMPLEDATEFORMAT.format(new Date()));
                             commentListBean.setRnickname(sendProjectFeedBack.getSnickname());
-                            String ruserid = sendProjectFeedBack.getRuserid();
-                            // fall back to the current user when the replied comment has no receiver
+                            String ruserid = sendProjectFeedBack.getSuserid();
+                            // fall back to the current user when the replied comment has no author id
                             if (TextUtils.isEmpty(ruserid) || "-1".equals(ruserid))
                                 ruserid = mCurrentUser.getUid();
                             commentListBean.setRuserid(ruserid);
-                            commentListBean.setSuserid(sendProjectFeedBack.getSuserid());
+                            commentListBean.setSuserid(mCurrentUser.getUid());
                             houseProjectCommentAdapter.addFirstItem(commentListBean);
                             mCommentList.setSelection(1);
                             mWriteReply.setVisibility(View.GONE);
@@ -319,6 +319,8 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
 
     @Override
     public void onClick(View v) {
+        if (projectdetailResponseEntity == null && v.getId() != R.id.fab && v.getId() != R.id.house_go_attention_tv)
+            return;
         switch (v.getId()) {
             case R.id.house_go_call_tv:
                 // The cases below that read projectdetailResponseEntity depend on it, and it is
@@ -455,9 +457,9 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
                                     currentPage = MaxPage;
                                     mLoadMoreListViewContainer.loadMoreFinish(false, false);
                                 }
-                                // The adapter receives the whole accumulated commentList, not just
-                                // the new page.
-                                houseProjectCommentAdapter.addItem(commentList);
+                                // The adapter receives only the new page, not the whole
+                                // accumulated commentList.
+                                houseProjectCommentAdapter.addItem(response.getList());
                             } else {
                                 int allRowNum = Integer.parseInt(response.getAllrownum());
                                 // This must match the rownum "15" passed at every initDataFeedBack
