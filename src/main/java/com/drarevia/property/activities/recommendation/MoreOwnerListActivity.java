@@ -46,7 +46,7 @@ public class MoreOwnerListActivity extends XTActionBarActivity implements View.O
     private List<MoreOwnerListResponseEntity.ListBean> list = new ArrayList<>();
     /**
      * Next page requested by load-more; the first load fetches page 1, so this starts at 2 and is
-     * reset to 2 after each first-load response.
+     * reset to 2 after each first-load or refresh response.
      */
     private int currentPage = 2;
 
@@ -208,8 +208,12 @@ public class MoreOwnerListActivity extends XTActionBarActivity implements View.O
                             currentPage = MaxPage;
                             loadMoreGridViewContainer.loadMoreFinish(false, false);
                         }
-                        moreOwnerListAdapter.addItem(list);
+                        moreOwnerListAdapter.addItem(response.getList());
                     } else if (mPtarget.equals("refresh")) {
+                        list.clear();
+                        list.addAll(response.getList());
+                        currentPage = 2;
+                        loadMoreGridViewContainer.loadMoreFinish(false, true);
                         moreOwnerListAdapter.clear();
                         moreOwnerListAdapter.addItem(response.getList());
                         ptrClassicFrameLayout.refreshComplete();
