@@ -162,13 +162,18 @@ public class OwnerRecommdListActivity extends XTActionBarActivity implements Vie
                 onLoadingComplete();
                 showErrorMsg(error);
                 mPtrFrame.refreshComplete();
+                activityOrMessageAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(OwnerRecommdNewsListResponseEntity response) {
                 onLoadingComplete();
                 newsListResponseEntity = response;
-                activityOrMessageAdapter.setNewData(response.getList());
+                if (page == 1) {
+                    activityOrMessageAdapter.setNewData(response.getList());
+                } else {
+                    activityOrMessageAdapter.addData(response.getList());
+                }
                 mPtrFrame.refreshComplete();
                 // A full page of 15 means more rows may exist, so page is advanced, for example
                 // from 1 to 2. A shorter page, including an empty one, ends load-more.
@@ -185,7 +190,9 @@ public class OwnerRecommdListActivity extends XTActionBarActivity implements Vie
     private void enableLoadMoreView() {
         // The page is advanced here, after a full page arrives, not when load-more is requested.
         page++;
+        activityOrMessageAdapter.setOnLoadMoreListener(this, mHousePurchasingActivityOrMessageRc);
         activityOrMessageAdapter.setEnableLoadMore(true);
+        activityOrMessageAdapter.loadMoreComplete();
     }
 
     private void showNoMoreDataView() {
