@@ -224,6 +224,12 @@ public class ShopRecommendActivity extends XTActionBarActivity implements BaseSl
         isFirst = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        shopBanner.stopAutoCycle();
+        super.onDestroy();
+    }
+
     private void fetchBusinessList(String state, String typeId) {
         // Only refreshes show a blocking progress dialog. Load-more uses the adapter's own footer.
         if (!"load".equals(state)) {
