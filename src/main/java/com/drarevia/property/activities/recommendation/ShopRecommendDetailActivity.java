@@ -202,8 +202,10 @@ public class ShopRecommendDetailActivity extends XTActionBarActivity implements 
                 if (mPage <= 1) {
                     mPage = 1;
                 }
+                refreshLayout.setRefreshing(false);
                 onLoadingComplete();
                 showErrorMsg(error);
+                if ("load".equals(loading)) mAdapter.loadMoreFail();
             }
 
             @Override
@@ -261,6 +263,7 @@ public class ShopRecommendDetailActivity extends XTActionBarActivity implements 
         rvComment.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ShopCommentListAdapter(new ArrayList<>(0));
         mAdapter.bindToRecyclerView(rvComment);
+        mAdapter.setOnLoadMoreListener(() -> fetchCommentList("load"), rvComment);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The tapped position is kept so postOther can address the reply to this comment's
             // author.
