@@ -293,6 +293,9 @@ public class RentalDetailsActivity extends XTActionBarActivity implements View.O
             case R.id.rental_left_ll:
                 // The flag, label and toast switch at once, without waiting for the server. "N"
                 // unfollows and "Y" follows.
+                if (responsetEntity == null) {
+                    break;
+                }
                 if (isattend) {
                     attendRequestEntity.setRentalid(responsetEntity.getRentalid());
                     attendRequestEntity.setType("N");
