@@ -105,9 +105,8 @@ public class RentalReleaseActivity extends XTActionBarActivity {
 
                     radioButton.setBackground(getResources().getDrawable(R.drawable.rental_radio_checked));
                     radioButton.setTextColor(getResources().getColorStateList(R.color.rental_radio_checked_textcolor));
-                    // Each matched code adds one fragment and sets the button id to i. Ids stay
-                    // equal to list positions only while every code matches a case, because an
-                    // unmatched code still adds a button but no fragment.
+                    // Each matched code adds one fragment and one button whose id is the
+                    // fragment's list position. An unmatched code adds neither.
                     switch (response.getList().get(i).getRentalCode()) {
                         case "estatesell":
                             //售房
@@ -134,11 +133,18 @@ public class RentalReleaseActivity extends XTActionBarActivity {
                             radioButton.setText(response.getList().get(i).getRentalValue());
                             radioButton.setId(i);
                             break;
+                        default:
+                            continue;
+                    }
+                    radioButton.setId(list.size() - 1);
+                    Fragment restored = getSupportFragmentManager().findFragmentByTag(TAG + (list.size() - 1));
+                    if (restored != null) {
+                        list.set(list.size() - 1, restored);
                     }
 
                     mRadioTitle.addView(radioButton);
 
-                    if (i == 0) {
+                    if (list.size() == 1) {
                         // Checking the first button calls the listener with id 0. That call
                         // returns early because mIndex is already 0.
                         radioButton.setChecked(true);
@@ -147,9 +153,20 @@ public class RentalReleaseActivity extends XTActionBarActivity {
 
                 // 添加默认的fragment
                 if (list.size() > 0) {
-                    // Page 0 is added here directly, because setIndexSelected(0) returns without a
+                    // Page 0 is shown here directly, because setIndexSelected(0) returns without a
                     // transaction while mIndex is 0.
-                    getSupportFragmentManager().beginTransaction().add(R.id.rental_content_rl, list.get(0)).commit();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    for (Fragment f : list) {
+                        if (f.isAdded()) {
+                            ft.hide(f);
+                        }
+                    }
+                    if (list.get(0).isAdded()) {
+                        ft.show(list.get(0));
+                    } else {
+                        ft.add(R.id.rental_content_rl, list.get(0), TAG + 0);
+                    }
+                    ft.commit();
                     setIndexSelected(0);
                 }
 
@@ -170,7 +187,7 @@ public class RentalReleaseActivity extends XTActionBarActivity {
         // A fragment is added on its first visit and only shown afterwards. Fragments are never
         // replaced, so each one is created once.
         if (!list.get(index).isAdded()) {
-            ft.add(R.id.rental_content_rl, list.get(index)).show(list.get(index));
+            ft.add(R.id.rental_content_rl, list.get(index), TAG + index).show(list.get(index));
         } else {
             ft.show(list.get(index));
         }
