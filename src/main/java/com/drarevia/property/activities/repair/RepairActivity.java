@@ -460,13 +460,13 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
                 // Consumes Enter key events so Enter does nothing in these fields.
-                return keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
         mOtherTime.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
-                return keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
 
@@ -679,12 +679,13 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
             }
             File tmpFile = null;
             try {
-                // tmpFile is assigned before the write, so its path is passed on even when writing
-                // throws. The path is empty only if creating the File object fails.
+                // tmpFile is assigned before the write. When writing throws, nothing is added.
                 tmpFile = new File(file, mCurrentPhotoPath);
                 ImageUtils.writeToSdcard(bm.copy(bm.getConfig(), false), tmpFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片保存失败", Toast.LENGTH_SHORT);
+                return;
             }
             mAlbumAdapter.addImageBitmap(bm, tmpFile == null ? "" : tmpFile.getPath());
 
@@ -704,6 +705,13 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         stopPlaying();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        mPlayer.release();
+        super.onDestroy();
     }
 
     private String getRealPathFromURI(Uri contentUri) {
@@ -994,7 +1002,7 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
                 for (RepairRoomLocationApiListEntity.LocationListEntity location : entity.getLocationlist()) {
                     if (roomlist.get(position).getRid().equals(location.getPid())) {
                         locationlist.add(location.getName());
-                        params.setLocation(entity.getLocationlist().get(0).getName());
+                        params.setLocation(locationlist.get(0));
                     }
                 }
                 initPartSpinner(locationlist);
@@ -1142,7 +1150,7 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
                         // Photo names are added in the order the uploads finish, not the order
                         // they were picked. A failed photo adds nothing, so the list can hold
                         // fewer entries than photoList.
-                        photos.add(requestId);
+                        synchronized (photos) { photos.add(requestId); }
                         count.addAndGet(1);
                     }
 
