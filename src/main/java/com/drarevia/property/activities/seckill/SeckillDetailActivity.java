@@ -172,7 +172,8 @@ public class SeckillDetailActivity extends XTActionBarActivity implements WriteR
                     // An empty first or refreshed page swaps in an adapter with no data, so old
                     // rows are not left on screen.
                     if ("refresh".equals(params.getActiontype()) || "first".equals(params.getActiontype())) {
-                        mCommentAdapter = new CommentAdapter(null, SeckillDetailActivity.this);
+                        mDetailResponseList.clear();
+                        mCommentAdapter = new CommentAdapter(mDetailResponseList, SeckillDetailActivity.this);
                         mListView.setAdapter(mCommentAdapter);
                     }
                     loadMoreListViewContainer.loadMoreFinish(false, true);
@@ -287,6 +288,7 @@ public class SeckillDetailActivity extends XTActionBarActivity implements WriteR
         mListView.addHeaderView(mDetailView);
         // 分享
         mShare.setOnClickListener(v -> {
+            if (killDetailResponseEntity == null) return;
             ShareEntity shareEntity = new ShareEntity();
             shareEntity.setId(activityId);
             shareEntity.setContent(killDetailResponseEntity.getTitle());
@@ -430,9 +432,8 @@ public class SeckillDetailActivity extends XTActionBarActivity implements WriteR
     @Override
     public void postOther(String message) {
         if (ValidateUtil.validateUtil(this)) return;
-        // Read even for a top-level comment, where replyPosition may be stale; its fields are used
-        // only when commentType is false.
-        KillCommendListResponseEntity.CommendEntity commendEntity = mCommentAdapter.getItem(replyPosition);
+        // Read only for a reply; its fields are used only when commentType is false.
+        KillCommendListResponseEntity.CommendEntity commendEntity = commentType ? null : mCommentAdapter.getItem(replyPosition);
         showProgressDialog();
         KillCommentRequestEntity requestEntity = new KillCommentRequestEntity();
         requestEntity.setRid(activityId);
@@ -451,13 +452,16 @@ public class SeckillDetailActivity extends XTActionBarActivity implements WriteR
                 entity.setSheadphoto(mCurrentUser.getHeadphoto());
                 entity.setStime(datetime);
                 entity.setRnickname(commentType ? "" : commendEntity.getSnickname());
-                // Top-level comment: "-1". Reply to a comment that has no reply target: the
-                // current user's uid. Reply to a reply: that reply's ruserid.
-                entity.setRuserid(commentType ? "-1" : (TextUtils.isEmpty(commendEntity.getRuserid()) || "-1".equals(commendEntity.getRuserid())) ? mCurrentUser.getUid() : commendEntity.getRuserid());
+                // Top-level comment: "-1". Reply: the author of the tapped comment, as sent.
+                entity.setRuserid(commentType ? "-1" : commendEntity.getSuserid());
 
                 // The new comment is prepended locally instead of the list being fetched again.
                 // setSelection(1) scrolls past the header to it.
                 mDetailResponseList.add(0, entity);
+                if (mCommentAdapter == null) {
+                    mCommentAdapter = new CommentAdapter(mDetailResponseList, SeckillDetailActivity.this);
+                    mListView.setAdapter(mCommentAdapter);
+                }
                 mCommentAdapter.setDataList(mDetailResponseList);
                 mCommentAdapter.notifyDataSetChanged();
                 mListView.setSelection(1);
