@@ -68,6 +68,10 @@ public class SeckillOfMyActivity extends XTActionBarActivity implements OnReload
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showErrorMsg(error);
+                if (list.isEmpty()) {
+                    onShowEmptyView(SeckillOfMyActivity.this);
+                }
             }
         }));
     }
