@@ -61,9 +61,9 @@ public class AlbumUploadAdapter extends BindAbleAdapter<AlbumUploadAdapter.Image
         int i = bitmaps.size() == 0 ? 0 : bitmaps.size() - 1;
         bitmaps.add(i, new ImageItem(bitmap, path, 0));
         // After a third photo, [P1,P2,P3,placeholder] becomes [P1,P2,P3], so the add tile
-        // disappears.
-        if (bitmaps.size() > 3) {
-            bitmaps.remove(3);
+        // disappears. Only the placeholder is dropped, never a photo or video.
+        if (bitmaps.size() > 3 && bitmaps.get(bitmaps.size() - 1) == defaultItem) {
+            bitmaps.remove(bitmaps.size() - 1);
         }
         notifyDataSetChanged();
     }
