@@ -28,8 +28,7 @@ public class AreaListAdapter extends BaseAdapter {
     private List<HouseKeepingOrderResponseEntity.SelectAreaItem> ownerList = new ArrayList<>();
     private LayoutInflater mInflater;
     /**
-     * isChoose lives in the holder, so the selected state belongs to the row view, not to the data
-     * item.
+     * isChoose lives in the holder but is reset on every bind from the activity's selected rids.
      */
     public class ViewHolder {
         private TextView name;
@@ -76,8 +75,8 @@ public class AreaListAdapter extends BaseAdapter {
             viewHolder.name = (TextView)convertView.findViewById(R.id.area_item_name);
             viewHolder.money = (TextView)convertView.findViewById(R.id.area_item_money);
             viewHolder.imageView = (ImageView)convertView.findViewById(R.id.area_item_image);
-            // The unselected icon is set only when a row is first inflated. Recycled rows keep
-            // whatever icon they last showed.
+            // The unselected icon is set when a row is first inflated. Area rows reset their icon
+            // on every bind.
             if (mIsSelect) {
                 viewHolder.imageView.setImageResource(R.drawable.ic_order_unchoose);
             }
@@ -96,9 +95,14 @@ public class AreaListAdapter extends BaseAdapter {
                 mct.setAreaMoney(ownerListEntity.getCost());
                 mct.setAllRid(ownerListEntity.getRid());
                 mct.setItemUI();
+                viewHolder.name.setText("");
+                viewHolder.money.setText("");
+                viewHolder.linearLayout.setOnClickListener(null);
             } else {
                 viewHolder.name.setText(ownerListEntity.getAreaname());
                 viewHolder.money.setText("¥" + ownerListEntity.getCost());
+                holder.isChoose = mct.areaRidList.contains(ownerListEntity.getRid());
+                holder.imageView.setImageResource(holder.isChoose ? R.drawable.ic_order_choose : R.drawable.ic_order_unchoose);
 
                 // A new listener replaces the previous one each time a row is bound.
                 viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
