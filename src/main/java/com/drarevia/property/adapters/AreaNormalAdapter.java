@@ -59,7 +59,7 @@ public class AreaNormalAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The choice flag is held per row view, not per data item.
+        // The choice flag is kept on the row view and restored from the activity's rid list on each bind.
         ViewHolder viewHolder = null;
         if (convertView == null){
             viewHolder = new ViewHolder();
@@ -68,7 +68,7 @@ public class AreaNormalAdapter extends BaseAdapter {
             viewHolder.name = (TextView)convertView.findViewById(R.id.area_item_name);
             viewHolder.money = (TextView)convertView.findViewById(R.id.area_item_money);
             viewHolder.imageView = (ImageView)convertView.findViewById(R.id.area_item_image);
-            // Applied only at first inflation. A reused row keeps its previous icon.
+            // Applied only at first inflation. Normal rows set their icon again on each bind.
             if (mIsSelect) {
                 viewHolder.imageView.setImageResource(R.drawable.ic_order_unchoose);
             }
@@ -82,8 +82,11 @@ public class AreaNormalAdapter extends BaseAdapter {
 
         HouseKeepingOrderResponseEntity.SelectAreaItem ownerListEntity = (HouseKeepingOrderResponseEntity.SelectAreaItem) getItem(position);
         // getIsall must not be null. The "1" item is the whole-house option and only reports its
-        // name, cost and rid to the activity. This row is not filled in.
+        // name, cost and rid to the activity. This row is left blank.
         if(ownerListEntity.getIsall().equals("1")){
+            viewHolder.name.setText("");
+            viewHolder.money.setText("");
+            viewHolder.linearLayout.setOnClickListener(null);
             mct.setAreaName(ownerListEntity.getAreaname());
             mct.setAreaMoney(ownerListEntity.getCost());
             mct.setAllRid(ownerListEntity.getRid());
@@ -91,6 +94,8 @@ public class AreaNormalAdapter extends BaseAdapter {
         } else {
             viewHolder.name.setText(ownerListEntity.getAreaname());
             viewHolder.money.setText("¥" + ownerListEntity.getCost());
+            holder.isChoose = mct.areaRidList.contains(ownerListEntity.getRid());
+            holder.imageView.setImageResource(holder.isChoose ? R.drawable.ic_order_choose : R.drawable.ic_order_unchoose);
 
             // Rebinding replaces any earlier listener on the row.
             viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
