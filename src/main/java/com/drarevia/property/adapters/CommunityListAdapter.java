@@ -55,6 +55,8 @@ public class CommunityListAdapter extends AdapterBase<CommunityResponseEntity.Co
         AlbumDisplayUtils.displayCommunityAlbumFromCDN(ivProfile, entity.getCommunityphoto(), height, width);
         if (!TextUtils.isEmpty(entity.getBoundcount())) {//已绑定数量
             tvPropNum.setText("绑定数:".concat(entity.getBoundcount()));
+        } else {
+            tvPropNum.setText("");
         }
         return view;
     }
