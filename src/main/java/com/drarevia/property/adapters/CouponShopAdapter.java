@@ -49,6 +49,8 @@ public class CouponShopAdapter extends BaseQuickAdapter<CouponListResponse.ListB
         String[] labels = item.getLabel().split(",");
         if (labels.length >= 1 && !TextUtils.isEmpty(labels[0])) {
             new LabelAdapter(Arrays.asList(labels)).bindToRecyclerView(rvLabel);
+        } else {
+            rvLabel.setAdapter(null);
         }
 
         RecyclerView rvTags = helper.getView(R.id.rv_tags);
@@ -57,6 +59,8 @@ public class CouponShopAdapter extends BaseQuickAdapter<CouponListResponse.ListB
         String[] tags = item.getTags().split(",");
         if (tags.length >= 1 && !TextUtils.isEmpty(tags[0])) {
             new TagAdapter(Arrays.asList(tags)).bindToRecyclerView(rvTags);
+        } else {
+            rvTags.setAdapter(null);
         }
     }
 }
