@@ -41,6 +41,7 @@ public class FitmentAddApplyAdapter extends ArrayAdapter<FitmentDecorateListEnti
         }
         holder.mFitmentAddNameTv.setText(getItem(position).getName());
         holder.mFitmentAddTimeTv.setText(getItem(position).getTime());
+        holder.mFitmentIsArrearsTv.setVisibility(View.GONE);
         // Status codes are two-digit strings. "00" is pending review, "01" rejected, "02"
         // approved, "03" awaiting payment and "04" complete. Any other code leaves the label's
         // text and colour as the recycled view had them. A null status throws NullPointerException
