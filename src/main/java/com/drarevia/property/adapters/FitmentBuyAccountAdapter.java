@@ -31,6 +31,7 @@ public class FitmentBuyAccountAdapter extends ListBindAbleAdapter<FitmentBuyAcco
 
     @Override
     public void bindView(FitmentBuyAccountEntity.ListBean listBean, int position, View view) {
+        ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.mFitmentNameTv.setText(listBean.getName());
         // Joins price and count with an asterisk. For example, price 25 and count 3 show "25*3".
         viewHolder.mFitmentNumTv.setText(listBean.getPrice()+"*"+listBean.getCount());
