@@ -29,11 +29,13 @@ public class FitmentLogAdapter extends ListBindAbleAdapter<FitmentLogEntity.List
     public View newView(LayoutInflater inflater, int position, ViewGroup container) {
         mView = inflater.inflate(R.layout.row_fitment_log_list_item, container, false);
         viewHolder = new ViewHolder(mView);
+        mView.setTag(viewHolder);
         return mView;
     }
 
     @Override
     public void bindView(FitmentLogEntity.ListBean listBean, int position, View view) {
+        ViewHolder viewHolder = (ViewHolder) view.getTag();
         // A new photo-grid adapter is built on every bind from this entry's photos.
         FitmentDisPlayImageAdapter fitmentDisPlayImageAdapter = new FitmentDisPlayImageAdapter(getContext(), listBean.getPhotos());
         viewHolder.albumGv.setAdapter(fitmentDisPlayImageAdapter);
