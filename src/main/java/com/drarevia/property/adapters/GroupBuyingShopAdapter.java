@@ -53,6 +53,8 @@ public class GroupBuyingShopAdapter extends BaseQuickAdapter<TakeawayResponse.Li
         String[] labels = item.getLabel() == null ? new String[0] : item.getLabel().split(",");
         if (labels.length >= 1 && !TextUtils.isEmpty(labels[0])) {
             new LabelAdapter(Arrays.asList(labels)).bindToRecyclerView(labelList);
+        } else {
+            labelList.setAdapter(null);
         }
 
         RecyclerView tagList = helper.getView(R.id.rv_tags);
@@ -60,6 +62,8 @@ public class GroupBuyingShopAdapter extends BaseQuickAdapter<TakeawayResponse.Li
         String[] tags = item.getTags() == null ? new String[0] : item.getTags().split(",");
         if (tags.length >= 1 && !TextUtils.isEmpty(tags[0])) {
             new TagAdapter(Arrays.asList(tags)).bindToRecyclerView(tagList);
+        } else {
+            tagList.setAdapter(null);
         }
     }
 }
