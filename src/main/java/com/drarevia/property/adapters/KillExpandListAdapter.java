@@ -83,13 +83,13 @@ public class KillExpandListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.group_kill, parent, false);
             hold = new GroupHold(convertView);
             convertView.setTag(hold);
+            dealWithLifeCycle(hold, groupPosition);
         } else {
             hold = (GroupHold) convertView.getTag();
         }
         // Binding starts the countdown from the current time. The attach listener then restarts it
         // whenever the view returns to the window.
         hold.bindData(data.get(groupPosition));
-        dealWithLifeCycle(hold, groupPosition);
         hold.mCvCountdownView.setTag(groupPosition);
         // setRefresh must be called before any countdown can reach zero, because the callback is
         // used without a null check.
@@ -233,7 +233,7 @@ public class KillExpandListAdapter extends BaseExpandableListAdapter {
         holder.mCvCountdownView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
-                KillEntity.ActivityEntity activityEntity = data.get(position);
+                KillEntity.ActivityEntity activityEntity = data.get((Integer) holder.mCvCountdownView.getTag());
                 long startLong = Long.parseLong(activityEntity.getEndtime());
                 long currentTimeMillis = System.currentTimeMillis();
                 long diff = startLong - currentTimeMillis;
