@@ -107,6 +107,10 @@ public class KillHistoryAdapter extends BaseAdapter {
                         AlbumDisplayUtils.displayCircleAlbumFromCDN(photo2, historyKillList.getProductlist().get(1).getPic(), 75);
                         AlbumDisplayUtils.displayCircleAlbumFromCDN(photo3, historyKillList.getProductlist().get(2).getPic(), 75);
                     }
+                } else {
+                    photo1.setVisibility(View.INVISIBLE);
+                    photo2.setVisibility(View.INVISIBLE);
+                    photo3.setVisibility(View.INVISIBLE);
                 }
             }
         }
