@@ -91,7 +91,7 @@ public class KillListChildAdapter extends ListBindAbleAdapter<KillEntity.Activit
                         holder.statusTv.setBackgroundResource(R.drawable.textview_kill_shap_able);
                     }
                 }
-                else if (childEntity.getStock() != null && Integer.parseInt(childEntity.getStock()) == 0) setStyle(holder.statusTv, "开 抢", 0xFF5F5F5F, false, R.drawable.textview_kill_shap);
+                else if (childEntity.getStock() == null || Integer.parseInt(childEntity.getStock()) == 0) setStyle(holder.statusTv, "开 抢", 0xFF5F5F5F, false, R.drawable.textview_kill_shap);
             }
             // This check comes last, so an ended activity overrides every earlier style.
             if ("2".equals(group.getState())) { // 活动已结束
@@ -130,7 +130,7 @@ public class KillListChildAdapter extends ListBindAbleAdapter<KillEntity.Activit
                         holder.statusTv.setBackgroundResource(R.drawable.textview_kill_shap_able);
                     }
                 }
-                else if (childEntity.getStock() != null && Integer.parseInt(childEntity.getStock()) == 0) {
+                else if (childEntity.getStock() == null || Integer.parseInt(childEntity.getStock()) == 0) {
                     setStyle(holder.statusTv, "开 抢", 0xFF5F5F5F, false, R.drawable.textview_kill_shap);
                 }
             }
