@@ -41,7 +41,7 @@ public class ParkingAdapter extends BaseQuickAdapter<ScreenShareResponses.Screen
         helper.setText(R.id.tv_money, item.getMoney());
         // The limit counts bytes in the default charset, while the cut counts characters. "12.50"
         // is 5 bytes, so it becomes "12.…". "9.5" is 3 bytes and stays whole.
-        if (item.getMoney().getBytes().length > 3) {
+        if (item.getMoney().getBytes().length > 3 && item.getMoney().length() >= 3) {
             helper.setText(R.id.tv_money, item.getMoney().substring(0, 3) + "…");
         }
         LinearLayout view = helper.getView(R.id.lv_photo);
