@@ -96,7 +96,7 @@ public class PhotoAdapter extends BindAbleAdapter<PhotoEntity> {
      * 批量添加图片
      */
     public void addAll(List<Uri> uris) {
-        // The list must not be empty here; after clear() the index is -1 and addAll throws.
+        // The list must not be empty here; clear() keeps the placeholder, so the index is at least 0.
         // Example: [p1, cam] plus three URIs gives [p1, u1, u2, u3, cam], and trimming leaves [p1,
         // u1, u2].
         photos.addAll(photos.size() - 1, Observable.from(uris).map(func)
@@ -120,11 +120,11 @@ public class PhotoAdapter extends BindAbleAdapter<PhotoEntity> {
     }
 
     /**
-     * This also removes the placeholder. add() handles an empty list, but addAll and addAllOss do
-     * not.
+     * The placeholder is put back afterwards, so add, addAll and addAllOss all find it in place.
      */
     public void clear() {
         photos.clear();
+        photos.add(defaultPhoto);
         notifyDataSetChanged();
     }
 
