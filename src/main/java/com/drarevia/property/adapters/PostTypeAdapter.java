@@ -88,7 +88,7 @@ public class PostTypeAdapter extends BaseAdapter {
         holder.mTypeText.setText(list.get(position).getValue());
         // The image URL is API_OSS_BASE_URL followed by the tag's photo path.
         ImageLoader.getInstance().displayImage(API.API_OSS_BASE_URL + list.get(position).getPhoto(),
-                holder.mTypeImg);
+                holder.mTypeImg, options);
         // Selection is a string flag. Only exactly "true" gets the accent color; null or any other
         // value gets gray.
         if ("true".equals(list.get(position).getIsSelect())) {
