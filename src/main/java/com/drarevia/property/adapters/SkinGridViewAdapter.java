@@ -41,6 +41,7 @@ public class SkinGridViewAdapter extends AdapterBase<SkinEntity> {
         try {
             InputStream instream = getContext().getAssets().open(skinEntity.getSkinAblumName());
             Bitmap bmp = BitmapFactory.decodeStream(instream);
+            instream.close();
             imgSkin.setImageBitmap(bmp);
         } catch (IOException e) {
             e.printStackTrace();
