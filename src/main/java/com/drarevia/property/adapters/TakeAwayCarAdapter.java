@@ -103,7 +103,7 @@ public class TakeAwayCarAdapter extends AdapterBase<TakeAwayCarResponse.ListBean
         orderState.setVisibility(View.GONE);
         // Prices are prefixed with "￥" through concat, so the price must not be null.
         priceTxt.setText("￥".concat(dto.getPrice()));
-        storePrice.setText("￥".concat(dto.getOprice()));
+        storePrice.setText(TextUtils.isEmpty(dto.getOprice()) ? "" : "￥".concat(dto.getOprice()));
         // The original price is shown struck through and is hidden when empty.
         storePrice.setVisibility(TextUtils.isEmpty(dto.getOprice()) ? View.GONE : View.VISIBLE);
         // setFlags replaces every paint flag, so anti-aliasing is set again together with the
