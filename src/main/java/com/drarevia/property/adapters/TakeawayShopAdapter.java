@@ -67,6 +67,8 @@ public class TakeawayShopAdapter extends BaseQuickAdapter<TakeawayResponse.ListB
         if (labels.length >= 1 && !TextUtils.isEmpty(labels[0])) {
             LabelAdapter labelAdapter = new LabelAdapter(Arrays.asList(labels));
             labelAdapter.bindToRecyclerView(labelList);
+        } else {
+            labelList.setAdapter(null);
         }
 
         RecyclerView tagList = helper.getView(R.id.rv_tags);
@@ -76,6 +78,8 @@ public class TakeawayShopAdapter extends BaseQuickAdapter<TakeawayResponse.ListB
         if (tags.length >= 1 && !TextUtils.isEmpty(tags[0])) {
             TagAdapter tagAdapter = new TagAdapter(Arrays.asList(tags));
             tagAdapter.bindToRecyclerView(tagList);
+        } else {
+            tagList.setAdapter(null);
         }
 
 
