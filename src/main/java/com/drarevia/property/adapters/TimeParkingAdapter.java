@@ -28,6 +28,7 @@ public class TimeParkingAdapter extends BaseQuickAdapter<ScreenShareResponses.Sc
     @Override
     protected void convert(BaseViewHolder helper, final ScreenShareResponses.ScreenParkingListBean item) {
         if (item.getDatastr().isEmpty()) {
+            helper.setText(R.id.text_id, "");
             helper.getView(R.id.text_id).setVisibility(View.GONE);
         } else {
             helper.setText(R.id.text_id, item.getDatastr());
