@@ -193,7 +193,10 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
         }
         
         unregisterReceiver(mConnectChangeReceiver);
-        unregisterReceiver(mBroadcastReceiver);
+        if (mBroadcastRegistered) {
+            unregisterReceiver(mBroadcastReceiver);
+            mBroadcastRegistered = false;
+        }
         //从Activity栈中移除
         mActivityStackManager.popActivity(this);
     }
@@ -384,6 +387,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
 
     @Override
     public void showProgressDialog(String title, boolean cancelable, SweetAlertDialog.OnSweetClickListener listener) {
+        removeProgressDialog();
         mProgressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         mProgressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         if (!TextUtils.isEmpty(title)) {
@@ -517,6 +521,8 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
         }
         
         if(param != null && !param.isEmpty()){
+            if(turnToFragment.getArguments() == null)
+                turnToFragment.setArguments(new Bundle());
             turnToFragment.getArguments().putAll(param);
         }
         
@@ -701,7 +707,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
         intent.putExtra("toUserAvatar", fromPhoto);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyId, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         
         mBuilder.setContentIntent(pendingIntent);
         Notification notification = mBuilder.build();
@@ -711,6 +717,8 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
     }
 
     private AlertDialog dialog;
+
+    private boolean mBroadcastRegistered = false;
 
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -779,6 +787,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
                 }
             } else {
                 unregisterReceiver(mBroadcastReceiver);
+                mBroadcastRegistered = false;
             }
         }
     };
@@ -787,6 +796,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("NEW_BROADCAST");
         registerReceiver(mBroadcastReceiver, myIntentFilter);
+        mBroadcastRegistered = true;
     }
 
 
