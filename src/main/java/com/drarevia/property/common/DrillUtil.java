@@ -216,7 +216,7 @@ public class DrillUtil {
             if (drillable.isAssignableFrom(activityTypeClz)) {
                 Drillable instance = (Drillable) activityTypeClz.newInstance();
                 Intent intent = new Intent();
-                if (mapUrl != "" && mapUrl != null) {
+                if (!TextUtils.isEmpty(mapUrl)) {
                     intent = instance.makeDrillIntent(mapUrl, Content);
                 }
                 intent.setClass(context, activityTypeClz);
@@ -247,7 +247,7 @@ public class DrillUtil {
             if (drillable.isAssignableFrom(activityTypeClz)) {
                 Drillable instance = (Drillable) activityTypeClz.newInstance();
                 Intent intent = new Intent();
-                if (mapUrl != "" && mapUrl != null) {
+                if (!TextUtils.isEmpty(mapUrl)) {
                     intent = instance.makeDrillIntent(mapUrl, Content);
                 }
                 //为31switch赋值
@@ -283,7 +283,7 @@ public class DrillUtil {
             if (drillable.isAssignableFrom(activityTypeClz)) {
                 Drillable instance = (Drillable) activityTypeClz.newInstance();
                 Intent intent = new Intent();
-                if (mapUrl != "" && mapUrl != null) {
+                if (!TextUtils.isEmpty(mapUrl)) {
                     intent = instance.makeDrillIntent(mapUrl, Content);
                 }
                 //为30switch赋值
