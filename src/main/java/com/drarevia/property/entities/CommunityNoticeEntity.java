@@ -96,15 +96,18 @@ public class CommunityNoticeEntity implements android.os.Parcelable {
      * -------------------------------------------Parcelable接口方法
      */
     public CommunityNoticeEntity(android.os.Parcel in) {
-        // The parcel carries six strings in this order: rid, ntitle, nphoto, ndate, nsummary,
-        // ncommentnum. The order must match writeToParcel exactly, or each value lands in the
-        // wrong field.
+        // The parcel carries nine strings in this order: rid, ntitle, nphoto, ndate, nsummary,
+        // ncommentnum, ntype, communityname, isinvalid. The order must match writeToParcel
+        // exactly, or each value lands in the wrong field.
         rid = in.readString();
         ntitle = in.readString();
         nphoto = in.readString();
         ndate = in.readString();
         nsummary = in.readString();
         ncommentnum = in.readString();
+        ntype = in.readString();
+        communityname = in.readString();
+        isinvalid = in.readString();
     }
 
     @Override
@@ -117,6 +120,9 @@ public class CommunityNoticeEntity implements android.os.Parcelable {
         dest.writeString(ndate);
         dest.writeString(nsummary);
         dest.writeString(ncommentnum);
+        dest.writeString(ntype);
+        dest.writeString(communityname);
+        dest.writeString(isinvalid);
     }
 
     @Override
