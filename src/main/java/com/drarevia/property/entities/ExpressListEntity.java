@@ -21,6 +21,7 @@ public class ExpressListEntity implements Parcelable {
      * and any other list reads back as an ArrayList.
      */
     protected ExpressListEntity(Parcel in) {
+        this.allrownum = in.readString();
         this.list = in.createTypedArrayList(ExpressEntity.CREATOR);
     }
 
@@ -30,10 +31,11 @@ public class ExpressListEntity implements Parcelable {
     }
 
     /**
-     * Writes only the typed list, so the Parcel constructor reads only that.
+     * Writes allrownum and then the typed list, in the order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.allrownum);
         dest.writeTypedList(this.list);
     }
 
