@@ -95,7 +95,7 @@ public class HouseInspectionEntity implements Parcelable {
     }
 
     /**
-     * Reads electric, inspdate, remark, status, water, steam, then the list, in exactly the order
+     * Reads electric, inspdate, remark, status, water, steam, deliverdate, housephoto, then the list, in exactly the order
      * writeToParcel uses. A field added on one side must go at the same position on the other.
      */
     protected HouseInspectionEntity(Parcel in) {
@@ -106,6 +106,8 @@ public class HouseInspectionEntity implements Parcelable {
 
         this.water = in.readString();
         this.steam = in.readString();
+        this.deliverdate = in.readString();
+        this.housephoto = in.readString();
         this.list = in.createTypedArrayList(HouseInspectionEntity.TimeList.CREATOR);
 
     }
@@ -133,6 +135,8 @@ public class HouseInspectionEntity implements Parcelable {
         dest.writeString(this.status);
         dest.writeString(this.water);
         dest.writeString(this.steam);
+        dest.writeString(this.deliverdate);
+        dest.writeString(this.housephoto);
         dest.writeTypedList(this.list);
     }
 
