@@ -59,6 +59,8 @@ public class HouseKeepingPayDataResponseEntity implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.walletbalance);
+        dest.writeString(this.usewallet);
+        dest.writeString(this.deductBalance);
         // A null list is written as a marker and comes back null, not empty. An empty list comes
         // back as an empty ArrayList.
         dest.writeTypedList(this.channellist);
@@ -74,6 +76,8 @@ public class HouseKeepingPayDataResponseEntity implements Parcelable{
      */
     protected HouseKeepingPayDataResponseEntity(Parcel in) {
         this.walletbalance = in.readString();
+        this.usewallet = in.readString();
+        this.deductBalance = in.readString();
         this.channellist = in.createTypedArrayList(channelList.CREATOR);
         this.voucherlist = in.createTypedArrayList(voucherList.CREATOR);
     }
