@@ -157,7 +157,7 @@ public class LiveShopResponseEntity implements Parcelable {
         }
 
         /**
-         * Eight strings in this exact sequence, mirrored by the Parcel constructor below. A field
+         * Nine strings in this exact sequence, mirrored by the Parcel constructor below. A field
          * added here must be read at the same position there.
          */
         @Override
@@ -170,6 +170,7 @@ public class LiveShopResponseEntity implements Parcelable {
             dest.writeString(this.storeid);
             dest.writeString(this.storename);
             dest.writeString(this.tags);
+            dest.writeString(this.areaname);
         }
 
         /**
@@ -185,6 +186,7 @@ public class LiveShopResponseEntity implements Parcelable {
             this.storeid = in.readString();
             this.storename = in.readString();
             this.tags = in.readString();
+            this.areaname = in.readString();
         }
 
         @Override
