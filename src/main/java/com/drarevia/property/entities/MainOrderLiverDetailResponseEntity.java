@@ -3,6 +3,7 @@ package com.drarevia.property.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -12,13 +13,14 @@ public class MainOrderLiverDetailResponseEntity implements Parcelable {
 
     /**
      * This is the only constructor, so outside the package and subclasses, instances come from
-     * CREATOR. It reads linkperson, address and linktel in writeToParcel's order. Swapping two
-     * reads swaps the values silently, since all are strings.
+     * CREATOR. It reads linkperson, address, linktel and prodlist in writeToParcel's order. Swapping
+     * two string reads swaps the values silently, since those are all strings.
      */
     protected MainOrderLiverDetailResponseEntity(Parcel in) {
         this.linkperson = in.readString();
         this.address = in.readString();
         this.linktel = in.readString();
+        this.prodlist = in.readArrayList(ProdlistBean.class.getClassLoader());
     }
 
     /**
@@ -38,13 +40,14 @@ public class MainOrderLiverDetailResponseEntity implements Parcelable {
     };
 
     /**
-     * Order must stay in step with the Parcel constructor: linkperson, address, linktel.
+     * Order must stay in step with the Parcel constructor: linkperson, address, linktel, prodlist.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.linkperson);
         dest.writeString(this.address);
         dest.writeString(this.linktel);
+        dest.writeList(this.prodlist);
     }
 
     private String linkperson;
@@ -93,7 +96,7 @@ public class MainOrderLiverDetailResponseEntity implements Parcelable {
      * Plain bean with ten string fields. num and tolprice are kept as text, so any arithmetic
      * needs parsing first.
      */
-    public static class ProdlistBean {
+    public static class ProdlistBean implements Serializable {
 
         private String photo;
         private String name;
