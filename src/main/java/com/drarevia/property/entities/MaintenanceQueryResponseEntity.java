@@ -25,16 +25,18 @@ public class MaintenanceQueryResponseEntity implements Parcelable {
     }
 
     /**
-     * Reads paystatus then totalamount, the same two strings in the same order writeToParcel
-     * writes.
+     * Reads result, paystatus then totalamount, the same three strings in the same order
+     * writeToParcel writes.
      */
     protected MaintenanceQueryResponseEntity(Parcel in) {
+        this.result = in.readString();
         this.paystatus = in.readString();
         this.totalamount = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.result);
         dest.writeString(this.paystatus);
         dest.writeString(this.totalamount);
     }
