@@ -3,6 +3,7 @@ package com.drarevia.property.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,16 +78,41 @@ public class MoreOwnerListResponseEntity implements Parcelable {
     }
 
     /**
-     * Writes allrownum as the single value. The Parcel constructor must read that same single
-     * string back.
+     * Writes allrownum followed by the owner list. The Parcel constructor must read the same
+     * values back in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.allrownum);
+        dest.writeInt(this.ownerlist == null ? -1 : this.ownerlist.size());
+        if (this.ownerlist != null) {
+            for (ListBean bean : this.ownerlist) {
+                dest.writeInt(bean == null ? 0 : 1);
+                if (bean != null) {
+                    dest.writeString(bean.name);
+                    dest.writeString(bean.pic);
+                    dest.writeString(bean.rid);
+                }
+            }
+        }
     }
 
     protected MoreOwnerListResponseEntity(Parcel in) {
         this.allrownum = in.readString();
+        int size = in.readInt();
+        if (size >= 0) {
+            this.ownerlist = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) {
+                ListBean bean = null;
+                if (in.readInt() != 0) {
+                    bean = new ListBean();
+                    bean.name = in.readString();
+                    bean.pic = in.readString();
+                    bean.rid = in.readString();
+                }
+                this.ownerlist.add(bean);
+            }
+        }
     }
 
     public static final Creator<MoreOwnerListResponseEntity> CREATOR = new Creator<MoreOwnerListResponseEntity>() {
