@@ -40,11 +40,12 @@ public class MyCommentsResponseEntity implements Parcelable {
     }
 
     /**
-     * Writes the typed list. The Parcel constructor reads that same list back with
+     * Writes allrownum, then the typed list. The Parcel constructor reads that same list back with
      * MyCommentsResponse.CREATOR, so the two must change together.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.allrownum);
         dest.writeTypedList(this.list);
     }
 
@@ -53,6 +54,7 @@ public class MyCommentsResponseEntity implements Parcelable {
      * list.
      */
     protected MyCommentsResponseEntity(Parcel in) {
+        this.allrownum = in.readString();
         this.list = in.createTypedArrayList(MyCommentsResponse.CREATOR);
     }
 
