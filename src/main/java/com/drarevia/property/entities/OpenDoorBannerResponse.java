@@ -11,6 +11,14 @@ import java.util.List;
 public class OpenDoorBannerResponse {
     private List<BannerlistBean> bannerlist;
 
+    public List<BannerlistBean> getBannerlist() {
+        return bannerlist;
+    }
+
+    public void setBannerlist(List<BannerlistBean> bannerlist) {
+        this.bannerlist = bannerlist;
+    }
+
     /**
      * One banner. Its fields match the banner fields of MessageResponseEntity, except isloginad
      * and isCar.
