@@ -39,6 +39,18 @@ public class RentalCenterHomeResponseEntity implements Parcelable{
         dest.writeString(starnum);
     }
 
+    public static final Creator<RentalCenterHomeResponseEntity> CREATOR = new Creator<RentalCenterHomeResponseEntity>() {
+        @Override
+        public RentalCenterHomeResponseEntity createFromParcel(Parcel in) {
+            return new RentalCenterHomeResponseEntity(in);
+        }
+
+        @Override
+        public RentalCenterHomeResponseEntity[] newArray(int size) {
+            return new RentalCenterHomeResponseEntity[size];
+        }
+    };
+
     public String getCommunityphone() {
         return communityphone;
     }
