@@ -3,6 +3,7 @@ package com.drarevia.property.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,8 +35,9 @@ public class RentalInfodetailResponsetEntity implements Parcelable{
     private List<ImglistBean> imglist;
 
     /**
-     * Reads the eighteen strings in exactly the order writeToParcel writes them, brokername first
-     * and text last. A Parcel holds no field names, so adding, removing or reordering a field in
+     * Reads the eighteen strings and then the image list in exactly the order writeToParcel writes
+     * them, brokername first and the image list last. A Parcel holds no field names, so adding,
+     * removing or reordering a field in
      * only one of the two methods shifts every later value into the wrong field.
      */
     protected RentalInfodetailResponsetEntity(Parcel in) {
@@ -57,6 +59,15 @@ public class RentalInfodetailResponsetEntity implements Parcelable{
         rentalway = in.readString();
         attentions = in.readString();
         text = in.readString();
+        List<String> imgs = in.createStringArrayList();
+        if (imgs != null) {
+            imglist = new ArrayList<ImglistBean>();
+            for (String img : imgs) {
+                ImglistBean bean = new ImglistBean();
+                bean.setRentalimg(img);
+                imglist.add(bean);
+            }
+        }
     }
 
     @Override
@@ -79,6 +90,14 @@ public class RentalInfodetailResponsetEntity implements Parcelable{
         dest.writeString(rentalway);
         dest.writeString(attentions);
         dest.writeString(text);
+        List<String> imgs = null;
+        if (imglist != null) {
+            imgs = new ArrayList<String>();
+            for (ImglistBean bean : imglist) {
+                imgs.add(bean == null ? null : bean.getRentalimg());
+            }
+        }
+        dest.writeStringList(imgs);
     }
 
     @Override
