@@ -35,11 +35,13 @@ public class RentalMyattentionResponseEntity implements Parcelable{
      */
     protected RentalMyattentionResponseEntity(Parcel in) {
         allnum = in.readString();
+        list = in.createTypedArrayList(ListBean.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(allnum);
+        dest.writeTypedList(list);
     }
 
 
@@ -86,8 +88,8 @@ public class RentalMyattentionResponseEntity implements Parcelable{
         }
 
         /**
-         * Reads six strings in the order writeToParcel writes them, rentalway first and rentalid
-         * last. Keep the two methods in step when fields change.
+         * Reads seven strings in the order writeToParcel writes them, rentalway first and
+         * communityname last. Keep the two methods in step when fields change.
          */
         protected ListBean(Parcel in) {
             rentalway = in.readString();
@@ -96,6 +98,7 @@ public class RentalMyattentionResponseEntity implements Parcelable{
             rentaltitle = in.readString();
             rentalprice = in.readString();
             rentalid = in.readString();
+            communityname = in.readString();
         }
 
         @Override
@@ -106,6 +109,7 @@ public class RentalMyattentionResponseEntity implements Parcelable{
             dest.writeString(rentaltitle);
             dest.writeString(rentalprice);
             dest.writeString(rentalid);
+            dest.writeString(communityname);
         }
 
         @Override
