@@ -24,8 +24,8 @@ public class RentalMypublishDetailResponseEntity implements Parcelable{
 
     /**
      * This constructor is public, unlike the protected ones in the sibling entities, so any caller
-     * holding a Parcel can build one directly. It reads seven strings, starting with rentaltype,
-     * in the same order writeToParcel writes them.
+     * holding a Parcel can build one directly. It reads eight strings, starting with rentaltype,
+     * then the image list, in the same order writeToParcel writes them.
      */
     public RentalMypublishDetailResponseEntity(Parcel in) {
         rentaltype = in.readString();
@@ -35,6 +35,8 @@ public class RentalMypublishDetailResponseEntity implements Parcelable{
         estateid = in.readString();
         rentalprice = in.readString();
         rentaldesc = in.readString();
+        parkingno = in.readString();
+        rentalimg = in.createTypedArrayList(RentalimgBean.CREATOR);
     }
 
     @Override
@@ -46,6 +48,8 @@ public class RentalMypublishDetailResponseEntity implements Parcelable{
         dest.writeString(estateid);
         dest.writeString(rentalprice);
         dest.writeString(rentaldesc);
+        dest.writeString(parkingno);
+        dest.writeTypedList(rentalimg);
     }
 
     @Override
