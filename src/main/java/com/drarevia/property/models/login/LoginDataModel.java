@@ -195,11 +195,14 @@ public class LoginDataModel extends BaseModel {
         pref.saveUserToken(userToken);
         pref.setOpenVideo(1);
         if (pref.getCurrentCommunity() == null) {
-            // With no saved community, the first house becomes current, so this path needs
-            // getHouses() to hold at least one entry.
-            UserInfoEntity.Houses houses = userInfo.getHouses().get(0);
-            CommunityToken communityToken = new CommunityToken(houses.getCommunityid(), houses.getCommunityname(), houses.getCommunitycode(), houses.getCommunitytel(), houses.getIsbound());
-            pref.setCurrentCommunity(communityToken);
+            // With no saved community, the first house becomes current when getHouses() holds at
+            // least one entry; otherwise no community is set.
+            List<UserInfoEntity.Houses> houseList = userInfo.getHouses();
+            if (houseList != null && houseList.size() > 0) {
+                UserInfoEntity.Houses houses = houseList.get(0);
+                CommunityToken communityToken = new CommunityToken(houses.getCommunityid(), houses.getCommunityname(), houses.getCommunitycode(), houses.getCommunitytel(), houses.getIsbound());
+                pref.setCurrentCommunity(communityToken);
+            }
         } else {
             CommunityToken communityToken = pref.getCurrentCommunity();
             String currentCommunityId = communityToken.getCommunityId();
@@ -279,9 +282,6 @@ public class LoginDataModel extends BaseModel {
             public void onResponse(UserInfoEntity userInfo) {
                 // A null response reaches neither onResponse nor onErrorResponse of the caller.
                 if (userInfo != null) {
-                    if (userInfo.getUid() != null) {
-                        processLoginEase(userInfo.getUid());
-                    }
                     handleAfterLoginOrRegister(context, userInfo);
                     if (callback != null) {
                         callback.onResponse(userInfo);
