@@ -1,7 +1,11 @@
 package com.drarevia.property.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.sdk.android.oss.OSSService;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
 import com.drarevia.property.api.API;
 import com.drarevia.property.common.SysConstants;
@@ -86,6 +90,10 @@ public class UploadFileHelper {
             ossFile.uploadInBackground(callback);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Answered later on the main thread, like the SDK's own answers, so a caller that
+            // does more after upload() returns (e.g. shows a progress dialog) is not overtaken.
+            String key = bucketName + "/" + fileName;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(key, new OSSException(key, e)));
         }
     }
 
