@@ -17,9 +17,13 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         if (completeId == id && completeId != -1) {
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri downloadUri = dm.getUriForDownloadedFile(completeId);
+            if (downloadUri == null) {
+                return;
+            }
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(downloadUri, "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(install);
         }
     }
