@@ -146,7 +146,7 @@ public class ShareUtil {
                 url = String.format(API.SHARED_COMMUNITYACTIVITY_URL + "?rid=%s", ShareUtil.entity.getId());
                 break;
             case APP_TYPE:
-                url = String.format(ShareUtil.entity.getUri());
+                url = ShareUtil.entity.getUri();
                 break;
             case SECKILLACTIVITY_URL:
                 url = String.format(API.SHARED_SECKILLACTIVITY_URL + "?rid=%s", ShareUtil.entity.getId());
@@ -225,7 +225,7 @@ public class ShareUtil {
                     addQQPlatform();
                     break;
                 case R.id.qqzone:
-                    addQQPlatform();
+                    addQZonePlatform();
                     break;
                 case R.id.wechat:
                     addWXPlatform();
@@ -272,6 +272,19 @@ public class ShareUtil {
 
         new ShareAction((Activity) activity).withMedia(web)
                 .setPlatform(SHARE_MEDIA.QQ)
+                .share();
+    }
+
+    private static void addQZonePlatform() {
+        UMImage imgBitmap = new UMImage(activity, R.mipmap.share_logo);
+
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);//标题
+        web.setThumb(imgBitmap);  //缩略图
+        web.setDescription(content);//描述
+
+        new ShareAction((Activity) activity).withMedia(web)
+                .setPlatform(SHARE_MEDIA.QZONE)
                 .share();
     }
 
