@@ -233,9 +233,9 @@ public class PhotoPickCompat {
                         bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
                         ImageUtils.writeToSdcard(bitmap, file);
                     } catch (Exception e) {
-                        // Failures here are only logged; the chain still continues to the crop
-                        // step.
+                        // Failures here are logged and passed on to the error handler.
                         Log.e(TAG, "processPickPhoto:" + e.getMessage(), e);
+                        throw new RuntimeException(e);
                     } finally {
                         if (bitmap != null) {
                             // The bitmap has already been written to the file, so its pixel memory
@@ -246,6 +246,7 @@ public class PhotoPickCompat {
                     return Uri.fromFile(file);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(progress::dismiss)
                 .subscribe(uri -> {
                     // Order: the crop starts first, then the previous copy is deleted, then the
                     // new copy is remembered. The copy the cropper reads stays on disk until the
@@ -258,7 +259,6 @@ public class PhotoPickCompat {
                     Toast.makeText(mContext, "文件创建失败", Toast.LENGTH_SHORT).show();
                 });
 
-        progress.dismiss();
     }
 
     /**
@@ -302,6 +302,7 @@ public class PhotoPickCompat {
                         ImageUtils.writeToSdcard(bitmap, file);
                     } catch (Exception e) {
                         Log.e(TAG, "processPickPhoto: " + e.getMessage(), e);
+                        throw new RuntimeException(e);
                     } finally {
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -310,6 +311,7 @@ public class PhotoPickCompat {
                     return Uri.fromFile(file);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(progress::dismiss)
                 .subscribe(uri1 -> {
                     crop(uri1);
                     deleteLastTmpFile();
@@ -319,7 +321,6 @@ public class PhotoPickCompat {
                     Toast.makeText(mContext, "文件创建失败", Toast.LENGTH_SHORT).show();
                 });
 
-        progress.dismiss();
     }
 
     private File providerFile(String name) throws Exception {
