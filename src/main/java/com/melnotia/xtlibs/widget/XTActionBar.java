@@ -119,6 +119,8 @@ public class XTActionBar extends LinearLayout {
 
     private static TextUtils.TruncateAt toTruncateAt(int ellipsize) {
         switch (ellipsize) {
+            case 0:
+                return null;
             case 1:
                 return TextUtils.TruncateAt.START;
             case 2:
