@@ -81,4 +81,17 @@ public class LoginDataModelTest {
         assertEquals("手机号或密码错误", ((ValidateException) result.error).getMsg());
         assertNull(result.response);
     }
+
+    @Test
+    public void aUserWithoutAnyHouseLogsInWithNoCurrentCommunity() {
+        // signed up elsewhere; the owner has since removed them from the only house they had
+        StandIn.seed("{\"users\":[{\"uid\":\"u72\",\"phone\":\"" + PHONE + "\",\"token\":\"t72\",\"pwd\":\""
+                + EncryptUtils.md5Str("abc123").toUpperCase() + "\",\"houses\":[]}]}");
+
+        StandIn.Result<UserInfoEntity> result = login("abc123");
+        assertNull(result.error);
+        assertEquals("u72", result.response.getUid());
+        assertEquals(result.response.getToken(), app.getUserToken().getToken());
+        assertNull(app.getCurrentCommunity());
+    }
 }
