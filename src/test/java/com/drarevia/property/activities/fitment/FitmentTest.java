@@ -341,6 +341,30 @@ public class FitmentTest {
         StandIn.idleUntil(() -> StandIn.texts(tabs.get()).contains("水电走线符合规范"));
     }
 
+    @Test
+    public void aNewLogRecordShowsAboveTheOnesAlreadyListed() {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a2", "04", "0");
+        String older = "{\"rid\":\"a2\",\"type\":\"1\",\"status\":\"1\",\"name\":\"物业巡检\",\"time\":\"2030-01-10 15:00:00\","
+                + "\"content\":\"水电走线符合规范\",\"photos\":[]},{\"rid\":\"a2\",\"type\":\"0\",\"name\":\"开始施工\","
+                + "\"time\":\"2030-01-05 08:00:00\",\"content\":\"拆除旧地板\",\"photos\":[]}";
+        StandIn.seed("{\"decoraterecords\":[" + older + "]}");
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("完成"));
+        ListView rows = (ListView) list.get().findViewById(R.id.Lucky_list);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        ActivityController<? extends Activity> tabs = open(list.get());
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).contains("旧城装饰"));
+        ((TabLayout) tabs.get().findViewById(R.id.id_tab_layout)).getTabAt(2).select();
+        StandIn.idleUntil(() -> StandIn.texts(tabs.get()).containsAll(Arrays.asList("水电走线符合规范", "拆除旧地板")));
+
+        StandIn.seed("{\"decoraterecords\":[{\"rid\":\"a2\",\"type\":\"0\",\"name\":\"铺设地砖\","
+                + "\"time\":\"2030-01-12 09:00:00\",\"content\":\"客厅地砖铺贴完成\",\"photos\":[]}," + older + "]}");
+        tabs.pause().resume();
+        StandIn.idleUntilAnswered();
+        assertTrue(StandIn.texts(tabs.get()).containsAll(Arrays.asList("客厅地砖铺贴完成", "水电走线符合规范", "拆除旧地板")));
+    }
+
     /** The screen the activity has started, as the system would start it. */
     private ActivityController<? extends Activity> open(Activity from) {
         Intent[] next = new Intent[1];
