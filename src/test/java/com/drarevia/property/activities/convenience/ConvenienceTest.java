@@ -193,6 +193,21 @@ public class ConvenienceTest {
     }
 
     @Test
+    public void aTakeawayShopWithoutLabelsOrTagsShowsNoneAfterTheAreaChanges() {
+        Activity shops = module("外卖", "麦香面包");
+        StandIn.idleUntilAnswered();
+        assertTrue(StandIn.texts(shops).containsAll(Arrays.asList("烘焙", "现烤")));
+        StandIn.seed("{\"takeawayshops\":[{\"rid\":\"cs9\",\"type\":\"2\",\"name\":\"老街馄饨\",\"pic\":\"shop/cs9.png\","
+                + "\"distribfee\":\"2\",\"startdistribfee\":\"15\",\"distribtime\":\"20\",\"label\":\"\",\"tags\":\"\",\"prodlist\":[]}]}");
+        shops.findViewById(R.id.id_area_name).performClick();
+        PopupWindow picker = shadowOf(DrareViaApplication.getInstance()).getLatestPopupWindow();
+        ((ListView) picker.getContentView().findViewById(R.id.id_area_item)).performItemClick(null, 0, 0);
+        StandIn.idleUntil(() -> StandIn.texts(shops).contains("老街馄饨"));
+        assertFalse(StandIn.texts(shops).contains("烘焙"));
+        assertFalse(StandIn.texts(shops).contains("现烤"));
+    }
+
+    @Test
     public void aGroupBuyIsBoughtUnlessItHasEnded() {
         Activity shops = module("团购", "鲜果铺");
         assertTrue(StandIn.texts(shops).containsAll(Arrays.asList("配送￥5", "￥8")));
