@@ -192,9 +192,11 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                 onLoadingComplete();
                 if (response.getList().size() != 0) {
                     if (actionType.equals("first")) {
+                        mPtrFrameLayout.setVisibility(View.VISIBLE);
                         mDetailResponseList.clear();
                         mDetailResponseList.addAll(response.getList());
                         mPtrFrameLayout.refreshComplete();
+                        currentPage = 2;
                         // MaxPage is worked out only on the "first" load, as the ceiling of total
                         // rows over 15. For example, 31 rows give 31 / 15 = 2 with remainder 1, so
                         // MaxPage = 3. A refresh keeps the old MaxPage. Integer.valueOf throws
@@ -241,11 +243,15 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                     }
                 } else {
                     // An empty page means something different per action. For load it means no
-                    // more pages, for refresh it only stops the header, and for first it shows the
-                    // empty image with tap-to-retry.
+                    // more pages, for refresh it empties the list and stops the header, and for
+                    // first it shows the empty image with tap-to-retry.
                     if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
+                        mDetailResponseList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     } else {
                         mPtrFrameLayout.setVisibility(View.GONE);
@@ -334,6 +340,7 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                 tvStatus.setTextColor(getResources().getColor(R.color.colorAccent));
                 cancelOrderBtn.setVisibility(View.GONE);
                 cancelBtn.setVisibility(View.VISIBLE);
+                cancelBtn.setEnabled(true);
                 rightText.setVisibility(View.GONE);
                 orderType = "取消订单";
                 actionType ="付款";
