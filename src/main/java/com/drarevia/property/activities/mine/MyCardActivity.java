@@ -153,10 +153,12 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
 
             }
 
-            // On failure, the header keeps the state it was inflated with.
+            // On failure, the header keeps the state it was inflated with, and the manage action,
+            // which needs the card number, is hidden.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                rightView.setVisibility(View.GONE);
+                showErrorMsg(error);
             }
         });
         performRequest(request);
@@ -250,8 +252,8 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
                             }
                         } else {
                             // With no rows, "first" clears the list, redraws it and leaves the
-                            // footer offering more, "load" closes it, and "refresh" only stops the
-                            // pull animation.
+                            // footer offering more, "load" closes it, and "refresh" clears the list
+                            // and stops the pull animation.
                             if (actionType.equals("first")) {
                                 historyResponses.clear();
                                 if (mAdapter != null) {
@@ -261,6 +263,8 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
                             } else if (actionType.equals("load")) {
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
                             } else if (actionType.equals("refresh")) {
+                                historyResponses.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mPtrFrameLayout.refreshComplete();
                             }
                         }
