@@ -153,13 +153,17 @@ public class MyCouponsActivity extends XTActionBarActivity {
                         mList.setAdapter(mAdapter);
                     }
                 } else {
-                    // An empty "first" switches to the empty view. An empty "refresh" only closes
-                    // the header and keeps the rows already shown.
+                    // An empty "first" switches to the empty view. An empty "refresh" clears the
+                    // rows already shown and closes the header.
                     if (target.equals("first")) {
                         onShowEmptyView(null);
                     } else if (target.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (target.equals("refresh")) {
+                        responseList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
