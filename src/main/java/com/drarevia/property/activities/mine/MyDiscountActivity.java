@@ -128,9 +128,9 @@ public class MyDiscountActivity extends XTActionBarActivity implements OnReloadL
         Request integralDetailRequest = model.getDiscountForServer(wrapper, new Response.Listener<MyDiscountEntity>() {
             @Override
             public void onResponse(MyDiscountEntity responseObject) {
-                // A null response, a null list and an empty list are treated alike. Only this
-                // actionType's indicator closes, rows already shown stay, and "first" shows no
-                // empty view.
+                // A null response, a null list and an empty list are treated alike. This
+                // actionType's indicator closes, "refresh" clears the rows shown, and "first"
+                // shows no empty view.
                 if (null == responseObject || null == responseObject.getList() || responseObject.getList().size() <= 0) {
                     switch (actionType) {
                         case "first":
@@ -141,6 +141,10 @@ public class MyDiscountActivity extends XTActionBarActivity implements OnReloadL
                             loadMoreListViewContainer.loadMoreFinish(false, false);
                             break;
                         case "refresh":
+                            items.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mPtrFrameLayout.refreshComplete();
                             break;
                     }
@@ -284,18 +288,20 @@ public class MyDiscountActivity extends XTActionBarActivity implements OnReloadL
 
                 textName.setText(entity.getEstatename());
                 // Status is matched on its display name. Unused rows show a green "+" amount with
-                // the end time, and used rows a "-" amount. Any other status shows an unsigned
-                // orange amount with usetime.
+                // the end time, and used rows a "-" amount with usetime. Any other status shows an
+                // unsigned orange amount with usetime.
                 if (entity.getStatusname().equals("未使用")) {
                     textCount.setText("+" + entity.getDeductbalance());
                     textCount.setTextColor(Color.rgb(34, 160, 42));
                     textTime.setText("截止时间：" + entity.getEndtime());
                 } else if (entity.getStatusname().equals("已使用")) {
-                    textTime.setText("使用时间：" + entity.getEndtime());
-                    // Context.getColor(int) exists only from API 23, so older devices skip this
-                    // colour change.
+                    textTime.setText("使用时间：" + entity.getUsetime());
+                    // Context.getColor(int) exists only from API 23, so older devices read the
+                    // colour through Resources.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         textCount.setTextColor(getColor(R.color.orange));
+                    } else {
+                        textCount.setTextColor(getResources().getColor(R.color.orange));
                     }
                     textCount.setText("-" + entity.getDeductbalance());
                 } else {
