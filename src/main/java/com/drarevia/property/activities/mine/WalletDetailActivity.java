@@ -135,8 +135,8 @@ public class WalletDetailActivity extends XTActionBarActivity implements OnReloa
         performRequest(model.getWalletDetailsForServer(new RequestParamsWrapper<>(this, requestEntity),new Response.Listener<WalletDetailEntity>() {
             @Override
             public void onResponse(WalletDetailEntity walletDetailEntity) {
-                // A null or empty list counts as no data. Each mode just ends its own indicator
-                // and leaves items unchanged.
+                // A null or empty list counts as no data. Each mode ends its own indicator, and
+                // "refresh" also clears the items shown.
                 if (walletDetailEntity != null&&walletDetailEntity.getList()!=null&&walletDetailEntity.getList().size()>0) {
                     switch (ptarget) {
                         case "first":
@@ -203,6 +203,10 @@ public class WalletDetailActivity extends XTActionBarActivity implements OnReloa
                             onLoadingComplete();
                             break;
                         case "refresh":
+                            items.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mPtrFrameLayout.refreshComplete();
                             break;
                         case "load":
@@ -210,8 +214,10 @@ public class WalletDetailActivity extends XTActionBarActivity implements OnReloa
                             break;
                     }
                 }
-                // The balance is shown from every response, even when the list is empty.
-                textMoney.setText(walletDetailEntity.getBalance());
+                // The balance is shown from every response body, even when the list is empty.
+                if (walletDetailEntity != null) {
+                    textMoney.setText(walletDetailEntity.getBalance());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
