@@ -175,6 +175,10 @@ public class LiveCommHistoryActivity extends XTActionBarActivity implements Dril
                             loadMoreListViewContainer.loadMoreFinish(false, false);
                             break;
                         case "refresh":
+                            visitorHistoryResponse.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mPtrFrameLayout.refreshComplete();
                             break;
                     }
