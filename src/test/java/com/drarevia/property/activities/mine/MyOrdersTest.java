@@ -1,6 +1,7 @@
 package com.drarevia.property.activities.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.maintenance_fee.InvoiceNewActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.StandInServer;
 
 /** Mine > my orders (grid item 3): the list, cancelling, delivery, the e-invoice and evaluating with a photo. */
@@ -144,5 +148,44 @@ public class MyOrdersTest {
         assertEquals("米很香", comment.get("sconent").getAsString());
         assertEquals(1, comment.getAsJsonArray("photos").size());
         assertEquals("1", order(1).get("iscommend").getAsString());
+    }
+
+    @Test
+    public void aTapOnTheErrorImageRetriesAFailedFirstLoadAndShowsTheOrders() {
+        StandIn.register(PHONE, PASSWORD);
+        StandIn.seed(String.format(ORDERS, server.records("users").get(0).get("uid").getAsString()));
+        server.fail("shopprod", "mycartshoporderlistapi", "9999", "网络繁忙", true);
+        MainActivity main = StandIn.logIn(PHONE, PASSWORD);
+        StandIn.mineItem(main, 3);
+        Activity orders = StandIn.next(main);
+        View retry = orders.findViewById(R.id.type_text);
+        StandIn.idleUntil(retry::isShown);
+
+        retry.performClick();
+        StandIn.idleUntil(() -> StandIn.texts(orders).contains("已完成"));
+        assertTrue(StandIn.texts(orders).contains("待付款"));
+    }
+
+    @Test
+    public void aNewOrderToPayCanBePaidFromTheRowAnEvaluatedOrderShowedBeforeARefresh() {
+        StandIn.register(PHONE, PASSWORD);
+        JsonArray both = new JsonParser().parse(String.format(ORDERS, server.records("users").get(0).get("uid").getAsString()))
+                .getAsJsonObject().getAsJsonArray("shoporders");
+        JsonObject evaluated = both.get(1).getAsJsonObject();
+        evaluated.addProperty("iscommend", "1");
+        JsonArray first = new JsonArray();
+        first.add(evaluated);
+        StandIn.seed("{\"shoporders\":" + first + "}");
+        MainActivity main = StandIn.logIn(PHONE, PASSWORD);
+        StandIn.mineItem(main, 3);
+        Activity orders = StandIn.next(main);
+        StandIn.idleUntil(() -> StandIn.texts(orders).contains("已评价"));
+        assertFalse(button(orders, 0, R.id.action_button).isEnabled());
+
+        // the user bought something meanwhile: the new order to pay comes first
+        StandIn.seed("{\"shoporders\":" + both + "}");
+        ((PtrFrameLayout) orders.findViewById(R.id.ptr_frame)).autoRefresh(true, 0);
+        StandIn.idleUntil(() -> StandIn.texts(orders).contains("待付款"));
+        assertTrue(button(orders, 0, R.id.action_button).isEnabled());
     }
 }
