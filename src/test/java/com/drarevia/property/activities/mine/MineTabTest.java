@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.StandInServer;
 
 /** MainActivity's mine tab and the jobs it starts, from login on, as a user drives them. */
@@ -218,5 +219,19 @@ public class MineTabTest {
         assertTrue(history instanceof OpinionListActivity);
         StandIn.idleUntil(() -> StandIn.texts(history).contains("楼道灯不亮了"));
         assertTrue(StandIn.texts(history).contains("反馈"));
+    }
+
+    @Test
+    public void theFeedbackHistoryPulledBeforeItsListArrivesStillShowsTheFeedback() {
+        mineTab();
+        StandIn.seed("{\"feedbacks\":[{\"userid\":\"" + userField("uid") + "\",\"content\":\"楼道灯不亮了\",\"type\":\"0\","
+                + "\"ctime\":\"2024-05-01 10:00:00\"}]}");
+        Activity history;
+        // a slow server: it answers only once the user has pulled
+        synchronized (server) {
+            history = Robolectric.buildActivity(OpinionListActivity.class).setup().get();
+            ((PtrFrameLayout) history.findViewById(R.id.ptr_frame)).autoRefresh(true, 0);
+        }
+        StandIn.idleUntil(() -> StandIn.texts(history).contains("楼道灯不亮了"));
     }
 }
