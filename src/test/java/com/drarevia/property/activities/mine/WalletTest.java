@@ -165,6 +165,16 @@ public class WalletTest {
                 "使用期限：2024-05-01至2024-06-01")));
     }
 
+    @Test
+    public void aUsedDeductionShowsWhenItWasUsed() {
+        StandIn.seed("{\"deducts\":[{\"userid\":\"" + uid + "\",\"estatename\":\"2栋1单元202室\",\"statusname\":\"已使用\","
+                + "\"deductbalance\":\"20\",\"endtime\":\"2024-12-31\",\"usetime\":\"2024-04-01\"}]}");
+        StandIn.mineItem(main, 11);
+        Activity deductions = StandIn.next(main);
+        StandIn.idleUntil(() -> StandIn.texts(deductions).contains("2栋1单元202室"));
+        assertTrue(StandIn.texts(deductions).contains("使用时间：2024-04-01"));
+    }
+
     /** The code the scanner screen hands back: its only text field. */
     private static void setScannedText(Activity scan, String text) {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
