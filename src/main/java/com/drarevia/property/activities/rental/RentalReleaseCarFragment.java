@@ -230,6 +230,9 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
             case R.id.rental_car_sp:                 //选择车位
                 // The picker is rebuilt on each click and lists carList, which getCarlist fills on
                 // success. A choice stores the parkid that submitValidate requires.
+                if (carList == null) {
+                    break;
+                }
                 pvCustomOptionsCar = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -333,12 +336,21 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
                 try {
                     // If decodeFile returns null, the exception ends in the catch block by the
                     // recycle call at the latest, and the user gets the failure toast.
-                    Bitmap tempBitmap = BitmapFactory.decodeFile(imagePath);
                     float maxWidth = CommonUtils.dip2px(getActivity(), 120);
                     float maxHeight = CommonUtils.dip2px(getActivity(), 120);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, options);
+                    options.inSampleSize = 1;
+                    while (options.outWidth / (options.inSampleSize * 2) >= maxWidth
+                            && options.outHeight / (options.inSampleSize * 2) >= maxHeight) {
+                        options.inSampleSize *= 2;
+                    }
+                    options.inJustDecodeBounds = false;
+                    Bitmap tempBitmap = BitmapFactory.decodeFile(imagePath, options);
                     finalCompress = ImageUtils.compressBitmap(tempBitmap, maxWidth, maxHeight);
                     tempBitmap.recycle();
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -485,8 +497,8 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
         }
         // Returns null when the query yields no row.
         try {
-            if (cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+            if (cursor.moveToFirst() && column_index >= 0) {
                 path = cursor.getString(column_index);
             }
         } finally {
