@@ -406,10 +406,19 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
             @Override
             public void run() {
                 try {
-                    final Bitmap originBm = BitmapFactory.decodeFile(path);
-                    // Scaled to fit a 120dp square; the full-size original is recycled once the
+                    // Scaled to fit a 120dp square; the sampled original is recycled once the
                     // copy exists.
                     float maxSize = CommonUtils.dip2px(getActivity(), 120.0F);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path, options);
+                    options.inSampleSize = 1;
+                    while (options.outWidth / (options.inSampleSize * 2) >= maxSize
+                            && options.outHeight / (options.inSampleSize * 2) >= maxSize) {
+                        options.inSampleSize *= 2;
+                    }
+                    options.inJustDecodeBounds = false;
+                    final Bitmap originBm = BitmapFactory.decodeFile(path, options);
                     final Bitmap bm = ImageUtils.compressBitmap(originBm, maxSize, maxSize);
                     originBm.recycle();
 
@@ -420,7 +429,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
                             mUploadAdapter.addImageBitmap(bm, path);
                         }
                     });
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -551,8 +560,8 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
         }
         String res = null;
         try {
-            if (cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && column_index >= 0) {
                 res = cursor.getString(column_index);
             }
         } finally {
