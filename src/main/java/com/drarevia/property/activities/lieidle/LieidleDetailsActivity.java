@@ -383,6 +383,9 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
 
             case R.id.lieidle_left_tv: //关注 编辑
                 if ("0".equals(myPublishType)){
+                    if (detailResponseEntity == null) {
+                        break;
+                    }
                     // Gets the value stored by the previous isAttend call, the opposite of the
                     // shown state. The label therefore flips, and the request type is set before
                     // getAttenDused sends it.
