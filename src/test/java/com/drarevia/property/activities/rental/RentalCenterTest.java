@@ -30,7 +30,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -115,9 +118,13 @@ public class RentalCenterTest {
     /** The rental centre's publish screen on the tab of this kind: the form of its fragment. */
     private static View publishForm(Activity center, String kind) {
         center.findViewById(R.id.rental_right_tv).performClick();
-        Activity release = StandIn.next(center);
+        return tab(StandIn.next(center), kind);
+    }
+
+    /** On the publish screen, the form of the tab of this kind, once tapped and shown. */
+    private static View tab(Activity release, String kind) {
         ViewGroup tabs = release.findViewById(R.id.radio_title);
-        StandIn.idleUntil(() -> tabs.getChildCount() == 4);
+        StandIn.idleUntil(() -> StandIn.viewWithText(tabs, kind) != null);
         StandIn.viewWithText(tabs, kind).performClick();
         View[] form = new View[1];
         StandIn.idleUntil(() -> {
@@ -285,5 +292,55 @@ public class RentalCenterTest {
         StandIn.idleUntil(() -> StandIn.viewWithText(mine, "阳光小区 车位 B2-020") == null);
         assertEquals("成功删除", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.records("rentals").size());
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadIgnoresTheFollowButton() {
+        Activity center = rentals(main);
+        server.fail("rentalcenter", "rentalinfodetaillistapi", "9999", "网络繁忙", true);
+        row(center.findViewById(R.id.rental_rv), FLAT).findViewById(R.id.rental_item_ll).performClick();
+        Activity detail = StandIn.next(center);
+        StandIn.idleUntil(() -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.rental_left_ll).performClick();
+        StandIn.idleUntilAnswered();
+        assertEquals("关注", ((TextView) detail.findViewById(R.id.rental_left_tv)).getText().toString());
+        assertTrue(server.records("rentalfollows").isEmpty());
+    }
+
+    @Test
+    public void aRentalWayTheAppDoesNotKnowGetsNoTabAndTheParkingTabsOpenTheirOwnForms() {
+        StandIn.seed("{\"rentalways\":[{\"rentalCode\":\"estatesell\",\"rentalValue\":\"售房\"},"
+                + "{\"rentalCode\":\"estaterent\",\"rentalValue\":\"租房\"},{\"rentalCode\":\"shoprent\",\"rentalValue\":\"租商铺\"},"
+                + "{\"rentalCode\":\"parkingsell\",\"rentalValue\":\"售车位\"},{\"rentalCode\":\"parkingrent\",\"rentalValue\":\"租车位\"}]}");
+        View form = publishForm(rentals(main), "租车位");
+        assertEquals("元/月", ((TextView) form.findViewById(R.id.rental_release_company)).getText().toString());
+    }
+
+    @Test
+    public void aPriceTypedOnTheRentTabIsKeptWhenThePublishScreenIsRecreated() {
+        Activity center = rentals(main);
+        center.findViewById(R.id.rental_right_tv).performClick();
+        Intent[] start = new Intent[1];
+        StandIn.idleUntil(() -> (start[0] = shadowOf(center).getNextStartedActivity()) != null);
+        ActivityController<RentalReleaseActivity> screen = Robolectric.buildActivity(RentalReleaseActivity.class, start[0]).setup();
+        ((EditText) tab(screen.get(), "租房").findViewById(R.id.rental_price_et)).setText("2500");
+        screen.recreate();
+        View form = tab(screen.get(), "租房");
+        assertEquals("2500", ((EditText) form.findViewById(R.id.rental_price_et)).getText().toString());
+        int shown = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            shown += fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void theParkingFieldDoesNothingWhenMyParkingSpacesFailedToLoad() {
+        server.fail("rentalcenter", "carlistapi", "9999", "网络繁忙", true);
+        View form = publishForm(rentals(main), "租车位");
+        StandIn.idleUntilAnswered();
+        form.findViewById(R.id.rental_car_sp).performClick();
+        StandIn.idleUntilAnswered();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
