@@ -164,6 +164,9 @@ public class RepairHistoryActivity extends XTActionBarActivity implements View.O
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                                 return;
                             }
+                        }else{
+                            mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                            return;
                         }
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     }
