@@ -121,6 +121,9 @@ public class VisitorShareActivity extends XTActionBarActivity {
             e.printStackTrace();
         }
         mSave.setOnClickListener(v -> {
+            if (qrCodeBitmap == null) {
+                return;
+            }
             // Saving stays disabled until the handler has put the file into the gallery, which
             // blocks repeated taps while the thread runs.
             mSave.setClickable(false);
@@ -235,6 +238,10 @@ public class VisitorShareActivity extends XTActionBarActivity {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(() -> {
+                        showToast("图片保存失败", 0);
+                        mSave.setClickable(true);
+                    });
                 }
             }
         }).start();
