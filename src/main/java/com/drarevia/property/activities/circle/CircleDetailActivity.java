@@ -54,6 +54,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -434,7 +435,7 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
     @Override
     public void post(String content, List<String> files) {
         showProgressDialog(R.string.gl_wait_msg);
-        final List<String> photos = new ArrayList<>();
+        final List<String> photos = Collections.synchronizedList(new ArrayList<>());
         // Counts finished uploads, successes and failures alike, since upload callbacks may arrive
         // on other threads; the wait below ends when it equals tasks.
         final AtomicInteger count = new AtomicInteger(0);
