@@ -82,6 +82,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -870,7 +871,7 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
             });
         }
 
-        final List<String> photos = new ArrayList<>();
+        final List<String> photos = Collections.synchronizedList(new ArrayList<>());
         // upload photos. if not empty then count + photos.size
         if (photoList.size() > 0) {
             for (AlbumUploadAdapter.ImageItem item : photoList) {
