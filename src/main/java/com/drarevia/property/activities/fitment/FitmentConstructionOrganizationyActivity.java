@@ -45,6 +45,7 @@ import com.drarevia.property.views.NoScrollGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -175,7 +176,7 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
         final AtomicInteger count = new AtomicInteger(0);
         uploadFailed = false;
         photoPaths = photos;
-        final List<String> oss=new ArrayList<>();
+        final List<String> oss=Collections.synchronizedList(new ArrayList<>());
         isUpload=new ArrayList<>();
         for (String photo:photos) {
             UploadFileHelper.upload(2, photo, new SaveCallback() {
@@ -234,7 +235,7 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
     public void subImage1(final List<String> photos){
 
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> oss=new ArrayList<>();
+        final List<String> oss=Collections.synchronizedList(new ArrayList<>());
         for (String photo:photos) {
             UploadFileHelper.upload(2, photo, new SaveCallback() {
                 @Override
@@ -279,7 +280,7 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
     public void subImage2(final List<String> photos){
 
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> oss=new ArrayList<>();
+        final List<String> oss=Collections.synchronizedList(new ArrayList<>());
         isUpload=new ArrayList<>();
         for (String photo:photos) {
             UploadFileHelper.upload(2, photo, new SaveCallback() {
