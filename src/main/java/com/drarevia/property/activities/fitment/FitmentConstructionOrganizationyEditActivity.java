@@ -65,6 +65,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -394,7 +395,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
      */
     public void subImage0(List<String> list) {
         AtomicInteger count = new AtomicInteger(0);
-        List<String> url = new ArrayList<>();
+        List<String> url = Collections.synchronizedList(new ArrayList<>());
         isUpload = new ArrayList<>();
         for (String s : list) {
             UploadFileHelper.upload(2, s, new SaveCallback() {
@@ -478,7 +479,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
      */
     public void subImage1(List<String> list) {
         AtomicInteger count = new AtomicInteger(0);
-        List<String> url = new ArrayList<>();
+        List<String> url = Collections.synchronizedList(new ArrayList<>());
         for (String s : list) {
             UploadFileHelper.upload(2, s, new SaveCallback() {
                 @Override
@@ -552,7 +553,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
      */
     public void subImage2(List<String> ls, final int index) {
         AtomicInteger count = new AtomicInteger(0);
-        List<String> url = new ArrayList<>();
+        List<String> url = Collections.synchronizedList(new ArrayList<>());
         isUpload = new ArrayList<>();
         for (String s : ls) {
             UploadFileHelper.upload(2, s, new SaveCallback() {
