@@ -62,6 +62,7 @@ import com.drarevia.property.views.NoScrollGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -621,7 +622,7 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
         final List<String> photos = mUploadAdapter.getPhotos(0);
         final AtomicInteger count = new AtomicInteger(0);
         final AtomicBoolean failed = new AtomicBoolean(false);
-        final List<String> oss = new ArrayList<>();
+        final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for (String photoPath : photos) {
             if (photoPath.substring(0, 4).equals("http")) {
                 continue;
