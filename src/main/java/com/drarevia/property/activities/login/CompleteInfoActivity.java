@@ -46,6 +46,7 @@ import com.drarevia.property.utils.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -530,8 +531,8 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
         // photos. Any other type submits by house code.
         if (type == 2) {
             // if has cert
-            final List<String> housecerphotos = new ArrayList<>();
-            final List<String> idcardphotos = new ArrayList<>();
+            final List<String> housecerphotos = Collections.synchronizedList(new ArrayList<>());
+            final List<String> idcardphotos = Collections.synchronizedList(new ArrayList<>());
             final AtomicBoolean uploadFailed = new AtomicBoolean(false);
             for (final AlbumUploadAdapter.ImageItem item : housecerPhotos) {
                 allCount++;
