@@ -54,6 +54,7 @@ import com.drarevia.property.views.NoScrollGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -185,7 +186,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
             // upload has reported. ossUrls collects only keys that succeeded. With no photos, both
             // sides are 0 and the wait ends at once.
             final AtomicInteger count = new AtomicInteger(0);
-            final List<String> ossUrls = new ArrayList<>();
+            final List<String> ossUrls = Collections.synchronizedList(new ArrayList<>());
 
             for (String path : photos) {
                 UploadFileHelper.upload(2, path, new SaveCallback() {
