@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -231,6 +232,34 @@ public class RepairTest {
         assertEquals(3, repair.getAsJsonArray("photos").size());
         assertFalse(repair.get("videoname").getAsString().isEmpty());
         assertFalse(repair.get("radioname").getAsString().isEmpty());
+    }
+
+    @Test
+    public void theKeyboardsDoneKeyInTheReportFieldsLeavesTheFormAsItIs() {
+        Activity report = openModule(residentWithHouse(), "报事报修", RepairActivity.class);
+        EditText content = (EditText) report.findViewById(R.id.content_edit);
+        content.setText("门锁坏了");
+        // the soft keyboard's action key hands the listener no key event
+        content.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ((EditText) report.findViewById(R.id.other_time_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(report.isFinishing());
+        assertEquals("门锁坏了", content.getText().toString());
+    }
+
+    @Test
+    public void photosTakenAfterTheVideoAreAllSent() throws IOException {
+        Activity report = openModule(residentWithHouse(), "报事报修", RepairActivity.class);
+        ((EditText) report.findViewById(R.id.content_edit)).setText("阳台漏水");
+        recordVideo(report);
+        takePhoto(report);
+        takePhoto(report);
+        takePhoto(report);
+
+        report.findViewById(R.id.action_request).performClick();
+        StandIn.dialogWith(report.getString(R.string.repail_note));
+        JsonObject repair = server.records("repairs").get(0);
+        assertEquals(3, repair.getAsJsonArray("photos").size());
+        assertFalse(repair.get("videoname").getAsString().isEmpty());
     }
 
     @Test
