@@ -207,6 +207,25 @@ public class ResidenceTest {
         assertTrue(StandIn.texts(history).contains("李四(男)"));
     }
 
+    @Test
+    public void aPassThatCannotBeWrittenToThePhoneSaysSoAndCanBeSavedAgain() {
+        MainActivity main = logIn("A010100001");
+        StandIn.seed("{\"visitors\":[" + pass("v1", "李四", "2099-01-01 09:00") + "]}");
+        Activity visitor = openModule(main, "访客邀约");
+        rightButton(visitor).performClick();
+        Activity history = StandIn.next(visitor);
+        StandIn.idleUntil(() -> StandIn.texts(history).contains("李四(男)"));
+        ListView list = (ListView) history.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity pass = Robolectric.buildActivity(VisitorShareActivity.class, StandIn.startedForResult(history)).setup().get();
+
+        // the phone has no camera folder, so the picture cannot be written there
+        View save = pass.findViewById(R.id.save);
+        save.performClick();
+        StandIn.idleUntil(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(save.isClickable());
+    }
+
     private String pass(String rid, String name, String time) {
         return "{\"rid\":\"" + rid + "\",\"userid\":\"" + uid() + "\",\"visitcode\":\"code-" + rid + "\",\"name\":\"" + name
                 + "\",\"sex\":\"男\",\"roommumber\":\"1栋1单元101室\",\"visitreason\":\"朋友\",\"visitortime\":\"" + time
