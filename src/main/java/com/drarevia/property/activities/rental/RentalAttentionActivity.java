@@ -192,8 +192,11 @@ public class RentalAttentionActivity extends XTActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests again every time the screen becomes visible, including the first start, with
-        // whatever page and action type params hold at that moment.
+        // Requests again every time the screen becomes visible, including the first start. Later
+        // resumes reload the list from page 1, as a refresh when rows are already shown.
+        pnum = 1;
+        params.setPagenum(pnum + "");
+        params.setActiontype(adapter.getCount() != 0 ? "refresh" : "first");
         obtainData();
     }
 
@@ -240,7 +243,7 @@ public class RentalAttentionActivity extends XTActionBarActivity {
 
             @Override
             public void onResponse(RentalMyattentionResponseEntity rentalMyattentionResponseEntity) {
-                pnumCount = StringUtils.getAllPageNum(rentalMyattentionResponseEntity.getList().size() + "");
+                pnumCount = StringUtils.getAllPageNum(rentalMyattentionResponseEntity.getAllnum());
                 if ("first".equals(params.getActiontype())) {
                     onLoadingComplete();
                 }
@@ -261,9 +264,10 @@ public class RentalAttentionActivity extends XTActionBarActivity {
                     mListLayout.setVisibility(View.VISIBLE);
                     adapter.addItem(listBeen);
                 } else {
-                    // An empty first page shows the empty image with tap-to-retry. An empty later
-                    // page only ends load-more and keeps the items already shown.
-                    if ("first".equals(params.getActiontype())) {
+                    // An empty first page or refresh shows the empty image with tap-to-retry. An
+                    // empty later page only ends load-more and keeps the items already shown.
+                    if ("first".equals(params.getActiontype()) || "refresh".equals(params.getActiontype())) {
+                        adapter.clear();
                         mListLayout.setVisibility(View.GONE);
                         mTypeImg.setVisibility(View.VISIBLE);
                         mTypeImg.setBackgroundResource(R.drawable.empty_img);
