@@ -397,9 +397,12 @@ public class RentalSelectActivity extends XTActionBarActivity implements View.On
     //Start：获取租售中心列表
     public void subCenterList(RentalInfoListRequestEntity params) {
         // Clears any earlier empty or error image before the new request. Only "first" requests
-        // show the loading view, because refresh and load have their own indicators.
+        // (the first load or a new filter) start again at page 1 and show the loading view,
+        // because refresh and load have their own indicators.
         mTypeImg.setVisibility(View.GONE);
         if ("first".equals(params.getActiontype())) {
+            pnum = 1;
+            params.setPagenum("" + pnum);
             onShowLoadingView();
         }
         performRequest(mModel.getCenterListFromServer(this, params, new GSonRequest.Callback<RentalInfoListResponseEntity>() {
@@ -453,9 +456,10 @@ public class RentalSelectActivity extends XTActionBarActivity implements View.On
                     mListLayout.setVisibility(View.VISIBLE);
                     rentalSelectMenuAdapter.addItem(list);
                 } else {
-                    // An empty first page shows the empty image, and tapping it re-sends the same
-                    // request. An empty refresh or load only ends load-more.
-                    if ("first".equals(params.getActiontype())) {
+                    // An empty first page or refresh shows the empty image, and tapping it re-sends
+                    // the same request. An empty load only ends load-more.
+                    if ("first".equals(params.getActiontype()) || "refresh".equals(params.getActiontype())) {
+                        rentalSelectMenuAdapter.clear();
                         mListLayout.setVisibility(View.GONE);
                         mTypeImg.setVisibility(View.VISIBLE);
                         mTypeImg.setBackgroundResource(R.drawable.empty_img);
