@@ -71,6 +71,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -265,7 +266,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                                         ArrayList<String> photos = new ArrayList<>();
                                         if (mUploadAdapter.getPhotos(1).size() > 0) {
                                             for (String path : mUploadAdapter.getPhotos(1)) {
-                                                photos.add(API.API_OSS_BASE_URL + path);
+                                                photos.add(path.startsWith("http") ? path : API.API_OSS_BASE_URL + path);
                                             }
                                         }
                                         if (mUploadAdapter.getPhotos(0).size() > 0) {
@@ -292,11 +293,9 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                             photosList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                                 @Override
                                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                                    // TYPE_LAST is 9 and the count never exceeds nine, so the add
-                                    // tile is never offered for removal. Photos are removable only
-                                    // while the grid holds some count other than nine, e.g. not
-                                    // with eight photos plus the add tile.
-                                    if (mUploadAdapter.getCount() >= mUploadAdapter.getItem(position).getType() && mUploadAdapter.getCount() != 9) {
+                                    // The add tile is never offered for removal. Every photo is
+                                    // removable, including in a full grid.
+                                    if (mUploadAdapter.getItem(position).getType() != UploadAdapter.ImageItem.TYPE_LAST) {
                                         confirmRemoveImage(position);
                                         return true;
                                     }
@@ -344,6 +343,8 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
 
                             }
                             getCarlist();
+                        } else {
+                            onLoadingComplete();
                         }
                     }
                 }));
@@ -437,7 +438,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                     if (pvCustomOptionsHousecode != null) {
                         pvCustomOptionsHousecode.show();
                     }
-                } else {
+                } else if (carList != null) {
 
                     pvCustomOptionsCar = new OptionsPickerBuilder(RentalMyPublishDetailActivity.this, new OnOptionsSelectListener() {
 
@@ -633,6 +634,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
         onShowLoadingView();
         List<String> listAll = mUploadAdapter.getPhotos(0);
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for (final String child : listAll) {
             // Paths that already start with "http" are passed on without uploading. Every path
@@ -652,6 +654,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
 
                     @Override
                     public void onFailure(String key, OSSException e) {
+                        failed.set(true);
                         count.addAndGet(1);
                     }
 
@@ -669,6 +672,16 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
             protected Void doInBackground(Void... params) {
                 //等待所有文件都上传完毕
                 while (count.get() != listAll.size()) {
+                }
+                if (failed.get()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoadingComplete();
+                            showToast("图片上传失败", 0);
+                        }
+                    });
+                    return null;
                 }
                 // Server-side images are appended after the newly uploaded keys. Uploaded keys go
                 // in the order their uploads finished, not the grid order.
@@ -946,9 +959,12 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_addbig_focused);
             defaultItem = new ImageItem(bitmap, ImageItem.TYPE_LAST);
             if (mypublishDetailResponseEntity.getRentalimg().size() > 0) {
-                new AsyncTask<Void, Void, Void>() {
+                mRentalSaveBt.setEnabled(false);
+                mRentalSubmitBt.setEnabled(false);
+                new AsyncTask<Void, Void, List<ImageItem>>() {
                     @Override
-                    protected Void doInBackground(Void... params) {
+                    protected List<ImageItem> doInBackground(Void... params) {
+                        List<ImageItem> loaded = new ArrayList<>();
                         int px = CommonUtils.dip2px(RentalMyPublishDetailActivity.this, 1024.0F);
                         String cdnPath = String.format("@1e_1c_0o_0l_%sh_%sw_60q.jpg", px, px);
                         for (int i = 0; i < mypublishDetailResponseEntity.getRentalimg().size(); i++) {
@@ -963,18 +979,26 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                             // Keeps the server path rather than the full URL. getPhotos(1) hands
                             // these paths back unchanged when the request is rebuilt.
                             defaultItems = new UploadAdapter.ImageItem(b, mypublishDetailResponseEntity.getRentalimg().get(i).getRentalimg(), UploadAdapter.ImageItem.TYPE_REMOTE);
-                            bitmaps.add(defaultItems);
+                            loaded.add(defaultItems);
                             // The add tile is appended once, after the last remote image, and only
                             // when there are fewer than nine images. A full set of nine leaves no
                             // way to add more.
-                            if (bitmaps.size() == mypublishDetailResponseEntity.getRentalimg().size()) {
+                            if (loaded.size() == mypublishDetailResponseEntity.getRentalimg().size()) {
                                 if (mypublishDetailResponseEntity.getRentalimg().size() < 9) {
-                                    bitmaps.add(defaultItem);
+                                    loaded.add(defaultItem);
                                 }
                             }
                         }
 
-                        return null;
+                        return loaded;
+                    }
+
+                    @Override
+                    protected void onPostExecute(List<ImageItem> loaded) {
+                        bitmaps.addAll(loaded);
+                        notifyDataSetChanged();
+                        mRentalSaveBt.setEnabled(true);
+                        mRentalSubmitBt.setEnabled(true);
                     }
                 }.execute();
             } else {
@@ -1109,8 +1133,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
         public final class ImageItem {
 
             /**
-             * TYPE_LAST marks the add tile. Its value 9 is what the long-press check compares
-             * against the item count.
+             * TYPE_LAST marks the add tile, which the long-press check excludes from removal.
              */
             public static final int TYPE_LAST = 0x09;
             public static final int TYPE_NORMAL = 0x00;
