@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Three strings go through the parcel in the order communityphone, allnum, attentions. list is
- * left out of both methods and is null on an unparcelled instance.
+ * Three strings go through the parcel in the order communityphone, allnum, attentions, then the
+ * list.
  */
 public class RentalInfoListResponseEntity implements Parcelable{
 
@@ -24,6 +24,7 @@ public class RentalInfoListResponseEntity implements Parcelable{
         communityphone = in.readString();
         allnum = in.readString();
         attentions = in.readString();
+        list = in.createTypedArrayList(ListBean.CREATOR);
     }
 
     @Override
@@ -31,6 +32,7 @@ public class RentalInfoListResponseEntity implements Parcelable{
         dest.writeString(communityphone);
         dest.writeString(allnum);
         dest.writeString(attentions);
+        dest.writeTypedList(list);
     }
 
     @Override
