@@ -249,9 +249,9 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
         mAlbumGv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Removal is offered only when the count is at least the item's type and the count
-                // is not 9. Returning false lets the touch fall through to a normal click.
-                if (fitmentUploadImageAdapter.getCount() >= fitmentUploadImageAdapter.getItem(position).getType() && fitmentUploadImageAdapter.getCount() != 9) {
+                // Removal is offered for every photo, not the add tile. Returning false lets the
+                // touch fall through to a normal click.
+                if (fitmentUploadImageAdapter.getItem(position).getType() != FitmentUploadImageAdapter.ImageItem.TYPE_LAST) {
 
                     confirmRemoveImage(position, fitmentUploadImageAdapter);
                     return true;
