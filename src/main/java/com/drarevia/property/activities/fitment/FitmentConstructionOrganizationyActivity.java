@@ -385,9 +385,9 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
         mAlbumGv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Removal is offered only when the adapter count is at least the item's type and
-                // the count is not 9. Otherwise the long press is left unhandled.
-                if(fitmentUploadImageAdapter.getCount()>=fitmentUploadImageAdapter.getItem(position).getType()&& fitmentUploadImageAdapter.getCount()!=9)
+                // Removal is offered for every photo, not the add tile. Otherwise the long press is
+                // left unhandled.
+                if(fitmentUploadImageAdapter.getItem(position).getType()!=FitmentUploadImageAdapter.ImageItem.TYPE_LAST)
                     confirmRemoveImage(position,fitmentUploadImageAdapter);
                 else
                     return false;
