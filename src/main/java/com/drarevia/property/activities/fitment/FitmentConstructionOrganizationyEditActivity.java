@@ -660,10 +660,8 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
         mAlbumGv0.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
-                // Removal is offered only when the item's type does not exceed the item count and
-                // the grid does not hold exactly 9 items.
-                if (fitmentUploadPhotosAdapter.getCount() >= fitmentUploadPhotosAdapter.getItem(position).getType()
-                        && 9 != fitmentUploadPhotosAdapter.getCount()) {
+                // Removal is offered for every photo, not the add tile.
+                if (fitmentUploadPhotosAdapter.getItem(position).getType() != FitmentUploadImageAdapter.ImageItem.TYPE_LAST) {
                     confirmRemoveImage(position, fitmentUploadPhotosAdapter);
                     return true;
                 }
@@ -710,8 +708,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
         mAlbumGv1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
-                if (fitmentUploadImageAdapter.getCount() >= fitmentUploadImageAdapter.getItem(position).getType()
-                        && 9 != fitmentUploadImageAdapter.getCount()) {
+                if (fitmentUploadImageAdapter.getItem(position).getType() != FitmentUploadImageAdapter.ImageItem.TYPE_LAST) {
                     confirmRemoveImage(position, fitmentUploadImageAdapter);
                     return true;
                 }
