@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -17,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.StandInServer;
@@ -147,6 +157,64 @@ public class RentalCenterTest {
     private static ListView myPublishes(Activity center) {
         StandIn.actionBarRightView((XTActionBarActivity) center).performClick();
         return StandIn.next(center).findViewById(R.id.list);
+    }
+
+    /** The signed-in user's id on the server. */
+    private String uid(String phone) {
+        for (JsonObject user : server.records("users")) {
+            if (phone.equals(user.get("phone").getAsString())) {
+                return user.get("uid").getAsString();
+            }
+        }
+        throw new AssertionError(phone);
+    }
+
+    /** Published rent listings of parking spaces, titled 阳光小区 车位 C01 and on, newest first. */
+    private static String spaces(int count) {
+        StringBuilder rentals = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            rentals.append(i == 1 ? "" : ",").append(String.format("{\"rentalid\":\"c%d\",\"userid\":\"u_owner2\","
+                    + "\"rentaltype\":\"parkingrent\",\"communityid\":\"c1\",\"communityname\":\"阳光小区\","
+                    + "\"rentaltitle\":\"阳光小区 车位 C%02d\",\"rentalprice\":\"300\",\"parkingno\":\"C%02d\","
+                    + "\"images\":[],\"publishstatus\":\"1\"}", i, i, i));
+        }
+        return rentals.toString();
+    }
+
+    /** Taps the list's footer (点击加载更多) and waits out its delay. */
+    private static void loadMore(ListView list) {
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        StandIn.idleUntilAnswered();
+    }
+
+    /** The titles of the rows the list's adapter holds. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        for (int i = 0; i < rows.getWrappedAdapter().getCount(); i++) {
+            View row = rows.getWrappedAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.rental_title_tv)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** My saved (unpublished) rent of parking space B2-020 with this many photos, opened from my publishes. */
+    private Activity draft(int photos) {
+        StandIn.bindHouse(main, "A010100001");
+        StringBuilder images = new StringBuilder();
+        for (int i = 1; i <= photos; i++) {
+            images.append(i == 1 ? "\"" : ",\"").append("rental/d").append(i).append(".png\"");
+        }
+        StandIn.seed("{\"rentals\":[{\"rentalid\":\"d1\",\"userid\":\"" + uid(PHONE) + "\",\"rentaltype\":\"parkingrent\","
+                + "\"communityid\":\"c1\",\"communityname\":\"阳光小区\",\"rentaltitle\":\"阳光小区 车位 B2-020\",\"rentalprice\":\"300\","
+                + "\"rentaldesc\":\"地下一层，可长租\",\"parkid\":\"op3\",\"parkingno\":\"B2-020\",\"images\":[" + images + "],\"publishstatus\":\"0\"}]}");
+        Intent open = new Intent(DrareViaApplication.getInstance(), RentalMyPublishDetailActivity.class)
+                .putExtra("publishid", "d1").putExtra("publishstatus", "0");
+        Activity draft = Robolectric.buildActivity(RentalMyPublishDetailActivity.class, open).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(draft).contains("B2-020"));
+        return draft;
     }
 
     @Test
@@ -342,5 +410,81 @@ public class RentalCenterTest {
         form.findViewById(R.id.rental_car_sp).performClick();
         StandIn.idleUntilAnswered();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void mySixteenFollowsAreReachedByLoadingMoreAndListedOnceWhenIComeBack() {
+        StringBuilder follows = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            follows.append(i == 1 ? "" : ",").append("{\"userid\":\"").append(uid(PHONE)).append("\",\"rentalid\":\"c").append(i).append("\"}");
+        }
+        StandIn.seed("{\"rentals\":[" + spaces(16) + "],\"rentalfollows\":[" + follows + "]}");
+        ActivityController<RentalAttentionActivity> controller = Robolectric.buildActivity(RentalAttentionActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.list);
+        StandIn.idleUntil(() -> titles(list).size() == 15);
+
+        loadMore(list);
+        assertTrue(titles(list).contains("阳光小区 车位 C16"));
+        // back from a listing's detail the list is asked for again
+        controller.pause().resume();
+        StandIn.idleUntilAnswered();
+        List<String> shown = titles(list);
+        assertEquals(new HashSet<>(shown).size(), shown.size());
+    }
+
+    @Test
+    public void aKindChosenAfterASecondPageListsItsRentalsFromTheStart() {
+        StandIn.seed("{\"rentals\":[" + spaces(16).replace("parkingrent", "estaterent").replace("车位 C", "房屋 C")
+                + ",{\"rentalid\":\"rt2\",\"userid\":\"u_owner2\",\"rentaltype\":\"parkingsell\",\"communityid\":\"c1\","
+                + "\"communityname\":\"阳光小区\",\"rentaltitle\":\"" + SPACE + "\",\"rentalprice\":\"15\","
+                + "\"parkingno\":\"B1-101\",\"images\":[],\"publishstatus\":\"1\"}]}");
+        Activity select = Robolectric.buildActivity(RentalSelectActivity.class).setup().get();
+        StandIn.idleUntil(() -> select.findViewById(R.id.list) != null);
+        ListView list = select.findViewById(R.id.list);
+        StandIn.idleUntil(() -> titles(list).size() == 15);
+        loadMore(list);
+        assertEquals(17, titles(list).size());
+
+        filter(select, "全部类型", "车位");
+        StandIn.idleUntilAnswered();
+        assertEquals(Arrays.asList(SPACE), titles(list));
+    }
+
+    @Test
+    public void aPhotoIsTakenOffTheFullGridOfASavedListing() {
+        Activity draft = draft(9);
+        GridView photos = draft.findViewById(R.id.show_photos_rentalhouse_gridview);
+        StandIn.idleUntil(() -> photos.getAdapter().getCount() == 9);
+        assertTrue(photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0));
+        Dialog confirm = StandIn.dialogWith("确认移除已添加图片吗？");
+        StandIn.viewWithText(confirm.getWindow().getDecorView(), "确定").performClick();
+        draft.findViewById(R.id.rental_save_bt).performClick();
+        StandIn.idleUntil(draft::isFinishing);
+        assertEquals(8, server.records("rentals").get(0).getAsJsonArray("images").size());
+        assertFalse(server.records("rentals").get(0).getAsJsonArray("images").toString().contains("rental/d1.png"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeUploadedStopsTheSaveAndSaysSo() throws Exception {
+        Activity draft = draft(1);
+        GridView photos = draft.findViewById(R.id.show_photos_rentalhouse_gridview);
+        StandIn.idleUntil(() -> photos.getAdapter().getCount() == 2);
+        photos.performItemClick(null, 1, 1);
+        StandIn.viewWithText(draft.getWindow().getDecorView(), "从相册选择").performClick();
+        // the picked photo is gone from the device before the listing is saved
+        File photo = StandIn.photoFile();
+        Uri picked = Uri.parse("content://gallery/images/gone");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{photo.getPath()}});
+        shadowOf(draft.getContentResolver()).setCursor(picked, cursor);
+        shadowOf(draft).receiveResult(StandIn.startedForResult(draft), Activity.RESULT_OK, new Intent().setData(picked));
+        StandIn.idleUntil(() -> photos.getAdapter().getCount() == 3);
+        assertTrue(photo.delete());
+
+        draft.findViewById(R.id.rental_save_bt).performClick();
+        StandIn.idleUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(draft.isFinishing());
+        assertEquals(1, server.records("rentals").get(0).getAsJsonArray("images").size());
     }
 }
