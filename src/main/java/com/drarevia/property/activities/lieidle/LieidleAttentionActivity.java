@@ -207,8 +207,8 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
                         }
                         final List<LieidleMyAttentListResponseEntity.ListBean> mFollowListItems =
                                 response.getList();
-                        // An empty page on a refresh or load leaves the existing rows as they are.
-                        // Only "first" replaces them with the empty placeholder.
+                        // An empty page on a load leaves the existing rows as they are, one on a
+                        // refresh clears them. Only "first" replaces them with the empty placeholder.
                         if (mFollowListItems == null || mFollowListItems.size() == 0) {
                             if ("first".equals(params.getActiontype())) {
                                 mListLayout.setVisibility(View.GONE);
@@ -220,6 +220,9 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
                                     }
                                 });
                             } else {
+                                if ("refresh".equals(params.getActiontype())) {
+                                    adapter.clear();
+                                }
                                 //停止加载更多动画
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                             }
