@@ -425,8 +425,8 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                     lieidleGoodsMenuAdapter.addItem(list);
                 } else {
                     // An empty first load shows the empty image, and tapping it repeats the
-                    // request. An empty refresh or load only ends load-more and keeps the existing
-                    // rows.
+                    // request. An empty refresh clears the rows; an empty load only ends load-more
+                    // and keeps them.
                     if ("first".equals(params.getActiontype())) {
                         mListLayout.setVisibility(View.GONE);
                         mTypeImg.setVisibility(View.VISIBLE);
@@ -440,6 +440,9 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                             }
                         });
                     } else {
+                        if ("refresh".equals(params.getActiontype())) {
+                            lieidleGoodsMenuAdapter.clear();
+                        }
                         mLoadMoreListViewContainer.loadMoreFinish(false, false);
                     }
                 }
