@@ -58,6 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -407,6 +408,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
         // Each upload reports back through its own callback. The counter is the only signal the
         // wait loop below uses to know all callbacks are done.
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for (String item : photos) {
             UploadFileHelper.upload(2, item, new SaveCallback() {
@@ -418,6 +420,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
 
                 @Override
                 public void onFailure(String objectKey, OSSException ossException) {
+                    failed.set(true);
                     count.addAndGet(1);
                 }
 
@@ -429,15 +432,24 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
 
         }
         // Waits on a worker thread until every upload callback has fired. Both success and failure
-        // bump count, so one failed upload does not stall the wait. Only successful keys land in
-        // oss, so the request can carry fewer images than were picked. The keys follow completion
-        // order, not grid order. With no photos the loop ends at once and rentalimg is an empty
-        // list.
+        // bump count, so one failed upload does not stall the wait; a failed upload stops the
+        // publish and says so. The keys follow completion order, not grid order. With no photos
+        // the loop ends at once and rentalimg is an empty list.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 // 等待所有图片上传结束
                 while (count.get() != photos.size()) {
+                }
+                if (failed.get()) {
+                    getCurrentActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getCurrentActivity().onLoadingComplete();
+                            getCurrentActivity().showToast("图片上传失败", Toast.LENGTH_SHORT);
+                        }
+                    });
+                    return null;
                 }
                 requestEntity.setRentalimg(oss);
                 Request request = mModel.getInfopublihFromServer(getContext(), requestEntity, new GSonRequest.Callback<RentalInfopublihResponseEntity>() {
