@@ -60,6 +60,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class RentalReleaseHouseFragment extends BaseFragment implements View.OnClickListener {
@@ -447,9 +448,9 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
         getCurrentActivity().onShowLoadingView();
         final List<String> imgList = (List<String>) mUploadAdapter.getPhotos();
         // count goes up on both success and failure, so the wait below ends once every upload has
-        // reported either way. oss only gets the keys of successful uploads, so the request
-        // carries just those images.
+        // reported either way. A failed upload stops the publish and says so.
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         final List<String> oss = Collections.synchronizedList(new ArrayList<String>());
         for (String path : imgList) {
             SaveCallback saveCallback = new SaveCallback() {
@@ -461,6 +462,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
 
                 @Override
                 public void onFailure(String key, OSSException e) {
+                    failed.set(true);
                     count.addAndGet(1);
                 }
 
@@ -480,6 +482,16 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
                     if (count.get() == imgList.size()) {
                         break;
                     }
+                }
+                if (failed.get()) {
+                    getCurrentActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getCurrentActivity().onLoadingComplete();
+                            getCurrentActivity().showToast("图片上传失败", Toast.LENGTH_SHORT);
+                        }
+                    });
+                    return null;
                 }
                 //全部上传完成
                 requestEntity.setRentalimg(oss);
