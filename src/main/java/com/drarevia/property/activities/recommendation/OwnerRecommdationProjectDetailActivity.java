@@ -105,8 +105,8 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
      */
     private int currentPage = 2;
     /**
-     * Page count from the server total, set only by the "first" load. Example: 31 rows at 15 per
-     * page gives 3 pages.
+     * Page count from the server total, set by the "first" load and by a refresh. Example: 31 rows
+     * at 15 per page gives 3 pages.
      */
     private int MaxPage;
     private ImageView mShare;
@@ -319,8 +319,8 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
                     listBean.setSheadphoto(mCurrentUser.getHeadphoto());
                     listBean.setStime(SIMPLEDATEFORMAT.format(new Date()));
                     listBean.setRnickname(sendProjectFeedBack.getSnickname());
-                    listBean.setRuserid(sendProjectFeedBack.getRuserid());
-                    listBean.setSuserid(sendProjectFeedBack.getSuserid());
+                    listBean.setRuserid(sendProjectFeedBack.getSuserid());
+                    listBean.setSuserid(mCurrentUser.getUid());
                     // addFirstItem puts the reply at the top of the adapter only. The activity's
                     // list field is not updated.
                     houseProjectCommentAdapter.addFirstItem(listBean);
@@ -340,6 +340,9 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
     public void onClick(View v) {
         // Every case except fab reads projectdetailResponseEntity. That field stays null until the
         // detail request succeeds.
+        if (v.getId() != R.id.fab && projectdetailResponseEntity == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.fab:
                 type = true;
@@ -442,11 +445,18 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
                             currentPage = MaxPage;
                             mLoadMoreListViewContainer.loadMoreFinish(false, false);
                         }
-                        houseProjectCommentAdapter.addItem(list);
+                        houseProjectCommentAdapter.addItem(response.getList());
                     } else if (action.equals("refresh")) {
+                        int AllNum = Integer.valueOf(response.getAllrownum());
+                        int RowNumPage = Integer.valueOf(rownum);
+                        MaxPage = (AllNum + RowNumPage - 1) / RowNumPage;
+                        list.clear();
+                        list.addAll(response.getList());
+                        currentPage = 2;
                         houseProjectCommentAdapter.clear();
                         houseProjectCommentAdapter.addItem(response.getList());
                         mPtrFrame.refreshComplete();
+                        mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
                         // Ceiling division of the server total by page size. Example: 30 rows at
                         // 15 per page gives 2 pages, and 31 rows gives 3. rownum must be a numeric
@@ -489,7 +499,8 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (action.equals("load")) {
+                showErrorMsg(error);
+                if (!action.equals("refresh")) {
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 }
             }
