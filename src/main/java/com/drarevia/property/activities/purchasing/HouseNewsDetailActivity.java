@@ -209,9 +209,10 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
 
   @Override
   public void onClick(View v) {
-    // Every click reads the detail entity before the switch. Clicks therefore assume initData has
-    // already stored a response.
-    String projectid = realestateNewsDetailResponseEntity.getProjectid();
+    // Every click but the comment bar reads the detail entity, which stays null until initData
+    // has stored a response.
+    if (realestateNewsDetailResponseEntity == null && v.getId() != R.id.layout_comment) return;
+    String projectid = realestateNewsDetailResponseEntity == null ? null : realestateNewsDetailResponseEntity.getProjectid();
 
     switch (v.getId()) {
       case R.id.house_go_more_ll:
@@ -325,7 +326,7 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
         if (response != null && !response.getList().isEmpty()) {
           if (refresh.equals("load")) {
             commentList.addAll(response.getList());
-            houseProjectCommentAdapter.addItem(commentList);
+            houseProjectCommentAdapter.addItem(response.getList());
             // The page counter only advances while pages remain. Once it reaches MaxPage it stays
             // there and the footer reports no more data.
             if (currentPage < MaxPage) {
@@ -437,11 +438,9 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
           newFeedBack.setSheadphoto(mCurrentUser.getHeadphoto());
           newFeedBack.setStime(SIMPLEDATEFORMAT.format(new Date()));
           newFeedBack.setRnickname(sendProjectFeedBack.getSnickname());
-          String ruserid = sendProjectFeedBack.getRuserid();
-          // If the comment being answered had no target, or had "-1", the current user's id is
-          // used. Otherwise its existing target is carried over.
-          newFeedBack.setRuserid(TextUtils.isEmpty(ruserid) || "-1".equals(ruserid)? mCurrentUser.getUid() : ruserid);
-          newFeedBack.setSuserid(sendProjectFeedBack.getSuserid());
+          // The reply goes to the author of the comment being answered, as sent.
+          newFeedBack.setRuserid(sendProjectFeedBack.getSuserid());
+          newFeedBack.setSuserid(mCurrentUser.getUid());
           houseProjectCommentAdapter.addFirstItem(newFeedBack);
           mCommentList.setSelection(1);
           mWriteReply.setVisibility(View.GONE);
