@@ -309,8 +309,8 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                     feedBack.setSheadphoto(mUser.getHeadphoto());
                     feedBack.setStime(SIMPLEDATEFORMAT.format(new Date()));
                     feedBack.setRnickname(sendProjectFeedBack.getSnickname());
-                    feedBack.setRuserid(sendProjectFeedBack.getRuserid());
-                    feedBack.setSuserid(sendProjectFeedBack.getSuserid());
+                    feedBack.setRuserid(sendProjectFeedBack.getSuserid());
+                    feedBack.setSuserid(mUser.getUid());
                     houseProjectCommentAdapter.addFirstItem(feedBack);
                 }
 
@@ -328,10 +328,11 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                 mWriteReply.setVisibility(View.VISIBLE);
                 break;
             case R.id.share:
+                // Sharing reads the loaded detail, so a tap before the detail response arrives
+                // does nothing.
+                if (OwnerRecommdNewsDetailResponseEntity == null) break;
                 ShareEntity entity=new ShareEntity();
                 entity.setId(rid);
-                // Sharing reads the loaded detail. A tap before the detail response arrives
-                // dereferences a null entity.
                 entity.setContent(OwnerRecommdNewsDetailResponseEntity.getName());
                 entity.setTitle("业主消息");
                 ShareUtil.openShare(this, entity, 21);
@@ -423,7 +424,8 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
         performRequest(purchasingModel.getRealestateNewsFeedBackList(OwnerRecommdationNewsDetailActivity.this, newsFeedBackListRequestEntity, new GSonRequest.Callback<OwnerRecommdFeedBackListResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (loadType.equals("load")) {
+                showErrorMsg(error);
+                if (!loadType.equals("refresh")) {
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 }
             }
@@ -445,14 +447,20 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                             currentPage++;
                             mLoadMoreListViewContainer.loadMoreFinish(false, true);
                         }
-                        houseProjectCommentAdapter.addItem(list);
+                        houseProjectCommentAdapter.addItem(response.getList());
                     } else if (loadType.equals("refresh")) {
+                        int allNum = Integer.valueOf(response.getAllrownum());
+                        MaxPage = (allNum + 14) / 15;
+                        list.clear();
+                        list.addAll(response.getList());
+                        currentPage = 2;
                         houseProjectCommentAdapter.clear();
                         houseProjectCommentAdapter.addItem(response.getList());
                         mPtrFrame.refreshComplete();
+                        mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
-                        // Only the "first" load computes MaxPage, from the server's total row
-                        // count and a fixed page size of 15. For example, 31 rows give 31 / 15 = 2
+                        // The "first" load, like a refresh, computes MaxPage from the server's
+                        // total row count and a fixed page size of 15. For example, 31 rows give 31 / 15 = 2
                         // with remainder 1, so MaxPage = 3; 30 rows give exactly 2.
                         int maxpage2 = Integer.valueOf(response.getAllrownum());
                         int maxrow = Integer.valueOf("15");
