@@ -506,11 +506,9 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                         item.setSheadphoto(mCurrentUser.getHeadphoto());
                         item.setStime(SIMPLEDATEFORMAT.format(new Date()));
                         item.setRnickname(replyComment.getSnickname());
-                        String suid = replyComment.getRuserid();
-                        // When the replied-to comment has no ruserid, or holds "-1", the current
-                        // user's uid is used instead.
-                        item.setRuserid(TextUtils.isEmpty(suid) || "-1".equals(suid) ? mCurrentUser.getUid() : suid);
-                        item.setSuserid(replyComment.getSuserid());
+                        // The reply goes to the author of the replied-to comment, as sent.
+                        item.setRuserid(replyComment.getSuserid());
+                        item.setSuserid(mCurrentUser.getUid());
                         mDetailAdapter.addFirstItem(item);
                         mCommentList.setSelection(1);
                         refreshCommentNum();
