@@ -409,10 +409,8 @@ public class LiveShopDetailActivity extends XTActionBarActivity implements Write
                     mData.setSheadphoto(mCurrentUser.getHeadphoto());
                     mData.setStime(SIMPLEDATEFORMAT.format(new Date()));
                     mData.setRnickname(response.getSnickname());
-                    String userId = response.getRuserid();
-                    // When the replied-to item has no ruserid, or has "-1", the current user's uid
-                    // is used instead.
-                    mData.setRuserid(TextUtils.isEmpty(userId) || "-1".equals(userId) ? mCurrentUser.getUid() : userId);
+                    // The reply goes to the author of the replied-to item, as sent.
+                    mData.setRuserid(response.getSuserid());
                     mData.setSuserid(mCurrentUser.getUid());
                     mShopDetailAdapter.addFirstItem(mData);
                     mCommentList.setSelection(1);
