@@ -130,13 +130,18 @@ public class HousePurchasingListActivity extends XTActionBarActivity implements 
                         onLoadingComplete();
                         showErrorMsg(error);
                         mPtrFrame.refreshComplete();
+                        activityOrMessageAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(RealestateNewsListResponseEntity response) {
                         onLoadingComplete();
                         newsListResponseEntity = response;
-                        activityOrMessageAdapter.setNewData(response.getList());
+                        if (page == 1) {
+                            activityOrMessageAdapter.setNewData(response.getList());
+                        } else {
+                            activityOrMessageAdapter.addData(response.getList());
+                        }
                         mPtrFrame.refreshComplete();
                         // A full page of 15 means more rows may exist, so the page advances and
                         // load-more stays on. Fewer rows end load-more. For example, 15 rows on
@@ -154,7 +159,9 @@ public class HousePurchasingListActivity extends XTActionBarActivity implements 
     private void enableLoadMoreView() {
         // The page number advances only here, after a full page has arrived.
         page = page + 1;
+        activityOrMessageAdapter.setOnLoadMoreListener(this, mHousePurchasingActivityOrMessageRc);
         activityOrMessageAdapter.setEnableLoadMore(true);
+        activityOrMessageAdapter.loadMoreComplete();
     }
     private void showNoMoreDataView() {
 
