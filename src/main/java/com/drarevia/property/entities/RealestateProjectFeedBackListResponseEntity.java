@@ -3,6 +3,7 @@ package com.drarevia.property.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,20 +15,22 @@ public class RealestateProjectFeedBackListResponseEntity implements Parcelable{
     private List<ListBean> list;
 
     /**
-     * Reads the single string that writeToParcel writes. If a field is added, both sides must
+     * Reads the string and the list that writeToParcel writes. If a field is added, both sides must
      * change in step.
      */
     protected RealestateProjectFeedBackListResponseEntity(Parcel in) {
         allrownum = in.readString();
+        list = in.readArrayList(ListBean.class.getClassLoader());
 
     }
 
     /**
-     * Writes allrownum as the only value, and the constructor above reads it back.
+     * Writes allrownum and then the list, and the constructor above reads them back.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(allrownum);
+        dest.writeList(list);
 
     }
 
@@ -74,7 +77,7 @@ public class RealestateProjectFeedBackListResponseEntity implements Parcelable{
      * One feedback entry. Every field is a string, isofficial included, so callers compare its
      * text rather than a boolean.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String rid;
         private String suserid;
