@@ -227,6 +227,12 @@ public class OwenrRecommendationActivity extends XTActionBarActivity implements
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        housePurchasingBanner.stopAutoCycle();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
