@@ -228,6 +228,12 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        housePurchasingBanner.stopAutoCycle();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.house_purchasing_more_tv) {
