@@ -69,6 +69,12 @@ public class ShareParkingNewActivity extends XTActionBarActivity implements Base
         initRequest();
     }
 
+    @Override
+    protected void onDestroy() {
+        housePurchasingBanner.stopAutoCycle();
+        super.onDestroy();
+    }
+
     private void initRequest() {
         // Two requests are sent together, and each callback removes the progress dialog. The
         // dialog closes when the first of them finishes.
