@@ -1,6 +1,7 @@
 package com.drarevia.property.activities.purchasing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
@@ -192,5 +195,31 @@ public class PropertySaleTest {
         Activity brochure = StandIn.next(project);
         assertEquals("http://127.0.0.1:18765/web/realestate/rep2.html",
                 shadowOf((WebView) brochure.findViewById(R.id.house_project_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aProjectWhoseDetailFailedIgnoresItsButtonsAndAddsItsSecondPageOfCommentsOnce() {
+        StringBuilder comments = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            comments.append(i == 1 ? "" : ",").append("{\"rid\":\"rep1\",\"commentid\":\"c").append(i)
+                    .append("\",\"suserid\":\"n1\",\"snickname\":\"李阿姨\",\"sconent\":\"问题").append(i).append("\",\"ruserid\":\"-1\"}");
+        }
+        StandIn.seed("{\"realestate.projects.comments\":[" + comments + "]}");
+        HousePurchasingActivity home = home();
+        server.fail("realestate", "projectdetailapi", "9001", "项目不存在", true);
+        Activity project = open(home, "阳光新城二期");
+        ListView list = project.findViewById(R.id.comment_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        StandIn.idleUntil(() -> rows.getWrappedAdapter().getCount() == 15);
+        StandIn.idleUntilAnswered();
+
+        project.findViewById(R.id.house_go_call_tv).performClick();
+        project.findViewById(R.id.house_go_webview_tv).performClick();
+        assertNull(shadowOf(project).getNextStartedActivity());
+
+        // the footer's 点击加载更多 adds page 2, the sixteenth comment
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        StandIn.idleUntilAnswered();
+        assertEquals(16, rows.getWrappedAdapter().getCount());
     }
 }
