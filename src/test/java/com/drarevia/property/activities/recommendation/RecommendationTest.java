@@ -2,6 +2,7 @@ package com.drarevia.property.activities.recommendation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -189,5 +193,64 @@ public class RecommendationTest {
 
         StandIn.viewWithText(news.getWindow().getDecorView(), "王先生的家政公司").performClick();
         assertEquals("orp1", shadowOf(news).getNextStartedActivity().getStringExtra("rid"));
+    }
+
+    @Test
+    public void aShopWithMoreThanAPageOfCommentsShowsTheNextPage() {
+        StringBuilder comments = new StringBuilder("{\"rid\":\"rs1\",\"commentid\":\"rc1\",\"suserid\":\"n1\",\"snickname\":\"李阿姨\","
+                + "\"scontent\":\"面很筋道，汤也好喝。\",\"scoring\":\"5\",\"ruserid\":\"-1\"}");
+        for (int i = 2; i <= 16; i++) {
+            comments.append(",{\"rid\":\"rs1\",\"commentid\":\"rc").append(i).append("\",\"suserid\":\"n1\",\"snickname\":\"李阿姨\",")
+                    .append("\"scontent\":\"评价").append(i).append("\",\"scoring\":\"4\",\"ruserid\":\"-1\"}");
+        }
+        StandIn.seed("{\"recommendshops.comments\":[" + comments + "]}");
+        RecyclerView list = shopDetail().get().findViewById(R.id.rv_comment);
+        StandIn.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 16);
+    }
+
+    @Test
+    public void anOwnersProjectWhoseDetailFailedIgnoresItsButtonsAndAddsItsSecondPageOfFeedbackOnce() {
+        StringBuilder feedback = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            feedback.append(i == 1 ? "" : ",").append("{\"rid\":\"orp1\",\"commentid\":\"f").append(i)
+                    .append("\",\"suserid\":\"n1\",\"snickname\":\"李阿姨\",\"sconent\":\"反馈").append(i).append("\",\"ruserid\":\"-1\"}");
+        }
+        StandIn.seed("{\"ownerrecommend.projects.comments\":[" + feedback + "]}");
+        Activity home = neighbours();
+        server.fail("ownerRecommend", "recommenddetailapi", "9001", "项目不存在", true);
+        Activity project = open(home, "王先生的家政公司");
+        ListView list = project.findViewById(R.id.comment_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        StandIn.idleUntil(() -> rows.getWrappedAdapter().getCount() == 15);
+        StandIn.idleUntilAnswered();
+
+        project.findViewById(R.id.house_go_call_tv).performClick();
+        project.findViewById(R.id.house_go_more_tv).performClick();
+        assertNull(shadowOf(project).getNextStartedActivity());
+
+        // the footer's 点击加载更多 adds page 2, the sixteenth feedback
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        StandIn.idleUntilAnswered();
+        assertEquals(16, rows.getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void anOwnersProjectWithMoreThanAPageOfNewsListsTheNextPageBelowTheFirst() {
+        Activity home = neighbours();
+        StringBuilder news = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            news.append(i == 1 ? "" : ",").append("{\"rid\":\"on").append(i).append("\",\"communityid\":\"c1\",\"title\":\"动态")
+                    .append(i).append("\",\"name\":\"动态").append(i).append("\",\"showtype\":\"0\",\"projectid\":\"orp1\",\"ownerId\":\"orp1\"}");
+        }
+        StandIn.seed("{\"ownerrecommend.news\":[" + news + "]}");
+        Activity project = open(home, "王先生的家政公司");
+        StandIn.idleUntil(() -> StandIn.texts(project).contains("0"));
+        project.findViewById(R.id.house_go_more_tv).performClick();
+        Activity all = StandIn.next(project);
+        RecyclerView list = all.findViewById(R.id.house_purchasing_activity_or_message_rc);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        StandIn.idleUntil(() -> rows.getData().size() == 15);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        StandIn.idleUntil(() -> rows.getData().size() == 16);
     }
 }
