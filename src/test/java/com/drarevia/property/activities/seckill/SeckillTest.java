@@ -111,4 +111,21 @@ public class SeckillTest {
         assertTrue(history instanceof SeckillHistoryActivity);
         StandIn.idleUntil(() -> StandIn.texts(history).containsAll(Arrays.asList("春节福袋秒杀", "元宵灯笼报名")));
     }
+
+    @Test
+    public void anActivityWhoseCommentsFailedToLoadStillTakesAComment() {
+        Activity gifts = gifts();
+        View row = StandIn.viewWithText(gifts.getWindow().getDecorView(), "周末电影票秒杀");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        server.fail("seckill", "seckillcommendlistapi", "9001", "评论加载失败", true);
+        row.performClick();
+        Activity detail = StandIn.next(gifts);
+        StandIn.idleUntil(() -> "周末电影票秒杀".equals(((android.widget.TextView) detail.findViewById(R.id.title_tv)).getText().toString()));
+        StandIn.idleUntilAnswered();
+        detail.findViewById(R.id.layout_comment).performClick();
+        StandIn.sendComment("几点开抢？");
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("几点开抢？"));
+    }
 }
