@@ -90,7 +90,7 @@ public class ChoseParkingLotActivity extends XTActionBarActivity implements View
                 onLoadingComplete();
                 // Only canselect "1" updates the screen. Any other value leaves the header, counts
                 // and list as they were.
-                if (response.getCanselect().equals("1")){
+                if (response != null && response.getCanselect().equals("1")){
                     headText.setText(response.getTitle());
                     parkingNum.setText(response.getResidue());
                     tvNoticeFirst.setText(response.getEnd());
