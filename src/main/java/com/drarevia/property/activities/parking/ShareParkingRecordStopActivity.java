@@ -121,7 +121,7 @@ public class ShareParkingRecordStopActivity extends XTActionBarActivity {
                 }
                 // An empty page is handled per mode. "first" swaps in the empty view. "load" ends
                 // paging. "refresh" only stops the header, so the rows already shown stay.
-                if (response.getTenantList().size() == 0) {
+                if (response == null || response.getTenantList() == null || response.getTenantList().size() == 0) {
                     if (mPtarget.equals("first")) {
                         mPtrFrameLayout.setVisibility(View.GONE);
                         onShowEmptyView(() -> {
