@@ -271,6 +271,16 @@ public class ShareParkingTest {
         assertTrue(server.records("parkingtenants").isEmpty());
     }
 
+    @Test
+    public void anOvernightSlotAfterAPickedStartDateEndsOnTheNextDay() {
+        Activity park = toPark();
+        park.findViewById(R.id.tv_filter).performClick();
+        Activity filter = Robolectric.buildActivity(ShareParkingFilterActivity.class, StandIn.startedForResult(park)).setup().get();
+        pickDate(filter, R.id.tv_start_date, TODAY.plusDays(3));
+        row(filter.findViewById(R.id.rv_date), 4).performClick();
+        assertEquals(TODAY.plusDays(4).toString(), text(filter, R.id.tv_end_date));
+    }
+
     /** Binds the house and opens the shared-parking tile of the home tab. */
     private Activity overview(String houseCode) {
         StandIn.bindHouse(main, houseCode);
