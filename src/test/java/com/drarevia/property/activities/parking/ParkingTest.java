@@ -1,12 +1,15 @@
 package com.drarevia.property.activities.parking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -168,6 +171,33 @@ public class ParkingTest {
         assertTrue(chosen.getAsJsonArray("photos").get(0).getAsString().startsWith("parking/"));
     }
 
+    @Test
+    public void proofsAreNotSubmittedWhenAPhotoFailsToUpload() throws Exception {
+        StandIn.seed("{\"parkingselections\":[{\"estateid\":\"h303\",\"rid\":\"ps2\",\"parkingname\":\"1-002\"}]}");
+        Activity lot = lot();
+        lot.findViewById(R.id.tv_upload).performClick();
+        Activity upload = StandIn.next(lot);
+        ListView photos = upload.findViewById(R.id.lv_photo);
+        List<String> picked = pick(upload, 2);
+        StandIn.idleUntil(() -> photos.getAdapter().getCount() == 3);
+        new File(picked.get(0)).delete();
+
+        upload.findViewById(R.id.btn_commit).performClick();
+        StandIn.idleUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.idleUntilAnswered();
+        assertFalse(server.records("parkingselections").get(0).has("photos"));
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheAreaPhotoBeforeTheSpacesLoadedOpensNothing() {
+        server.fail("parkingselect", "checkparkingapi", "9999", "系统繁忙", true);
+        Activity chose = choose();
+        StandIn.idleUntil(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        chose.findViewById(R.id.web_img).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNull(shadowOf(chose).getNextStartedActivity());
+    }
+
     /** Binds the house that may choose and opens the list of my houses from the notice. */
     private Activity lot() {
         StandIn.bindHouse(main, "A030300003");
@@ -188,7 +218,7 @@ public class ParkingTest {
         return StandIn.next(lot);
     }
 
-    private void pick(Activity upload, int count) throws Exception {
+    private List<String> pick(Activity upload, int count) throws Exception {
         upload.findViewById(R.id.iv_upload).performClick();
         StandIn.viewWithText(upload.getWindow().getDecorView(), "从相册选择").performClick();
         Intent gallery = StandIn.startedForResult(upload);
@@ -199,6 +229,7 @@ public class ParkingTest {
         }
         shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", picked));
+        return picked;
     }
 
     private static void type(Activity chose, String number) {
