@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +279,16 @@ public class ResidenceTest {
         assertEquals("0", log.get("status").getAsString());
         assertEquals("蓝牙响应超时", log.get("content").getAsString());
         controller.destroy();
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothOpensTheDoorScreenWithItsHint() {
+        MainActivity main = logIn("A010100001");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        StandIn.openModule(main, "手机开门");
+        Activity door = Robolectric.buildActivity(BlueToothDoorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("该手机不支持蓝牙", ShadowToast.getTextOfLatestToast());
+        assertEquals("无可用门禁，请打开手机蓝牙", text(door, R.id.tv_error_text));
     }
 
     @Test
