@@ -77,6 +77,7 @@ public class AddToBlackListDialog extends DialogFragment implements View.OnClick
         // initView reads the bean again from the arguments, and that value replaces this one.
         if (null != savedInstanceState) {
             data = (ShareMyPublicResponse.CurrPublicBean) savedInstanceState.getSerializable("bean");
+            tempImageFileName = savedInstanceState.getString("tempImageFileName", "");
         }
     }
 
@@ -84,6 +85,7 @@ public class AddToBlackListDialog extends DialogFragment implements View.OnClick
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("bean", data);
+        outState.putString("tempImageFileName", tempImageFileName);
     }
 
     @Override
