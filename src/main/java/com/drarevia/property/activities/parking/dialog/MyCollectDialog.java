@@ -343,7 +343,7 @@ public class MyCollectDialog extends Dialog {
                 if (type.equals("first")) {
                     mContext.onLoadingComplete();
                 }
-                if (response.getList().size() != 0) {
+                if (response.getList() != null && response.getList().size() != 0) {
 
                     rlEmpty.setVisibility(View.GONE);
                     mList.setVisibility(View.VISIBLE);
