@@ -378,7 +378,7 @@ public class SetCollectDialog extends Dialog {
                 }
 
                 // A non-empty page always switches from the empty view back to the list.
-                if (response.getList().size() != 0) {
+                if (response.getList() != null && response.getList().size() != 0) {
                     rlEmpty.setVisibility( View.GONE );
                     mList.setVisibility( View.VISIBLE );
                     if ( type.equals( "load" ) ) {
