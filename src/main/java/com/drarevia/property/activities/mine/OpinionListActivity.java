@@ -53,6 +53,7 @@ public class OpinionListActivity extends XTActionBarActivity implements BaseQuic
         mOpinionListRv.setLayoutManager(mLinearLayoutManager);
         opinionListAdapter = new OpinionListAdapter(this, new ArrayList<>());
         mOpinionListRv.setAdapter(opinionListAdapter);
+        opinionListAdapter.setOnLoadMoreListener(this, mOpinionListRv);
         mPtrFrame.setLoadingMinTime(1000);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
@@ -120,6 +121,7 @@ public class OpinionListActivity extends XTActionBarActivity implements BaseQuic
     private void enableLoadMoreView() {
         page += 1;
         opinionListAdapter.setEnableLoadMore(true);
+        opinionListAdapter.loadMoreComplete();
     }
 
     private void showNoMoreDataView() {
