@@ -835,6 +835,7 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        housePurchasingBanner.stopAutoCycle();
 
         if (mTimer != null) {
             mTimer.cancel();
