@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
@@ -233,5 +235,22 @@ public class MineTabTest {
             ((PtrFrameLayout) history.findViewById(R.id.ptr_frame)).autoRefresh(true, 0);
         }
         StandIn.idleUntil(() -> StandIn.texts(history).contains("楼道灯不亮了"));
+    }
+
+    @Test
+    public void feedbackPastTheFirstPageIsListedWhenTheHistoryIsScrolledDown() {
+        mineTab();
+        StringBuilder feedbacks = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            feedbacks.append(i == 1 ? "" : ",").append("{\"userid\":\"").append(userField("uid")).append("\",\"content\":\"反馈")
+                    .append(i).append("\",\"type\":\"0\",\"ctime\":\"2024-05-01 10:00:00\"}");
+        }
+        StandIn.seed("{\"feedbacks\":[" + feedbacks + "]}");
+        Activity history = Robolectric.buildActivity(OpinionListActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.opinion_list_rv);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        StandIn.idleUntil(() -> rows.getData().size() == 15);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        StandIn.idleUntil(() -> rows.getData().size() == 16);
     }
 }
