@@ -201,6 +201,8 @@ public class ShareParkingTest {
                 + "\"areaname\":\"阳光小区地下车库\",\"berthnumber\":\"B2-020\",\"starttime\":\"12:00\",\"endtime\":\"18:00\","
                 + "\"money\":\"8\",\"isfinish\":\"0\",\"state\":\"1\"}]}");
         Activity overview = overview("A010100001");
+        // the stop dialog's terms come from the community's config, stored when the overview gets it
+        StandIn.idleUntilAnswered();
         overview.findViewById(R.id.tv_mine).performClick();
         Activity mine = StandIn.next(overview);
         StandIn.idleUntil(() -> " 8 ".equals(text(mine, R.id.tv_rent_money)));
