@@ -169,8 +169,8 @@ public class ComplaintHistoryActivity extends XTActionBarActivity implements Vie
                     mLoadMoreListViewContainer.loadMoreFinish(false, items.size() >= Integer.parseInt("15"));
                     adapter.addItem(items);
                 } else {
-                    // An empty "refresh" or "load" response keeps the current items and only stops
-                    // load-more.
+                    // An empty "refresh" clears the current items; an empty "load" keeps them. Both
+                    // stop load-more.
                     if("first".equals(params.getActiontype())) {
                         onShowEmptyView(new OnReloadListener() {
                             @Override
@@ -179,6 +179,9 @@ public class ComplaintHistoryActivity extends XTActionBarActivity implements Vie
                             }
                         });
                     }else{
+                        if("refresh".equals(params.getActiontype())){
+                            adapter.clear();
+                        }
                         mLoadMoreListViewContainer.loadMoreFinish(false, false);
                     }
                 }
