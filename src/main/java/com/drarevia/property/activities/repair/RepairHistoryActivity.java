@@ -226,6 +226,9 @@ public class RepairHistoryActivity extends XTActionBarActivity implements View.O
                         }
                     });
                 }else{
+                    if("refresh".equals(params.getActiontype())){
+                        adapter.clear();
+                    }
                     mLoadMoreListViewContainer.loadMoreFinish(false, false);
                 }
             }
