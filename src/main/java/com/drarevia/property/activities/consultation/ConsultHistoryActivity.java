@@ -209,8 +209,8 @@ public class ConsultHistoryActivity extends XTActionBarActivity implements View.
                             }
                             adapter.addItem(repairEntities);
                         } else {
-                            // An empty later page only ends load-more and keeps the rows already
-                            // shown.
+                            // An empty later page ends load-more and keeps the rows already
+                            // shown; an empty refresh clears them.
                             if ("first".equals(params.getActiontype())) {
                                 onShowEmptyView(new OnReloadListener() {
                                     @Override
@@ -219,6 +219,9 @@ public class ConsultHistoryActivity extends XTActionBarActivity implements View.
                                     }
                                 });
                             } else {
+                                if ("refresh".equals(params.getActiontype())) {
+                                    adapter.clear();
+                                }
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                             }
                         }
