@@ -196,13 +196,17 @@ public class VisitorHistoryActivity extends XTActionBarActivity implements Drill
                     }
                 } else {
                     // An empty result on "first" shows the full-page empty view. On "load" it
-                    // stops further paging. On "refresh" it only ends the pull indicator and keeps
-                    // the items already listed.
+                    // stops further paging. On "refresh" it clears the items already listed and
+                    // ends the pull indicator.
                     if (actionType.equals("first")) {
                         onShowEmptyView(null);
                     } else if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
+                        visitorHistoryResponse.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
