@@ -156,12 +156,16 @@ public class ClubHistoryActivity extends XTActionBarActivity implements Drillabl
                         mList.setAdapter(mAdapter);
                     }
                 } else {
-                    // An empty "refresh" only stops the header and keeps the existing rows.
+                    // An empty "refresh" clears the existing rows and stops the header.
                     if (actionType.equals("first")) {
                         onShowEmptyView(null);
                     } else if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
+                        historyResponses.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
