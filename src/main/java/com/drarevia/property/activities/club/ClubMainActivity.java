@@ -503,6 +503,10 @@ public class ClubMainActivity extends XTActionBarActivity implements Drillable, 
                     if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
+                        clubResponse.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     } else {
                         onShowEmptyView(null);
