@@ -231,6 +231,10 @@ public class MyCommentsActivity extends XTActionBarActivity implements OnReloadL
                     } else if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
+                        mResponseList.clear();
+                        if (myCommentsAdapter != null) {
+                            myCommentsAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
