@@ -132,8 +132,8 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
 
                 List<CircleInfoEntity> items = response.getList();
                 if (items != null && !items.isEmpty()) {
-                    // Old rows are dropped only once a refresh brings rows back, so an empty
-                    // refresh result keeps the current list.
+                    // "first" and "refresh" drop the old rows; an empty refresh result clears
+                    // them below.
                     if ("refresh".equals(actionType) || "first".equals(actionType)) {
                         circleFragmentAdapter.clear();
 
@@ -156,6 +156,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                     } else if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
+                        circleFragmentAdapter.clear();
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
