@@ -476,7 +476,7 @@ public class CircleFragment extends BaseFragment {
                 }
                 else{
                     // An empty first load shows the empty image, and tapping it retries. An empty
-                    // refresh or load-more only closes load-more.
+                    // refresh clears the rows; both it and load-more close load-more.
                     if("first".equals(mRequestParams.getActiontype())) {
                         mPtrFrameLayout.setVisibility(View.GONE);
                         mTypeImg.setVisibility(View.VISIBLE);
@@ -486,6 +486,10 @@ public class CircleFragment extends BaseFragment {
                             obtainData();
                         });
                     }else{
+                        if("refresh".equals(actionType)){
+                            mCircleList.clear();
+                            mListAdapter.clear();
+                        }
                         mLoadMoreListViewContainer.loadMoreFinish(false,false);
                     }
                 }
