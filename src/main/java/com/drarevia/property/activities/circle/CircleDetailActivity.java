@@ -356,6 +356,9 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
                             mAdapter.addItem(list);
 
                         } else {
+                            if ("refresh".equals(comParams.getActiontype())) {
+                                mAdapter.clear();
+                            }
                             view.setVisibility(View.INVISIBLE);
                             mLoadMoreListViewContainer.loadMoreFinish(false, true);
                         }
