@@ -181,13 +181,16 @@ public class ButlerAdvisoryActivity extends XTActionBarActivity {
 
                 // 没有数据显示无帖子
                 if (entity.getList() == null || entity.getList().size() == 0) {
-                    // An empty first load shows the empty image. An empty refresh or load only
-                    // ends load-more and leaves the current rows.
+                    // An empty first load shows the empty image. An empty refresh clears the
+                    // current rows and an empty load leaves them; both end load-more.
                     if ("first".equals((actionType))) {
                         mCircleListView.setVisibility(View.GONE);
                         mEmptyImage.setImageResource(R.drawable.empty_img);
                         mEmptyImage.setVisibility(View.VISIBLE);
                     } else {
+                        if ("refresh".equals(actionType)) {
+                            mListAdapter.clear();
+                        }
                         mLoadMoreListViewContainer.loadMoreFinish(false, false);
                     }
                 } else {
