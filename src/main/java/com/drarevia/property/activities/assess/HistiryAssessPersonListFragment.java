@@ -229,7 +229,7 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
                     adapter.addItem(list);
                 } else {
                     // An empty first page shows the empty image, and tapping it retries. An empty
-                    // later page only ends paging.
+                    // refresh clears the rows; an empty later page only ends paging.
                     if ("first".equals(params.getActiontype())) {
                         mListLayout.setVisibility(View.GONE);
                         mTypeImg.setVisibility(View.VISIBLE);
@@ -241,6 +241,9 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
                             }
                         });
                     } else {
+                        if ("refresh".equals(params.getActiontype())) {
+                            adapter.clear();
+                        }
                         mLoadMoreListViewContainer.loadMoreFinish(false, false);
                     }
                 }
