@@ -243,8 +243,11 @@ public class HistoryAssessListFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    // An empty page on refresh or load stops load-more and keeps the rows already
-                    // shown.
+                    // An empty page on refresh or load stops load-more; on refresh it also clears
+                    // the rows already shown.
+                    if ("refresh".equals(params.getActiontype())) {
+                        adapter.clear();
+                    }
                     mLoadMoreListViewContainer.loadMoreFinish(false, false);
                 }
 
