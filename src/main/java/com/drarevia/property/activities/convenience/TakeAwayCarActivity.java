@@ -370,6 +370,11 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
                                 } else if (mPtarget.equals("load")) {
                                     loadMoreListViewContainer.loadMoreFinish(false, false);
                                 } else if (mPtarget.equals("refresh")) {
+                                    mTakeAwayResponseList.clear();
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                        countTotalMoney();
+                                    }
                                     mPtrFrameLayout.refreshComplete();
                                 }
                             }
