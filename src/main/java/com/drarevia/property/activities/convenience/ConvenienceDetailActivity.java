@@ -409,6 +409,10 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                         if (actionType.equals("load")) {
                             loadMoreListViewContainer.loadMoreFinish(false, false);
                         } else {
+                            mDetailResponseList.clear();
+                            if (mConvenienceDetailAdapter != null) {
+                                mConvenienceDetailAdapter.notifyDataSetChanged();
+                            }
                             mPtrFrameLayout.refreshComplete();
                         }
                     }
