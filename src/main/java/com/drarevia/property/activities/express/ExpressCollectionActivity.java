@@ -193,6 +193,12 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
                             }
                         });
                     } else {
+                        if ("refresh".equals(params.getActiontype())) {
+                            items.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
                         mLoadMoreListViewContainer.loadMoreFinish(false, false);
                     }
                     mPtrFrameLayout.refreshComplete();
