@@ -248,7 +248,8 @@ public class FitmentLogFragment extends BaseFragment implements View.OnClickList
                 }
                 List<FitmentLogEntity.ListBean> listBeen = response.getList();
                 // An empty page on the initial load shows the empty image with tap-to-retry. On a
-                // later page it only marks the list as having no more data.
+                // refresh it clears the rows; on a later page it only marks the list as having no
+                // more data.
                 if (listBeen == null || listBeen.size() ==0 ){
                     if ("first".equals(params.getActiontype())) {
                         mListLayout.setVisibility(View.GONE);
@@ -261,6 +262,9 @@ public class FitmentLogFragment extends BaseFragment implements View.OnClickList
                             }
                         });
                     }else{
+                        if ("refresh".equals(params.getActiontype())) {
+                            fitmentLogAdapter.clear();
+                        }
                         //当前页设置为满
                         mLoadMoreListViewContainer.loadMoreFinish(false, false);
                     }
