@@ -270,9 +270,11 @@ public class HouseKeepingDetailActivity extends XTActionBarActivity implements V
                     if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     }else {
-                        // An empty first page leaves load-more enabled, while an empty
-                        // pull-to-refresh only stops the header spinner.
+                        // An empty first page, which a pull-to-refresh also asks for, clears the
+                        // rows and leaves load-more enabled.
                         if (actionType.equals("first")){
+                            mDetailResponseList.clear();
+                            mDetailAdapter.notifyDataSetChanged();
                             mPtrFrameLayout.refreshComplete();
                             loadMoreListViewContainer.loadMoreFinish(false, true);
                         }else {
