@@ -496,8 +496,12 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
                 if ("first".equals(params.getActiontype())) {
                     onLoadingComplete();
                 }
-                // An empty page leaves the current rows in place and does not advance pnum.
+                // An empty page does not advance pnum; it leaves the current rows in place,
+                // except on a refresh, which clears them.
                 if (list == null || list.isEmpty()) {
+                    if ("refresh".equals(params.getActiontype())) {
+                        adapter.clear();
+                    }
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 } else {
                     if ( "refresh".equals(params.getActiontype()) ||"first".equals(params.getActiontype()) ) {
