@@ -452,8 +452,8 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                             }
                         } else {
                             // An empty page is handled by action type. For "load", further loading
-                            // stops. For "first", the footer stays open. For "refresh", only the
-                            // pull header is closed, and the rows already shown are kept.
+                            // stops. For "first", the footer stays open. For "refresh", the rows
+                            // already shown are cleared and the pull header is closed.
                             if (mPtarget.equals("load")) {
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
                             } else if (mPtarget.equals("first")) {
@@ -461,6 +461,8 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                                 mPtrFrameLayout.refreshComplete();
                                 loadMoreListViewContainer.loadMoreFinish(false, true);
                             } else {
+                                mDetailResponseList.clear();
+                                mCommDetailAdapter.clear();
                                 mPtrFrameLayout.refreshComplete();
                             }
                         }
