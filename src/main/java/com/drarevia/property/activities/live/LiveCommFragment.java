@@ -221,8 +221,9 @@ public class LiveCommFragment extends BaseFragment {
                                     }
                                 } else {
                                     // An empty page is handled by action type. A first load shows
-                                    // the empty image and retries when tapped. A refresh only
-                                    // closes the header. A load turns off further load-more.
+                                    // the empty image and retries when tapped. A refresh clears
+                                    // the rows and closes the header. A load turns off further
+                                    // load-more.
                                     switch (actionType) {
                                         case "first":
                                             mPtrFrameLayout.setVisibility(View.GONE);
@@ -232,6 +233,7 @@ public class LiveCommFragment extends BaseFragment {
                                                     requestRefreshCommData("first", "15", 1));
                                             break;
                                         case "refresh":
+                                            communityAdapter.clear();
                                             mPtrFrameLayout.refreshComplete();
                                             break;
                                         case "load":
