@@ -299,11 +299,15 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
 
                         } else {
                             // An empty or missing list means no more pages when loading more. On
-                            // "first", the footer is kept loadable so a later pull can still
-                            // trigger it.
+                            // "first", which a pull also sends, the rows are cleared and the footer
+                            // is kept loadable so a later pull can still trigger it.
                             if (actionType.equals("load")) {
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
                             } else if (actionType.equals("first")) {
+                                mDetailResponseList.clear();
+                                if (mConvenienceDetailAdapter != null) {
+                                    mConvenienceDetailAdapter.notifyDataSetChanged();
+                                }
                                 mPtrFrameLayout.refreshComplete();
                                 loadMoreListViewContainer.loadMoreFinish(false, true);
                             } else {
