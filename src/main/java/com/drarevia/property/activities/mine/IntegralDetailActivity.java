@@ -116,7 +116,7 @@ public class IntegralDetailActivity extends XTActionBarActivity implements OnRel
         performRequest(model.getIntegralDetailsForServer(wrapper, new Response.Listener<IntegralDetailsEntity>() {
             @Override
             public void onResponse(IntegralDetailsEntity response) {
-                // A null or empty list counts as no data. "refresh" then keeps the old items, and
+                // A null or empty list counts as no data. "refresh" then clears the old items, and
                 // "load" marks the end.
                 if (response != null && response.getIntegrals() != null && response.getIntegrals().size() > 0) {
                     switch (actionType) {
@@ -188,6 +188,10 @@ public class IntegralDetailActivity extends XTActionBarActivity implements OnRel
                             onShowEmptyView(IntegralDetailActivity.this);
                             break;
                         case "refresh":
+                            items.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mPtrFrameLayout.refreshComplete();
                             break;
                         case "load":
