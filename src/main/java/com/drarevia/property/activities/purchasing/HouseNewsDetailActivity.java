@@ -321,8 +321,8 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
       @Override
       public void onResponse(RealestateNewsFeedBackListResponseEntity response) {
         onLoadingComplete();
-        // A null response or an empty list ends paging. On a first load or a refresh, the footer
-        // is also told the result is empty.
+        // A null response or an empty list ends paging. On a first load or a refresh, the rows
+        // are cleared and the footer is also told the result is empty.
         if (response != null && !response.getList().isEmpty()) {
           if (refresh.equals("load")) {
             commentList.addAll(response.getList());
@@ -362,6 +362,8 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
           if (refresh.equals("load")) {
             mLoadMoreListViewContainer.loadMoreFinish(false, false);
           } else {
+            commentList.clear();
+            houseProjectCommentAdapter.clear();
             mPtrFrame.refreshComplete();
             mLoadMoreListViewContainer.loadMoreFinish(true, false);
           }
