@@ -432,8 +432,8 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
 
             @Override
             public void onResponse(OwnerRecommdFeedBackListResponseEntity response) {
-                // An empty page never changes the adapter. It only ends the spinner or footer
-                // state that matches the request kind.
+                // An empty page ends the spinner or footer state that matches the request kind;
+                // only an empty refresh also clears the adapter.
                 if (response.getList().size() != 0) {
                     if (loadType.equals("load")) {
                         list.addAll(response.getList());
@@ -497,6 +497,7 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                         // an empty list and finishes without a request.
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
+                        houseProjectCommentAdapter.clear();
                         mPtrFrame.refreshComplete();
                     }
                 }
