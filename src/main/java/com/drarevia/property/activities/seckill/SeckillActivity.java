@@ -187,7 +187,7 @@ public class SeckillActivity extends XTActionBarActivity implements BaseSliderVi
             // failed pull-to-refresh does not keep spinning.
             refreshLayout.setRefreshing(false);
             // The activity list and authparam are replaced only when the response has at least one
-            // activity. An empty list keeps what is already shown.
+            // activity. An empty list clears the activities shown.
             if (response != null && response.getActivitylist() != null && response.getActivitylist().size() > 0) {
                 List<KillEntity.ActivityEntity> activities = response.getActivitylist();
                 long now = System.currentTimeMillis();
@@ -202,6 +202,8 @@ public class SeckillActivity extends XTActionBarActivity implements BaseSliderVi
                 mKillGoodsAdapter.setNewData(activities);
                 // This value is sent as the authsign of every later grab-check request.
                 authparam = response.getAuthparam();
+            } else {
+                mKillGoodsAdapter.setNewData(null);
             }
             // The news list is hidden whenever the response has no news, including on a null
             // response.
