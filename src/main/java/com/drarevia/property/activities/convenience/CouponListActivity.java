@@ -102,9 +102,10 @@ public class CouponListActivity extends XTActionBarActivity implements BaseSlide
                     // so neither stays stuck after the request finishes.
                     onLoadingComplete();
                     refreshLayout.setRefreshing(false);
-                    // An empty or missing list returns early, so the rows already shown and the
-                    // previous authparam stay unchanged.
+                    // An empty or missing list clears the rows shown and returns early, so the
+                    // previous authparam stays unchanged.
                     if (s == null || s.getActivitylist() == null || s.getActivitylist().size() <= 0) {
+                        mKillGoodsAdapter.setNewData(null);
                         return;
                     }
                     List<KillEntity.ActivityEntity> list = s.getActivitylist();
