@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.StandInServer;
 
 /** Home › 投诉建议 (ComplaintActivity) and Mine › 我的投诉: file, track and rate complaints. */
@@ -83,6 +87,22 @@ public class ComplaintTest {
         Activity detail = RepairTest.openRow(history, "垃圾没有及时清运", ComplaintDetailActivity.class).get();
         StandIn.idleUntil(() -> StandIn.texts(detail).contains("已通知保洁主管"));
         assertTrue(StandIn.texts(detail).contains("10:00:00"));
+    }
+
+    @Test
+    public void aComplaintRemovedOnTheServerLeavesMyComplaintsOnAPullToRefresh() {
+        MainActivity main = RepairTest.residentWithHouse();
+        RepairTest.seed("{'complaints':[{'rid':'cp1','userid':'" + RepairTest.uid(server) + "','rcontent':'小区门禁常坏',"
+                + "'rstatus':'01','rstatusvalue':'已提交'}]}");
+        Activity history = RepairTest.mineItem(main, "我的投诉", ComplaintHistoryActivity.class);
+        StandIn.idleUntil(() -> StandIn.texts(history).contains("小区门禁常坏"));
+
+        // the property office removed it meanwhile; the pull asks again 100 ms after it starts
+        RepairTest.seed("{'complaints':[]}");
+        ((PtrFrameLayout) history.findViewById(R.id.ptr_frame)).autoRefresh(true, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandIn.idleUntilAnswered();
+        assertFalse(StandIn.texts(history).contains("小区门禁常坏"));
     }
 
     @Test
