@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -227,8 +228,8 @@ public class ConsultationActivity extends XTActionBarActivity implements View.On
         // Counts finished uploads, successes and failures alike, so the wait below ends once every
         // photo has reported back either way.
         final AtomicInteger count = new AtomicInteger(0);
-        // Collects only the results of successful uploads, so the attach list can be shorter than
-        // the photo list when some uploads fail.
+        final AtomicBoolean failed = new AtomicBoolean(false);
+        // Collects the results of the uploads; a failed upload stops the submit below.
         final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for (Uri uri : photos) {
             String filePath = FileUtils.getPath(this, uri);
@@ -241,6 +242,7 @@ public class ConsultationActivity extends XTActionBarActivity implements View.On
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    failed.set(true);
                     count.addAndGet(1);
                 }
 
@@ -261,6 +263,13 @@ public class ConsultationActivity extends XTActionBarActivity implements View.On
                     if (count.get() == photos.size()) {
                         break;
                     }
+                }
+                if (failed.get()) {
+                    runOnUiThread(() -> {
+                        removeProgressDialog();
+                        showToast("图片上传失败", Toast.LENGTH_SHORT);
+                    });
+                    return null;
                 }
                 // Runs only after every upload callback has fired, so the attach list is complete
                 // at this point.
