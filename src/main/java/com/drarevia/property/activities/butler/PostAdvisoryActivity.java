@@ -65,6 +65,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -565,8 +566,9 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
         final List<String> photos = mUploadAdapter.getPhotos();
         // The counter is atomic because upload callbacks may arrive off the UI thread. Success and
         // failure both count, so the wait below always ends once every upload has answered. The
-        // oss list follows completion order, and failed images are left out.
+        // oss list follows completion order, and a failed image stops the post.
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         final List<String> oss = Collections.synchronizedList(new ArrayList<>());
         for(String imagePath : photos){
             UploadFileHelper.upload(2, imagePath, new SaveCallback() {
@@ -578,6 +580,7 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
 
                 @Override
                 public void onFailure(String s, OSSException e) {
+                    failed.set(true);
                     count.addAndGet(1);
                 }
 
@@ -594,6 +597,13 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
             protected Void doInBackground(Void... voids) {
                 // 等待所有图片上传结束（成功或失败）
                 while (count.get() != photos.size()) {
+                }
+                if (failed.get()) {
+                    runOnUiThread(() -> {
+                        removeProgressDialog();
+                        showToast("图片上传失败", Toast.LENGTH_SHORT);
+                    });
+                    return null;
                 }
                 params.setPhotos(oss);
 
