@@ -31,6 +31,7 @@ import com.drarevia.property.network.UploadFileHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -266,9 +267,10 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
                 final List<String> housecerphotos = Collections.synchronizedList(new ArrayList<String>());
                 final List<String> idcardphotos = Collections.synchronizedList(new ArrayList<String>());
                 // The counters record finished uploads, whether they succeeded or failed. A failed
-                // photo adds no key, so the request may carry fewer keys than photos were picked.
+                // photo stops the request.
                 final AtomicInteger housecerphotosCount = new AtomicInteger(0);
                 final AtomicInteger idcardphotosCount = new AtomicInteger(0);
+                final AtomicBoolean failed = new AtomicBoolean(false);
 
                 for (final AlbumUploadAdapter.ImageItem imageItem : housecerPhotos) {
                     UploadFileHelper.upload(1, imageItem.getPath(), new SaveCallback() {
@@ -280,6 +282,7 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
 
                         @Override
                         public void onFailure(String objectKey, OSSException ossException) {
+                            failed.set(true);
                             housecerphotosCount.addAndGet(1);
                         }
 
@@ -300,6 +303,7 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
 
                         @Override
                         public void onFailure(String objectKey, OSSException ossException) {
+                            failed.set(true);
                             idcardphotosCount.addAndGet(1);
                         }
 
@@ -318,6 +322,13 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
 
                         // Wait until every upload has either succeeded or failed
                         while (housecerphotosCount.get() != housecerPhotos.size() || idcardphotosCount.get() != idCardPhotos.size()) {
+                        }
+                        if (failed.get()) {
+                            runOnUiThread(() -> {
+                                removeProgressDialog();
+                                showToast("图片上传失败", Toast.LENGTH_SHORT);
+                            });
+                            return null;
                         }
 
                         cerRequestEntity.setHousecerphotos(housecerphotos);
