@@ -497,14 +497,14 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
         // Every upload callback adds one, on success or failure, so the waits below end even when
         // an upload fails.
         final AtomicInteger count = new AtomicInteger(0);// finished upload count
+        final AtomicBoolean uploadFailed = new AtomicBoolean(false);
         // One per upload started. For example, a head photo plus 2 certificate and 1 ID card photo
         // gives 4.
         int allCount = 0;
         showProgressDialog(R.string.gl_wait_msg);
         if (!TextUtils.isEmpty(headphoto)) {// upload head photo
             allCount++;
-            // If this upload fails, headphoto stays unset on both entities and the request is
-            // still sent.
+            // If this upload fails, the request is not sent.
             UploadFileHelper.upload(0, headphoto, new SaveCallback() {
 
                 @Override
@@ -522,6 +522,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
 
                 @Override
                 public void onFailure(String objectKey, OSSException ossException) {
+                    uploadFailed.set(true);
                     count.getAndAdd(1);
                 }
             });
@@ -533,7 +534,6 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
             // if has cert
             final List<String> housecerphotos = Collections.synchronizedList(new ArrayList<>());
             final List<String> idcardphotos = Collections.synchronizedList(new ArrayList<>());
-            final AtomicBoolean uploadFailed = new AtomicBoolean(false);
             for (final AlbumUploadAdapter.ImageItem item : housecerPhotos) {
                 allCount++;
                 UploadFileHelper.upload(1, item.getPath(), new SaveCallback() {
@@ -653,6 +653,17 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
                     // the count is 0 or 1.
                     while (finalAllCount != count.get()) {
                         //waiting for all requestData end
+                    }
+                    if (uploadFailed.get()) {
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                removeProgressDialog();
+                                showToast("图片上传失败，请重试", Toast.LENGTH_LONG);
+                            }
+                        });
+                        return null;
                     }
                     Request<?> request = mDataModel
                             .attemptPerfectByHouseCode(
