@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
@@ -71,6 +72,7 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
     private WritePhotoView mReplyPhotoView;
     private int replyPosition = 0;
     private String rid = "";
+    private volatile boolean uploadFailed;
 
     private ImageView mHeadPhotoView;
     private LoadMoreListViewContainer mLoadMoreListViewContainer;
@@ -332,12 +334,13 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
 
     /**
      * Each upload callback adds one to the counter, on success or failure, so the reply is built once
-     * every file has reported back. Only successful uploads add a key to photos, so failed images
-     * are left out of the list. With null or empty uris, count stays 0 and there is no wait.
+     * every file has reported back. A failed upload stops the reply and says so. With null or empty
+     * uris, count stays 0 and there is no wait.
      */
     @Override
     public void post(final String msg, List<String> uris) {
         showProgressDialog(R.string.gl_wait_msg);
+        uploadFailed = false;
         final List<String> photos = Collections.synchronizedList(new ArrayList<>());
         int count = 0;
         final AtomicInteger atomicInteger = new AtomicInteger(0);
@@ -356,6 +359,7 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
 
                     @Override
                     public void onFailure(String filePath, OSSException ossException) {
+                        uploadFailed = true;
                         if (atomicInteger.addAndGet(1) == total) {
                             buildReply(msg, photos);
                         }
@@ -376,6 +380,13 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
     }
 
     private void buildReply(String msg, List<String> photos) {
+        if (uploadFailed) {
+            runOnUiThread(() -> {
+                removeProgressDialog();
+                showToast("图片上传失败", Toast.LENGTH_SHORT);
+            });
+            return;
+        }
         CircleSendRequestEntity params = new CircleSendRequestEntity();
         params.setContent(msg);
         params.setPhotos(photos);
