@@ -93,6 +93,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -1091,10 +1092,11 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
         // Upload callbacks can come in on other threads, so the counter is atomic. The background
         // task below compares it against allCount.
         AtomicInteger count = new AtomicInteger(0);
+        AtomicBoolean failed = new AtomicBoolean(false);
         if (!TextUtils.isEmpty(mRecordPath)) {
             // Voice, video and photos are uploaded in parallel, using type codes 3, 4 and 5. When
-            // an upload fails, only a toast is shown (photos show nothing), the field stays unset
-            // and submission goes on without it.
+            // a voice or video upload fails, only a toast is shown, the field stays unset and
+            // submission goes on without it. A failed photo stops the submission.
             UploadFileHelper.upload(3, mRecordPath, new SaveCallback() {
                 @Override
                 public void onSuccess(String url) {
@@ -1148,14 +1150,14 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
                     @Override
                     public void onSuccess(String requestId) {
                         // Photo names are added in the order the uploads finish, not the order
-                        // they were picked. A failed photo adds nothing, so the list can hold
-                        // fewer entries than photoList.
+                        // they were picked.
                         synchronized (photos) { photos.add(requestId); }
                         count.addAndGet(1);
                     }
 
                     @Override
                     public void onFailure(String requestId, OSSException exception) {
+                        failed.set(true);
                         count.addAndGet(1);
                     }
 
@@ -1175,6 +1177,14 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
             protected Void doInBackground(Void... voids) {
                 // 等待所有上传回调完成
                 while (count.get() != finalAllCount) {
+                }
+                if (failed.get()) {
+                    runOnUiThread(() -> {
+                        removeProgressDialog();
+                        showToast("图片上传失败", Toast.LENGTH_SHORT);
+                        mPostStatus = false;
+                    });
+                    return null;
                 }
                 params.setPhotos(photos);
                 if (time != null && time.length() > 0) params.setHopetime(time);
