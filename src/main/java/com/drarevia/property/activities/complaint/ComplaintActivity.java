@@ -88,6 +88,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -820,6 +821,7 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
         // The upload callbacks increment this and the background task reads it, so it is an
         // AtomicInteger rather than a plain int.
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
 
         // upload voice. if not empty then count + 1
         if (!TextUtils.isEmpty(mRecordPath)) {
@@ -882,14 +884,14 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
                     @Override
                     public void onSuccess(String response) {
                         // Photo keys are added in the order the uploads complete, not in grid
-                        // order. A failed photo is left out of the list and the submission still
-                        // goes ahead.
+                        // order. A failed photo stops the submission.
                         photos.add(response);
                         count.addAndGet(1);
                     }
 
                     @Override
                     public void onFailure(String objectKey, OSSException ossException) {
+                        failed.set(true);
                         count.addAndGet(1);
                     }
 
@@ -912,6 +914,14 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
                 // wait until every upload has finished
                 while (count.get() != finalCallCount) {
 
+                }
+                if (failed.get()) {
+                    runOnUiThread(() -> {
+                        removeProgressDialog();
+                        showToast("图片上传失败", Toast.LENGTH_SHORT);
+                        mPostStatus = false;
+                    });
+                    return null;
                 }
 
                 // This runs only after the wait loop, so the list holds every photo key that
