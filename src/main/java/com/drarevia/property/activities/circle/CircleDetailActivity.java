@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
@@ -58,6 +59,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -442,6 +444,7 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
         // Counts finished uploads, successes and failures alike, since upload callbacks may arrive
         // on other threads; the wait below ends when it equals tasks.
         final AtomicInteger count = new AtomicInteger(0);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         int tasks = 0;
         // With null or empty files, tasks stays 0, the wait ends at once and the post is sent with
         // an empty photo list.
@@ -457,6 +460,7 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
 
                     @Override
                     public void onFailure(String uploadKey, OSSException exception) {
+                        failed.set(true);
                         count.addAndGet(1);
                     }
 
@@ -471,9 +475,14 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
         while (tasks != count.get()) {
 
         }
+        if (failed.get()) {
+            removeProgressDialog();
+            showToast("图片上传失败", Toast.LENGTH_SHORT);
+            return;
+        }
 
-        // Built only after every upload has reported back, so photos holds the URLs that
-        // succeeded, in completion order rather than file order; failed files are dropped.
+        // Built only after every upload has reported back, so photos holds the URLs in
+        // completion order rather than file order.
         final CircleSendRequestEntity params = new CircleSendRequestEntity();
         params.setContent(content);
         params.setPhotos(photos);
