@@ -63,6 +63,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PostMessageActivity extends XTActionBarActivity implements View.OnClickListener{
@@ -435,9 +436,10 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
 
             List<String> photos = mUploadAdapter.getPhotos();
 
-            // Counts finished uploads, whether they succeeded or failed. A failed upload adds no
-            // key, so that photo is left out of the post without notice.
+            // Counts finished uploads, whether they succeeded or failed. A failed upload stops the
+            // post and says so.
             AtomicInteger count = new AtomicInteger(0);
+            AtomicBoolean failed = new AtomicBoolean(false);
 
             List<String> oss = Collections.synchronizedList(new ArrayList<>());
             for(String path: photos) {
@@ -451,6 +453,7 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
 
                     @Override
                     public void onFailure(String objectKey, OSSException ossException) {
+                        failed.set(true);
                         count.addAndGet(1);
 
                     }
@@ -472,6 +475,13 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
                     while (true){
                        if(count.get() == photos.size())
                            break;
+                    }
+                    if (failed.get()) {
+                        runOnUiThread(() -> {
+                            removeProgressDialog();
+                            showToast("图片上传失败", Toast.LENGTH_SHORT);
+                        });
+                        return null;
                     }
                     params.setPhotos(oss);
 
