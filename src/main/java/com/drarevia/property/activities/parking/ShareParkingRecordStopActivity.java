@@ -120,7 +120,7 @@ public class ShareParkingRecordStopActivity extends XTActionBarActivity {
                     onLoadingComplete();
                 }
                 // An empty page is handled per mode. "first" swaps in the empty view. "load" ends
-                // paging. "refresh" only stops the header, so the rows already shown stay.
+                // paging. "refresh" clears the rows shown and stops the header.
                 if (response == null || response.getTenantList() == null || response.getTenantList().size() == 0) {
                     if (mPtarget.equals("first")) {
                         mPtrFrameLayout.setVisibility(View.GONE);
@@ -130,6 +130,10 @@ public class ShareParkingRecordStopActivity extends XTActionBarActivity {
                     } else if (mPtarget.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (mPtarget.equals("refresh")) {
+                        responseList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPtrFrameLayout.refreshComplete();
                     }
                 } else {
