@@ -488,8 +488,10 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
                             if (pTarget.equals("load")) {
                                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                             } else {
+                                commentList.clear();
+                                houseProjectCommentAdapter.clear();
                                 mPtrFrame.refreshComplete();
-                                // An empty first page marks the list as empty and turns off
+                                // An empty first page or refresh empties the list and turns off
                                 // load-more.
                                 mLoadMoreListViewContainer.loadMoreFinish(true, false);
                             }
