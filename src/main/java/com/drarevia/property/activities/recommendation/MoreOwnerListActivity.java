@@ -241,13 +241,17 @@ public class MoreOwnerListActivity extends XTActionBarActivity implements View.O
                     }
                 } else {
                     // An empty page ends load-more; an empty first load still leaves the footer
-                    // expecting more; an empty refresh only releases the header.
+                    // expecting more; an empty refresh clears the rows and releases the header.
                     if (mPtarget.equals("load")) {
                         loadMoreGridViewContainer.loadMoreFinish(false, false);
                     } else if (mPtarget.equals("first")) {
                         ptrClassicFrameLayout.refreshComplete();
                         loadMoreGridViewContainer.loadMoreFinish(false, true);
                     } else {
+                        list.clear();
+                        if (moreOwnerListAdapter != null) {
+                            moreOwnerListAdapter.clear();
+                        }
                         ptrClassicFrameLayout.refreshComplete();
                     }
                 }
