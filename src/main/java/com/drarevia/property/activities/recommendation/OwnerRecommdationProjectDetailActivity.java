@@ -492,6 +492,8 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
                         // onLoadMore then closes it, because the list is empty.
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
+                        list.clear();
+                        houseProjectCommentAdapter.clear();
                         mPtrFrame.refreshComplete();
                     }
                 }
