@@ -50,7 +50,7 @@ public class CommunityListAdapter extends AdapterBase<CommunityResponseEntity.Co
             tvSection.setVisibility(View.GONE);
         }
 
-        CommunityResponseEntity.CommunityEntity entity = (CommunityResponseEntity.CommunityEntity) getItem(position);
+        CommunityResponseEntity.CommunityEntity entity = getItem(position);
         tvName.setText(entity.getCommunityname());
         AlbumDisplayUtils.displayCommunityAlbumFromCDN(ivProfile, entity.getCommunityphoto(), height, width);
         if (!TextUtils.isEmpty(entity.getBoundcount())) {//已绑定数量
@@ -64,7 +64,7 @@ public class CommunityListAdapter extends AdapterBase<CommunityResponseEntity.Co
     @Override
     public int getPositionForSection(String str) {
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = ((CommunityResponseEntity.CommunityEntity) getDataList().get(i)).getCommunityprefix();
+            String sortStr = getDataList().get(i).getCommunityprefix();
             if (sortStr.equals(str)) {
                 return i;
             }
@@ -74,7 +74,7 @@ public class CommunityListAdapter extends AdapterBase<CommunityResponseEntity.Co
 
     @Override
     public String getSectionForPosition(int position) {
-        return ((CommunityResponseEntity.CommunityEntity) getDataList().get(position)).getCommunityprefix();
+        return getDataList().get(position).getCommunityprefix();
     }
 
     /**

@@ -30,7 +30,7 @@ public class PayForGoodsItemsAdapter extends AdapterBase<OrderGoodsList> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_my_order_goods_list_item,
                     parent, false);
         }
-        OrderGoodsList gc = (OrderGoodsList) getItem(position);
+        OrderGoodsList gc = getItem(position);
         ImageView photo = (ImageView) obtainViewFromViewHolder(convertView,R.id.goods_photo);
         TextView name = (TextView) obtainViewFromViewHolder(convertView,R.id.goods_name);
         TextView num = (TextView) obtainViewFromViewHolder(convertView,R.id.goods_num);

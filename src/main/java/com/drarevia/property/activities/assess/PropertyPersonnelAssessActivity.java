@@ -94,8 +94,8 @@ public class PropertyPersonnelAssessActivity extends XTActionBarActivity impleme
         photo = getIntent().getExtras().getString("photo");
         id = getIntent().getExtras().getString("id");
         // Avatar size in pixels from 60dp high and 70dp wide; at density 2.0 this gives 120 x 140.
-        mHeight = (int) CommonUtils.dip2px(PropertyPersonnelAssessActivity.this, 60);
-        mWidth = (int) CommonUtils.dip2px(PropertyPersonnelAssessActivity.this, 70);
+        mHeight = CommonUtils.dip2px(PropertyPersonnelAssessActivity.this, 60);
+        mWidth = CommonUtils.dip2px(PropertyPersonnelAssessActivity.this, 70);
         assessPageDataModel = new AssessPageDataModel();
         // The layout must be set before initView looks up its views, and initView must run before
         // initActionBar, which uses the content field.

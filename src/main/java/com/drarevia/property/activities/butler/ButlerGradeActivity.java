@@ -134,8 +134,8 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
         mButlerJob = (TextView) convertView.findViewById(R.id.butler_job);
         mCommentNum = (TextView) convertView.findViewById(R.id.butler_grade_count);
         mButlerLevelScore = (RatingBar) convertView.findViewById(R.id.butler_grade_rb);
-        mview1 = (View) convertView.findViewById(R.id.butler_detail_view);
-        mview2 = (View) convertView.findViewById(R.id.butler_detail_gray_view);
+        mview1 = convertView.findViewById(R.id.butler_detail_view);
+        mview2 = convertView.findViewById(R.id.butler_detail_gray_view);
         mListView.addHeaderView(convertView);
         mDetailAdapter = new DetailAdapter(this, mDetailResponseList);
         mListView.setAdapter(mDetailAdapter);

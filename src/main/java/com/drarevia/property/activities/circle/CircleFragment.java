@@ -607,7 +607,7 @@ public class CircleFragment extends BaseFragment {
                 int position = intent.getIntExtra("ARGS_POSITION",-1);
                 if(position >= 0) {
                     CircleFragment f = mFragment.get();
-                    CircleInfoEntity entity = (CircleInfoEntity) f.mListAdapter.getItem(position);
+                    CircleInfoEntity entity = f.mListAdapter.getItem(position);
                     entity.setIspraise(isZan);
                     entity.setPraisenum(newNum);
                     f.mListAdapter.notifyDataSetChanged();
@@ -617,7 +617,7 @@ public class CircleFragment extends BaseFragment {
                 int position = intent.getIntExtra("ARGS_POSITION",-1);
                 if(position >= 0) {
                     CircleFragment f = mFragment.get();
-                    CircleInfoEntity entity = (CircleInfoEntity) f.mListAdapter.getItem(position);
+                    CircleInfoEntity entity = f.mListAdapter.getItem(position);
                     entity.setCmmtnum(commentAmt);
                     f.mListAdapter.notifyDataSetChanged();
                 }

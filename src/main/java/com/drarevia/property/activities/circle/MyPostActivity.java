@@ -275,7 +275,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
             CircleView circleView = (CircleView) view;
             // The position passed here is the one a later broadcast uses to find this row in the
             // adapter.
-            circleView.bindTo((CircleInfoEntity) getItem(position), false, CircleView.From.NONE, position, false);
+            circleView.bindTo(getItem(position), false, CircleView.From.NONE, position, false);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -303,7 +303,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                             // CircleView; nothing in this adapter enables it again.
                             praiseNumText.setEnabled(false);
                             CircleView mCircleView = (CircleView) view;
-                            mCircleView.initPraiseClickListener((CircleInfoEntity) getItem(position), CircleView.From.NONE, position, praiseNumText);
+                            mCircleView.initPraiseClickListener(getItem(position), CircleView.From.NONE, position, praiseNumText);
                             break;
                     }
                 }
@@ -385,7 +385,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                     MyPostActivity activity = mActivity.get();
                     // Position indexes the adapter as it is now, so a row deleted after the detail
                     // screen opened shifts the index.
-                    CircleInfoEntity item = (CircleInfoEntity) activity.circleFragmentAdapter.getItem(position);
+                    CircleInfoEntity item = activity.circleFragmentAdapter.getItem(position);
                     item.setIspraise(status);
                     item.setPraisenum(num);
                     activity.circleFragmentAdapter.notifyDataSetChanged();
@@ -395,7 +395,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                 int position = intent.getIntExtra("ARGS_POSITION", -1);
                 if (position >= 0) {
                     MyPostActivity activity = mActivity.get();
-                    CircleInfoEntity item = (CircleInfoEntity) activity.circleFragmentAdapter.getItem(position);
+                    CircleInfoEntity item = activity.circleFragmentAdapter.getItem(position);
                     item.setCmmtnum(num);
                     activity.circleFragmentAdapter.notifyDataSetChanged();
                 }

@@ -376,7 +376,7 @@ public class ClubMainActivity extends XTActionBarActivity implements Drillable, 
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_club_list_item, parent, false);
             }
 
-            final ClubResponseEntity.ClubResponse item = (ClubResponseEntity.ClubResponse) getItem(position);
+            final ClubResponseEntity.ClubResponse item = getItem(position);
             TextView club_name = obtainViewFromViewHolder(convertView, R.id.club_name);
             ImageView club_photo = obtainViewFromViewHolder(convertView, R.id.club_photo);
 

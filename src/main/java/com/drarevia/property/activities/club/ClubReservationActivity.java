@@ -62,7 +62,7 @@ public class ClubReservationActivity extends XTActionBarActivity {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.time_lab,parent,false);
             }
             CheckedTextView msg = (CheckedTextView)obtainViewFromViewHolder(view,R.id.time_text );
-            ClubDataListResponseEntity.ClubDataListTime item = (ClubDataListResponseEntity.ClubDataListTime) getItem(position);
+            ClubDataListResponseEntity.ClubDataListTime item = getItem(position);
             if (item != null) {
                 msg.setText(item.getTimename());
                 // Only timestate "1" slots can be chosen, and only they show a checkbox. Any other

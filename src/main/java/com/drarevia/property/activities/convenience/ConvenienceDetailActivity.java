@@ -747,7 +747,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.view_circle_detail_list_item, parent, false);
             }
-            final ConvenienceDetailResponseEntity.ConvenienceDetailResponse mResponse = (ConvenienceDetailResponseEntity.ConvenienceDetailResponse) getItem(position);
+            final ConvenienceDetailResponseEntity.ConvenienceDetailResponse mResponse = getItem(position);
 
             ImageView headPhoto = (ImageView) obtainViewFromViewHolder(view, R.id.head_photo_img);
             TextView nicknameText = (TextView) obtainViewFromViewHolder(view, R.id.nickname_text);

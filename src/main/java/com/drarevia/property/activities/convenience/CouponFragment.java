@@ -63,12 +63,12 @@ public class CouponFragment extends BaseFragment {
         mAdapter.bindToRecyclerView(recyclerView);
         mAdapter.setEmptyView(R.layout.empty_view, recyclerView);
         mAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            CouponListResponse.ListBean itemBean = (CouponListResponse.ListBean) adapter.getItem(position);
+            CouponListResponse.ListBean itemBean = adapter.getItem(position);
             if (itemBean != null)
                 startActivity(CouponListActivity.getCallingIntent(getCurrentActivity(), itemBean.getRid(), itemBean.getName()));
         });
         mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            CouponListResponse.ListBean itemBean = (CouponListResponse.ListBean) adapter.getItem(position);
+            CouponListResponse.ListBean itemBean = adapter.getItem(position);
             if (itemBean != null) {
                 switch (view1.getId()) {
                     case R.id.layout_shop:

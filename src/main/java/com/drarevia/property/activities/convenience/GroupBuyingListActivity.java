@@ -97,7 +97,7 @@ public class GroupBuyingListActivity extends XTActionBarActivity {
         mAdapter.setOnLoadMoreListener(() -> requestTakeawayShop(rid, "load"), rvGoods);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            TakeAwayCarResponse.ListBean item = (TakeAwayCarResponse.ListBean) adapter.getItem(position);
+            TakeAwayCarResponse.ListBean item = adapter.getItem(position);
             if (item != null) {
                 Intent intent = new Intent(this, LiveHotDetailActivity.class);
                 intent.putExtra("rid", item.getRid());
@@ -112,7 +112,7 @@ public class GroupBuyingListActivity extends XTActionBarActivity {
         });
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            TakeAwayCarResponse.ListBean item = (TakeAwayCarResponse.ListBean) adapter.getItem(position);
+            TakeAwayCarResponse.ListBean item = adapter.getItem(position);
             if (item != null) {
                 switch (view.getId()) {
                     case R.id.tv_purchase:

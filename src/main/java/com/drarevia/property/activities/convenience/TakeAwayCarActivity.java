@@ -312,7 +312,7 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
                                     mAdapter.setImgClickListener(new TakeAwayCarAdapter.IImgListener() {
                                         @Override
                                         public void onItemImgClick(int pos) {
-                                            TakeAwayCarResponse.ListBean data = (TakeAwayCarResponse.ListBean) mAdapter.getItem(pos);
+                                            TakeAwayCarResponse.ListBean data = mAdapter.getItem(pos);
                                             Intent intent = new Intent(TakeAwayCarActivity.this, LiveHotDetailActivity.class);
                                             intent.putExtra("rid", data.getRid());
                                             // The fees go with the detail screen so it can show
@@ -325,7 +325,7 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
                                     mAdapter.setAddBtnClickListener(new TakeAwayCarAdapter.IAddBtnListener() {
                                         @Override
                                         public void onItemImgClick(int pos) {
-                                            TakeAwayCarResponse.ListBean data = (TakeAwayCarResponse.ListBean) mAdapter.getItem(pos);
+                                            TakeAwayCarResponse.ListBean data = mAdapter.getItem(pos);
                                             int num = data.getNum() + 1;
                                             String stock = data.getStock();
                                             // An empty stock counts as 0, so no quantity can be
@@ -347,7 +347,7 @@ public class TakeAwayCarActivity extends XTActionBarActivity implements View.OnC
                                     mAdapter.setDelBtnClickListener(new TakeAwayCarAdapter.IDelBtnListener() {
                                         @Override
                                         public void onItemImgClick(int pos) {
-                                            TakeAwayCarResponse.ListBean data = (TakeAwayCarResponse.ListBean) mAdapter.getItem(pos);
+                                            TakeAwayCarResponse.ListBean data = mAdapter.getItem(pos);
                                             int num = data.getNum() - 1;
                                             // The quantity never drops below 0, and reaching 0
                                             // deselects the item so it leaves the total and the

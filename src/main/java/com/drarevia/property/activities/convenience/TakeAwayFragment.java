@@ -72,12 +72,12 @@ public class TakeAwayFragment extends BaseFragment {
         // Tapping a row opens that shop's cart page; only the layout_shop child opens
         // ConvenienceDetailActivity instead.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            TakeawayResponse.ListBean data = (TakeawayResponse.ListBean) adapter.getItem(position);
+            TakeawayResponse.ListBean data = adapter.getItem(position);
             if (data != null)
                 startActivity(TakeAwayCarActivity.getCallingIntent(getContext(), data.getRid(), data.getName()));
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            TakeawayResponse.ListBean data = (TakeawayResponse.ListBean) adapter.getItem(position);
+            TakeawayResponse.ListBean data = adapter.getItem(position);
             if (data != null) {
                 switch (view.getId()) {
                     case R.id.layout_shop:

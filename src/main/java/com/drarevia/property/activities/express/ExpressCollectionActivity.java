@@ -241,7 +241,7 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.express_list_item, parent, false);
             }
 
-            final ExpressEntity mItem = (ExpressEntity) getItem(position);
+            final ExpressEntity mItem = getItem(position);
 
             TextView tvNum = ((TextView) obtainViewFromViewHolder(convertView, R.id.tv_order_num));
             TextView tvAddress = ((TextView) obtainViewFromViewHolder(convertView, R.id.tv_person_address));

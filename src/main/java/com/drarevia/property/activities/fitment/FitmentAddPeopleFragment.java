@@ -135,7 +135,7 @@ public class FitmentAddPeopleFragment extends BaseFragment implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // position 0 is the header view
-                FitmentAddpeopleEntity.ListBean model = (FitmentAddpeopleEntity.ListBean) addApplyAdapter.getItem(position - 1);
+                FitmentAddpeopleEntity.ListBean model = addApplyAdapter.getItem(position - 1);
                 Intent intent = new Intent(getActivity(), FitmentTwoDimensionalActivity.class);
                 intent.putExtra("rid", model.getRid());
                 startActivity(intent);

@@ -786,11 +786,11 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 mEditFitmentLl1.setVisibility(View.VISIBLE);
                 break;
             case R.id.fitment_select_start_time_tv://开始时间
-                ((FitmentConstructionOrganizationyEditActivity) FitmentConstructionOrganizationyEditActivity.this).
+                FitmentConstructionOrganizationyEditActivity.this.
                         selectTime(mFitmentSelectStartTimeTv);
                 break;
             case R.id.fitment_select_end_time_tv://结束时间
-                ((FitmentConstructionOrganizationyEditActivity) FitmentConstructionOrganizationyEditActivity.this).
+                FitmentConstructionOrganizationyEditActivity.this.
                         selectTime(mFitmentSelectEndTimeTv);
                 break;
             case R.id.fitment_select_house_ll://选择房产
@@ -1050,7 +1050,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
         if (requestCode == 393) {
             if (data != null) {
                 contentCode = (FitmentContentEntity) data.getSerializableExtra("contentCode");
-                contentMessage = (String) data.getStringExtra("contentMessage");
+                contentMessage = data.getStringExtra("contentMessage");
                 fitmentApplyforEntity.setMessage(contentMessage);
                 mFitmentSelectContentTv.setText("已选择");
             } else {

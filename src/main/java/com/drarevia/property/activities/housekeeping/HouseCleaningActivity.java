@@ -113,7 +113,7 @@ public class HouseCleaningActivity extends XTActionBarActivity implements Drilla
 
         typeListAdapter.setOnItemClickListener((adapter, view, position) -> {
             // getItem can return null for a position outside the data, so such clicks do nothing.
-            HouseCleaningShopListResponseEntity.itemList itemLists = (HouseCleaningShopListResponseEntity.itemList) adapter.getItem(position);
+            HouseCleaningShopListResponseEntity.itemList itemLists = adapter.getItem(position);
 
             if (itemLists != null) {
                 // The item code is the analytics event id, so each item is counted separately.

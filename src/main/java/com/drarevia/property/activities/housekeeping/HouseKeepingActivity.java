@@ -122,7 +122,7 @@ public class HouseKeepingActivity extends XTActionBarActivity implements Drillab
         mGridAdapter.bindToRecyclerView(mGridList);
 
         mGridAdapter.setOnItemClickListener((adapter, view, position) -> {
-            HouseKeepingListResponseEntity.itemList item = (HouseKeepingListResponseEntity.itemList) adapter.getItem(position);
+            HouseKeepingListResponseEntity.itemList item = adapter.getItem(position);
             if (item != null) {
                 MobclickAgent.onEvent(this, item.getCode());
                 try {

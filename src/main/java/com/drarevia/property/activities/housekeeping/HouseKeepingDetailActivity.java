@@ -449,7 +449,7 @@ public class HouseKeepingDetailActivity extends XTActionBarActivity implements V
             if (convertView==null){
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_house_keeping_detail_list_item,parent,false);
             }
-            final HouseKeepingDetailListResponseEntity.HouseKeepingDetailListResponse response = (HouseKeepingDetailListResponseEntity.HouseKeepingDetailListResponse) getItem(position);
+            final HouseKeepingDetailListResponseEntity.HouseKeepingDetailListResponse response = getItem(position);
 
             ImageView headPhoto = (ImageView) obtainViewFromViewHolder(convertView,R.id.head_photo_img);
             TextView nickname = (TextView) obtainViewFromViewHolder(convertView,R.id.nickname_text);

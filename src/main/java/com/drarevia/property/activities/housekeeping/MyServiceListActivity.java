@@ -332,7 +332,7 @@ public class MyServiceListActivity extends XTActionBarActivity {
                 return view;
             } else {
                 view = null == convertView ? LayoutInflater.from(getContext()).inflate(R.layout.view_service_history_item, parent, false) : convertView;
-                final HouseKeepingServiceHistoryListResponseEntity.HistoryList item = (HouseKeepingServiceHistoryListResponseEntity.HistoryList) getItem(position);
+                final HouseKeepingServiceHistoryListResponseEntity.HistoryList item = getItem(position);
                 if (null != item) {
                     TextView text = (TextView) obtainViewFromViewHolder(view, R.id.text);
                     TextView time = (TextView) obtainViewFromViewHolder(view, R.id.service_time);
@@ -449,7 +449,7 @@ public class MyServiceListActivity extends XTActionBarActivity {
                 LinearLayout mLineSwitchPage = (LinearLayout) obtainViewFromViewHolder(view, R.id.line1);
                 TextView mTvInvoice = (TextView) obtainViewFromViewHolder(view, R.id.invoice_button);
 
-                final HouseKeepingServiceListResponseEntity.ServiceList item = (HouseKeepingServiceListResponseEntity.ServiceList) getItem(position);
+                final HouseKeepingServiceListResponseEntity.ServiceList item = getItem(position);
                 if (null != item) {
                     time.setText(item.getHouseholdtime());
                     room.setText(item.getHousename());

@@ -315,9 +315,7 @@ public class LieidleCenterActivity extends XTActionBarActivity implements View.O
 
         @Override
         public LieidleCenterHomeResponseEntity.GoodslistBean getItem(int position) {
-            // The cast gives getView a typed item. It assumes the goods list holds GoodslistBean
-            // entries.
-            return (LieidleCenterHomeResponseEntity.GoodslistBean)modulelistBean.getGoodslist().get(position);
+            return modulelistBean.getGoodslist().get(position);
         }
 
         @Override

@@ -188,7 +188,7 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
         mLieidleRightLl = (LinearLayout) findViewById(R.id.lieidle_right_ll);
         mLieidleDetailsBottomLl = (LinearLayout) findViewById(R.id.lieidle_details_bottom_ll);
         mWriteReplyStat = (WriteReplyView)findViewById(R.id.write_reply_stat);
-        View hand = (View) View.inflate(LieidleDetailsActivity.this, R.layout.activity_lieidle_details_hander, null);
+        View hand = View.inflate(LieidleDetailsActivity.this, R.layout.activity_lieidle_details_hander, null);
 
         mBanner = (Banner)hand.findViewById(R.id.banner);
         mBanner.setOnBannerClickListener(this);

@@ -258,7 +258,7 @@ public class LiveCommHistoryActivity extends XTActionBarActivity implements Dril
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_comm_history_list_item, parent, false);
             }
-            CommHistoryResponse item = (CommHistoryResponse) getItem(position);
+            CommHistoryResponse item = getItem(position);
             TextView title_text = obtainViewFromViewHolder(convertView, R.id.edit_input);
             TextView time_text = obtainViewFromViewHolder(convertView, R.id.time_text);
             TextView content_text = obtainViewFromViewHolder(convertView, R.id.content_text);

@@ -1016,7 +1016,7 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_circle_detail_list_item, parent, false);
             }
-            final HotDetailListResponseEntity.HotDetailListResponse mResponse = (HotDetailListResponseEntity.HotDetailListResponse) getItem(position);
+            final HotDetailListResponseEntity.HotDetailListResponse mResponse = getItem(position);
             ImageView headIcon = obtainViewFromViewHolder(convertView, R.id.head_photo_img);
             TextView name = obtainViewFromViewHolder(convertView, R.id.nickname_text);
             TextView time = obtainViewFromViewHolder(convertView, R.id.title_time);

@@ -721,7 +721,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
         // current community.
         if (mBindCommunityWidget.getType() == 1) {
             // bind community by houseCode must generate a community.
-            UserInfoEntity.Houses community = (UserInfoEntity.Houses) response.getHouses().get(0);
+            UserInfoEntity.Houses community = response.getHouses().get(0);
             communityToken.setIsBound(community.getIsbound());
             communityToken.setCommunityCode(community.getCommunitycode());
             communityToken.setCommunityId(community.getCommunityid());

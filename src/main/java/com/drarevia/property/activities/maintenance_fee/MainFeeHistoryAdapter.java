@@ -76,7 +76,7 @@ public class MainFeeHistoryAdapter extends AdapterBase<MaintenanceFeeHistoryResp
         tv_pay_mode.setText("");
         tv_pay_counts.setText("");
 
-        final MaintenanceFeeHistoryResponseEntity.MaintenanceFeeHistoryResponse entity = (MaintenanceFeeHistoryResponseEntity.MaintenanceFeeHistoryResponse) getItem(position);
+        final MaintenanceFeeHistoryResponseEntity.MaintenanceFeeHistoryResponse entity = getItem(position);
 
         tv_com_name.setText(entity.getHousename());
         tv_pay_time.setText(entity.getOrdertime());
@@ -104,8 +104,8 @@ public class MainFeeHistoryAdapter extends AdapterBase<MaintenanceFeeHistoryResp
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.pay_history_add_view, null);
                 TextView type = (TextView) view.findViewById(R.id.tv_pay_type);
                 TextView price = (TextView) view.findViewById(R.id.tv_pay_price);
-                type.setText(((PayEntity) entity.getOwedlist().get(i)).getContent());
-                price.setText(String.format("¥%s", ((PayEntity) entity.getOwedlist().get(i)).getCash()));
+                type.setText(entity.getOwedlist().get(i).getContent());
+                price.setText(String.format("¥%s", entity.getOwedlist().get(i).getCash()));
                 llArrearage.addView(view);
             }
         } else {
@@ -119,8 +119,8 @@ public class MainFeeHistoryAdapter extends AdapterBase<MaintenanceFeeHistoryResp
                 View viewPre = LayoutInflater.from(getContext()).inflate(R.layout.pay_history_add_view, null);
                 TextView typePre = (TextView) viewPre.findViewById(R.id.tv_pay_type);
                 TextView pricePre = (TextView) viewPre.findViewById(R.id.tv_pay_price);
-                typePre.setText(((PayPreEntity) entity.getPrelist().get(i)).getPrecontent());
-                pricePre.setText(String.format("¥%s", ((PayPreEntity) entity.getPrelist().get(i)).getPrecash()));
+                typePre.setText(entity.getPrelist().get(i).getPrecontent());
+                pricePre.setText(String.format("¥%s", entity.getPrelist().get(i).getPrecash()));
                 llPrepayment.addView(viewPre);
             }
         } else {

@@ -182,7 +182,7 @@ public class MaintenanceFeeActivity extends XTActionBarActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.payment_list_item_view, parent, false);
             }
-            final FeeCommunityEntity bean = (FeeCommunityEntity) getItem(position);
+            final FeeCommunityEntity bean = getItem(position);
             TextView name = (TextView) obtainViewFromViewHolder(convertView, R.id.tv_com_name);
             LinearLayout item = (LinearLayout) obtainViewFromViewHolder(convertView, R.id.ll_add_view);
             name.setText(bean.getCommunityname());
@@ -191,7 +191,7 @@ public class MaintenanceFeeActivity extends XTActionBarActivity {
             if ( bean.getEstatelist().size() > 0) {
                 for (int j = 0; j <  bean.getEstatelist().size(); j++) {
                     View inflate = mInflater.inflate(R.layout.position_add_view, null);
-                    final FeeEstateEntity bean2 = (FeeEstateEntity) bean.getEstatelist().get(j);
+                    final FeeEstateEntity bean2 = bean.getEstatelist().get(j);
                     TextView num = (TextView) inflate.findViewById(R.id.tv_pay_position);
                     TextView owe = (TextView) inflate.findViewById(R.id.tv_pay_owe);
                     TextView price = (TextView) inflate.findViewById(R.id.tv_owe_price);

@@ -28,7 +28,7 @@ public class MyPayRepairAdapter extends AdapterBase<PayPreEntity> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.prepayment_item_view, parent, false);
         }
-        PayPreEntity entity = (PayPreEntity) getItem(position);
+        PayPreEntity entity = getItem(position);
         TextView tvType = obtainViewFromViewHolder(convertView, R.id.tv_type);
         TextView tvTimeType = obtainViewFromViewHolder(convertView, R.id.tv_time_type);
         TextView tvPrice = obtainViewFromViewHolder(convertView, R.id.tv_price);

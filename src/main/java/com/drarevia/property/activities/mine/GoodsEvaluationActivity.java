@@ -321,7 +321,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
                     }
                 });
             }
-            final OrderGoodsList listItem = (OrderGoodsList) getItem(position);
+            final OrderGoodsList listItem = getItem(position);
             final int index = position;
             ImageView iv_photo = (ImageView) obtainViewFromViewHolder(convertView, R.id.goods_photo);
             RatingBar rb = (RatingBar) obtainViewFromViewHolder(convertView, R.id.ratingBar);

@@ -269,7 +269,7 @@ public class IntegralDetailActivity extends XTActionBarActivity implements OnRel
             IntegralDetailsEntity.IntegralsEntity entity = null;
             // A null item leaves the recycled row showing whatever it held before.
             if (getItem(position) != null) {
-                entity = (IntegralDetailsEntity.IntegralsEntity) getItem(position);
+                entity = getItem(position);
             }
             if (entity != null) {
                 // Show only the integer part of the value

@@ -307,7 +307,7 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
             }
             // Each row rebuilds its goods adapter and rebinds every listener, so recycled views
             // never keep handlers from an earlier row.
-            final MainOrderListResponse mResponse = (MainOrderListResponse) getItem(position);
+            final MainOrderListResponse mResponse = getItem(position);
             TextView tvTime = (TextView) obtainViewFromViewHolder(view, R.id.order_time);
             TextView tvStatus = (TextView) obtainViewFromViewHolder(view, R.id.order_type);
             TextView tvMoney = (TextView) obtainViewFromViewHolder(view, R.id.all_money_text);
@@ -500,7 +500,7 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                                 // redrawn rather than refetched. del_id is the adapter position
                                 // captured when the row was bound.
                                 MainOrderListResponseEntity.MainOrderListResponse nBean=
-                                        (MainOrderListResponseEntity.MainOrderListResponse)mAdapter.getItem(del_id);
+                                        mAdapter.getItem(del_id);
                                 nBean.setState("03");
                                 mAdapter.notifyDataSetChanged();
                             }

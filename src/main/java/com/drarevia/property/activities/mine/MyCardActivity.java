@@ -447,7 +447,7 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_club_history_list_item, parent, false);
             }
-            ClubHistoryResponseEntity.ClubHistoryResponse response = (ClubHistoryResponseEntity.ClubHistoryResponse) getItem(position);
+            ClubHistoryResponseEntity.ClubHistoryResponse response = getItem(position);
             TextView name = (TextView) obtainViewFromViewHolder(convertView, R.id.club_name);
             ImageView photo = (ImageView) obtainViewFromViewHolder(convertView, R.id.club_photo);
             TextView price = (TextView) obtainViewFromViewHolder(convertView, R.id.price_text);

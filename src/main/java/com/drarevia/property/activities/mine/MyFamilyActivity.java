@@ -291,7 +291,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements OnReloadLis
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             childHold hold;
-            MyFamilyEntity.HousesEntity.UsersEntity item = (MyFamilyEntity.HousesEntity.UsersEntity) data.get(groupPosition).getUsers().get(childPosition);
+            MyFamilyEntity.HousesEntity.UsersEntity item = data.get(groupPosition).getUsers().get(childPosition);
             if (null == convertView) {
 
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.view_my_family, parent, false);

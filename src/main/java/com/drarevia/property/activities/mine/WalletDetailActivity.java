@@ -284,7 +284,7 @@ public class WalletDetailActivity extends XTActionBarActivity implements OnReloa
             TextView countText = (TextView) obtainViewFromViewHolder(convertView, R.id.count_text);
             WalletDetailEntity.WalletEntity data = null;
             if(getItem(position)!=null){
-                data = (WalletDetailEntity.WalletEntity) getItem(position);
+                data = getItem(position);
             }
             if (data != null) {
                 // "plus" shows a green "+" amount and "minus" an orange "-" amount. Any other type

@@ -74,7 +74,7 @@ public class RecentMessageActivity extends XTActionBarActivity {
         mRecentMsgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EaseMobUser user = (EaseMobUser) chatHistoryAdapter.getItem(position);
+                EaseMobUser user = chatHistoryAdapter.getItem(position);
                 Intent intent = ChatActivity.makeSingleChatIntent(RecentMessageActivity.this, user.getUsername(), user.getNick(), user.getAvatar(),"","","");
                 // The request code makes onActivityResult refresh the list whatever result the
                 // chat returns.

@@ -153,7 +153,7 @@ public class ShareParkingMineActivity extends XTBaseActivity {
         recordCarAdapter.bindToRecyclerView(rvRecordCar);
         //备案车牌删除
         recordCarAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            ShareParkMineResponse.CarListBean carListBean = (ShareParkMineResponse.CarListBean) adapter.getItem(position);
+            ShareParkMineResponse.CarListBean carListBean = adapter.getItem(position);
             if (carListBean != null) {
                 deleteDialog(carListBean, adapter, position);
             }

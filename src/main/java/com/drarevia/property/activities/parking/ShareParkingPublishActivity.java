@@ -237,7 +237,7 @@ public class ShareParkingPublishActivity extends XTActionBarActivity {
         moneyAdapter.setOnItemClickListener((adapter, view, position) -> {
             moneyAdapter.resetToSelect(position);
             DateMoneyAdapter adp = (DateMoneyAdapter) adapter;
-            DateMoneyAdapter.ItemEntity entity = (DateMoneyAdapter.ItemEntity) adp.getItem(position);
+            DateMoneyAdapter.ItemEntity entity = adp.getItem(position);
             if (entity != null) {
                 // Labels must be at least one character long. The amount is the label minus its
                 // last character, and tapping a preset overwrites whatever was typed.

@@ -135,7 +135,7 @@ public class ShowParkingActivity extends XTActionBarActivity {
             TextView itemHouseText = (TextView) obtainViewFromViewHolder(view, R.id.item_house_text);
             final WebView image = (WebView) obtainViewFromViewHolder(view, R.id.item_image);
             TextView image1 = (TextView) obtainViewFromViewHolder(view, R.id.item_num);
-            ShowCheckEntity.ShowList itemData = (ShowCheckEntity.ShowList) getItem(position);
+            ShowCheckEntity.ShowList itemData = getItem(position);
             itemHouseText.setText(itemData.getAreaname());
             image1.setText(itemData.getParkingname());
             // The parking-name label is hidden only when the flag is exactly "0"; any other value,

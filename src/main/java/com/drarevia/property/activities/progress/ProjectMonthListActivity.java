@@ -68,7 +68,7 @@ public class ProjectMonthListActivity extends XTActionBarActivity {
         // The lambda parameter hides the adapter field. getItem returns null for an index outside
         // the data, hence the null check.
         adapter.setOnItemClickListener((adapter, view, i) -> {
-            ProductMonthListResponse.ListBean item = (ProductMonthListResponse.ListBean) adapter.getItem(i);
+            ProductMonthListResponse.ListBean item = adapter.getItem(i);
             if (item != null) {
                 requestProductDetail(item.getRid());
             }

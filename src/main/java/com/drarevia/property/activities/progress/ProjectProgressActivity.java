@@ -48,7 +48,7 @@ public class ProjectProgressActivity extends XTActionBarActivity implements Dril
         // Keys must match the ones ProjectMonthListActivity reads. The item's guid is sent under
         // "rid" and is the id the month list requests with.
         adapter.setOnItemClickListener((quickAdapter, view, i) -> {
-            ProductProgressResponse.ListBean item = (ProductProgressResponse.ListBean) quickAdapter.getItem(i);
+            ProductProgressResponse.ListBean item = quickAdapter.getItem(i);
             if (item != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("rid", item.getGuid());

@@ -529,7 +529,7 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
         activity.type = false;
         // The tapped item is stored for postOther before the dialog opens. The position is the
         // adapter's own position, which excludes the header row.
-        activity.sendProjectFeedBack = (RealestateNewsFeedBackListResponseEntity.ListBean) activity.houseProjectCommentAdapter.getItem(position);
+        activity.sendProjectFeedBack = activity.houseProjectCommentAdapter.getItem(position);
         CommentDialog dialog = CommentDialog.newInstance(String.format("回复 %s:", item.getSnickname()));
         dialog.show(getSupportFragmentManager(), "comment");
         dialog.setOnSendOutListener(activity::postOther);

@@ -533,7 +533,7 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
                 .setAdapter(phoneAdapter).setContentHolder(listHolder)
                 .setFooter(R.layout.row_cancel_view)
                 .setOnItemClickListener((dialog, listItem, view, position) -> {
-                    String phone = (String) phoneAdapter.getItem(position);
+                    String phone = phoneAdapter.getItem(position);
                     if (!TextUtils.isEmpty(phone)) {
                         // ACTION_DIAL opens the dialer with the number filled in and does not
                         // place the call, so no call permission is needed.
@@ -577,7 +577,7 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
                 // This switches the next postOther into reply mode for the tapped row.
                 type = false;
                 // position here is the adapter position, so the header row does not shift it.
-                sendProjectFeedBack = (RealestateProjectFeedBackListResponseEntity.ListBean) houseProjectCommentAdapter.getItem(position);
+                sendProjectFeedBack = houseProjectCommentAdapter.getItem(position);
                 CommentDialog dialog = CommentDialog.newInstance(String.format("回复 %s:",
                         bean.getSnickname()));
                 dialog.show(getSupportFragmentManager(), "comment");

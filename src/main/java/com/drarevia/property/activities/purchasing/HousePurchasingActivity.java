@@ -177,7 +177,7 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
         // the intent and to the application's project id, and all of it is set before the activity
         // starts.
         moduleAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RealestateHomeListResponseEntity.ProjectlistBean item = (RealestateHomeListResponseEntity.ProjectlistBean) adapter.getItem(position);
+            RealestateHomeListResponseEntity.ProjectlistBean item = adapter.getItem(position);
             Intent intent = new Intent(HousePurchasingActivity.this, HouseProjectDetailActivity.class);
             DrareViaApplication.getInstance().setHouseIcon("1");
             intent.putExtra("rid", item.getRid());
@@ -185,7 +185,7 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
             startActivity(intent);
         });
         messageAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RealestateHomeListResponseEntity.NewslistBean item = (RealestateHomeListResponseEntity.NewslistBean) adapter.getItem(position);
+            RealestateHomeListResponseEntity.NewslistBean item = adapter.getItem(position);
             Intent intent = new Intent(HousePurchasingActivity.this, HouseNewsDetailActivity.class);
             DrareViaApplication.getInstance().setHouseIcon("2");
             intent.putExtra("rid", item.getRid());
@@ -195,7 +195,7 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
         // This list holds the showtype "1" news items and handles taps the same way as the message
         // list.
         activityAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RealestateHomeListResponseEntity.NewslistBean item = (RealestateHomeListResponseEntity.NewslistBean) adapter.getItem(position);
+            RealestateHomeListResponseEntity.NewslistBean item = adapter.getItem(position);
             Intent intent = new Intent(HousePurchasingActivity.this, HouseNewsDetailActivity.class);
             DrareViaApplication.getInstance().setHouseIcon("2");
             intent.putExtra("rid", item.getRid());

@@ -367,7 +367,7 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                     activity.replyPosition = position;
                     // The adapter position passed to bindView excludes the list header, so getItem
                     // returns the tapped comment itself.
-                    activity.sendProjectFeedBack = (OwnerRecommdFeedBackListResponseEntity.ListBean) activity.houseProjectCommentAdapter.getItem(activity.replyPosition);
+                    activity.sendProjectFeedBack = activity.houseProjectCommentAdapter.getItem(activity.replyPosition);
                     activity.mWriteReply.setVisibility(View.VISIBLE);
                     activity.mWriteReply.setHint(String.format("回复 %s:", item.getSnickname()));
                     activity.mWriteReply.setRequestFocus();

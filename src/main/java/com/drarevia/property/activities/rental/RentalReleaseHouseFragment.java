@@ -446,7 +446,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
 
     public void getInfopublih() {
         getCurrentActivity().onShowLoadingView();
-        final List<String> imgList = (List<String>) mUploadAdapter.getPhotos();
+        final List<String> imgList = mUploadAdapter.getPhotos();
         // count goes up on both success and failure, so the wait below ends once every upload has
         // reported either way. A failed upload stops the publish and says so.
         final AtomicInteger count = new AtomicInteger(0);

@@ -334,7 +334,7 @@ public class VisitorHistoryActivity extends XTActionBarActivity implements Drill
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_visitor_history_list_item, parent, false);
             }
 
-            final VisitorHistoryResponseEntity.VisitorHistoryResponse entity = (VisitorHistoryResponseEntity.VisitorHistoryResponse) getItem(position);
+            final VisitorHistoryResponseEntity.VisitorHistoryResponse entity = getItem(position);
 
             TextView name = (TextView) obtainViewFromViewHolder(convertView, R.id.name);
 

@@ -82,7 +82,7 @@ public class AddLicensePlateDialog extends Dialog {
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             mAdapter.resetToSelect(position);
-            AddLicensePlateAdapter.HouseBean item = (AddLicensePlateAdapter.HouseBean) adapter.getItem(position);
+            AddLicensePlateAdapter.HouseBean item = adapter.getItem(position);
             // A null item leaves the previous pick in place.
             if (null != item) {
                 result = item;

@@ -265,7 +265,7 @@ public class MyCollectDialog extends Dialog {
                 holder = (MyHolder) view.getTag();
             }
 
-            item = (SetCollectResponse.SetCollectItem) getItem(pos);
+            item = getItem(pos);
             if (item != null) {
                 // The row number is the item's index in responseList plus one. If equal items
                 // repeat, the index of the first match is used.

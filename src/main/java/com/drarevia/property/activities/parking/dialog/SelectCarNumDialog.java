@@ -75,7 +75,7 @@ public class SelectCarNumDialog extends Dialog {
 
 
         mAdapter.setOnItemClickListener( ( adapter, view, position ) -> {
-            QueryShareParkUserCarNumberResponse.PlateNumbersBean bean = (QueryShareParkUserCarNumberResponse.PlateNumbersBean) adapter.getItem( position );
+            QueryShareParkUserCarNumberResponse.PlateNumbersBean bean = adapter.getItem( position );
             if ( bean != null ) {
                 // The last clicked row wins. A null item keeps the earlier choice, and clicking
                 // does not highlight the row.

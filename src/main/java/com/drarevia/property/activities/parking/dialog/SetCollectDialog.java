@@ -282,7 +282,7 @@ public class SetCollectDialog extends Dialog {
             } else {
                 holder = (MyHolder) convertView.getTag();
             }
-            final SetCollectResponse.SetCollectItem item = (SetCollectResponse.SetCollectItem) getItem(position);
+            final SetCollectResponse.SetCollectItem item = getItem(position);
             if ( item != null ) {
                 // The row number is the item's 1-based index in responseList, found by indexOf,
                 // which uses equals.
