@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.drarevia.property.R;
 import com.drarevia.property.entities.KillEntity;
 

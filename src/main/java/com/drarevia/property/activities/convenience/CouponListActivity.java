@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.drarevia.property.R;
 import com.drarevia.property.activities.seckill.SeckillDetailActivity;
