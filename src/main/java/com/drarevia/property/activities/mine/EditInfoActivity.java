@@ -199,25 +199,25 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
             case R.id.edit_email_layout:
                 // Each request code here must match a case in onActivityResult. The row's current
                 // label text is passed as the starting value.
-                startActivityForResult(editEmail.getText().toString(), 280);
+                startActivityForResult(editEmail.getText().toString(), EditSettingActivity.EMAIL_CODE);
                 break;
             case R.id.edit_head_photo_layout:
                 mPhotoPickCompat.showPhotoDialog();
                 break;
             case R.id.edit_id_card_layout:
-                startActivityForResult(idCardText.getText().toString(), 277);
+                startActivityForResult(idCardText.getText().toString(), EditSettingActivity.ID_CARD_CODE);
                 break;
             case R.id.edit_name_layout:
-                startActivityForResult(editName.getText().toString(), 279);
+                startActivityForResult(editName.getText().toString(), EditSettingActivity.NAME_CODE);
                 break;
             case R.id.edit_nick_name_layout:
-                startActivityForResult(nickNameText.getText().toString(), 275);
+                startActivityForResult(nickNameText.getText().toString(), EditSettingActivity.NICK_NAME_CODE);
                 break;
             case R.id.edit_phone_layout:
-                startActivityForResult(phoneText.getText().toString(), 278);
+                startActivityForResult(phoneText.getText().toString(), EditSettingActivity.PHONE_CODE);
                 break;
             case R.id.edit_sex_layout:
-                startActivityForResult(sexText.getText().toString(), 276);
+                startActivityForResult(sexText.getText().toString(), EditSettingActivity.SEX_CODE);
                 break;
             default:
                 break;
@@ -261,7 +261,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
         mPhotoPickCompat.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 275:
+            case EditSettingActivity.NICK_NAME_CODE:
                 if (resultCode == RESULT_OK) {
                     // The edited value comes back in the "argCommon" extra.
                     String nickName = data.getStringExtra("argCommon");
@@ -272,7 +272,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
                     setResult(RESULT_OK);
                 }
                 break;
-            case 276:
+            case EditSettingActivity.SEX_CODE:
                 if (resultCode == RESULT_OK) {
                     String s = data.getStringExtra("argCommon");
                     // The raw value is stored on the user unchanged. Only the label is mapped, and
@@ -287,7 +287,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
                     setResult(RESULT_OK);
                 }
                 break;
-            case 277:
+            case EditSettingActivity.ID_CARD_CODE:
                 if (resultCode == RESULT_OK) {
                     String idCard = data.getStringExtra("argCommon");
                     idCardText.setText(idCard);
@@ -295,7 +295,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
                     setResult(RESULT_OK);
                 }
                 break;
-            case 279:
+            case EditSettingActivity.NAME_CODE:
                 if (resultCode == RESULT_OK) {
                     String name = data.getStringExtra("argCommon");
                     editName.setText(name);
@@ -303,7 +303,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
                     setResult(RESULT_OK);
                 }
                 break;
-            case 278:
+            case EditSettingActivity.PHONE_CODE:
                 if (resultCode == RESULT_OK) {
                     String editPhone = data.getStringExtra("argCommon");
                     phoneText.setText(editPhone);
@@ -311,7 +311,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
                     setResult(RESULT_OK);
                 }
                 break;
-            case 280:
+            case EditSettingActivity.EMAIL_CODE:
                 if (resultCode == RESULT_OK) {
                     String email = data.getStringExtra("argCommon");
                     editEmail.setText(email);
