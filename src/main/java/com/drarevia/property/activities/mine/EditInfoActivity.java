@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
@@ -245,7 +246,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
         performRequest(model.updateUserInfoForServer(wrapper, (response) -> {
             removeProgressDialog();
             DrareViaApplication.getInstance().getCurrentUser().setHeadphoto(url);
-            showToast("上传成功", 0);
+            showToast("上传成功", Toast.LENGTH_SHORT);
         }, (error) -> {
             removeProgressDialog();
             showErrorMsg(error);
