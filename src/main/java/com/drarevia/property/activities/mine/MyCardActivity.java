@@ -106,7 +106,7 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
             requestVipInfo();
             requestRefreshData("first", "15",1);
         }else {
-            showToast("暂未开通", 0);
+            showToast("暂未开通", Toast.LENGTH_SHORT);
             onShowEmptyView(null);
         }
     }
