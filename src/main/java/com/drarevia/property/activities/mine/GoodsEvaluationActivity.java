@@ -606,7 +606,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
             private String path;
             private int type;
             /**
-             * remove() tests against these values as the literals 0 and 1.
+             * remove() tests against these values.
              */
             public static final int TYPE_IMAGE = 0;
             public static final int TYPE_DEFAULT = 1;
@@ -666,7 +666,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
             ImageItem removed = bitmaps.get(position);
             // Type 0 is TYPE_IMAGE. Only photo bitmaps are recycled; the shared add-tile icon is
             // kept for reuse.
-            if (removed.getType() == 0)
+            if (removed.getType() == ImageItem.TYPE_IMAGE)
                 removed.getImage().recycle();
             bitmaps.remove(position);
 
@@ -675,7 +675,7 @@ public class GoodsEvaluationActivity extends XTActionBarActivity implements View
             * 若不是则在最后追加一项
             * */
             removed = bitmaps.get(bitmaps.size() - 1);
-            if (null != removed && removed.getType() != 1) {
+            if (null != removed && removed.getType() != ImageItem.TYPE_DEFAULT) {
                 bitmaps.add(defaultItem);
             }
             notifyDataSetChanged();
