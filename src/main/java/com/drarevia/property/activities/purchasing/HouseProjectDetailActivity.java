@@ -357,7 +357,7 @@ public class HouseProjectDetailActivity extends XTActionBarActivity implements W
                 shareEntity.setId(rid);
                 shareEntity.setContent(projectdetailResponseEntity.getName());
                 shareEntity.setTitle("置业项目");
-                ShareUtil.openShare(this, shareEntity, 19);
+                ShareUtil.openShare(this, shareEntity, ShareUtil.ESTATEPROJECT_URL);
                 break;
 
             case R.id.fab:
