@@ -301,7 +301,7 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
     }));
   }
 
-  private void initDataFeedBack(String rid, String refresh, String rows, int page) {
+  private void initDataFeedBack(String rid, String actionType, String rows, int page) {
     RealestateNewsFeedBackListRequestEntity requestEntity = new RealestateNewsFeedBackListRequestEntity();
     requestEntity.setRownum(rows);
     requestEntity.setPagenum(String.valueOf(page));
@@ -311,7 +311,7 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
       public void onErrorResponse(VolleyError error) {
         onLoadingComplete();
         showErrorMsg(error);
-        if (refresh.equals("load")) {
+        if (actionType.equals("load")) {
           mLoadMoreListViewContainer.loadMoreFinish(false, true);
         } else {
           mPtrFrame.refreshComplete();
@@ -324,7 +324,7 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
         // A null response or an empty list ends paging. On a first load or a refresh, the rows
         // are cleared and the footer is also told the result is empty.
         if (response != null && !response.getList().isEmpty()) {
-          if (refresh.equals("load")) {
+          if (actionType.equals("load")) {
             commentList.addAll(response.getList());
             houseProjectCommentAdapter.addItem(response.getList());
             // The page counter only advances while pages remain. Once it reaches MaxPage it stays
@@ -359,7 +359,7 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
             mLoadMoreListViewContainer.loadMoreFinish(false, allRow > row);
           }
         } else {
-          if (refresh.equals("load")) {
+          if (actionType.equals("load")) {
             mLoadMoreListViewContainer.loadMoreFinish(false, false);
           } else {
             commentList.clear();
