@@ -241,7 +241,7 @@ public class HouseNewsDetailActivity extends XTActionBarActivity implements Dril
         shareEntity.setId(rid);
         shareEntity.setContent(realestateNewsDetailResponseEntity.getName());
         shareEntity.setTitle("置业信息");
-        ShareUtil.openShare(this, shareEntity, 20);
+        ShareUtil.openShare(this, shareEntity, ShareUtil.ESTATENEWS_URL);
         break;
     }
   }
