@@ -547,7 +547,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     boolean complaint = data.getBooleanExtra("extra:data", false);
                     if (complaint)
-                        mContext.performClick(2);
+                        mContext.performClick(MainActivity.TAB_BUTLER);
                 }
                 break;
             default:
