@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -370,7 +369,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 entity.setUri("http://app.example/");
                 entity.setTitle(mContext.getResources().getString(R.string.app_name));
                 entity.setContent("家在示例-示例官方服务平台");
-                ShareUtil.openShare(getContext(), entity, Gravity.CENTER);
+                ShareUtil.openShare(getContext(), entity, ShareUtil.APP_TYPE);
                 break;
             case R.id.mine_edit:
                 intent = EditInfoActivity.makeIntent(getActivity(), userInfoEntity.getPhone(),
