@@ -249,14 +249,14 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
                             isOpen = false;
                             randomIndex = random.nextInt(bluetoothDeviceArrayList.size());
 
-                            BluetoothDeviceBean deviceArrayList = bluetoothDeviceArrayList.get(randomIndex);
-                            int autoDoorCount = deviceArrayList.getAutoDoorCount();
-                            if (deviceArrayList.getHandDoorCount() < doorCount && autoDoorCount < doorCount) {
+                            BluetoothDeviceBean deviceBean = bluetoothDeviceArrayList.get(randomIndex);
+                            int autoDoorCount = deviceBean.getAutoDoorCount();
+                            if (deviceBean.getHandDoorCount() < doorCount && autoDoorCount < doorCount) {
                                 final BluetoothDevice mBluetoothDevice = bluetoothDeviceArrayList.get(randomIndex).getDevice();
                                 int rssi = bluetoothDeviceArrayList.get(randomIndex).getRssi();
                                 if (rssi < signalValue) {
                                     LogUtil.e("自动开门连接：" + mBluetoothDevice.getName());
-                                    autoBluetoothDeviceRecord = deviceArrayList;
+                                    autoBluetoothDeviceRecord = deviceBean;
                                     String estateId = mBlueToothDoorAdapter.getItem(randomIndex).getEstateid();
                                     rids = mBlueToothDoorAdapter.getItem(randomIndex).getRid();
                                     connectLeDevice(mBluetoothDevice.getAddress(), estateId);
