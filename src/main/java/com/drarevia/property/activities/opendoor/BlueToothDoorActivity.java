@@ -392,7 +392,7 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void scanLeDevice(final boolean enable) {
         if (enable) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mScanning = true;
                 if (mBLEScanner == null) {
                     mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
@@ -403,7 +403,7 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mScanning = false;
                 mBLEScanner.stopScan(mScanCallback);
             } else {
@@ -854,7 +854,7 @@ public class BlueToothDoorActivity extends XTActionBarActivity implements BaseSl
         }
 
         // 停止扫描蓝牙
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mScanning = false;
             if (mBLEScanner != null && mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 mBLEScanner.stopScan(mScanCallback);
