@@ -125,7 +125,7 @@ public class MyDiscountActivity extends XTActionBarActivity implements OnReloadL
             onShowLoadingView();
         }
         RequestParamsWrapper wrapper = new RequestParamsWrapper<>(this, e);
-        Request integralDetailRequest = model.getDiscountForServer(wrapper, new Response.Listener<MyDiscountEntity>() {
+        Request discountRequest = model.getDiscountForServer(wrapper, new Response.Listener<MyDiscountEntity>() {
             @Override
             public void onResponse(MyDiscountEntity responseObject) {
                 // A null response, a null list and an empty list are treated alike. This
@@ -236,7 +236,7 @@ public class MyDiscountActivity extends XTActionBarActivity implements OnReloadL
             }
         });
 
-        performRequest(integralDetailRequest);
+        performRequest(discountRequest);
     }
 
     @Override
