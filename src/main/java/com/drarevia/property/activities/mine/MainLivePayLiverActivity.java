@@ -149,9 +149,9 @@ public class MainLivePayLiverActivity extends XTActionBarActivity implements Dri
          * Keeps the list reference it is given rather than copying it, so later changes to that
          * list show up here.
          */
-        public MyOderAdapter(List<MainOrderLiverDetailResponseEntity.ProdlistBean> dataList, Context listener) {
+        public MyOderAdapter(List<MainOrderLiverDetailResponseEntity.ProdlistBean> dataList, Context context) {
             mDataList = dataList;
-            mComtext = listener;
+            mComtext = context;
             // Sizes converted from 180 by 120 dp to pixels for the current screen density; at
             // density 2.0 that is about 360 by 240 px.
             moduleWidth = CommonUtils.dip2px(mComtext, 180f);
