@@ -313,7 +313,7 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
             TextView tvMoney = (TextView) obtainViewFromViewHolder(view, R.id.all_money_text);
             TextView cancelOrderBtn = (TextView) obtainViewFromViewHolder(view, R.id.delete_button);
             TextView rightText = (TextView) obtainViewFromViewHolder(view, R.id.deliver_button);
-            TextView cancelBtn = (TextView) obtainViewFromViewHolder(view, R.id.action_button);
+            TextView actionBtn = (TextView) obtainViewFromViewHolder(view, R.id.action_button);
             TextView btnGetInvoice = (TextView) obtainViewFromViewHolder(view, R.id.invoice_button);
             NoScrollGridView goodsList = (NoScrollGridView) obtainViewFromViewHolder(view, R.id.goods_list);
             // Empty or null times are set as-is; only a non-empty time goes through
@@ -333,14 +333,14 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                 startActivityForResult(intent, 1);
             });
             tvMoney.setText(String.format("总计:￥%s",mResponse.getTolprice()));
-            cancelBtn.setTag(position);
+            actionBtn.setTag(position);
             cancelOrderBtn.setTag(position);
             if ("00".equals(mResponse.getState())){
                 tvStatus.setText("待付款");
                 tvStatus.setTextColor(getResources().getColor(R.color.colorAccent));
                 cancelOrderBtn.setVisibility(View.GONE);
-                cancelBtn.setVisibility(View.VISIBLE);
-                cancelBtn.setEnabled(true);
+                actionBtn.setVisibility(View.VISIBLE);
+                actionBtn.setEnabled(true);
                 rightText.setVisibility(View.GONE);
                 orderType = "取消订单";
                 actionType ="付款";
@@ -349,35 +349,35 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                 tvStatus.setText("已付款");
                 tvStatus.setTextColor(getResources().getColor(R.color.green));
                 cancelOrderBtn.setVisibility(View.GONE);
-                cancelBtn.setVisibility(View.GONE);
+                actionBtn.setVisibility(View.GONE);
                 rightText.setVisibility(View.VISIBLE);
             } else if ("02".equals(mResponse.getState())) {
                 tvStatus.setText("已完成");
                 tvStatus.setTextColor(getResources().getColor(R.color.green));
                 rightText.setVisibility(View.VISIBLE);
-                cancelBtn.setVisibility(View.VISIBLE);
+                actionBtn.setVisibility(View.VISIBLE);
                 cancelOrderBtn.setVisibility(View.GONE);
                 orderType = "删除订单";
                 // Iscommend "0" means not yet evaluated; otherwise the evaluate button is shown
                 // disabled.
                 if ("0".equals(mResponse.getIscommend())){
                     actionType = "评价";
-                    cancelBtn.setEnabled(true);
+                    actionBtn.setEnabled(true);
                 }else {
                     actionType = "已评价";
-                    cancelBtn.setEnabled(false);
+                    actionBtn.setEnabled(false);
                 }
             }  else if ("03".equals(mResponse.getState())) {
                 tvStatus.setText("已取消");
                 tvStatus.setTextColor(getResources().getColor(R.color.gray_999999));
-                cancelBtn.setVisibility(View.GONE);
+                actionBtn.setVisibility(View.GONE);
                 cancelOrderBtn.setVisibility(View.GONE);
                 orderType = "删除订单";
             }
             else if ("04".equals(mResponse.getState())) {
                 tvStatus.setText("已取消");
                 tvStatus.setTextColor(getResources().getColor(R.color.gray_999999));
-                cancelBtn.setVisibility(View.GONE);
+                actionBtn.setVisibility(View.GONE);
                 cancelOrderBtn.setVisibility(View.GONE);
                 orderType = "删除订单";
             }
@@ -412,9 +412,9 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                     cancelOrder(mRid, position);
                 }
             });
-            cancelBtn.setText(actionType);
-            cancelBtn.setTag(position);
-            cancelBtn.setOnClickListener(new View.OnClickListener() {
+            actionBtn.setText(actionType);
+            actionBtn.setTag(position);
+            actionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Unpaid orders open the detail screen to pay. Completed orders open
