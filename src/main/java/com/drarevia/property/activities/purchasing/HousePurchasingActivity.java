@@ -50,7 +50,7 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
     private RecyclerView housePurchasingActivityRc;
     public HousePurchasingActivityAdapter activityAdapter;
     private HomePageDataModel mDataModel = new HomePageDataModel();
-    private ImageView imageView1;
+    private ImageView badgeView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,11 +83,11 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
         messageParams.rightMargin = dip2px(3);
         // The negative 3dp right margin on the dot lets the arrow that follows overlap it.
         messageParams.rightMargin = -messageParams.rightMargin;
-        imageView1 = new ImageView(this);
-        imageView1.setImageResource(R.drawable.badge_bg);
-        imageView1.setLayoutParams(messageParams);
+        badgeView = new ImageView(this);
+        badgeView.setImageResource(R.drawable.badge_bg);
+        badgeView.setLayoutParams(messageParams);
         // The dot stays hidden until the home list response reports isRead() as false.
-        imageView1.setVisibility(View.GONE);
+        badgeView.setVisibility(View.GONE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.width = dip2px(16);
         params.height = dip2px(16);
@@ -95,7 +95,7 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
         imageView.setBackground(getDrawable(R.drawable.ic_home_right));
         imageView.setLayoutParams(params);
         linearLayout.addView(textView);
-        linearLayout.addView(imageView1);
+        linearLayout.addView(badgeView);
         linearLayout.addView(imageView);
         linearLayout.setClickable(true);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -106,7 +106,7 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
             public void onClick(View v) {
                 // The read flag is reported only while the dot shows. Navigation happens at once
                 // and does not wait for that request.
-                if (imageView1.getVisibility() == View.VISIBLE) {
+                if (badgeView.getVisibility() == View.VISIBLE) {
                     getIsRead();
                 }
                 Intent intent = new Intent(HousePurchasingActivity.this, ProjectProgressActivity.class);
@@ -139,7 +139,7 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
 
                     @Override
                     public void onResponse(BaseResponseWrapper.EmptyEntity response) {
-                        imageView1.setVisibility(View.GONE);
+                        badgeView.setVisibility(View.GONE);
                     }
                 }));
     }
@@ -261,9 +261,9 @@ public class HousePurchasingActivity extends XTActionBarActivity implements View
                         homeListResponseEntity = response;
                         // The badge dot mirrors the server flag: unread shows it, read hides it.
                         if (response.isRead()){
-                            imageView1.setVisibility(View.GONE);
+                            badgeView.setVisibility(View.GONE);
                         }else {
-                            imageView1.setVisibility(View.VISIBLE);
+                            badgeView.setVisibility(View.VISIBLE);
                         }
 
                         List<String> bannerUrls = new ArrayList<>();
