@@ -1,6 +1,7 @@
 package com.drarevia.property.adapters;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -47,8 +48,8 @@ public class ConsultFlowAdapter extends BaseQuickAdapter<ConsultDetailEntity.Han
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int positions) {
         super.onBindViewHolder(holder, positions);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, applied after the library binds so rows size
+        // WRAP_CONTENT is applied after the library binds so rows size
         // to their text.
-        holder.itemView.getLayoutParams().height = -2;
+        holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 }
