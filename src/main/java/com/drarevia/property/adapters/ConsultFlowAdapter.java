@@ -30,12 +30,12 @@ public class ConsultFlowAdapter extends BaseQuickAdapter<ConsultDetailEntity.Han
         View topLine = helper.getView(R.id.v_line_top);
         View bottomLine = helper.getView(R.id.v_line_bottom);
         ImageView imgView = helper.getView(R.id.iv_point);
-        int type = helper.getAdapterPosition();
+        int position = helper.getAdapterPosition();
         // First node: no line above. With exactly two items its bottom line is hidden too.
-        if (type == 0) {
+        if (position == 0) {
             topLine.setVisibility(View.INVISIBLE);
             bottomLine.setVisibility(getItemCount() == 2 ? View.INVISIBLE : View.VISIBLE);
-        } else if (getItemCount() > 2 && type == getItemCount() - 1) {
+        } else if (getItemCount() > 2 && position == getItemCount() - 1) {
             topLine.setVisibility(View.VISIBLE);
             topLine.setBackgroundColor(topLine.getContext().getResources().getColor(R.color.gray_ACACAC));
             bottomLine.setVisibility(View.INVISIBLE);
