@@ -62,7 +62,7 @@ public class CommunityNoticeAdapter extends BaseAdapter implements StickyListHea
 
             holder.title = (TextView) convertView.findViewById(R.id.community_notice_title);
             holder.photo = (ImageView) convertView.findViewById(R.id.community_notice_photo);
-            holder.date = (TextView) convertView.findViewById(R.id.community_notice_text);
+            holder.summary = (TextView) convertView.findViewById(R.id.community_notice_text);
             holder.time = (TextView) convertView.findViewById(R.id.time_text);
             holder.comm_name = (TextView) convertView.findViewById(R.id.comm_name);
             convertView.setTag(holder);
@@ -72,7 +72,7 @@ public class CommunityNoticeAdapter extends BaseAdapter implements StickyListHea
 
         CommunityNoticeEntity entity = getItem(position);
         holder.title.setText(entity.getNtitle());
-        holder.date.setText(entity.getNsummary());
+        holder.summary.setText(entity.getNsummary());
 
         holder.time.setText(entity.getNdate());
         holder.comm_name.setText(entity.getCommunityname());
@@ -127,7 +127,7 @@ public class CommunityNoticeAdapter extends BaseAdapter implements StickyListHea
     private class ViewHolder {
         private TextView title;
         private ImageView photo;
-        private TextView date;
+        private TextView summary;
         private TextView time;
         private TextView comm_name;
     }
