@@ -147,7 +147,7 @@ public class KillExpandListAdapter extends BaseExpandableListAdapter {
      */
     public interface OnChildItemClickListener {
 
-        void childClickListener(View v, KillEntity.ActivityEntity.Product product, String tipString, KillEntity.ActivityEntity group);
+        void childClickListener(View v, KillEntity.ActivityEntity.Product product, String activityid, KillEntity.ActivityEntity group);
     }
 
     private class ChildHold {
@@ -201,9 +201,9 @@ public class KillExpandListAdapter extends BaseExpandableListAdapter {
             // NumberFormatException.
             if (!TextUtils.isEmpty(activityEntity.getCountdown())) {
                 countDownLayout.setVisibility(View.VISIBLE);
-                long startLong = Long.parseLong(activityEntity.getEndtime());
+                long endLong = Long.parseLong(activityEntity.getEndtime());
                 long currentTimeMillis = System.currentTimeMillis();
-                long diff = startLong - currentTimeMillis;
+                long diff = endLong - currentTimeMillis;
                 refreshTime(diff);
             } else {
                 countDownLayout.setVisibility(View.GONE);
@@ -234,9 +234,9 @@ public class KillExpandListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onViewAttachedToWindow(View view) {
                 KillEntity.ActivityEntity activityEntity = data.get((Integer) holder.mCvCountdownView.getTag());
-                long startLong = Long.parseLong(activityEntity.getEndtime());
+                long endLong = Long.parseLong(activityEntity.getEndtime());
                 long currentTimeMillis = System.currentTimeMillis();
-                long diff = startLong - currentTimeMillis;
+                long diff = endLong - currentTimeMillis;
                 holder.refreshTime(diff);
             }
 
