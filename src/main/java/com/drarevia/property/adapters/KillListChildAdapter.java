@@ -61,13 +61,13 @@ public class KillListChildAdapter extends ListBindAbleAdapter<KillEntity.Activit
         // The first five characters of the start time are dropped before parsing. The remainder
         // must match "yyyy-MM-dd HH:mm:ss" in the default time zone. If parsing fails, startTime
         // stays 0, lastTime is negative, and the activity is treated as already started.
-        String currentTime = group.getStarttime().substring(5);
+        String startTimeText = group.getStarttime().substring(5);
         // 时间格式化
         SimpleDateFormat nuionPaytimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         long startTime = 0;
         try {
             // 文本转Date类型
-            startTime = nuionPaytimeFormat.parse(currentTime).getTime();// 开抢时间
+            startTime = nuionPaytimeFormat.parse(startTimeText).getTime();// 开抢时间
         } catch (ParseException e) {
             e.printStackTrace();
         }
