@@ -30,8 +30,8 @@ public class AdvisoryListAdapter extends ListBindAbleAdapter<CircleInfoEntity> {
         circleView.bindTo(getItem(position), false, CircleView.From.NONE, position);
         // INVISIBLE rather than GONE, so the hidden share and praise views still take up their
         // space.
-        View transparentPost = view.findViewById(R.id.share_img);
-        transparentPost.setVisibility(View.INVISIBLE);
+        View shareView = view.findViewById(R.id.share_img);
+        shareView.setVisibility(View.INVISIBLE);
         View praiseUserTextView = view.findViewById(R.id.praisenum_text);
         praiseUserTextView.setVisibility(View.INVISIBLE);
 
