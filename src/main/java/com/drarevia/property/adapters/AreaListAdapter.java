@@ -25,7 +25,7 @@ public class AreaListAdapter extends BaseAdapter {
      * Keeps the caller's list, not a copy. Changes made by the activity show up on the next
      * refresh.
      */
-    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> ownerList = new ArrayList<>();
+    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> areaList = new ArrayList<>();
     private LayoutInflater mInflater;
     /**
      * isChoose lives in the holder but is reset on every bind from the activity's selected rids.
@@ -45,15 +45,15 @@ public class AreaListAdapter extends BaseAdapter {
 
     public AreaListAdapter(FloorWaxActivity context, List<HouseKeepingOrderResponseEntity.SelectAreaItem> list, Boolean selectbool) {
         mct = context;
-        ownerList = list;
+        areaList = list;
         mInflater = LayoutInflater.from(context);
         mIsSelect = selectbool;
     }
 
     @Override
     public int getCount() {
-        if(ownerList != null){
-            return ownerList.size();
+        if(areaList != null){
+            return areaList.size();
         } else {
             return 0;
         }
@@ -61,7 +61,7 @@ public class AreaListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return ownerList.get(position);
+        return areaList.get(position);
     }
 
     @Override
@@ -87,21 +87,21 @@ public class AreaListAdapter extends BaseAdapter {
         }
         final ViewHolder holder = viewHolder;
 
-        HouseKeepingOrderResponseEntity.SelectAreaItem ownerListEntity = (HouseKeepingOrderResponseEntity.SelectAreaItem) getItem(position);
+        HouseKeepingOrderResponseEntity.SelectAreaItem areaItem = (HouseKeepingOrderResponseEntity.SelectAreaItem) getItem(position);
             // getIsall must not be null. The "1" item is the whole-house option: its name, cost
             // and rid go to the activity, and this row gets no text or click handler.
-            if(ownerListEntity.getIsall().equals("1")){
-                mct.setAreaName(ownerListEntity.getAreaname());
-                mct.setAreaMoney(ownerListEntity.getCost());
-                mct.setAllRid(ownerListEntity.getRid());
+            if(areaItem.getIsall().equals("1")){
+                mct.setAreaName(areaItem.getAreaname());
+                mct.setAreaMoney(areaItem.getCost());
+                mct.setAllRid(areaItem.getRid());
                 mct.setItemUI();
                 viewHolder.name.setText("");
                 viewHolder.money.setText("");
                 viewHolder.linearLayout.setOnClickListener(null);
             } else {
-                viewHolder.name.setText(ownerListEntity.getAreaname());
-                viewHolder.money.setText("¥" + ownerListEntity.getCost());
-                holder.isChoose = mct.areaRidList.contains(ownerListEntity.getRid());
+                viewHolder.name.setText(areaItem.getAreaname());
+                viewHolder.money.setText("¥" + areaItem.getCost());
+                holder.isChoose = mct.areaRidList.contains(areaItem.getRid());
                 holder.imageView.setImageResource(holder.isChoose ? R.drawable.ic_order_choose : R.drawable.ic_order_unchoose);
 
                 // A new listener replaces the previous one each time a row is bound.
@@ -113,17 +113,17 @@ public class AreaListAdapter extends BaseAdapter {
                             holder.isChoose = false;
                             // Cost must parse as a double, or parseDouble throws. With cost
                             // "30.5", the total drops by 30.5.
-                            mct.setMoney(mct.getMoney() - Double.parseDouble(ownerListEntity.getCost()));
-                            mct.areaRidList.remove(ownerListEntity.getRid());
+                            mct.setMoney(mct.getMoney() - Double.parseDouble(areaItem.getCost()));
+                            mct.areaRidList.remove(areaItem.getRid());
                         } else {
                             holder.imageView.setImageResource(R.drawable.ic_order_choose);
                             holder.isChoose = true;
                             // Picking a single area cancels the whole-house choice. Its money
                             // becomes 0 and its flag false before this cost is added.
                             mct.setAllItemMoney(0.0);
-                            mct.setMoney(mct.getMoney() + Double.parseDouble(ownerListEntity.getCost()));
+                            mct.setMoney(mct.getMoney() + Double.parseDouble(areaItem.getCost()));
                             mct.setAllItemIsChoose(false);
-                            mct.areaRidList.add(ownerListEntity.getRid());
+                            mct.areaRidList.add(areaItem.getRid());
                         }
                         // The activity redraws its totals after every toggle.
                         mct.upsetUI();

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AreaNormalAdapter extends BaseAdapter {
 
-    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> ownerList = new ArrayList<>();
+    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> areaList = new ArrayList<>();
     private LayoutInflater mInflater;
     public class ViewHolder {
         private TextView name;
@@ -38,15 +38,15 @@ public class AreaNormalAdapter extends BaseAdapter {
 
     public AreaNormalAdapter(HouseKeepingNormalActivity context, List<HouseKeepingOrderResponseEntity.SelectAreaItem> list, Boolean selectbool) {
         mct = context;
-        ownerList = list;
+        areaList = list;
         mInflater = LayoutInflater.from(context);
         mIsSelect = selectbool;
     }
 
     @Override
     public int getCount() {
-        if(ownerList != null){
-            return ownerList.size();
+        if(areaList != null){
+            return areaList.size();
         } else {
             return 0;
         }
@@ -54,7 +54,7 @@ public class AreaNormalAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return ownerList.get(position);
+        return areaList.get(position);
     }
 
     @Override
@@ -80,21 +80,21 @@ public class AreaNormalAdapter extends BaseAdapter {
         }
         final ViewHolder holder = viewHolder;
 
-        HouseKeepingOrderResponseEntity.SelectAreaItem ownerListEntity = (HouseKeepingOrderResponseEntity.SelectAreaItem) getItem(position);
+        HouseKeepingOrderResponseEntity.SelectAreaItem areaItem = (HouseKeepingOrderResponseEntity.SelectAreaItem) getItem(position);
         // getIsall must not be null. The "1" item is the whole-house option and only reports its
         // name, cost and rid to the activity. This row is left blank.
-        if(ownerListEntity.getIsall().equals("1")){
+        if(areaItem.getIsall().equals("1")){
             viewHolder.name.setText("");
             viewHolder.money.setText("");
             viewHolder.linearLayout.setOnClickListener(null);
-            mct.setAreaName(ownerListEntity.getAreaname());
-            mct.setAreaMoney(ownerListEntity.getCost());
-            mct.setAllRid(ownerListEntity.getRid());
+            mct.setAreaName(areaItem.getAreaname());
+            mct.setAreaMoney(areaItem.getCost());
+            mct.setAllRid(areaItem.getRid());
             mct.setItemUI();
         } else {
-            viewHolder.name.setText(ownerListEntity.getAreaname());
-            viewHolder.money.setText("¥" + ownerListEntity.getCost());
-            holder.isChoose = mct.areaRidList.contains(ownerListEntity.getRid());
+            viewHolder.name.setText(areaItem.getAreaname());
+            viewHolder.money.setText("¥" + areaItem.getCost());
+            holder.isChoose = mct.areaRidList.contains(areaItem.getRid());
             holder.imageView.setImageResource(holder.isChoose ? R.drawable.ic_order_choose : R.drawable.ic_order_unchoose);
 
             // Rebinding replaces any earlier listener on the row.
@@ -106,19 +106,19 @@ public class AreaNormalAdapter extends BaseAdapter {
                         holder.isChoose = false;
                         // Cost must parse as a double, or parseDouble throws. With cost "20", the
                         // total goes down by 20.
-                        mct.setMoney(mct.getMoney() - Double.parseDouble(ownerListEntity.getCost()));
+                        mct.setMoney(mct.getMoney() - Double.parseDouble(areaItem.getCost()));
 
-                        mct.areaRidList.remove(ownerListEntity.getRid());
+                        mct.areaRidList.remove(areaItem.getRid());
                     } else {
                         holder.imageView.setImageResource(R.drawable.ic_order_choose);
                         holder.isChoose = true;
                         // Selecting one area clears the whole-house money and flag before adding
                         // this cost.
                         mct.setAllItemMoney(0.0);
-                        mct.setMoney(mct.getMoney() + Double.parseDouble(ownerListEntity.getCost()));
+                        mct.setMoney(mct.getMoney() + Double.parseDouble(areaItem.getCost()));
                         mct.setAllItemIsChoose(false);
 
-                        mct.areaRidList.add(ownerListEntity.getRid());
+                        mct.areaRidList.add(areaItem.getRid());
                     }
                     // The activity refreshes its totals after each toggle.
                     mct.setupUI();
