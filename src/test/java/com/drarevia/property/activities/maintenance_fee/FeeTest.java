@@ -180,7 +180,7 @@ public class FeeTest {
         try (OutputStream out = put.getOutputStream()) {
             out.write(png.toByteArray());
         }
-        assertEquals(200, put.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, put.getResponseCode());
         put.disconnect();
     }
 }
