@@ -66,8 +66,7 @@ public class ButlerServicesTest {
     /** Clicks the row of the list (an AdapterView) that shows this text. */
     private static void clickRow(View root, String text) {
         StandIn.idleUntil(() -> StandIn.viewWithText(root, text) != null);
-        View view = StandIn.viewWithText(root, text);
-        View row = view;
+        View row = StandIn.viewWithText(root, text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
