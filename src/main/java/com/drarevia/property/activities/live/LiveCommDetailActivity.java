@@ -352,7 +352,7 @@ public class LiveCommDetailActivity extends XTActionBarActivity implements
                             entity.setId(LiveCommDetailActivity.this.rid);
                             entity.setContent(mResponseEntity.getTitle());
                             entity.setTitle("社区生活");
-                            ShareUtil.openShare(LiveCommDetailActivity.this, entity, 16);
+                            ShareUtil.openShare(LiveCommDetailActivity.this, entity, ShareUtil.COMMUNITYACTIVITY_TYPE);
                         }
                     });
                     //下一条
