@@ -260,7 +260,7 @@ public class LiveShopDetailActivity extends XTActionBarActivity implements Write
                             entity.setId(rid);
                             entity.setContent(mResponseEntity.getTitle());
                             entity.setTitle("促销商家");
-                            ShareUtil.openShare(LiveShopDetailActivity.this, entity, 9);
+                            ShareUtil.openShare(LiveShopDetailActivity.this, entity, ShareUtil.AMBITUSACTIVITY_TYPE);
                         }
                     });
                     // Falls back to "详情" when the store name is empty.
