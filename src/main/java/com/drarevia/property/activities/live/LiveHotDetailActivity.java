@@ -434,7 +434,7 @@ public class LiveHotDetailActivity extends XTActionBarActivity implements Drilla
                                     shareInfo.setId(LiveHotDetailActivity.this.rid);
                                     shareInfo.setContent(mResponseEntity.getName());
                                     shareInfo.setTitle("社区热卖");
-                                    ShareUtil.openShare(LiveHotDetailActivity.this, shareInfo, 8);
+                                    ShareUtil.openShare(LiveHotDetailActivity.this, shareInfo, ShareUtil.SHOPPROD_TYPE);
                                 }
 
                             });
