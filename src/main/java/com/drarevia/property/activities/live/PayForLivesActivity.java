@@ -213,11 +213,11 @@ public class PayForLivesActivity extends XTActionBarActivity implements View.OnC
         // Exactly 1.0 means no discount. A missing extra reads as 0.0, which gives a real price of
         // 0.00.
         if (discount == 1.0) {
-            mGoodsOldPrice.setVisibility(8);
+            mGoodsOldPrice.setVisibility(View.GONE);
             mGoodsRealPrice.setText("￥" + goodsPrice);
             goodsRealPrice = goodsPrice;
         } else {
-            mGoodsOldPrice.setVisibility(0);
+            mGoodsOldPrice.setVisibility(View.VISIBLE);
             // Real price is discount times list price, rounded to two places. For example, 0.85 ×
             // 20.00 gives 17.00.
             double multiply = Arith.mul(discount, Double.parseDouble(goodsPrice));
