@@ -64,7 +64,7 @@ public class LotteryActivity extends Activity implements Drillable,View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         // On API 19 and above the status bar is made translucent so the layout draws under it.
         // initView pads the top bar by the status bar height to match.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
