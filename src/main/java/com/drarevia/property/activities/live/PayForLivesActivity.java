@@ -265,22 +265,19 @@ public class PayForLivesActivity extends XTActionBarActivity implements View.OnC
 
         if (TextUtils.isEmpty(username)) {
             mUserPhone.setError(getString(R.string.prompt_username));
-            View focusView = mUserPhone;
-            focusView.requestFocus();
+            mUserPhone.requestFocus();
             return;
         }
 
         if (!StringUtils.isVaildPhoneNumber(username)) {
             mUserPhone.setError(getString(R.string.error_invalid_username));
-            View focusView = mUserPhone;
-            focusView.requestFocus();
+            mUserPhone.requestFocus();
             return;
         }
 
         if (TextUtils.isEmpty(userName)) {
             mUserName.setError("请输入收货人姓名");
-            View focusView = mUserName;
-            focusView.requestFocus();
+            mUserName.requestFocus();
             return;
         }
 
