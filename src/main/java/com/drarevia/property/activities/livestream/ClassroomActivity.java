@@ -194,7 +194,6 @@ public class ClassroomActivity extends XTBaseActivity implements ISystemMessage,
             showToast("请输入评论内容");
             return;
         }
-        ChatService chatService = this.chatService;
         chatService.sendComment(comment, new Callback<String>() {
             @Override
             public void onSuccess(String data) {
