@@ -303,8 +303,7 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
      * whatever extension the name has, and a success dialog is shown for each file saved.
      */
     public void saveFile(Bitmap bm, String fileName, String type) throws IOException {
-        String subForder = type;
-        String savePath = SAVE_REAL_PATH + subForder;
+        String savePath = SAVE_REAL_PATH + type;
         File cacheDir = new File(savePath);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
