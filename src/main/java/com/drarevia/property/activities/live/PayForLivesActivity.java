@@ -253,23 +253,23 @@ public class PayForLivesActivity extends XTActionBarActivity implements View.OnC
 
     /**
      * Checks the phone first, then the receiver name. The first field that fails gets the error
-     * and the focus, and nothing is submitted. Here "username" holds the phone text.
+     * and the focus, and nothing is submitted.
      */
     private void validator() {
         // Reset errors.
         mUserPhone.setError(null);
-        String username = mUserPhone.getText().toString().trim();
+        String phone = mUserPhone.getText().toString().trim();
 
         mUserName.setError(null);
         String userName = mUserName.getText().toString().trim();
 
-        if (TextUtils.isEmpty(username)) {
+        if (TextUtils.isEmpty(phone)) {
             mUserPhone.setError(getString(R.string.prompt_username));
             mUserPhone.requestFocus();
             return;
         }
 
-        if (!StringUtils.isVaildPhoneNumber(username)) {
+        if (!StringUtils.isVaildPhoneNumber(phone)) {
             mUserPhone.setError(getString(R.string.error_invalid_username));
             mUserPhone.requestFocus();
             return;
@@ -298,7 +298,7 @@ public class PayForLivesActivity extends XTActionBarActivity implements View.OnC
             house = houseId;
         }
 
-        mGrtPayType.getShopData(allMoney, type, goodslists, Constants.PAY_ORDENO, house, mRemarks.getText().toString(), username, userName, "shop");
+        mGrtPayType.getShopData(allMoney, type, goodslists, Constants.PAY_ORDENO, house, mRemarks.getText().toString(), phone, userName, "shop");
     }
 
     @Override
