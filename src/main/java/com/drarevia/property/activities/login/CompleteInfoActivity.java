@@ -431,33 +431,32 @@ public class CompleteInfoActivity extends XTActionBarActivity implements
         mNameEdit.setError(null);
         String realName = mNameEdit.getText().toString();
         View focusView = null;
-        // Despite the name, this becomes true when any check fails. requestData runs only when
-        // every check passes.
-        boolean noError = false;
+        // This becomes true when any check fails. requestData runs only when every check passes.
+        boolean hasError = false;
 
         if (TextUtils.isEmpty(nickName)) {
             mNicknameEdit.setError("请输入昵称");
             focusView = mNicknameEdit;
-            noError = true;
+            hasError = true;
         } else if (nickName.length() < 2 || nickName.length() > 8) {
             mNicknameEdit.setError("亲、昵称只能位2-8之间哦");
             focusView = mNicknameEdit;
-            noError = true;
+            hasError = true;
         }
 
         if (TextUtils.isEmpty(realName)) {
             mNameEdit.setError("请输入真实姓名");
             focusView = mNameEdit;
-            noError = true;
+            hasError = true;
         }
         // focusView ends on the last failing field in the order nickname, real name, community
         // widget.
         boolean bind = mBindCommunityWidget.verify();
         if (!bind) {
-            noError = true;
+            hasError = true;
             focusView = mBindCommunityWidget;
         }
-        if (noError) {
+        if (hasError) {
             focusView.requestFocus();
         } else {
             requestData();
