@@ -309,11 +309,11 @@ public class InvoiceActivity extends XTActionBarActivity implements View.OnClick
             cacheDir.mkdirs();
         }
 
-        File foder = new File(savePath, fileName);
-        if (!foder.exists()) {
-            foder.createNewFile();
+        File file = new File(savePath, fileName);
+        if (!file.exists()) {
+            file.createNewFile();
         }
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(foder));
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
