@@ -580,7 +580,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                                 shareEntity.setId(rid);
                                 shareEntity.setContent(mResponseEntity.getTitle());
                                 shareEntity.setTitle("社区商业");
-                                ShareUtil.openShare(ConvenienceDetailActivity.this, shareEntity, 2);
+                                ShareUtil.openShare(ConvenienceDetailActivity.this, shareEntity, ShareUtil.LIVE_TYPE);
                             }
 
                     );
