@@ -140,7 +140,7 @@ public class ConvenienceAdDetailActivity extends XTActionBarActivity implements 
                             entity.setId(rid);
                             entity.setContent(response.getTitle());
                             entity.setTitle("促销商家");
-                            ShareUtil.openShare(ConvenienceAdDetailActivity.this, entity, 9);
+                            ShareUtil.openShare(ConvenienceAdDetailActivity.this, entity, ShareUtil.AMBITUSACTIVITY_TYPE);
                         }
                     });
                 }
