@@ -109,7 +109,7 @@ public class CouponListActivity extends XTActionBarActivity implements BaseSlide
                         return;
                     }
                     List<KillEntity.ActivityEntity> list = s.getActivitylist();
-                    long timeDistance = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     for (KillEntity.ActivityEntity entity : list) {
                         // countdown is a remaining time in milliseconds. Adding the fetch time
                         // turns it into an absolute end time, so a recycled row can work out its
@@ -117,7 +117,7 @@ public class CouponListActivity extends XTActionBarActivity implements BaseSlide
                         // fetched at 1,000,000 gives an end of 1,060,000, and a rebind 10,000 ms
                         // later starts at 50,000. An empty countdown counts as 0, and any other
                         // value must be all digits or parsing throws.
-                        entity.setRefreshEndTime(String.valueOf(Long.parseLong(android.text.TextUtils.isEmpty(entity.getCountdown()) ? "0" : entity.getCountdown()) + timeDistance));
+                        entity.setRefreshEndTime(String.valueOf(Long.parseLong(android.text.TextUtils.isEmpty(entity.getCountdown()) ? "0" : entity.getCountdown()) + now));
                     }
                     mKillGoodsAdapter.setNewData(list);
                     // authparam from the latest successful list is sent as authsign on every check
