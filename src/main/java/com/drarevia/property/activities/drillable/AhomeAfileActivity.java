@@ -204,10 +204,10 @@ public class AhomeAfileActivity extends XTActionBarActivity implements View.OnCl
     }
 
     @Override
-    public Intent makeDrillIntent(String description, String type){
+    public Intent makeDrillIntent(String rid, String source){
         Intent intent = new Intent();
-        intent.putExtra("rid", description);
-        intent.putExtra("source", type);
+        intent.putExtra("rid", rid);
+        intent.putExtra("source", source);
 
         return intent;
     }
