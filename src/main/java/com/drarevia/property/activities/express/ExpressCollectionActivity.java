@@ -340,10 +340,10 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
      * intent.
      */
     @Override
-    public Intent makeDrillIntent(String className, String degressName) {
+    public Intent makeDrillIntent(String rid, String source) {
         Intent i = new Intent();
-        i.putExtra("rid", className);
-        i.putExtra("source", degressName);
+        i.putExtra("rid", rid);
+        i.putExtra("source", source);
         return i;
     }
 }
