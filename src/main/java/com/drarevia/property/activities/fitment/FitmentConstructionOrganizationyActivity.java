@@ -218,8 +218,8 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
                         // Qualification photos come from adapter group 0, the local paths not yet
                         // uploaded. If there are none, the chain skips straight to the ID card
                         // photos.
-                        if (fitmentUploadImageAdapter.getPhotos(0) != null && fitmentUploadImageAdapter.getPhotos(0).size() > 0) {
-                            subImage1(fitmentUploadImageAdapter.getPhotos(0));
+                        if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL) != null && fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size() > 0) {
+                            subImage1(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
                             break;
                         } else if (idphoto != null && idphoto.size() > 0) {
                             subImage2(idphoto);
@@ -351,20 +351,20 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
                 hideMySoftKeyboard();
                 // An item whose type is 9 opens the photo source dialog. Any other item opens the
                 // viewer on the tapped position.
-                if(9 ==fitmentUploadImageAdapter.getItem(position).getType()) {
+                if(FitmentUploadImageAdapter.ImageItem.TYPE_LAST ==fitmentUploadImageAdapter.getItem(position).getType()) {
                     isPhoto=true;
                     showPhotoDialog();
                 }else{
                     // The viewer list puts adapter group 1 first, as OSS URLs, and then group 0 as
                     // local file URIs. The tapped position is passed through unchanged.
                     ArrayList<String> urls = new ArrayList<>();
-                    if (fitmentUploadImageAdapter.getPhotos(1).size()> 0) {
-                        for (String photo : fitmentUploadImageAdapter.getPhotos(1)) {
+                    if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE).size()> 0) {
+                        for (String photo : fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE)) {
                             urls.add(API.API_OSS_BASE_URL+photo);
                         }
                     }
-                    if (fitmentUploadImageAdapter.getPhotos(0).size()> 0) {
-                        for (String photo : fitmentUploadImageAdapter.getPhotos(0)) {
+                    if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size()> 0) {
+                        for (String photo : fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL)) {
                             urls.add(Uri.fromFile(new File(photo)).toString());
                         }
                     }
