@@ -211,17 +211,17 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
 
                 // An item whose type is 9 opens the photo-source dialog. Any other item opens the
                 // image viewer.
-                if (9 == fitmentUploadImageAdapter.getItem(position).getType()) {
+                if (FitmentUploadImageAdapter.ImageItem.TYPE_LAST == fitmentUploadImageAdapter.getItem(position).getType()) {
                     showPhotoDialog();
                 } else {
                     ArrayList<String> photosBeanList = new ArrayList<>();
-                    if (fitmentUploadImageAdapter.getPhotos(1).size() > 0) {
-                        for (String url : fitmentUploadImageAdapter.getPhotos(1)) {
+                    if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE).size() > 0) {
+                        for (String url : fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE)) {
                             photosBeanList.add(API.API_OSS_BASE_URL + url);
                         }
                     }
-                    if (fitmentUploadImageAdapter.getPhotos(0).size() > 0) {
-                        for (String url : fitmentUploadImageAdapter.getPhotos(0)) {
+                    if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size() > 0) {
+                        for (String url : fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL)) {
                             Uri uri = Uri.fromFile(new File(url));
                             photosBeanList.add(uri.toString());
                         }
@@ -537,7 +537,7 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
         }
         fitmentApplyforEntity.setRemark(mFitmentRemarkEd.getText().toString().trim());
         // Only the local photos, from getPhotos(0), are attached to the application.
-        fitmentApplyforEntity.setPhotos(fitmentUploadImageAdapter.getPhotos(0));
+        fitmentApplyforEntity.setPhotos(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
         // The date labels are checked before the entity fields.
         if (mFitmentSelectStartTimeTv.getText().toString().trim().isEmpty() || mFitmentSelectEndTimeTv.getText().toString().trim().isEmpty()) {
             Toast.makeText(FitmentConstructionTechnologyActivity.this, "请选择时间", Toast.LENGTH_SHORT).show();
