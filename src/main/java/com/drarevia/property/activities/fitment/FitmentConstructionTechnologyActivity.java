@@ -316,7 +316,7 @@ public class FitmentConstructionTechnologyActivity extends XTActionBarActivity i
                 File tempFile = providerFile(tempImageFileName);
                 // 从文件中创建uri
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //android 7.0系统解决拍照的问题
                     uri = FileProvider.getUriForFile(this, "com.drarevia.property" + ".fileprovider", tempFile);
                 } else {
