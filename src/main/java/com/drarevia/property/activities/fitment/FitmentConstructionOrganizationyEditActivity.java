@@ -172,12 +172,12 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                         // four characters for the substring check.
                         String subUrl = subList0.get(i).substring(0, 4).equals("http") ? subList0.get(i) : API.API_CDN_HOST_ADDRESS + "/" +
                                 subList0.get(i) + params0;
-                        imageItem0.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl), subList0.get(i), 1));
+                        imageItem0.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl), subList0.get(i), FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                     }
                     fitmentUploadPhotosAdapter = new FitmentUploadImageAdapter(FitmentConstructionOrganizationyEditActivity.this,
                             subList0, imageItem0);
                     mAlbumGv0.setAdapter(fitmentUploadPhotosAdapter);
-                    fitmentApplyforEntity.setPhotos(fitmentUploadPhotosAdapter.getPhotos(0));
+                    fitmentApplyforEntity.setPhotos(fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
                     break;
                 case 1:
                     List<String> subList1 = (List<String>) msg.obj;
@@ -189,12 +189,12 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                         // Same URL rule as for the drawings grid.
                         String subUrl1 = subList1.get(i).substring(0, 4).equals("http") ? subList1.get(i) : API.API_CDN_HOST_ADDRESS + "/" +
                                 subList1.get(i) + params1;
-                        imageItem1.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl1), subList1.get(i), 1));
+                        imageItem1.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl1), subList1.get(i), FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                     }
                     fitmentUploadImageAdapter = new FitmentUploadImageAdapter(FitmentConstructionOrganizationyEditActivity.this,
                             subList1, imageItem1);
                     mAlbumGv1.setAdapter(fitmentUploadImageAdapter);
-                    fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(0));
+                    fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
                     break;
             }
         }
@@ -286,7 +286,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         if (!mFitmentSelectStartTimeTv.getText().toString().trim().isEmpty() && !mFitmentSelectEndTimeTv.getText().toString().trim().isEmpty()) {
             fitmentApplyforEntity.setRemark(mFitmentRemarkEd.getText().toString().trim());
-            fitmentApplyforEntity.setPhotos(fitmentUploadImageAdapter.getPhotos(0));
+            fitmentApplyforEntity.setPhotos(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
             if (fitmentApplyforEntity.getHouseid().isEmpty()) {
                 Toast.makeText(this, "请选择房产", Toast.LENGTH_SHORT).show();
             } else if (fitmentApplyforEntity.getContact().isEmpty()) {
@@ -301,7 +301,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 Toast.makeText(this, "请选择开始施工日", Toast.LENGTH_SHORT).show();
             } else if (fitmentApplyforEntity.getEnddate().isEmpty()) {
                 Toast.makeText(this, "请选择结束施工日", Toast.LENGTH_SHORT).show();
-            } else if((fitmentUploadPhotosAdapter.getPhotos(1).size() + fitmentUploadPhotosAdapter.getPhotos(0).size()) < 1){
+            } else if((fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE).size() + fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size()) < 1){
                 Toast.makeText(this,"请选择至少一张装修图纸",Toast.LENGTH_SHORT).show();
             }else if (mFitmentConstructionOrganizationyEt.getText().toString().trim().isEmpty()) {
                 Toast.makeText(getBaseContext(), "施工单位不能为空", Toast.LENGTH_SHORT).show();
@@ -320,18 +320,18 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 uploadFailed = false;
                 // With no local drawings pending, the server keys go out unchanged and the chain
                 // moves straight to qualifications.
-                if (fitmentUploadPhotosAdapter.getPhotos(0).size() > 0) {
+                if (fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size() > 0) {
                     // 上传文件
-                    subImage0(fitmentUploadPhotosAdapter.getPhotos(0));
+                    subImage0(fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
                 } else {
                     // 图片没有变化
-                    fitmentApplyforEntity.setPhotos(fitmentUploadPhotosAdapter.getPhotos(1));
-                    if (fitmentUploadImageAdapter.getPhotos(0).size() > 0) {
+                    fitmentApplyforEntity.setPhotos(fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
+                    if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size() > 0) {
                         // 文件需要上传
-                        subImage1(fitmentUploadImageAdapter.getPhotos(0));
+                        subImage1(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
                     } else {
                         //图片无变化
-                        fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(1));
+                        fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                         List<String> idphotos = new ArrayList<>();
                         // leftCim and rightCim mark which ID card side holds a newly picked local
                         // file. idphotos below is assigned the same list object as idphoto, so
@@ -430,15 +430,15 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                             break;
                         }
                         List<String> strings = new ArrayList<>();
-                        strings.addAll(fitmentUploadPhotosAdapter.getPhotos(1));
+                        strings.addAll(fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                         for (String s : url) {
                             strings.add(s);
                         }
                         fitmentApplyforEntity.setPhotos(strings);
-                        if (fitmentUploadImageAdapter.getPhotos(0) != null && fitmentUploadImageAdapter.getPhotos(0).size() > 0) {
-                            subImage1(fitmentUploadImageAdapter.getPhotos(0));
+                        if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL) != null && fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size() > 0) {
+                            subImage1(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
                         } else {
-                            fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(1));
+                            fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                             List<String> idphotos = new ArrayList<>();
                             // Same ID photo branching as in submitFitment. idphotos is the idphoto
                             // list itself, so the removal changes it too.
@@ -510,7 +510,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                             break;
                         }
                         List<String> strings = new ArrayList<>();
-                        strings.addAll(fitmentUploadImageAdapter.getPhotos(1));
+                        strings.addAll(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                         for (String s : url) {
                             strings.add(s);
                         }
@@ -626,18 +626,18 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 // Type 9 opens the source dialog. Any other item opens the viewer with server
                 // images first (prefixed with the OSS base URL), then local files as file URIs;
                 // position indexes that combined list.
-                if (9 == fitmentUploadPhotosAdapter.getItem(position).getType()) {
+                if (FitmentUploadImageAdapter.ImageItem.TYPE_LAST == fitmentUploadPhotosAdapter.getItem(position).getType()) {
                     showPhotoDialog();
                     typePhoto = 0;
                 } else {
                     ArrayList<String> liUrl = new ArrayList<>();
-                    if (fitmentUploadPhotosAdapter.getPhotos(1).size() > 0) {
-                        for (String s : fitmentUploadPhotosAdapter.getPhotos(1)) {
+                    if (fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE).size() > 0) {
+                        for (String s : fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE)) {
                             liUrl.add(API.API_OSS_BASE_URL + s);
                         }
                     }
-                    if (fitmentUploadPhotosAdapter.getPhotos(0).size() > 0) {
-                        for (String s : fitmentUploadPhotosAdapter.getPhotos(0)) {
+                    if (fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size() > 0) {
+                        for (String s : fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL)) {
                             liUrl.add(Uri.fromFile(new File(s)).toString());
                         }
                     }
@@ -674,18 +674,18 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 hideMySoftKeyboard();
                 // Same rules as the drawings grid, with typePhoto 1 selecting the qualifications
                 // targets.
-                if (9 == fitmentUploadImageAdapter.getItem(position).getType()) {
+                if (FitmentUploadImageAdapter.ImageItem.TYPE_LAST == fitmentUploadImageAdapter.getItem(position).getType()) {
                     showPhotoDialog();
                     typePhoto = 1;
                 } else {
                     ArrayList<String> liUrl = new ArrayList<>();
-                    if (fitmentUploadImageAdapter.getPhotos(1).size() > 0) {
-                        for (String s : fitmentUploadImageAdapter.getPhotos(1)) {
+                    if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE).size() > 0) {
+                        for (String s : fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE)) {
                             liUrl.add(API.API_OSS_BASE_URL + s);
                         }
                     }
-                    if (fitmentUploadImageAdapter.getPhotos(0).size() > 0) {
-                        for (String s : fitmentUploadImageAdapter.getPhotos(0)) {
+                    if (fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL).size() > 0) {
+                        for (String s : fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL)) {
                             liUrl.add(Uri.fromFile(new File(s)).toString());
                         }
                     }
