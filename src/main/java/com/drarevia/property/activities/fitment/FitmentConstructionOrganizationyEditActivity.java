@@ -1125,8 +1125,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                             // Date.compareTo gives -1, 0 or 1 here. -1 (start earlier) is
                             // accepted. 0 (equal times) and 1 (start later) show a toast and leave
                             // the view unchanged.
-                            int x = startDate.compareTo(date);
-                            switch (x) {
+                            switch (startDate.compareTo(date)) {
                                 case -1:
                                     textView.setText(getTime(date, "yyyy年MM月dd日"));
                                     break;
