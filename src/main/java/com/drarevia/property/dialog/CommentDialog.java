@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,9 +72,9 @@ public class CommentDialog extends DialogFragment implements TextView.OnEditorAc
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes every editor action, including
+        // Returning true consumes every editor action, including
         // the ones that do not send.
-        if (6 == actionId) {
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             doSend();
         }
         return true;
