@@ -177,11 +177,11 @@ public class ShareUtil {
                 .setContentHolder(new ViewHolder(view))
                 .setCancelable(true)
                 .create();
-        if (6 == type) {
+        if (VISITOR_TYPE == type) {
             view.findViewById(R.id.layout_01).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layout_02).setVisibility(View.GONE);
             view.findViewById(R.id.layout_03).setVisibility(View.VISIBLE);
-        } else if (17 == type) {
+        } else if (APP_TYPE == type) {
             view.findViewById(R.id.layout_01).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layout_02).setVisibility(View.GONE);
             view.findViewById(R.id.layout_03).setVisibility(View.GONE);
