@@ -100,7 +100,7 @@ public class ShareUtil {
                 break;
         }
 
-        showChangeSkinDialog();
+        showShareDialog();
     }
 
     public static void openShare(Context context, ShareEntity entity, int type) {
@@ -168,10 +168,10 @@ public class ShareUtil {
                 break;
         }
 
-        showChangeSkinDialog();
+        showShareDialog();
     }
 
-    private static void showChangeSkinDialog() {
+    private static void showShareDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.custom_board, null);
         dialog = DialogPlus.newDialog(activity)
                 .setContentHolder(new ViewHolder(view))
