@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.drarevia.property.R;
 import com.drarevia.property.common.SysConstants;
@@ -176,11 +177,10 @@ public class PhotoPickCompat {
                 }
                 break;
             case PhotoPickCompat.REQ_CODE_CROP_PHOTO:
-                // 96: uCrop error result code
-                if (resultCode == 96) {
+                if (resultCode == UCrop.RESULT_ERROR) {
                     final Throwable cropError = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
                     Log.e(TAG, cropError.getMessage(), cropError);
-                } else if (resultCode == -1 && action != null) {
+                } else if (resultCode == Activity.RESULT_OK && action != null) {
                     Uri resultUri = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                     realFilePath = getRealFilePath(mContext, resultUri);
                     action.call(realFilePath);
