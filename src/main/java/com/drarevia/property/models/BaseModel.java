@@ -5,9 +5,7 @@ public class BaseModel {
 	 * Text after the first '=': "a?m=x" gives "x"; with no '=' the whole url.
 	 */
 	public String getMethodName(String url) {
-		String methodname = new String();
-		methodname = url.substring(url.indexOf("=") + 1, url.length());
-		return methodname;
+		return url.substring(url.indexOf("=") + 1, url.length());
 	}
 
 	/**
