@@ -31,9 +31,8 @@ public class LiveFragmentHotModel extends BaseModel {
      */
     public Request attemptConvenience(Context context, GSonRequest.Callback<LiveHotResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.live.API_LIVE_HOT_LIST;
+        final String  url           = API.live.API_LIVE_HOT_LIST;
         Class         responseClass = LiveHotResponseEntity.class;
-        final String  url           = API_URL;
         // The anonymous subclass captures ctx, so the Context stays reachable for as long as the
         // request object is held.
         return new GSonRequest<LiveHotResponseEntity>(Request.Method.POST, url, responseClass, callback) {
@@ -56,9 +55,8 @@ public class LiveFragmentHotModel extends BaseModel {
      */
     public Request attemptTypeConvenience(Context context, GSonRequest.Callback<LiveHotTypeResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.live.API_LIVE_HOT_TYPE_LIST;
+        final String  url           = API.live.API_LIVE_HOT_TYPE_LIST;
         Class         responseClass = LiveHotTypeResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<LiveHotTypeResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -76,8 +74,7 @@ public class LiveFragmentHotModel extends BaseModel {
      */
     public Request attemptAddGoods(Context context, final LiveHotAddGoodsRequestEntity requestEntity, GSonRequest.Callback<Object> callback) {
         final Context ctx = context;
-        final String  API_URL = API.live.API_LIVE_HOT_ADD_GOODS;
-        final String url = API_URL;
+        final String url = API.live.API_LIVE_HOT_ADD_GOODS;
         // No response class is given here, and the callback is typed Object to match.
         return new GSonRequest<Object>(Request.Method.POST, url, null, callback) {
             @Override
@@ -95,9 +92,8 @@ public class LiveFragmentHotModel extends BaseModel {
      */
     public Request attemptBuyCarList(Context context, GSonRequest.Callback<BuyCarListResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.live.API_LIVE_HOT_GOODS_CAR_LIST;
+        final String  url           = API.live.API_LIVE_HOT_GOODS_CAR_LIST;
         Class         responseClass = BuyCarListResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<BuyCarListResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -115,9 +111,8 @@ public class LiveFragmentHotModel extends BaseModel {
      */
     public Request attemptPayParamList(Context context, final GetPayParamHouseRequestEntity requestEntity, GSonRequest.Callback<HouseKeepingPayDataResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.live.API_LIVE_PAY_PARAM_LIST;
+        final String  url           = API.live.API_LIVE_PAY_PARAM_LIST;
         Class         responseClass = HouseKeepingPayDataResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<HouseKeepingPayDataResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -132,9 +127,8 @@ public class LiveFragmentHotModel extends BaseModel {
     public Request attemptPayParamList1(Context context, final GetPayParamHouseRequestEntity requestEntity, GSonRequest.Callback<HouseKeepingPayDataResponseEntity> callback) {
         final Context ctx           = context;
         // This endpoint comes from API.repair, not API.live.
-        final String  API_URL       = API.repair.API_LIVE_PAY_PARAM_LIST1;
+        final String  url           = API.repair.API_LIVE_PAY_PARAM_LIST1;
         Class         responseClass = HouseKeepingPayDataResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<HouseKeepingPayDataResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -149,9 +143,8 @@ public class LiveFragmentHotModel extends BaseModel {
     public Request attemptPayParamList2(Context context, final GetPayParamHouseRequestEntity requestEntity, GSonRequest.Callback<HouseKeepingPayDataResponseEntity> callback) {
         final Context ctx           = context;
         // This endpoint comes from API.property, not API.live.
-        final String  API_URL       = API.property.API_LIVE_PAY_PARAM_LIST2;
+        final String  url           = API.property.API_LIVE_PAY_PARAM_LIST2;
         Class         responseClass = HouseKeepingPayDataResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<HouseKeepingPayDataResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -169,8 +162,7 @@ public class LiveFragmentHotModel extends BaseModel {
      */
     public Request attemptGoodsDelete(Context context, final DeleteRequestEntity requestEntity, GSonRequest.Callback<Object> callback) {
         final Context ctx = context;
-        final String  API_URL = API.live.API_DELETE_MINE_CIRCLE;
-        final String url = API_URL;
+        final String url = API.live.API_DELETE_MINE_CIRCLE;
         return new GSonRequest<Object>(Request.Method.POST, url, null, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -22,9 +22,8 @@ public class LiveFragmentShopModel extends BaseModel {
 
     public Request attemptConvenience(Context context, final LiveShopRequestEntity requestEntity, GSonRequest.Callback<LiveShopResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.business.API_LIVE_SHOP_LIST;
+        final String  url           = API.business.API_LIVE_SHOP_LIST;
         Class         responseClass = LiveShopResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<LiveShopResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -27,9 +27,8 @@ public class LiveShopSendMessageModel extends BaseModel {
      */
     public Request attemptConvenienceSend(Context context, final ConvenienceSendRequestEntity requestEntity, GSonRequest.Callback<ContentDetailResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.business.API_LIVE_SHOP_PUBLISH_COMMENT;
+        final String  url           = API.business.API_LIVE_SHOP_PUBLISH_COMMENT;
         Class         responseClass = ContentDetailResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<ContentDetailResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -48,9 +47,8 @@ public class LiveShopSendMessageModel extends BaseModel {
      */
     public Request attemptContentReply(Context context, final ContentRplyRequestEntity requestEntity, GSonRequest.Callback<ContentRplyResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.business.API_REPLY_SHOP_LIST;
+        final String  url           = API.business.API_REPLY_SHOP_LIST;
         Class         responseClass = ContentRplyResponseEntity.class;
-        final String  url           = API_URL;
         // ctx and requestEntity are held by this anonymous request until the request itself is
         // released.
         return new GSonRequest<ContentRplyResponseEntity>(Request.Method.POST, url, responseClass, callback) {

@@ -21,9 +21,8 @@ import java.util.Map;
 public class ShopCommentDetailModel extends BaseModel {
     public Request attemptConvenienceComment(Context context, final HotDetailListRequestEntity requestEntity, GSonRequest.Callback<HotDetailListResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.business.API_LIVE_SHOP_DETAIL_LIST;
+        final String  url           = API.business.API_LIVE_SHOP_DETAIL_LIST;
         Class         responseClass = HotDetailListResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<HotDetailListResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -21,9 +21,8 @@ import java.util.Map;
 public class ShopDetailModel extends BaseModel {
     public Request attemptConvenienceDetail(Context context, final ConvenienceDetailMsgRequestEntity Rid, GSonRequest.Callback<ShopMessageDetailResponseEntity> callback) {
         final Context ctx           = context;
-        final String  API_URL       = API.business.API_LIVE_SHOP_DETAIL;
+        final String  url           = API.business.API_LIVE_SHOP_DETAIL;
         Class         responseClass = ShopMessageDetailResponseEntity.class;
-        final String  url           = API_URL;
         return new GSonRequest<ShopMessageDetailResponseEntity>(Request.Method.POST, url, responseClass, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
