@@ -77,14 +77,14 @@ public class CircleModel extends BaseModel {
     }
 
     /**
-     * The parameter named time is the whole request entity for the tag list, not a separate value.
+     * The parameter is the whole request entity for the tag list, not a separate value.
      */
-    public Request attemptCircleType(final Context ctx, final CircleTypeRequestEntity time, final GSonRequest.Callback<CircleTagResponseEntity> callback) {
+    public Request attemptCircleType(final Context ctx, final CircleTypeRequestEntity requestEntity, final GSonRequest.Callback<CircleTagResponseEntity> callback) {
         final String url = API.circle.API_GET_CIRCLE_TAG;
         GSonRequest<CircleTagResponseEntity> attemptCircleTypeRequest = new GSonRequest<CircleTagResponseEntity>(Request.Method.POST, url, CircleTagResponseEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new RequestParamsWrapper<>(ctx, time).getRequestParams(getMethodName(url));
+                Map<String, String> map = new RequestParamsWrapper<>(ctx, requestEntity).getRequestParams(getMethodName(url));
                 Log.d("Request Params", map.toString());
                 return map;
             }
@@ -96,7 +96,7 @@ public class CircleModel extends BaseModel {
         final String url = API.circle.API_CIRCLE_PRAISE;
         // No response class is passed here, and the callback is typed Object to match, so the
         // reply is not bound to an entity type.
-        GSonRequest<Object> circleTypeRequest = new GSonRequest<Object>(Request.Method.POST, url, null, callback) {
+        GSonRequest<Object> circlePraiseRequest = new GSonRequest<Object>(Request.Method.POST, url, null, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new RequestParamsWrapper<>(ctx, requestEntity).getRequestParams(getMethodName(url));
@@ -104,7 +104,7 @@ public class CircleModel extends BaseModel {
                 return map;
             }
         };
-        return circleTypeRequest;
+        return circlePraiseRequest;
     }
 
     public Request attemptCircleCommentList(final Context ctx, final CommenListEntity request, final GSonRequest.Callback<CircleCommentListEntity> callback) {
@@ -217,7 +217,7 @@ public class CircleModel extends BaseModel {
         // url is not declared final, but it must stay effectively final because the anonymous
         // getParams reads it.
         String url = API.circle.API_CIRCLE_IN_SHARE;
-        GSonRequest<BaseResponseWrapper.EmptyEntity> circleListRequest = new GSonRequest<BaseResponseWrapper.EmptyEntity>(Request.Method.POST, url, BaseResponseWrapper.EmptyEntity.class, callback) {
+        GSonRequest<BaseResponseWrapper.EmptyEntity> circleShareRequest = new GSonRequest<BaseResponseWrapper.EmptyEntity>(Request.Method.POST, url, BaseResponseWrapper.EmptyEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new RequestParamsWrapper<>(ctx, requestEntity).getRequestParams(getMethodName(url));
@@ -225,7 +225,7 @@ public class CircleModel extends BaseModel {
                 return map;
             }
         };
-        return circleListRequest;
+        return circleShareRequest;
     }
 
     /**
