@@ -22,7 +22,7 @@ public class MyCommentsDeleteModel extends BaseModel {
 
     public Request attemptMyCommentsDelete(final Context ctx, final DeleteRequestEntity requestEntity, final GSonRequest.Callback<Object> callback) {
         final String url = API.mine.API_DELETE_MINE_COMMENT;
-        GSonRequest<Object> circleListRequest = new GSonRequest<Object>(Request.Method.POST, url, null, callback) {
+        GSonRequest<Object> deleteCommentRequest = new GSonRequest<Object>(Request.Method.POST, url, null, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new RequestParamsWrapper<>(ctx, requestEntity).getRequestParams(getMethodName(url));
@@ -30,7 +30,7 @@ public class MyCommentsDeleteModel extends BaseModel {
                 return map;
             }
         };
-        return circleListRequest;
+        return deleteCommentRequest;
     }
 
 }

@@ -22,7 +22,7 @@ public class MyCommentsModel extends BaseModel {
 
     public Request attemptMyComments(final Context ctx, final UserInfoListRequestEntity requestEntity, final GSonRequest.Callback<MyCommentsResponseEntity> callback) {
         final String url = API.mine.API_GET_MINE_COMMENT_LIST;
-        GSonRequest<MyCommentsResponseEntity> MyPostRequest = new GSonRequest<MyCommentsResponseEntity>(Request.Method.POST, url, MyCommentsResponseEntity.class, callback) {
+        GSonRequest<MyCommentsResponseEntity> myCommentsRequest = new GSonRequest<MyCommentsResponseEntity>(Request.Method.POST, url, MyCommentsResponseEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new RequestParamsWrapper<>(ctx, requestEntity).getRequestParams(getMethodName(url));
@@ -30,7 +30,7 @@ public class MyCommentsModel extends BaseModel {
                 return map;
             }
         };
-        return MyPostRequest;
+        return myCommentsRequest;
 
     }
 
