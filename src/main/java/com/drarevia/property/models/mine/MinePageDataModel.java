@@ -121,7 +121,7 @@ public class MinePageDataModel extends BaseModel {
         // Unlike the listener-based methods above, this one takes a GSonRequest.Callback and wraps
         // its own entity instead of receiving a prebuilt wrapper.
         final String url = API.mine.API_WALLET_CODE_BOUND;
-        GSonRequest<WalletRechargeResponseEntity> findPasswordRequest = new GSonRequest<WalletRechargeResponseEntity>(Request.Method.POST,
+        GSonRequest<WalletRechargeResponseEntity> rechargeRequest = new GSonRequest<WalletRechargeResponseEntity>(Request.Method.POST,
                 url, WalletRechargeResponseEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -136,7 +136,7 @@ public class MinePageDataModel extends BaseModel {
                 return params1;
             }
         };
-        return findPasswordRequest;
+        return rechargeRequest;
     }
     /**
      * 微信支付宝充值
@@ -146,7 +146,7 @@ public class MinePageDataModel extends BaseModel {
         // Same shape as attemptCardnocodeboundapi. Only the url, the request entity and the
         // response class differ.
         final String url = API.mine.API_WECHATALI_PAT_RECHARGE;
-        GSonRequest<WechataliPayResponseEntity> findPasswordRequest = new GSonRequest<WechataliPayResponseEntity>(Request.Method.POST,
+        GSonRequest<WechataliPayResponseEntity> rechargeRequest = new GSonRequest<WechataliPayResponseEntity>(Request.Method.POST,
                 url, WechataliPayResponseEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -156,7 +156,7 @@ public class MinePageDataModel extends BaseModel {
                 return params1;
             }
         };
-        return findPasswordRequest;
+        return rechargeRequest;
     }
 
     /**
