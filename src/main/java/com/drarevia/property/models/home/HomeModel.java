@@ -290,17 +290,17 @@ public class HomeModel extends BaseModel {
     }
 
     /**
-     * The parameter holds a CheckHouseIdRequestEntity despite its name. That same type is sent by
+     * The parameter holds a CheckHouseIdRequestEntity. That same type is sent by
      * obtainRequestCheckHouseIdFromServer, but this call reads back a ChoseHouseIdPayEntity.
      */
     public Request obtainRequestPayModelFromServer(final Context context
-            , final CheckHouseIdRequestEntity dataRegistrationRequestEntity, GSonRequest.Callback<ChoseHouseIdPayEntity> l) {
+            , final CheckHouseIdRequestEntity checkHouseIdRequestEntity, GSonRequest.Callback<ChoseHouseIdPayEntity> l) {
         final String url = API.parkingselect.API_CHECK_PAY_SELECT;
         Request request = new GSonRequest<ChoseHouseIdPayEntity>(Request.Method.POST, url
                 , ChoseHouseIdPayEntity.class, l) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new RequestParamsWrapper(context, dataRegistrationRequestEntity).getRequestParams(getMethodName(url));
+                Map<String, String> params = new RequestParamsWrapper(context, checkHouseIdRequestEntity).getRequestParams(getMethodName(url));
                 Log.d("Request Params", params.toString());
                 return params;
             }
@@ -333,13 +333,13 @@ public class HomeModel extends BaseModel {
      * check-request endpoint.
      */
     public Request obtainRequestCheckFromServer(final Context context
-            , final ChoseParkingRequestEntity dataRegistrationRequestEntity, GSonRequest.Callback<DataRegistrationEntity.EmptyEntity> l) {
+            , final ChoseParkingRequestEntity choseParkingRequestEntity, GSonRequest.Callback<DataRegistrationEntity.EmptyEntity> l) {
         final String url = API.parkingselect.API_CHECK_REQUEST_SELECT;
         Request request = new GSonRequest<DataRegistrationEntity.EmptyEntity>(Request.Method.POST, url
                 , DataRegistrationEntity.EmptyEntity.class, l) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new RequestParamsWrapper(context, dataRegistrationRequestEntity).getRequestParams(getMethodName(url));
+                Map<String, String> params = new RequestParamsWrapper(context, choseParkingRequestEntity).getRequestParams(getMethodName(url));
                 Log.d("Request Params", params.toString());
                 return params;
             }
@@ -352,13 +352,13 @@ public class HomeModel extends BaseModel {
      * response type as the two methods above.
      */
     public Request obtainRequestCheckHouseIdFromServer(final Context context
-            , final CheckHouseIdRequestEntity dataRegistrationRequestEntity, GSonRequest.Callback<DataRegistrationEntity.EmptyEntity> l) {
+            , final CheckHouseIdRequestEntity checkHouseIdRequestEntity, GSonRequest.Callback<DataRegistrationEntity.EmptyEntity> l) {
         final String url = API.parkingselect.API_CHECK_HOUSEID_SELECT;
         Request request = new GSonRequest<DataRegistrationEntity.EmptyEntity>(Request.Method.POST, url
                 , DataRegistrationEntity.EmptyEntity.class, l) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new RequestParamsWrapper(context, dataRegistrationRequestEntity).getRequestParams(getMethodName(url));
+                Map<String, String> params = new RequestParamsWrapper(context, checkHouseIdRequestEntity).getRequestParams(getMethodName(url));
                 Log.d("Request Params", params.toString());
                 return params;
             }
