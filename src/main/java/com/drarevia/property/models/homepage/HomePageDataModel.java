@@ -226,15 +226,15 @@ public class HomePageDataModel extends BaseModel {
     }
 
     /**
-     * The argument is named id but is sent under the key "type".
+     * The argument is sent under the key "type".
      */
-    public Request obtainDynamicModuleListFromServer(final Context context, final String id,
+    public Request obtainDynamicModuleListFromServer(final Context context, final String type,
                                                      GSonRequest.Callback<LiveModulesResponse> callback) {
         final String url = API.home.API_GET_DYNAMIC_MODULE_LIST;
         final Map<String, String> map = new HashMap<String, String>();
         // A new HashMap per call keeps concurrent requests from sharing or overwriting each
         // other's parameters.
-        map.put("type", id);
+        map.put("type", type);
         return new GSonRequest<LiveModulesResponse>(Request.Method.POST, url,
                                                     LiveModulesResponse.class, callback) {
             @Override
