@@ -38,14 +38,14 @@ public class HouseKeepingDateModel extends BaseModel{
     /**
      * 杂物间列表查询
      */
-    public GSonRequest householditemlistapi(final Context context, final String entity, GSonRequest.Callback<HouseKeepingListResponseEntity> callback) {
-        // The String parameter named entity is a single value, not an entity object. It is sent
+    public GSonRequest householditemlistapi(final Context context, final String typeId, GSonRequest.Callback<HouseKeepingListResponseEntity> callback) {
+        // The String parameter is a single value, not an entity object. It is sent
         // under "typeid".
         final String url = API.housekeep.API_HOUSE_HOLD_ITEM_LIST;
         // The map is filled at call time and captured, so later changes to the caller's string do
         // not reach the body.
         final Map<String, String> map = new HashMap<String, String>();
-        map.put("typeid", entity);
+        map.put("typeid", typeId);
         return new GSonRequest<HouseKeepingListResponseEntity>(Request.Method.POST, url, HouseKeepingListResponseEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -60,11 +60,11 @@ public class HouseKeepingDateModel extends BaseModel{
     /**
      * 杂物间店铺列表查询
      */
-    public GSonRequest householditemshoplistapi(final Context context, final String entity, GSonRequest.Callback<HouseCleaningShopListResponseEntity> callback) {
+    public GSonRequest householditemshoplistapi(final Context context, final String rid, GSonRequest.Callback<HouseCleaningShopListResponseEntity> callback) {
         // Same shape as the item list, but here the string is sent under "rid".
         final String url = API.housekeep.API_HOUSE_HOLD_ITEM_SHOP_LIST;
         final Map<String, String> map = new HashMap<String, String>();
-        map.put("rid", entity);
+        map.put("rid", rid);
         return new GSonRequest<HouseCleaningShopListResponseEntity>(Request.Method.POST, url, HouseCleaningShopListResponseEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
