@@ -109,14 +109,14 @@ public class HouseKeepingDetailDataModel extends BaseModel {
     /**
      * 获取支付所需信息
      */
-    public Request obtainPayDataFromServer(final Context ct, final HousekeepingToPayRequestEntity offId, GSonRequest.Callback<HouseKeepingPayDataResponseEntity> callback) {
-        // The parameter named offId is a whole HousekeepingToPayRequestEntity, and all of it goes
+    public Request obtainPayDataFromServer(final Context ct, final HousekeepingToPayRequestEntity requestEntity, GSonRequest.Callback<HouseKeepingPayDataResponseEntity> callback) {
+        // The parameter is a whole HousekeepingToPayRequestEntity, and all of it goes
         // through the wrapper, not just one id.
         final String url = API.housekeep.API_HOUSE_PAY_DATA;
         return new GSonRequest<HouseKeepingPayDataResponseEntity>(Request.Method.POST, url, HouseKeepingPayDataResponseEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new RequestParamsWrapper(ct, offId).getRequestParams(getMethodName(url));
+                Map<String, String> params = new RequestParamsWrapper(ct, requestEntity).getRequestParams(getMethodName(url));
                 Log.d("Request Params", params.toString());
                 return params;
             }
