@@ -434,12 +434,12 @@ public class LoginDataModel extends BaseModel {
     }
 
     /**
-     * params is a type string, posted under the key "type".
+     * type is posted under the key "type".
      */
-    public Request homeWebClickThroughCount(Context context, String params, final GSonRequest.Callback<BaseResponseWrapper.EmptyEntity> callback) {
+    public Request homeWebClickThroughCount(Context context, String type, final GSonRequest.Callback<BaseResponseWrapper.EmptyEntity> callback) {
         String url = API.home.API_REQUEST_LOG;
         Map<String, String> queryParams = new HashMap<>();
-        queryParams.put("type", params);
+        queryParams.put("type", type);
 
         return new GSonRequest<BaseResponseWrapper.EmptyEntity>(Request.Method.POST, url, BaseResponseWrapper.EmptyEntity.class, callback) {
             @Override
