@@ -187,10 +187,10 @@ public class RequestParamsWrapper<T> {
 	/**
 	 * 获取请求参数
 	 *
-	 * @param Url 请求的方法名
+	 * @param methodName 请求的方法名
 	 */
-	public Map<String, String> getRequestParams(String Url) {
-		this.setMethod(Url);
+	public Map<String, String> getRequestParams(String methodName) {
+		this.setMethod(methodName);
 
 		Map<String, String> map = new HashMap<>();
 		map.put("REQTIME", this.getReqtime());
