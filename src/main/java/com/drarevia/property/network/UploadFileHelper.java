@@ -30,7 +30,7 @@ public class UploadFileHelper {
      * checkin. Types 3 (audio) and 4 (video) keep the blob prefix and send no content type.
      */
     public static void upload(int type, String filePath, SaveCallback callback) {
-        String bucketName = OSS_BLOB_FILE_NAME;
+        String keyPrefix = OSS_BLOB_FILE_NAME;
         String fileName = null;
         String contentType = "jpg/png";
 
@@ -38,17 +38,17 @@ public class UploadFileHelper {
         switch (type) {
             case 0:
                 fileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
-                bucketName = OSS_HEAD_FILE_NAME;
+                keyPrefix = OSS_HEAD_FILE_NAME;
                 break;
 
             case 1:
                 fileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
-                bucketName = OSS_HOUSE_FILE_NAME;
+                keyPrefix = OSS_HOUSE_FILE_NAME;
                 break;
 
             case 2:
                 fileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
-                bucketName = OSS_CIRCLE_FILE_NAME;
+                keyPrefix = OSS_CIRCLE_FILE_NAME;
                 break;
 
             case 3:
@@ -62,29 +62,29 @@ public class UploadFileHelper {
                 break;
             case 5:
                 fileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
-                bucketName = OSS_OTHER_FILE_NAME;
+                keyPrefix = OSS_OTHER_FILE_NAME;
                 break;
             case 6:
                 fileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
-                bucketName = OSS_YH_ENORLL_FILE_NAME;
+                keyPrefix = OSS_YH_ENORLL_FILE_NAME;
                 break;
             case 7:
                 fileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
-                bucketName = OSS_PARKING_FILE_NAME;
+                keyPrefix = OSS_PARKING_FILE_NAME;
                 break;
             case 8:
                 fileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
-                bucketName = OSS_HEALTH_CODE_PHOTO;
+                keyPrefix = OSS_HEALTH_CODE_PHOTO;
                 break;
             default:
-                bucketName = "";
+                keyPrefix = "";
                 contentType = null;
                 break;
         }
         OSSService ossService = CommonUtils.makeOSSService();
-        // bucketName is only the key prefix. The bucket itself is always API.API_OSS_BUCKET, so
+        // keyPrefix is not a bucket: the bucket itself is always API.API_OSS_BUCKET, so
         // keys look like "head/" followed by the generated file name.
-        OSSFile ossFile = ossService.getOssFile(ossService.getOssBucket(API.API_OSS_BUCKET), bucketName +"/"+fileName);
+        OSSFile ossFile = ossService.getOssFile(ossService.getOssBucket(API.API_OSS_BUCKET), keyPrefix +"/"+fileName);
         try {
             ossFile.setUploadFilePath(filePath, contentType);
             ossFile.uploadInBackground(callback);
@@ -92,7 +92,7 @@ public class UploadFileHelper {
             e.printStackTrace();
             // Answered later on the main thread, like the SDK's own answers, so a caller that
             // does more after upload() returns (e.g. shows a progress dialog) is not overtaken.
-            String key = bucketName + "/" + fileName;
+            String key = keyPrefix + "/" + fileName;
             new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(key, new OSSException(key, e)));
         }
     }
