@@ -5,8 +5,8 @@ public class SignUtils {
     /**
      * 签名
      */
-    public static String sign(String data, String userId){
-        return EncryptUtils.md5(userId+ data);
+    public static String sign(String data, String token){
+        return EncryptUtils.md5(token+ data);
     }
 
     /**
