@@ -38,10 +38,10 @@ public class CommunityNoticeDao {
      * db.insert returns -1 and adds nothing when the id is already stored, because of the primary
      * key. Use updateTime to change an existing row.
      */
-    public void saveCommunityInfo(String mobileUserCommunityInfo,String timestamp){
+    public void saveCommunityInfo(String communityId,String timestamp){
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(COMMUNITY_ID, mobileUserCommunityInfo);
+        values.put(COMMUNITY_ID, communityId);
         values.put(COMMUNITY_TIME, timestamp);
         // insert community into table
         db.insert(TABLE_NAME, null, values);
@@ -67,12 +67,12 @@ public class CommunityNoticeDao {
      * Changes no row when the id has no stored entry, so call saveCommunityInfo first for a new
      * id.
      */
-    public void updateTime(String mobileUserCommunityInfo,String timestamp){
+    public void updateTime(String communityId,String timestamp){
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if(db.isOpen()){
             ContentValues values = new ContentValues();
             values.put(COMMUNITY_TIME,timestamp);
-            db.update(TABLE_NAME,values,COMMUNITY_ID+" = ? ",new String[]{mobileUserCommunityInfo});
+            db.update(TABLE_NAME,values,COMMUNITY_ID+" = ? ",new String[]{communityId});
         }
 
     }
