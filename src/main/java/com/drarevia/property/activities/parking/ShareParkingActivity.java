@@ -122,7 +122,7 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
         webView.setVerticalScrollBarEnabled(false);//不显示垂直滚动条
         webView.setHorizontalScrollBarEnabled(false);//不显示水平滚动条
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wvjbHandler = new WVJBWebViewClient.WVJBHandler() {
