@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.drarevia.property.R;
@@ -237,7 +238,7 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
         String etDate = tvEndDate.getText().toString();
         // An end time can only be picked after an end date has been set.
         if(TextUtils.isEmpty(etDate)){
-            showToast("请选择结束日期", 0);
+            showToast("请选择结束日期", Toast.LENGTH_SHORT);
             return;
         }
         new DatePickerPopWin.Builder(this, (year, month, day, hour, minute, time) -> {
@@ -253,7 +254,7 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
     private void selectEndDate() {
         String stDate = tvStartDate.getText().toString();
         if (TextUtils.isEmpty(stDate)) {
-            showToast("请选择开始日期", 0);
+            showToast("请选择开始日期", Toast.LENGTH_SHORT);
             return;
         }
         new DatePickerPopWin.Builder(this, (year, month, day, hour, minute, data) -> {
@@ -264,7 +265,7 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
                 Date parse = sdf.parse(data);
                 // before() is strict, so an end date equal to the start date is accepted.
                 if (parse.before(date1)) {
-                    showToast("结束日期不能小于开始日期", 0);
+                    showToast("结束日期不能小于开始日期", Toast.LENGTH_SHORT);
                     return;
                 }
             } catch (ParseException e) {
@@ -281,7 +282,7 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
         String etDate = tvStartDate.getText().toString();
         // A start time can only be picked after a start date has been set.
         if(TextUtils.isEmpty(etDate)){
-            showToast("请选择开始日期", 0);
+            showToast("请选择开始日期", Toast.LENGTH_SHORT);
             return;
         }
         new DatePickerPopWin.Builder(this, (year, month, day, hour, minute, time) -> {
@@ -305,7 +306,7 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
                     date1 = sdf.parse(data);
                     Date parse = sdf.parse(endDate);
                     if (date1.after(parse)) {
-                        showToast("开始日期不能大于结束日期", 0);
+                        showToast("开始日期不能大于结束日期", Toast.LENGTH_SHORT);
                         return;
                     }
                 } catch (ParseException e) {
@@ -429,11 +430,11 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
         // All four date and time fields must be filled before the money fields are checked.
         if (TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)
                 || TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
-            showToast("请选择共享日期", 0);
+            showToast("请选择共享日期", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(startMoney) || TextUtils.isEmpty(endMoney)) {
-            showToast("请填写金额", 0);
+            showToast("请填写金额", Toast.LENGTH_SHORT);
             return;
         }
         StringBuffer buffer = new StringBuffer();
@@ -449,7 +450,7 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
             }
         }
         if (TextUtils.isEmpty(appendrid)) {
-            showToast("请选择共享位置", 0);
+            showToast("请选择共享位置", Toast.LENGTH_SHORT);
             return;
         }
         // Drops the trailing comma, so "3,7," becomes "3,7". appendrid is non-empty here, so
