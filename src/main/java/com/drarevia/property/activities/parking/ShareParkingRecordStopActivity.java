@@ -71,7 +71,7 @@ public class ShareParkingRecordStopActivity extends XTActionBarActivity {
         initView();
         // Both values are read once here and used only in the cancel dialog text. Their default is
         // an empty string, so the dialog shows blanks when they were never stored.
-        SharedPreferences preferences = getSharedPreferences("communityConfigEntity", 0);
+        SharedPreferences preferences = getSharedPreferences("communityConfigEntity", MODE_PRIVATE);
         cancelhour = preferences.getString("cancelhour", "");
         cancelfee = preferences.getString("cancelfee", "");
     }
