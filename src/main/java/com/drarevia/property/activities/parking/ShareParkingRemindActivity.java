@@ -91,7 +91,7 @@ public class ShareParkingRemindActivity extends XTActionBarActivity implements V
 
         // remind is the suffix for the prefilled message, and blackdays appears only in the
         // complaint dialog.
-        SharedPreferences preferences = getSharedPreferences("communityConfigEntity", 0);
+        SharedPreferences preferences = getSharedPreferences("communityConfigEntity", MODE_PRIVATE);
         String remind = preferences.getString("remind", "");
         blackdays = preferences.getString("blackdays", "");
         // Prefills "[car共享车位berth,time]" followed by the remind text. The user may edit it before
