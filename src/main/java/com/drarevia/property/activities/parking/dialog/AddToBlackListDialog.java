@@ -142,7 +142,7 @@ public class AddToBlackListDialog extends DialogFragment implements View.OnClick
                 tempImageFileName = CommonUtils.generateFileName(SysConstants.FileType.FILE_TYPE_IMAGE);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File f = providerFile(tempImageFileName);
-                Uri temUri = Build.VERSION.SDK_INT >= 24 ?
+                Uri temUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         FileProvider.getUriForFile(getContext(), "com.drarevia.property" + ".fileprovider", f) :
                         Uri.fromFile(f);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, temUri);
