@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -123,14 +124,14 @@ public class SetCollectDialog extends Dialog {
             public void onClick(View v) {
                 String number = etCarNumber.getEditableText().toString();
                 if ( TextUtils.isEmpty( number ) ) {
-                    mContext.showToast( "请输入车位号", 0 );
+                    mContext.showToast( "请输入车位号", Toast.LENGTH_SHORT );
                 } else {
                     // With no callback set, the add action does nothing.
                     if ( callback != null ) {
                         // The limit of 9 is checked against the rows currently held in
                         // responseList.
                         if ( responseList.size() >= 9 ) {
-                            mContext.showToast( "车位最多可收藏9条！", 0 );
+                            mContext.showToast( "车位最多可收藏9条！", Toast.LENGTH_SHORT );
                         } else {
                             callback.onAdd( number );
                         }
