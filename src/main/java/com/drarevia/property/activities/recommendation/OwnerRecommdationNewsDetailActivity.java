@@ -335,7 +335,7 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                 entity.setId(rid);
                 entity.setContent(OwnerRecommdNewsDetailResponseEntity.getName());
                 entity.setTitle("业主消息");
-                ShareUtil.openShare(this, entity, 21);
+                ShareUtil.openShare(this, entity, ShareUtil.OWNERRECOMMD_URL);
                 break;
 
         }
