@@ -385,7 +385,7 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
                 model.setContent(projectdetailResponseEntity.getName());
                 model.setTitle("业主推荐");
                 // The title is fixed; only the project name varies in the shared content.
-                ShareUtil.openShare(this, model, 22);
+                ShareUtil.openShare(this, model, ShareUtil.OWNERRECOMMD_PRO_URL);
 
                 break;
         }
