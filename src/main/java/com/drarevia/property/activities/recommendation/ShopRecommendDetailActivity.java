@@ -248,7 +248,7 @@ public class ShopRecommendDetailActivity extends XTActionBarActivity implements 
             entity.setTitle("仁品推荐");
             // shopName stays null until the detail response arrives.
             entity.setContent(shopName);
-            ShareUtil.openShare(ShopRecommendDetailActivity.this, entity, 23);
+            ShareUtil.openShare(ShopRecommendDetailActivity.this, entity, ShareUtil.SHOP_RECOMMEND_URL);
         });
         tvScore = (DisplayTextView) findViewById(R.id.tv_score);
         tvRecommend = (DisplayTextView) findViewById(R.id.tv_recommend);
