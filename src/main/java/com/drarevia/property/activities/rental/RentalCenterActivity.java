@@ -35,6 +35,7 @@ import com.drarevia.property.utils.StringUtils;
 import com.drarevia.property.views.NoScrollGridView;
 import com.drarevia.property.widgets.listview.ListViewForScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 
 import java.util.ArrayList;
@@ -188,7 +189,7 @@ public class RentalCenterActivity extends XTActionBarActivity implements View.On
                     }
                 }
                 mBanner.setImages(images).//设置图片的集合
-                            setBannerStyle(1).//设置图片的显示样式
+                            setBannerStyle(BannerConfig.CIRCLE_INDICATOR).//设置图片的显示样式
                             setImageLoader(new GlideImageLoader()).//设置图片的加载器
                             setDelayTime(3000).//设置自动翻页间隔时间
                             start();
