@@ -44,6 +44,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.drarevia.property.R;
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.activities.common.ViewPagerActivity;
+import com.drarevia.property.activities.easemob.PickContactsActivity;
 import com.drarevia.property.adapters.BindAbleAdapter;
 import com.drarevia.property.adapters.ListBindAbleAdapter;
 import com.drarevia.property.adapters.RentalContactListAdapter;
@@ -611,7 +612,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                         @Override
                         public void run() {
                             removeProgressDialog();
-                            showToast("图片处理失败", 0);
+                            showToast("图片处理失败", Toast.LENGTH_SHORT);
                         }
                     });
                     return;
@@ -678,7 +679,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                         @Override
                         public void run() {
                             onLoadingComplete();
-                            showToast("图片上传失败", 0);
+                            showToast("图片上传失败", Toast.LENGTH_SHORT);
                         }
                     });
                     return null;
@@ -809,7 +810,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                 default:
                     break;
             }
-        } else if (resultCode == 0x0011) {
+        } else if (resultCode == PickContactsActivity.RESULT_CLEAR) {
             mHeadPhotos.clear();
         }
     }
