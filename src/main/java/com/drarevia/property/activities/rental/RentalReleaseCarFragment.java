@@ -38,6 +38,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.drarevia.property.R;
 import com.drarevia.property.activities.common.ViewPagerActivity;
+import com.drarevia.property.activities.easemob.PickContactsActivity;
 import com.drarevia.property.adapters.BindAbleAdapter;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.SysConstants;
@@ -495,7 +496,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
                     executeReminds(data);
                     break;
             }
-        } else if (resultCode == 17) {
+        } else if (resultCode == PickContactsActivity.RESULT_CLEAR) {
             mHeadPhotos.clear();
         }
     }
