@@ -39,6 +39,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.drarevia.property.R;
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.activities.common.ViewPagerActivity;
+import com.drarevia.property.activities.easemob.PickContactsActivity;
 import com.drarevia.property.adapters.BindAbleAdapter;
 import com.drarevia.property.base.BaseFragment;
 import com.drarevia.property.common.SysConstants;
@@ -534,8 +535,9 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * The photo dialog is dismissed for every result, including a cancelled one. 0x11 is a result
-     * code of its own and only clears the mention list.
+     * The photo dialog is dismissed for every result, including a cancelled one.
+     * PickContactsActivity.RESULT_CLEAR is a result code of its own and only clears the mention
+     * list.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
@@ -555,7 +557,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
                     executeReminds(data);
                     break;
             }
-        } else if (resultCode == 0x11) {
+        } else if (resultCode == PickContactsActivity.RESULT_CLEAR) {
             mHeadPhotos.clear();
         }
     }
