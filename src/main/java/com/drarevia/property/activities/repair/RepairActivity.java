@@ -1270,7 +1270,7 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
             Method method = clazz.getMethod("setDataSource", String.class);
             method.invoke(instance, videoPath);
             // The method name changes between API Level 9 and 10.
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 bitmap = (Bitmap) clazz.getMethod("captureFrame").invoke(instance);
             } else {
                 byte[] data = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);
