@@ -293,7 +293,7 @@ public class SeckillDetailActivity extends XTActionBarActivity implements WriteR
             shareEntity.setId(activityId);
             shareEntity.setContent(killDetailResponseEntity.getTitle());
             shareEntity.setTitle("仁恒有礼");
-            ShareUtil.openShare(SeckillDetailActivity.this, shareEntity, 18);
+            ShareUtil.openShare(SeckillDetailActivity.this, shareEntity, ShareUtil.SECKILLACTIVITY_URL);
         });
     }
 
