@@ -144,7 +144,7 @@ public class VisitorShareActivity extends XTActionBarActivity {
             shareEntity.setTitle("访客");
             shareEntity.setUri(uri);
             shareEntity.setContent(mTime.getText().toString());
-            ShareUtil.openVisitorShare(this,shareEntity,6);
+            ShareUtil.openVisitorShare(this,shareEntity,ShareUtil.VISITOR_TYPE);
         });
         mAciton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class VisitorShareActivity extends XTActionBarActivity {
 
             //发广播通知系统去扫描sd 卡的这个路径
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
-            showToast("图片保存成功", 0);
+            showToast("图片保存成功", Toast.LENGTH_SHORT);
             mSave.setClickable(true);
         }
     };
@@ -239,7 +239,7 @@ public class VisitorShareActivity extends XTActionBarActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.post(() -> {
-                        showToast("图片保存失败", 0);
+                        showToast("图片保存失败", Toast.LENGTH_SHORT);
                         mSave.setClickable(true);
                     });
                 }
