@@ -51,8 +51,7 @@ public class ShareParkingMineActivity extends XTBaseActivity {
     private ShareParkingModel mDataModel = new ShareParkingModel();
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, ShareParkingMineActivity.class);
-        return intent;
+        return new Intent(context, ShareParkingMineActivity.class);
     }
 
     @Override
