@@ -63,8 +63,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
     private Button btn_go_publish;
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, ShareParkingRecordActivity.class);
-        return intent;
+        return new Intent(context, ShareParkingRecordActivity.class);
     }
 
     @Override
