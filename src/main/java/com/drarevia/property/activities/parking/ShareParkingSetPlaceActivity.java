@@ -32,8 +32,7 @@ public class ShareParkingSetPlaceActivity extends XTActionBarActivity {
     private RecyclerView rvPlace;
 
     public static Intent getCallingIntent(Context context){
-        Intent intent = new Intent(context, ShareParkingSetPlaceActivity.class);
-        return intent;
+        return new Intent(context, ShareParkingSetPlaceActivity.class);
     }
 
     @Override
