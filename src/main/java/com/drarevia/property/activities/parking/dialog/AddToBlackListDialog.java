@@ -291,9 +291,8 @@ public class AddToBlackListDialog extends DialogFragment implements View.OnClick
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + SysConstants.APP_IMAGE);
         if (!file.exists())
             file.mkdirs();
-        File f = new File(file, fileName);
 
-        return f;
+        return new File(file, fileName);
     }
 
     @Override
