@@ -363,8 +363,7 @@ public class RentalDetailsActivity extends XTActionBarActivity implements View.O
 
     private String getHtmlData(String bodyHTML) {
         // A null body is concatenated as the text "null".
-        String html = "<html><head><style>img{max-width: 100%; width:auto; height: auto;}</style></head><body>" + bodyHTML + "</body></html>";
-        return html;
+        return "<html><head><style>img{max-width: 100%; width:auto; height: auto;}</style></head><body>" + bodyHTML + "</body></html>";
     }
 
     @Override
