@@ -321,8 +321,7 @@ public class RentalMyPublishActivity extends XTActionBarActivity {
 
         @Override
         public View newView(LayoutInflater inflater, int position, ViewGroup container) {
-            View view = inflater.inflate(R.layout.rental_mypublish_item, container, false);
-            return view;
+            return inflater.inflate(R.layout.rental_mypublish_item, container, false);
         }
 
         @Override
