@@ -589,8 +589,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
             cacheDir.mkdirs();
         }
 
-        File tempFile = new File(cacheDir, tempImageFileName);
-        return tempFile;
+        return new File(cacheDir, tempImageFileName);
     }
 
     private void handleImage(final String imagePath) {
