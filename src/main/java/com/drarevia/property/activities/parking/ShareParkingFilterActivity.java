@@ -279,9 +279,9 @@ public class ShareParkingFilterActivity extends XTActionBarActivity {
      * 选择开始时间
      */
     private void selectStartTime() {
-        String etDate = tvStartDate.getText().toString();
+        String stDate = tvStartDate.getText().toString();
         // A start time can only be picked after a start date has been set.
-        if(TextUtils.isEmpty(etDate)){
+        if(TextUtils.isEmpty(stDate)){
             showToast("请选择开始日期", Toast.LENGTH_SHORT);
             return;
         }
