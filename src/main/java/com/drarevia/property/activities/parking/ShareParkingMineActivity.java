@@ -204,11 +204,11 @@ public class ShareParkingMineActivity extends XTBaseActivity {
      * Asks for confirmation before deleting. Cancelling, or touching outside the dialog, leaves
      * the plate untouched.
      */
-    private void deleteDialog(ShareParkMineResponse.CarListBean shareParkMineResponse, BaseQuickAdapter adapter, int position) {
+    private void deleteDialog(ShareParkMineResponse.CarListBean carListBean, BaseQuickAdapter adapter, int position) {
         NormalMsgDialog normalMsgDialog = new NormalMsgDialog(this, new NormalMsgDialog.Callback() {
             @Override
             public void onConfirm() {
-                deleteCarNum(shareParkMineResponse, adapter, position);
+                deleteCarNum(carListBean, adapter, position);
             }
 
             @Override
@@ -264,12 +264,12 @@ public class ShareParkingMineActivity extends XTBaseActivity {
     /**
      * 删除备案车牌
      */
-    private void deleteCarNum(ShareParkMineResponse.CarListBean shareParkMineResponse, BaseQuickAdapter adapter, int position) {
+    private void deleteCarNum(ShareParkMineResponse.CarListBean carListBean, BaseQuickAdapter adapter, int position) {
         showProgressDialog("正在删除", false);
-        Log.i("TAG", "deleteCarNum: " + shareParkMineResponse.getRid());
+        Log.i("TAG", "deleteCarNum: " + carListBean.getRid());
         // The plate is removed on the server first. The list changes only after a successful
         // response, so a failed delete keeps the row.
-        performRequest(mDataModel.delectCarNum(this, shareParkMineResponse.getRid(), new GSonRequest.Callback<Object>() {
+        performRequest(mDataModel.delectCarNum(this, carListBean.getRid(), new GSonRequest.Callback<Object>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
@@ -289,9 +289,9 @@ public class ShareParkingMineActivity extends XTBaseActivity {
     /**
      * 添加备案车牌
      */
-    private void addCarNum(AddLicensePlateAdapter.HouseBean houseId, String carNum) {
+    private void addCarNum(AddLicensePlateAdapter.HouseBean houseBean, String carNum) {
         showProgressDialog("正在添加", false);
-        performRequest(mDataModel.saveMyCarNum(this, houseId.getHouseId(), carNum, new GSonRequest.Callback<Object>() {
+        performRequest(mDataModel.saveMyCarNum(this, houseBean.getHouseId(), carNum, new GSonRequest.Callback<Object>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
