@@ -130,7 +130,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                                     }
                                 } else {
                                     int allrownum = 0;
-                                    int foumt = 15;
+                                    int pageSize = 15;
                                     // allrownum is parsed only when the server sends a non-empty
                                     // value. A non-numeric value makes Integer.parseInt throw
                                     // NumberFormatException.
@@ -139,15 +139,15 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                                         // The 15 here must match the "15" row count passed to
                                         // every fetchRecord call, or MaxPage will not match the
                                         // pages the server returns.
-                                        foumt = Integer.parseInt("15");
+                                        pageSize = Integer.parseInt("15");
                                     }
                                     // MaxPage rounds the page count up. For example, 31 rows at 15
                                     // per page gives 31 / 15 = 2 with remainder 1, so 3 pages; 30
                                     // rows gives exactly 2.
-                                    if (allrownum % foumt > 0) {
-                                        MaxPage = allrownum / foumt + 1;
+                                    if (allrownum % pageSize > 0) {
+                                        MaxPage = allrownum / pageSize + 1;
                                     } else {
-                                        MaxPage = allrownum / foumt;
+                                        MaxPage = allrownum / pageSize;
                                     }
                                     mPublicResponselist.clear();
                                     mPublicResponselist.addAll(data.getCurrPublic());
@@ -158,7 +158,7 @@ public class ShareParkingRecordActivity extends XTActionBarActivity {
                                     // More pages are offered only when the total is larger than
                                     // one page. For example, 15 rows leaves no more and 16 leaves
                                     // one more.
-                                    loadMoreListViewContainer.loadMoreFinish(false, allrownum > foumt);
+                                    loadMoreListViewContainer.loadMoreFinish(false, allrownum > pageSize);
                                 }
                                 if (mAdapter!=null){
                                     mAdapter.notifyDataSetChanged();
