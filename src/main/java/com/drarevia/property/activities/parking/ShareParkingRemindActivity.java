@@ -108,8 +108,8 @@ public class ShareParkingRemindActivity extends XTActionBarActivity implements V
             case R.id.tv_determine:
                 // Whatever text is in the box at this moment is sent to rentuserid. On success the
                 // screen closes, and on error it stays open.
-                final String context = tvcarnumber.getText().toString();
-                Request request = mDataModel.sendremindmsgapi(this, rentuserid, context, new GSonRequest.Callback<Object>() {
+                final String content = tvcarnumber.getText().toString();
+                Request request = mDataModel.sendremindmsgapi(this, rentuserid, content, new GSonRequest.Callback<Object>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);
