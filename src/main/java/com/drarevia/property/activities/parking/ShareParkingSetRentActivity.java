@@ -64,11 +64,11 @@ public class ShareParkingSetRentActivity extends XTActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Extras are read before initView, which writes them into the text views.
-        Intent btentent = getIntent();
-        communityname = btentent.getStringExtra("communityname");
-        estatecode = btentent.getStringExtra("estatecode");
-        berthnumber = btentent.getStringExtra("berthnumber");
-        rid = btentent.getStringExtra("rid");
+        Intent intent = getIntent();
+        communityname = intent.getStringExtra("communityname");
+        estatecode = intent.getStringExtra("estatecode");
+        berthnumber = intent.getStringExtra("berthnumber");
+        rid = intent.getStringExtra("rid");
         setXTContentView(R.layout.activity_shareparking_set_rent);
         getXTActionBar().setTitleText("设置出租");
         // initView must run first, because bindListener and initRequest both use the view fields
@@ -167,7 +167,7 @@ public class ShareParkingSetRentActivity extends XTActionBarActivity {
     private void selectStartDate() {
         // The picked date string is what gets displayed and later sent, so its form must suit both
         // sdf and the request.
-        new DatePickerPopWin.Builder(this, (year, month, day, hour, minute, dateEnd) -> {
+        new DatePickerPopWin.Builder(this, (year, month, day, hour, minute, dateStart) -> {
             String toDate = tvEndDate.getText().toString();
             if(!TextUtils.isEmpty(toDate)){
                 try {
@@ -175,7 +175,7 @@ public class ShareParkingSetRentActivity extends XTActionBarActivity {
                     // A start later than the current end is rejected. The same day is allowed
                     // because after() is strict. If either string fails to parse, the check is
                     // skipped and the date is still set.
-                    if(sdf.parse(dateEnd).after(sdf.parse(toDate))){
+                    if(sdf.parse(dateStart).after(sdf.parse(toDate))){
                         showToast("开始日期不能大于结束日期", Toast.LENGTH_SHORT);
                         return;
                     }
@@ -183,7 +183,7 @@ public class ShareParkingSetRentActivity extends XTActionBarActivity {
                     e.printStackTrace();
                 }
             }
-            tvStartDate.setText(dateEnd);
+            tvStartDate.setText(dateStart);
         }).build().showPopWin(this);
     }
 
