@@ -134,13 +134,13 @@ public class ShowParkingActivity extends XTActionBarActivity {
             }
             TextView itemHouseText = (TextView) obtainViewFromViewHolder(view, R.id.item_house_text);
             final WebView image = (WebView) obtainViewFromViewHolder(view, R.id.item_image);
-            TextView image1 = (TextView) obtainViewFromViewHolder(view, R.id.item_num);
+            TextView itemNumText = (TextView) obtainViewFromViewHolder(view, R.id.item_num);
             ShowCheckEntity.ShowList itemData = getItem(position);
             itemHouseText.setText(itemData.getAreaname());
-            image1.setText(itemData.getParkingname());
+            itemNumText.setText(itemData.getParkingname());
             // The parking-name label is hidden only when the flag is exactly "0"; any other value,
             // including null, shows it.
-            image1.setVisibility("0".equals(itemData.getIsHidden())?View.GONE:View.VISIBLE);
+            itemNumText.setVisibility("0".equals(itemData.getIsHidden())?View.GONE:View.VISIBLE);
             // The thumbnail is rendered by a WebView as an HTML img scaled to full width. Its path
             // is appended to the CDN host with a slash.
             String imgUrl = API.API_CDN_HOST_ADDRESS+"/"+itemData.getPhoto();
