@@ -335,7 +335,7 @@ public class SetCollectDialog extends Dialog {
         /**
          * The first argument receives the item's rowid.
          */
-        void onDelete( String pkowner, int position );
+        void onDelete( String rowid, int position );
         void onSelect( String carNumber );
     }
 
