@@ -181,7 +181,7 @@ public class MoreOwnerListActivity extends XTActionBarActivity implements View.O
         requestEntity.setPagenum(PageNum + "");
         // Row count is sent as 16, matching mPdefaultRowNum, which MaxPage is derived from.
         requestEntity.setRownum("16");
-        Request requestGetNewsTypeList = ownerRecommModel.getMoreOwnerList(this, requestEntity, new GSonRequest.Callback<MoreOwnerListResponseEntity>() {
+        Request requestGetMoreOwnerList = ownerRecommModel.getMoreOwnerList(this, requestEntity, new GSonRequest.Callback<MoreOwnerListResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // onLoadingComplete runs on both error and success paths.
@@ -219,12 +219,12 @@ public class MoreOwnerListActivity extends XTActionBarActivity implements View.O
                         ptrClassicFrameLayout.refreshComplete();
                     } else {
                         // total row count rounded up to whole pages
-                        int pageNum = Integer.valueOf(response.getAllrownum());
+                        int allRowNum = Integer.valueOf(response.getAllrownum());
                         // Worked example: 40 rows gives 40 % 16 = 8 > 0, so MaxPage = 40 / 16 + 1
                         // = 3; 32 rows gives exactly 2.
-                        if (pageNum % mPdefaultRowNum > 0)
-                            MaxPage = pageNum / mPdefaultRowNum + 1;
-                        else MaxPage = pageNum / mPdefaultRowNum;
+                        if (allRowNum % mPdefaultRowNum > 0)
+                            MaxPage = allRowNum / mPdefaultRowNum + 1;
+                        else MaxPage = allRowNum / mPdefaultRowNum;
                         list.clear();
                         list.addAll(response.getList());
                         ptrClassicFrameLayout.refreshComplete();
@@ -258,7 +258,7 @@ public class MoreOwnerListActivity extends XTActionBarActivity implements View.O
 
             }
         });
-        performRequest(requestGetNewsTypeList);
+        performRequest(requestGetMoreOwnerList);
 
 
     }
