@@ -274,8 +274,8 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                         mCommentList.setSelection(1);
                         // The count view must hold a plain integer here. Integer.parseInt throws
                         // NumberFormatException on empty or non-numeric text.
-                        int commme = Integer.parseInt(mHousePurchasingFeedBackNumTv.getText().toString());
-                        newCommentNum = String.valueOf(commme + 1);
+                        int commentNum = Integer.parseInt(mHousePurchasingFeedBackNumTv.getText().toString());
+                        newCommentNum = String.valueOf(commentNum + 1);
                         mHousePurchasingFeedBackNumTv.setText(newCommentNum);
                         initDataFeedBack(talkId, "refresh", "15", 1);
                     }
@@ -298,8 +298,8 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                 @Override
                 public void onResponse(RealestateSendNewsFeedBackResponseEntity response) {
                     removeProgressDialog();
-                    int commme = Integer.parseInt(mHousePurchasingFeedBackNumTv.getText().toString());
-                    newCommentNum = String.valueOf(commme + 1);
+                    int commentNum = Integer.parseInt(mHousePurchasingFeedBackNumTv.getText().toString());
+                    newCommentNum = String.valueOf(commentNum + 1);
                     mHousePurchasingFeedBackNumTv.setText(newCommentNum);
                     OwnerRecommdFeedBackListResponseEntity.ListBean feedBack;
                     UserInfoEntity mUser = DrareViaApplication.getInstance().getCurrentUser();
@@ -417,9 +417,9 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
      * The third argument becomes the row count per page and the fourth the page number. loadType
      * must be "first", "load" or "refresh"; any other value takes the "first" branch.
      */
-    private void initDataFeedBack(final String id, final String loadType, String pagenum, int ParameterData) {
-        newsFeedBackListRequestEntity.setRownum(pagenum);
-        newsFeedBackListRequestEntity.setPagenum(ParameterData + "");
+    private void initDataFeedBack(final String id, final String loadType, String rownum, int pagenum) {
+        newsFeedBackListRequestEntity.setRownum(rownum);
+        newsFeedBackListRequestEntity.setPagenum(pagenum + "");
         newsFeedBackListRequestEntity.setRid(id);
         performRequest(purchasingModel.getRealestateNewsFeedBackList(OwnerRecommdationNewsDetailActivity.this, newsFeedBackListRequestEntity, new GSonRequest.Callback<OwnerRecommdFeedBackListResponseEntity>() {
             @Override
@@ -462,12 +462,12 @@ public class OwnerRecommdationNewsDetailActivity extends XTActionBarActivity imp
                         // The "first" load, like a refresh, computes MaxPage from the server's
                         // total row count and a fixed page size of 15. For example, 31 rows give 31 / 15 = 2
                         // with remainder 1, so MaxPage = 3; 30 rows give exactly 2.
-                        int maxpage2 = Integer.valueOf(response.getAllrownum());
+                        int allNum = Integer.valueOf(response.getAllrownum());
                         int maxrow = Integer.valueOf("15");
-                        if (maxpage2 % maxrow > 0) {
-                            MaxPage = maxpage2 / maxrow + 1;
+                        if (allNum % maxrow > 0) {
+                            MaxPage = allNum / maxrow + 1;
                         } else {
-                            MaxPage = maxpage2 / maxrow;
+                            MaxPage = allNum / maxrow;
                         }
                         list.clear();
                         list.addAll(response.getList());
