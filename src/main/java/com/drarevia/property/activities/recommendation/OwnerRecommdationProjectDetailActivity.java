@@ -556,13 +556,13 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
         }
     }
 
-    private void showTelDialog(String name) {
-        if (TextUtils.isEmpty(name)) {
+    private void showTelDialog(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, R.string.prompt_no_tel, Toast.LENGTH_SHORT).show();
         } else {
             // The phone field may hold several numbers separated by commas. Example: "123,456"
             // shows two rows.
-            List<String> items = Arrays.asList(name.split("[,]"));
+            List<String> items = Arrays.asList(phone.split("[,]"));
             mTelListAdapter = new ArrayAdapter<>(this, R.layout.row_telphone, R.id.phoneNumber, items);
             ListHolder holder = new ListHolder();
             dialog = DialogPlus.newDialog(this).setAdapter(mTelListAdapter)
@@ -571,9 +571,9 @@ public class OwnerRecommdationProjectDetailActivity extends XTActionBarActivity 
                     .setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-                            String name = mTelListAdapter.getItem(position);
-                            if (!TextUtils.isEmpty(name)) {
-                                Uri uri = Uri.parse("tel:" + name);
+                            String phoneNumber = mTelListAdapter.getItem(position);
+                            if (!TextUtils.isEmpty(phoneNumber)) {
+                                Uri uri = Uri.parse("tel:" + phoneNumber);
                                 Intent intentTel = new Intent();
                                 intentTel.setAction(Intent.ACTION_DIAL);
                                 // ACTION_DIAL only opens the dialer with the number filled in. It
