@@ -91,7 +91,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
     private TextView mRentalDescTv;
     private TextView mRentalHousesorcarNameTv;
     private TextView mRentalHousecodeNoTv;
-    private TextView mTextView8;
+    private TextView mUploadPhotoTipTv;
     private TextView tvContactTip;
     private LinearLayout mRentalHousecodeLl;
     private EditText mRentalPriceEt;
@@ -158,7 +158,7 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
         mRentalHousecodeNoTv = (TextView) headView.findViewById(R.id.rental_housecode_no_tv);
         mRentalHousecodeLl = (LinearLayout) headView.findViewById(R.id.rental_housecode_ll);
         mRentalPriceEt = (EditText) headView.findViewById(R.id.rental_price_et);
-        mTextView8 = (TextView) headView.findViewById(R.id.textView8);
+        mUploadPhotoTipTv = (TextView) headView.findViewById(R.id.textView8);
         mRentalHousesSp = (TextView) headView.findViewById(R.id.rental_houses_sp);
         mRentalHousesLl = (LinearLayout) headView.findViewById(R.id.rental_houses_ll);
         mRentalHousesNoTv = (TextView) headView.findViewById(R.id.rental_houses_no_tv);
@@ -329,18 +329,18 @@ public class RentalMyPublishDetailActivity extends XTActionBarActivity implement
                                 || "estaterent".equals(response.getRentaltype())) {
                             if ("0".equals(publishstatus)) {
 
-                                mTextView8.setVisibility(View.VISIBLE);
+                                mUploadPhotoTipTv.setVisibility(View.VISIBLE);
                             } else {
-                                mTextView8.setVisibility(View.INVISIBLE);
+                                mUploadPhotoTipTv.setVisibility(View.INVISIBLE);
 
                             }
                             getPattern();
                         } else if ("parkingsell".equals(response.getRentaltype())
                                 || "parkingrent".equals(response.getRentaltype())) {
                             if ("0".equals(publishstatus)) {
-                                mTextView8.setVisibility(View.VISIBLE);
+                                mUploadPhotoTipTv.setVisibility(View.VISIBLE);
                             } else {
-                                mTextView8.setVisibility(View.INVISIBLE);
+                                mUploadPhotoTipTv.setVisibility(View.INVISIBLE);
 
                             }
                             getCarlist();
