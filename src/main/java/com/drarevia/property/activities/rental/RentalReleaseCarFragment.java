@@ -70,7 +70,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RentalReleaseCarFragment extends BaseFragment implements View.OnClickListener {
     // the fragment initialization parameters
 
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_RENTAL_WAY = "param2";
     private static final int REQUEST_CAMERA = 10012;
     private static final int REQUEST_IMAGES = 10013;
     private static final int REQUEST_REMINDS = 10014;
@@ -80,7 +80,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
     private View rootView;
     private UploadAdapter mUploadAdapter;
     private NoScrollGridView photosList;             //获取的上传的图片
-    private String mParam2 = "";
+    private String mRentalWay = "";
     private InputMethodManager inputMethodManager;    //获取软件盘管理者对象
     private List<AtHeadImageEntity> mHeadPhotos = new ArrayList<>();
 
@@ -99,10 +99,10 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
     public RentalReleaseCarFragment() {
     }
 
-    public static RentalReleaseCarFragment newInstance(String param2) {
+    public static RentalReleaseCarFragment newInstance(String rentalWay) {
         RentalReleaseCarFragment fragment = new RentalReleaseCarFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_PARAM2, param2);
+        bundle.putString(ARG_RENTAL_WAY, rentalWay);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -111,7 +111,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mRentalWay = getArguments().getString(ARG_RENTAL_WAY);
         }
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -125,7 +125,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
             mModel = new RentalCenterModel();
             requestEntity = new RentalInfopublihRequestEntity();
             requestEntity.setType("1");
-            requestEntity.setRentalway(mParam2);
+            requestEntity.setRentalway(mRentalWay);
             getCarlist();
             rootView = inflater.inflate(R.layout.fragment_rental_release_car, container, false);
             initView(rootView);
@@ -552,7 +552,7 @@ public class RentalReleaseCarFragment extends BaseFragment implements View.OnCli
         MoneyEditText.setPricePoint(mRentalPriceEt);
         // The unit label follows the same argument as rentalway: per month for "parkingrent",
         // otherwise 万.
-        if ("parkingrent".equals(mParam2)) {
+        if ("parkingrent".equals(mRentalWay)) {
             mRentalReleaseCompany.setText("元/月");
         } else {
             mRentalReleaseCompany.setText("万");
