@@ -81,8 +81,8 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
     private View rootView;
     private InputMethodManager inputMethodManager;
     //    租赁方式
-    private static final String ARG_PARAM1 = "param1";
-    private String mParam1 = "";
+    private static final String ARG_RENTAL_WAY = "param1";
+    private String mRentalWay = "";
     private List<AtHeadImageEntity> mHeadPhotos = new ArrayList<>();
     private EditText mRentalPriceEt;
     private EditText mRentalDescEt;
@@ -107,7 +107,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
     public static RentalReleaseHouseFragment newInstance(String rentalWay) {
         RentalReleaseHouseFragment fragment = new RentalReleaseHouseFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, rentalWay);
+        args.putString(ARG_RENTAL_WAY, rentalWay);
         fragment.setArguments(args);
         return fragment;
     }
@@ -116,7 +116,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mRentalWay = getArguments().getString(ARG_RENTAL_WAY);
         }
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -132,7 +132,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
             // This screen always sends type "1". Rentalway comes from the fragment argument, which
             // is empty when no arguments were set.
             requestEntity.setType("1");
-            requestEntity.setRentalway(mParam1);
+            requestEntity.setRentalway(mRentalWay);
             // Runs before the view exists. The response is only stored, and the layout pattern
             // picker stays closed until it arrives.
             getPattern();
@@ -207,7 +207,7 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
         mRentalSubmitBt.setOnClickListener(this);
         MoneyEditText.setPricePoint(mRentalPriceEt);
         // Any value other than "estaterent", including an empty one, shows the 万 unit.
-        if ("estaterent".equals(mParam1)) {
+        if ("estaterent".equals(mRentalWay)) {
             mRentalReleaseCompany.setText("元/月");
         } else {
             mRentalReleaseCompany.setText("万");
@@ -639,9 +639,9 @@ public class RentalReleaseHouseFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void bindView(UploadAdapter.ImageItem person, int position, View view) {
+        public void bindView(UploadAdapter.ImageItem item, int position, View view) {
             final ViewHolder holder = (ViewHolder) view.getTag();
-            holder.bindTo(person);
+            holder.bindTo(item);
         }
 
         public void addImageBitmap(Bitmap bitmap, String path) {
