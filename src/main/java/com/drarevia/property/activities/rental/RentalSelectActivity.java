@@ -422,9 +422,9 @@ public class RentalSelectActivity extends XTActionBarActivity implements View.On
             public void onResponse(RentalInfoListResponseEntity response) {
 
                 /* 获取列表的页数*/
-                String pageNum = response.getAllnum();
+                String allNum = response.getAllnum();
                 // The page count is derived from the allnum string by StringUtils.getAllPageNum.
-                pnumCount = StringUtils.getAllPageNum(pageNum);
+                pnumCount = StringUtils.getAllPageNum(allNum);
 
                 String num = response.getAttentions();
                 // Only the exact string "0" hides the badge. Any other value is shown as received.
