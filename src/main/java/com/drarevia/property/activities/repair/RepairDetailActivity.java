@@ -263,11 +263,11 @@ public class RepairDetailActivity extends XTActionBarActivity implements Drillab
         }));
     }
 
-    private void initShare(String title, String content, String pics) {
+    private void initShare(String title, String content, String id) {
         ShareEntity entity = new ShareEntity();
         entity.setTitle(title);
         entity.setContent(content);
-        entity.setId(pics);
+        entity.setId(id);
     }
 
 
