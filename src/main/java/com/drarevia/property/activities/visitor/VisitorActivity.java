@@ -64,7 +64,7 @@ public class VisitorActivity extends XTActionBarActivity implements View.OnClick
     /**
      * The default "male" matches the boy icon that uiAction shows as checked.
      */
-    private String isSex = "male";
+    private String sex = "male";
     /**
      * date, hour and minute come from the time picker result. A rejected time leaves them set but
      * clears the time text, and validator then refuses to submit.
@@ -126,14 +126,14 @@ public class VisitorActivity extends XTActionBarActivity implements View.OnClick
                 startActivityForResult(timeIntent, VISITING_TIME);
                 break;
             case R.id.man:
-                isSex = "male";
+                sex = "male";
                 mCheckMen.setCompoundDrawablesWithIntrinsicBounds(R.drawable
                         .ic_visitor_boy_check, 0, 0, 0);
                 mCheckWom.setCompoundDrawablesWithIntrinsicBounds(R.drawable
                         .ic_visitor_girl_oncheck, 0, 0, 0);
                 break;
             case R.id.women:
-                isSex = "female";
+                sex = "female";
                 mCheckMen.setCompoundDrawablesWithIntrinsicBounds(R.drawable
                         .ic_visitor_boy_oncheck, 0, 0, 0);
                 mCheckWom.setCompoundDrawablesWithIntrinsicBounds(R.drawable
@@ -253,7 +253,7 @@ public class VisitorActivity extends XTActionBarActivity implements View.OnClick
         entity.setName(mVisName.getText().toString());
         // houseId is null when the user has no houses.
         entity.setEstateid(houseId);
-        entity.setSex(isSex);
+        entity.setSex(sex);
         entity.setVisitreason(mVisitingReason.getText().toString());
         entity.setDate(date);
         entity.setHour(hour);
@@ -275,7 +275,7 @@ public class VisitorActivity extends XTActionBarActivity implements View.OnClick
                     // Name and reason are read from the views when the response arrives, not when
                     // the request was sent.
                     intent.putExtra("name", mVisName.getText().toString());
-                    intent.putExtra("sex", isSex);
+                    intent.putExtra("sex", sex);
                     intent.putExtra("house", houseName);
                     intent.putExtra("time", "");
                     intent.putExtra("reason", mVisitingReason.getText().toString());
@@ -290,7 +290,7 @@ public class VisitorActivity extends XTActionBarActivity implements View.OnClick
     }
 
     private void uiAction() {
-        // Shows the male icon as checked to match the default isSex value.
+        // Shows the male icon as checked to match the default sex value.
         mCheckMen.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visitor_boy_check, 0, 0,
                 0);
         mHouseName.setText(houseName);
