@@ -79,7 +79,7 @@ public class VisitorSelectionActivity extends AppCompatActivity implements View.
      * These are the day wheel labels. The result carries "today" or "tomorrow", never these
      * labels.
      */
-    private static final String[] PLANETS = new String[]{"今天", "明天"};
+    private static final String[] DAYS = new String[]{"今天", "明天"};
     /**
      * The wheel shows these strings, and the chosen one is returned as is, so the hour is always
      * two digits from "00" to "23".
@@ -277,7 +277,7 @@ public class VisitorSelectionActivity extends AppCompatActivity implements View.
 
         //设置时间
         mWheelView.setOffset(1);
-        mWheelView.setItems(Arrays.asList(PLANETS));
+        mWheelView.setItems(Arrays.asList(DAYS));
 
         mWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
