@@ -223,16 +223,16 @@ public class VisitorShareActivity extends XTActionBarActivity {
 
                 String sdCardPath = Environment.getExternalStorageDirectory().getPath();
                 // The file name is fixed, so every save overwrites the same visitorCode.png.
-                File dirFile = new File(sdCardPath + "/DCIM/Camera/" + bitName + ".png");
+                File imageFile = new File(sdCardPath + "/DCIM/Camera/" + bitName + ".png");
 
                 try {
-                    if (!dirFile.exists()) {
-                        dirFile.createNewFile();
+                    if (!imageFile.exists()) {
+                        imageFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(dirFile);
+                    FileOutputStream fos = new FileOutputStream(imageFile);
                     code.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     Message msg = Message.obtain();
-                    msg.obj = dirFile.getPath();
+                    msg.obj = imageFile.getPath();
                     handler.sendMessage(msg);
                     fos.flush();
                     fos.close();
