@@ -70,8 +70,7 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
     }
 
     public static HistiryAssessPersonListFragment newInstance(String param1, String param2) {
-        HistiryAssessPersonListFragment fragment = new HistiryAssessPersonListFragment();
-        return fragment;
+        return new HistiryAssessPersonListFragment();
     }
 
     @Override

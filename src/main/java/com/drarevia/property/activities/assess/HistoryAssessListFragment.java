@@ -65,8 +65,7 @@ public class HistoryAssessListFragment extends BaseFragment {
     private int pnumCount = 0;
 
     public static HistoryAssessListFragment newInstance() {
-        HistoryAssessListFragment fragment = new HistoryAssessListFragment();
-        return fragment;
+        return new HistoryAssessListFragment();
     }
 
     @Override
