@@ -150,7 +150,7 @@ public class ButlerFragment extends BaseFragment implements View.OnClickListener
         mButlerListView.setVisibility(View.GONE);
 
         dataModel = new ButlerPageDataModel();
-        Request versionRequest = dataModel.obtainModelFromServer(mContext, new GSonRequest.Callback<ButlerEntity>() {
+        Request butlerRequest = dataModel.obtainModelFromServer(mContext, new GSonRequest.Callback<ButlerEntity>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -187,7 +187,7 @@ public class ButlerFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         });
-        mContext.performRequest(versionRequest);
+        mContext.performRequest(butlerRequest);
     }
 
     /**
@@ -423,8 +423,8 @@ public class ButlerFragment extends BaseFragment implements View.OnClickListener
                 .create();
 
         // The footer's cancel button only dismisses the dialog.
-        View okBtn = dialog.getHolderView().findViewById(R.id.cancel_btn);
-        okBtn.setOnClickListener(new View.OnClickListener() {
+        View cancelBtn = dialog.getHolderView().findViewById(R.id.cancel_btn);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
