@@ -64,8 +64,8 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
     private LoadMoreListViewContainer loadMoreListViewContainer;
     private ListView mListView;
     private DetailAdapter mDetailAdapter;
-    private View mview1;
-    private View mview2;
+    private View mButlerDetailView;
+    private View mButlerDetailGrayView;
     private TextView mEmpty_text;
     private List<ConvenienceDetailResponseEntity.ConvenienceDetailResponse> mDetailResponseList = new ArrayList<>();
     /**
@@ -134,8 +134,8 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
         mButlerJob = (TextView) convertView.findViewById(R.id.butler_job);
         mCommentNum = (TextView) convertView.findViewById(R.id.butler_grade_count);
         mButlerLevelScore = (RatingBar) convertView.findViewById(R.id.butler_grade_rb);
-        mview1 = convertView.findViewById(R.id.butler_detail_view);
-        mview2 = convertView.findViewById(R.id.butler_detail_gray_view);
+        mButlerDetailView = convertView.findViewById(R.id.butler_detail_view);
+        mButlerDetailGrayView = convertView.findViewById(R.id.butler_detail_gray_view);
         mListView.addHeaderView(convertView);
         mDetailAdapter = new DetailAdapter(this, mDetailResponseList);
         mListView.setAdapter(mDetailAdapter);
