@@ -231,8 +231,7 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
                                 currentPage = 2;
                             }
                             if (mDetailAdapter == null) {
-                                List<ConvenienceDetailResponseEntity.ConvenienceDetailResponse> responses = mDetailResponseList;
-                                mDetailAdapter = new DetailAdapter(ButlerGradeActivity.this, responses);
+                                mDetailAdapter = new DetailAdapter(ButlerGradeActivity.this, mDetailResponseList);
                                 mListView.setAdapter(mDetailAdapter);
                             } else {
                                 mDetailAdapter.notifyDataSetChanged();
