@@ -394,7 +394,7 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
                     executeReminds(data);
                     break;
             }
-        }else if(resultCode == 17){
+        }else if(resultCode == PickContactsActivity.RESULT_CLEAR){
             mHeadPhotos.clear();
             showHeadPhotos(mHeadPhotos);
         }
