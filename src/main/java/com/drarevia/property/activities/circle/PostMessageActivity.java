@@ -155,7 +155,7 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
                 default:
                     break;
             }
-        } else if (resultCode == 17) {
+        } else if (resultCode == PickContactsActivity.RESULT_CLEAR) {
             // contact picking returned with the selection cleared
             mHeadPhotos.clear();
             showHeadPhotos(mHeadPhotos);
