@@ -407,8 +407,7 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
         if (!file.exists()) {
             file.mkdirs();
         }
-        File imageFile = new File(file, fileName);
-        return imageFile;
+        return new File(file, fileName);
     }
 
     private void executeCameraImage() {
