@@ -79,8 +79,8 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
     private static final int REQUEST_IMAGES = 10013;
     private static final int REQUEST_REMINDS = 10014;
 
+    private EditText mContent;
     private EditText mTitle;
-    private EditText mMessage;
     private TextView mRecordNumber;
     private TabLayout mTabLayout;
     private NoScrollGridView mGridView;
@@ -165,8 +165,8 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
         job = (TextView) findViewById(R.id.butler_job);
         house = (TextView) findViewById(R.id.house_name);
         ratingBar = (RatingBar) findViewById(R.id.butler_ratingBar);
-        mMessage = (EditText) findViewById(R.id.message_title);
-        mTitle = (EditText) findViewById(R.id.message_title_text);
+        mTitle = (EditText) findViewById(R.id.message_title);
+        mContent = (EditText) findViewById(R.id.message_title_text);
 
         mGridView = (NoScrollGridView) findViewById(R.id.show_photos_gridview);
         mRecordNumber = (TextView) findViewById(R.id.write_num_text);
@@ -176,7 +176,7 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
         btnPostAdvisory.setOnClickListener(this);
 
 
-        mMessage.addTextChangedListener(new TextWatcher() {
+        mTitle.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             private int charMaxNum = 25;
 
@@ -195,8 +195,8 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
             }
 
             public void afterTextChanged(Editable s) {
-                editStart = mMessage.getSelectionStart();
-                editEnd = mMessage.getSelectionEnd();
+                editStart = mTitle.getSelectionStart();
+                editEnd = mTitle.getSelectionEnd();
                 // Over the limit, one character before the cursor is deleted. setText then runs
                 // this watcher again until the text fits.
                 if (temp.length() > charMaxNum) {
@@ -205,13 +205,13 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
                             .show();
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
-                    mMessage.setText(s);
-                    mMessage.setSelection(tempSelection);
+                    mTitle.setText(s);
+                    mTitle.setSelection(tempSelection);
                 }
             }
         });
 
-        mTitle.addTextChangedListener(new TextWatcher() {
+        mContent.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             private int charMaxNum = 1000;
 
@@ -230,8 +230,8 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
             }
 
             public void afterTextChanged(Editable s) {
-                editStart = mTitle.getSelectionStart();
-                editEnd = mTitle.getSelectionEnd();
+                editStart = mContent.getSelectionStart();
+                editEnd = mContent.getSelectionEnd();
                 // The counter is updated on every pass, including the rerun caused by setText, so
                 // it settles on the trimmed length.
                 mRecordNumber.setText(String.format("%s / 1000", temp.length()));
@@ -241,8 +241,8 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
                             .show();
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
-                    mTitle.setText(s);
-                    mTitle.setSelection(tempSelection);
+                    mContent.setText(s);
+                    mContent.setSelection(tempSelection);
                 }
             }
         });
@@ -538,10 +538,10 @@ public class PostAdvisoryActivity extends XTActionBarActivity implements View.On
     }
 
     private void executePostData() {
-        // mMessage is the title field, capped at 25 characters. mTitle holds the body, capped at
+        // mTitle is the title field, capped at 25 characters. mContent holds the body, capped at
         // 1000, and is sent as content.
-        final String postMessageTitleText = mMessage.getText().toString().trim();
-        final String postMessageText = mTitle.getText().toString().trim();
+        final String postMessageTitleText = mTitle.getText().toString().trim();
+        final String postMessageText = mContent.getText().toString().trim();
         if (TextUtils.isEmpty(postMessageTitleText)) {
             showToast(R.string.error_no_text_title, Toast.LENGTH_SHORT);
             return;
