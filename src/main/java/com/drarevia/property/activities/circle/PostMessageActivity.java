@@ -79,7 +79,7 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
     private static final int REQUEST_IMAGES = 10013;
     private static final int REQUEST_REMINDS = 10014;
 
-    private EditText mMessage, mTitle;
+    private EditText mTitle, mContent;
     private TextView mRecordNumber;
     private LinearLayout mHeadPhotosLayout;
 
@@ -176,8 +176,8 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
         String path = getIntent().getStringExtra("photo");
         initActionbar();
         mTabLayout = findViewById(R.id.tb_type);
-        mMessage = findViewById(R.id.message_title);
-        mTitle = findViewById(R.id.message_title_text);
+        mTitle = findViewById(R.id.message_title);
+        mContent = findViewById(R.id.message_title_text);
         NoScrollGridView mShowPhotos = findViewById(R.id.show_photos_gridview);
         mRecordNumber = findViewById(R.id.write_num_text);
         mAddUsersImg = findViewById(R.id.add_img);
@@ -185,9 +185,9 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
 
         initTab(types);
 
-        // mMessage feeds the post title and is capped at 25 characters. Going over removes the
+        // mTitle feeds the post title and is capped at 25 characters. Going over removes the
         // character just before the cursor and shows a toast.
-        mMessage.addTextChangedListener(new TextWatcher() {
+        mTitle.addTextChangedListener(new TextWatcher() {
             private int editStart;
             private int editEnd;
             private final int charMaxNum = 25;
@@ -205,21 +205,21 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
-                editStart = mMessage.getSelectionStart();
-                editEnd = mMessage.getSelectionEnd();
+                editStart = mTitle.getSelectionStart();
+                editEnd = mTitle.getSelectionEnd();
                 if (temp.length() > charMaxNum){
                     Toast.makeText(getApplicationContext(), R.string.error_max_text_ling, Toast.LENGTH_LONG).show();
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
-                    mMessage.setText(s);
-                    mMessage.setSelection(tempSelection);
+                    mTitle.setText(s);
+                    mTitle.setSelection(tempSelection);
                 }
             }
         });
 
-        // mTitle feeds the post content and is capped at 1000 characters. The counter below it
+        // mContent feeds the post content and is capped at 1000 characters. The counter below it
         // reads, e.g., "37 / 1000".
-        mTitle.addTextChangedListener(new TextWatcher() {
+        mContent.addTextChangedListener(new TextWatcher() {
             private int editStart;
             private int editEnd;
             private final int charMaxNum = 1000;
@@ -237,15 +237,15 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
-                editStart = mTitle.getSelectionStart();
-                editEnd = mTitle.getSelectionEnd();
+                editStart = mContent.getSelectionStart();
+                editEnd = mContent.getSelectionEnd();
                 mRecordNumber.setText(String.format("%s / 1000", temp.length()));
                 if (temp.length() > charMaxNum){
                     Toast.makeText(getApplicationContext(), R.string.error_max_text_ling, Toast.LENGTH_LONG).show();
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
-                    mTitle.setText(s);
-                    mTitle.setSelection(tempSelection);
+                    mContent.setText(s);
+                    mContent.setSelection(tempSelection);
                 }
             }
         });
@@ -415,8 +415,8 @@ public class PostMessageActivity extends XTActionBarActivity implements View.OnC
      */
     private void executePostData() {
 
-            String title = mMessage.getText().toString().trim();
-            String content = mTitle.getText().toString().trim();
+            String title = mTitle.getText().toString().trim();
+            String content = mContent.getText().toString().trim();
             if(TextUtils.isEmpty(title)){
                 showToast(R.string.error_no_text_title, Toast.LENGTH_SHORT);
                 return;
