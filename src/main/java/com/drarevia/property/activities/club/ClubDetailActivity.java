@@ -160,7 +160,7 @@ public class ClubDetailActivity extends XTActionBarActivity implements Drillable
                                 mSwitchView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
                             }
                         } else {
-                            showToast("暂无简介描述", 1);
+                            showToast("暂无简介描述", Toast.LENGTH_LONG);
                         }
                     });
                     mShare.setOnClickListener((v) -> {
@@ -170,7 +170,7 @@ public class ClubDetailActivity extends XTActionBarActivity implements Drillable
                         shareEntity.setId(ClubDetailActivity.this.rid);
                         shareEntity.setContent(response.getName());
                         shareEntity.setTitle("会所预订");
-                        ShareUtil.openShare(ClubDetailActivity.this, shareEntity, 7);
+                        ShareUtil.openShare(ClubDetailActivity.this, shareEntity, ShareUtil.CLUB_TYPE);
                     });
                 }
             }
