@@ -245,16 +245,16 @@ public class ClubHistoryActivity extends XTActionBarActivity implements Drillabl
             ClubHistoryResponseEntity.ClubHistoryResponse entity = getItem(position);
             TextView mTitle = obtainViewFromViewHolder(convertView, R.id.club_name);
             ImageView mImage = obtainViewFromViewHolder(convertView, R.id.club_photo);
-            TextView mServiceText = obtainViewFromViewHolder(convertView, R.id.price_text);
-            TextView mPrice = obtainViewFromViewHolder(convertView, R.id.time_text);
+            TextView mPriceText = obtainViewFromViewHolder(convertView, R.id.price_text);
+            TextView mTimeText = obtainViewFromViewHolder(convertView, R.id.time_text);
             TextView mNum = obtainViewFromViewHolder(convertView, R.id.num);
             // A null item leaves whatever the recycled row last showed.
             if (entity != null) {
                 mTitle.setText(entity.getName());
                 // The price goes into price_text, and the booking time plus time string into
-                // time_text, whatever the local names say.
-                mServiceText.setText("￥" + entity.getRentprice());
-                mPrice.setText(entity.getBooktime().concat(" ").concat(entity.getTimestr()));
+                // time_text.
+                mPriceText.setText("￥" + entity.getRentprice());
+                mTimeText.setText(entity.getBooktime().concat(" ").concat(entity.getTimestr()));
                 AlbumDisplayUtils.displayShopAlbumFromCDN(mImage, entity.getPhoto());
             }
             return convertView;
