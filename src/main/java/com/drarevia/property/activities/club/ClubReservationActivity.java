@@ -143,9 +143,9 @@ public class ClubReservationActivity extends XTActionBarActivity {
 
     private void requestRefreshData() {
         onShowLoadingView();
-        CommunityNoticeDetailRequestEntity loginRequestEntity = new CommunityNoticeDetailRequestEntity(rid);
+        CommunityNoticeDetailRequestEntity requestEntity = new CommunityNoticeDetailRequestEntity(rid);
         performRequest(mDataModel.attemptClubList(this,
-                loginRequestEntity, new GSonRequest.Callback<ClubDataListResponseEntity>() {
+                requestEntity, new GSonRequest.Callback<ClubDataListResponseEntity>() {
                     @Override
                     public void onResponse(ClubDataListResponseEntity response) {
                         onLoadingComplete();
