@@ -478,8 +478,7 @@ public final class BindCommunityWidget extends LinearLayout implements View.OnCl
         if (!appRoot.exists()) {
             appRoot.mkdirs();
         }
-        File tmpFile = new File(appRoot, fileName);
-        return tmpFile;
+        return new File(appRoot, fileName);
     }
 
     private void obtainCommunityListFromServer() {
