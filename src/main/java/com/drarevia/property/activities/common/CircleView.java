@@ -363,7 +363,7 @@ public class CircleView extends FrameLayout {
 				shareEntity.setPostId(circleEntity.getUserid());
 				shareEntity.setContent(circleEntity.getContent());
 				shareEntity.setTitle("邻里间");
-				ShareUtil.openShare(getContext(), shareEntity, 3);
+				ShareUtil.openShare(getContext(), shareEntity, ShareUtil.CIRCL_TYPE);
 			}
 		});
 	}
