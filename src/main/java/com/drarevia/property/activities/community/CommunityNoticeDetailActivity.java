@@ -340,7 +340,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                         entity.setId(rid);
                         entity.setTitle(CommunityNoticeDetailActivity.this.getString(R.string.activity_title_community));
                         entity.setContent(detailEntity.getNdetail());
-                        ShareUtil.openShare(CommunityNoticeDetailActivity.this,entity,1);
+                        ShareUtil.openShare(CommunityNoticeDetailActivity.this,entity,ShareUtil.NOTIFY_TYPE);
                     });
                 } else {
                     onShowEmptyView(() -> obtainCommunityNoticeDetailFromServer());
