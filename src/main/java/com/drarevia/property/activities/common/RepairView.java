@@ -130,9 +130,8 @@ public class RepairView extends LinearLayout{
             if (entity.getRstatusvalue().equals("已完工") && entity.getIscommend().equals("0")) {
                 mIsCommendType.setVisibility(VISIBLE);
                 mIsCommendType.setText("未评价");
-                // -0x10000 is the int 0xFFFF0000, which is opaque red; it marks "未评价". "已评价" is
-                // shown in gray.
-                mIsCommendType.setTextColor(-0x10000);
+                // Opaque red marks "未评价". "已评价" is shown in gray.
+                mIsCommendType.setTextColor(Color.RED);
             } else if (entity.getRstatusvalue().equals("已完工") && entity.getIscommend().equals("1")) {
                 mIsCommendType.setVisibility(VISIBLE);
                 mIsCommendType.setTextColor(Color.GRAY);
@@ -140,7 +139,7 @@ public class RepairView extends LinearLayout{
             } else if (entity.getRstatusvalue().equals("已解决") && entity.getIscommend().equals("0")) {
                 mIsCommendType.setVisibility(VISIBLE);
                 mIsCommendType.setText("未评价");
-                mIsCommendType.setTextColor(-0x10000);
+                mIsCommendType.setTextColor(Color.RED);
             } else if (entity.getRstatusvalue().equals("已解决") && entity.getIscommend().equals("1")) {
                 mIsCommendType.setVisibility(VISIBLE);
                 mIsCommendType.setTextColor(Color.GRAY);
