@@ -87,7 +87,7 @@ public class ShowBigImageActivity extends Activity {
                 // API 11 and above, where plain execute() runs tasks one at a time on a shared
                 // serial executor. The thread pool lets this decode run alongside other
                 // AsyncTasks; older versions use execute().
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     task.execute();

@@ -84,7 +84,7 @@ public class ShowBigImageChoseActivity extends Activity {
                         loadLocalPb, 640, 960);
                 // On API 11 and above, plain execute() runs AsyncTasks serially. The thread pool
                 // lets this decode run in parallel with other tasks.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     task.execute();
