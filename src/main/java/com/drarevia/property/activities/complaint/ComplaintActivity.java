@@ -1005,7 +1005,7 @@ public class ComplaintActivity extends XTActionBarActivity implements View.OnCli
             method.invoke(instance, videoPath);
 
             // API level 9 and below use captureFrame
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 bitmap = (Bitmap) clazz.getMethod("captureFrame").invoke(instance);
             } else {
                 // The embedded picture is preferred. If it is missing or cannot be decoded, the
