@@ -36,7 +36,7 @@ public class MemberRegistrationActivity extends AppCompatActivity {
     private String type = "";
     private String jump = "";
     private String name = "";
-    private String reas = "";
+    private String password = "";
     private String user = "";
 
     @Override
@@ -117,7 +117,7 @@ public class MemberRegistrationActivity extends AppCompatActivity {
         mPassWord.setError(null);
         mUser.setError(null);
         name = mName.getText().toString();
-        reas = mPassWord.getText().toString();
+        password = mPassWord.getText().toString();
         user = mUser.getText().toString();
         // Checks run in order: holder name, card number, password, then password format. Only the
         // first failing field gets an error and focus.
@@ -129,11 +129,11 @@ public class MemberRegistrationActivity extends AppCompatActivity {
             mName.setError("请输入会员卡卡号");
             focusView = mName;
             cancel = true;
-        } else if (TextUtils.isEmpty(reas)) {
+        } else if (TextUtils.isEmpty(password)) {
             mPassWord.setError("请输入会员卡密码");
             focusView = mPassWord;
             cancel = true;
-        } else if (!isPasswordValid(reas)) {
+        } else if (!isPasswordValid(password)) {
             mPassWord.setError("输入的密码格式不正确");
             focusView = mPassWord;
             cancel = true;
@@ -165,7 +165,7 @@ public class MemberRegistrationActivity extends AppCompatActivity {
     private void attemptPostData() {
         Intent intent = new Intent();
         intent.putExtra("user", name);
-        intent.putExtra("password", reas);
+        intent.putExtra("password", password);
         intent.putExtra("user_name", user);
         intent.putExtra("jump", jump);
         setResult(RESULT_OK, intent);
