@@ -302,25 +302,25 @@ public class ClubReservationActivity extends XTActionBarActivity {
 
     private static class TypeLabAdapter extends BaseAdapter {
 
-        private List<ClubDataListResponseEntity.ClubDataListResponse> circleFList;
+        private List<ClubDataListResponseEntity.ClubDataListResponse> dateList;
         private Context context;
         private LayoutInflater mInflater;
 
         public TypeLabAdapter(Context context, List<ClubDataListResponseEntity.ClubDataListResponse> list) {
             this.context = context;
-            this.circleFList = list;
+            this.dateList = list;
             mInflater = LayoutInflater.from(context);
         }
 
         public int getCount() {
-            if(circleFList != null) {
-                return circleFList.size();
+            if(dateList != null) {
+                return dateList.size();
             }
             return 0;
         }
 
         public Object getItem(int position) {
-            return circleFList.get(position);
+            return dateList.get(position);
         }
 
         public long getItemId(int position) {
@@ -342,7 +342,7 @@ public class ClubReservationActivity extends XTActionBarActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.mData.setText(circleFList.get(position).getDatename());
+            viewHolder.mData.setText(dateList.get(position).getDatename());
             if (selectItem == position) {
                 viewHolder.mLine.setVisibility(View.VISIBLE);
             } else {
