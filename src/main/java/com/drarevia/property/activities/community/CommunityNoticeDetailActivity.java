@@ -525,12 +525,12 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
     private void refreshCommentNum() {
         // This expects the counter text to be a plain integer as set from getNcommentnum. For
         // example, "7" becomes "8", and both counters always show the same value.
-        String cupCountStr = mCommentCount.getText().toString();
-        int cupCount = Integer.parseInt(cupCountStr);
+        String commentCountStr = mCommentCount.getText().toString();
+        int commentCount = Integer.parseInt(commentCountStr);
 
-        cupCountStr = String.valueOf(cupCount + 1);
-        mCommentCount.setText(cupCountStr);
-        mCommentNum.setText(cupCountStr);
+        commentCountStr = String.valueOf(commentCount + 1);
+        mCommentCount.setText(commentCountStr);
+        mCommentNum.setText(commentCountStr);
     }
 
     /**
