@@ -337,7 +337,7 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
             }
         }
         if (mHouse.size() == 0) {
-            showToast("您还未绑定房产", 0);
+            showToast("您还未绑定房产", Toast.LENGTH_SHORT);
             finish();
         }
         List<String> strings = new ArrayList<>();

@@ -242,7 +242,7 @@ public class FilterCleanActivity extends XTActionBarActivity implements View.OnC
         if(mHouse.size() == 0){
             // finish() only schedules closing; the rest of this method still runs with an empty
             // list.
-            showToast("您还未绑定房产", 0);
+            showToast("您还未绑定房产", Toast.LENGTH_SHORT);
             finish();
         }
         List<String> houseArray = new ArrayList<String>();

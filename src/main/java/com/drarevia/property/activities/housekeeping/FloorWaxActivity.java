@@ -413,7 +413,7 @@ public class FloorWaxActivity extends XTActionBarActivity implements View.OnClic
         // With no bound house the screen closes; finish() does not return, so the code below still
         // runs on the empty map.
         if (0 == mHouse.size()) {
-            showToast("您还未绑定房产",0);
+            showToast("您还未绑定房产",Toast.LENGTH_SHORT);
             finish();
         }
         List<String> houses = new ArrayList<>();
