@@ -676,7 +676,7 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
                 setResult(RESULT_OK, intent);
                 // isAttend already flipped the stored value, so "0" here means the item is now
                 // followed.
-                showToast("0".equals(detailResponseEntity.getIsattend())?"关注成功":"取消关注",0);
+                showToast("0".equals(detailResponseEntity.getIsattend())?"关注成功":"取消关注",Toast.LENGTH_SHORT);
             }
         }));
     }
