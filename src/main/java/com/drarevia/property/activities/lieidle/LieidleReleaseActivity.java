@@ -40,6 +40,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.drarevia.property.R;
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.activities.common.ViewPagerActivity;
+import com.drarevia.property.activities.easemob.PickContactsActivity;
 import com.drarevia.property.adapters.BindAbleAdapter;
 import com.drarevia.property.api.API;
 import com.drarevia.property.base.XTActionBarActivity;
@@ -781,7 +782,7 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
                 default:
                     break;
             }
-        } else if (17 == resultCode) {
+        } else if (PickContactsActivity.RESULT_CLEAR == resultCode) {
             mHeadPhotos.clear();
         }
     }
