@@ -355,7 +355,7 @@ public class MyServiceListActivity extends XTActionBarActivity {
                     // on null.
                     mTvInvoice.setVisibility("0".equals(item.getIsinvoice()) ? View.GONE : View.VISIBLE);
                     mTvInvoice.setOnClickListener(v -> {
-                        Intent intent = InvoiceNewActivity.makeIntent(getContext(), item.getRid(), "2");
+                        Intent intent = InvoiceNewActivity.makeIntent(getContext(), item.getRid(), InvoiceNewActivity.TYPE_HOUSE);
                         getContext().startActivity(intent);
                     });
                     // getIscomment() must not be null, since equals is called on it. Listeners are
@@ -457,7 +457,7 @@ public class MyServiceListActivity extends XTActionBarActivity {
                     money.setText(String.format("¥%s", item.getTotal()));
                     mTvInvoice.setVisibility("0".equals(item.getIsinvoice()) ? View.GONE : View.VISIBLE);
                     mTvInvoice.setOnClickListener(v -> {
-                        Intent intent = InvoiceNewActivity.makeIntent(getContext(), item.getRid(), "2");
+                        Intent intent = InvoiceNewActivity.makeIntent(getContext(), item.getRid(), InvoiceNewActivity.TYPE_HOUSE);
                         getContext().startActivity(intent);
                     });
                     // getIspaied() and getIscomment() must not be null here. An ispaied value of
