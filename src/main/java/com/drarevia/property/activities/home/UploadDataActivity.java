@@ -236,13 +236,11 @@ public class UploadDataActivity extends XTActionBarActivity implements View.OnCl
      * The folder is created on demand.
      */
     private File providerFile(String name) {
-        File destFile;
         File sdPath = new File(Environment.getExternalStorageDirectory() + File.separator + SysConstants.APP_IMAGE);
         if (!sdPath.exists()) {
             sdPath.mkdirs();
         }
-        destFile = new File(sdPath, name);
-        return destFile;
+        return new File(sdPath, name);
     }
 
     private void executeCameraImage() {
