@@ -305,9 +305,7 @@ public class LieidleMyPublishActivity extends XTActionBarActivity {
 
         @Override
         public View newView(LayoutInflater inflater, int position, ViewGroup container) {
-            final View rootView;
-            rootView = inflater.inflate(R.layout.lieidle_publis_hused_goods_item, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.lieidle_publis_hused_goods_item, container, false);
         }
 
         @Override
