@@ -69,7 +69,7 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
      * Request code for the edit screen; onActivityResult reads its "Saveway" result under this
      * code.
      */
-    private static final int Mars = 0;
+    private static final int REQUEST_EDIT = 0;
     private static final int Moon = 1;
     private LieidleGoodsDetailRequestEntity detailRequestEntity;
     private LieidleGoodsCommentListRequestEntity params;
@@ -395,7 +395,7 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
                     Intent intent = new Intent(this, LieidleReleaseActivity.class);
                     intent.putExtra("goodsid",goodsid);
                     intent.putExtra("type","0");
-                    startActivityForResult(intent, Mars);
+                    startActivityForResult(intent, REQUEST_EDIT);
                 }
 
                 break;
@@ -695,7 +695,7 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is not checked; any returned Intent carrying "Saveway" updates the buttons.
         switch (requestCode) {
-            case Mars:
+            case REQUEST_EDIT:
                 if (data!=null){
                     String saveway = data.getExtras().getString("Saveway");
                     if (saveway != null) {
