@@ -58,7 +58,7 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
     /**
      * Request code for the detail screen, matched in onActivityResult.
      */
-    private static final int Mars = 0;
+    private static final int REQUEST_DETAILS = 0;
     /**
      * Last tapped row. onActivityResult compares the goods id returned by the detail screen
      * against it.
@@ -254,7 +254,7 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
         // data is null when the detail screen finishes without a result. A row is removed locally,
         // without refetching, only when the returned Goodsid matches the last tapped row and
         // isType is "N".
-        if (requestCode == Mars) {
+        if (requestCode == REQUEST_DETAILS) {
             if (data != null) {
                 Bundle extras = data.getExtras();
                 String goodsId = extras.getString("Goodsid");
@@ -304,7 +304,7 @@ public class LieidleAttentionActivity extends XTActionBarActivity {
                     intent.putExtra("type", "0");
                     intent.putExtra("goodsstatus", "1");
                     clickListItem = item;
-                    startActivityForResult(intent, Mars);
+                    startActivityForResult(intent, REQUEST_DETAILS);
                 }
             });
         }
