@@ -206,10 +206,10 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
             public void onClick(View view) {
                 View contentView = LayoutInflater.from(ExpressHomeActivity.this).inflate(R.layout.view_wheelview, null);
                 final WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheel_view_wv);
-                // The selection index is zero-based into PLANETS, so month 1..12 maps to index
+                // The selection index is zero-based into MONTH_COUNTS, so month 1..12 maps to index
                 // 0..11.
                 wheelView.setOffset(1);
-                wheelView.setItems(Arrays.asList(PLANETS));
+                wheelView.setItems(Arrays.asList(MONTH_COUNTS));
                 wheelView.setSeletion(month - 1);
                 wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
@@ -372,7 +372,7 @@ public class ExpressHomeActivity extends XTActionBarActivity implements View.OnC
         getXTActionBar().setTitleText(name + "预约");
     }
 
-    private static final String[] PLANETS =
+    private static final String[] MONTH_COUNTS =
             new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
 
     /**

@@ -119,7 +119,7 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
     /**
      * Month counts offered by the wheel. Index i holds the value i + 1.
      */
-    private static final String[] PLANETS = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
+    private static final String[] MONTH_COUNTS = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
 
     public static Intent getCallingIntent(Context context, String name, String rid, String code,
                                           String type) {
@@ -191,7 +191,7 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
                 View content = inflater.inflate(R.layout.view_wheelview, null);
                 WheelView wheelView = (WheelView) content.findViewById(R.id.wheel_view_wv);
                 wheelView.setOffset(1);
-                wheelView.setItems(Arrays.asList(PLANETS));
+                wheelView.setItems(Arrays.asList(MONTH_COUNTS));
                 // The wheel index is one less than the month count because the values start at
                 // "1".
                 wheelView.setSeletion(month - 1);
