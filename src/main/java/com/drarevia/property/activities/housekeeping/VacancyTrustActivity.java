@@ -77,7 +77,7 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
     private HouseKeepingDetailDataModel dataModel = new HouseKeepingDetailDataModel();
     private boolean mPostStatus = false;
     private AlertDialog dialog;
-    double expressunit;
+    double vacancyunit;
     private int year1;
     private int month1;
     private int day1;
@@ -344,16 +344,16 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
      */
     private void changeDate(){
         DecimalFormat df = new DecimalFormat("0.00");
-        littleMoney.setText("￥" + df.format(Arith.mul(month, expressunit)));
+        littleMoney.setText("￥" + df.format(Arith.mul(month, vacancyunit)));
         if(hasDiscount){
-            lessMoney.setText("￥" + df.format(Arith.mul(Arith.mul(month, expressunit), Arith.sub(1, discount))));
+            lessMoney.setText("￥" + df.format(Arith.mul(Arith.mul(month, vacancyunit), Arith.sub(1, discount))));
             // total keeps the same two-decimal text that is displayed and is the value posted with
             // the order.
-            total = String.valueOf(df.format(Arith.mul(Arith.mul(month, expressunit), discount)));
-            allMoney.setText("￥" + df.format(Arith.mul(Arith.mul(month, expressunit), discount)));
+            total = String.valueOf(df.format(Arith.mul(Arith.mul(month, vacancyunit), discount)));
+            allMoney.setText("￥" + df.format(Arith.mul(Arith.mul(month, vacancyunit), discount)));
         }else {
-            total = String.valueOf(df.format(Arith.mul(month, expressunit)));
-            allMoney.setText("￥" + df.format(Arith.mul(month, expressunit)));
+            total = String.valueOf(df.format(Arith.mul(month, vacancyunit)));
+            allMoney.setText("￥" + df.format(Arith.mul(month, vacancyunit)));
         }
     }
 
@@ -374,7 +374,7 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
                         relativeDiscount.setVisibility(View.GONE);
                         littleMoney.setText("￥0.00");
                         allMoney.setText("￥0.00");
-                        expressunit = 0;
+                        vacancyunit = 0;
                         hasDiscount = false;
                         discount = 0.0;
                         discountId = null;
@@ -386,8 +386,8 @@ public class VacancyTrustActivity extends XTActionBarActivity implements View.On
                         if(response != null) {
                             // The unit price must be a numeric string; parseDouble throws on
                             // anything else.
-                            expressunit = Double.parseDouble(response.getVacancyunit());
-                            double little = Arith.mul(month, expressunit);
+                            vacancyunit = Double.parseDouble(response.getVacancyunit());
+                            double little = Arith.mul(month, vacancyunit);
                             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
                             littleMoney.setText("￥" + "" + df.format(little));
                             discountId = response.getDiscountid();
