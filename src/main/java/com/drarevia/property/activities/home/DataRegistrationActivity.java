@@ -59,7 +59,7 @@ public class DataRegistrationActivity extends XTActionBarActivity implements Vie
     private boolean isFirst = true; //首次进入布尔值
     private DataRegistrationRequestEntity requestEntity;
 
-    private EditText edEmail;
+    private EditText edPostalCode;
     private EditText edPhone;
     private EditText edPhoneAddress;
     private EditText edTel;
@@ -139,7 +139,7 @@ public class DataRegistrationActivity extends XTActionBarActivity implements Vie
         textHouse = (TextView) findViewById(R.id.text_house);
         textNotice = (TextView) findViewById(R.id.text_notice);
         peopleAdd = (TextView) findViewById(R.id.people_add);
-        edEmail = (EditText) findViewById(R.id.ed_email);
+        edPostalCode = (EditText) findViewById(R.id.ed_email);
         edPhone = (EditText) findViewById(R.id.ed_phone);
         edPhoneAddress = (EditText) findViewById(R.id.ed_phone_address);
         edTel = (EditText) findViewById(R.id.ed_tel);
@@ -237,9 +237,8 @@ public class DataRegistrationActivity extends XTActionBarActivity implements Vie
                 textNotice.setText(entity.getNotice());
                 edTel.setText(entity.getFixedtel());
                 edPhoneAddress.setText(entity.getLinkaddr());
-                // edEmail holds the postal code; it is shown here and submitted as postalcode on
-                // save.
-                edEmail.setText(entity.getPostalcode());
+                // The postal code is shown here and submitted as postalcode on save.
+                edPostalCode.setText(entity.getPostalcode());
                 edPhone.setText(entity.getMobilephone());
                 List<UserInfoEntity.Houses> houses1 = DrareViaApplication.getInstance().getCurrentUser().getHouses();
                 sb = new StringBuffer();
@@ -267,7 +266,7 @@ public class DataRegistrationActivity extends XTActionBarActivity implements Vie
                     peopleAdd.setVisibility(View.GONE);
                     carAdd.setVisibility(View.GONE);
                     editSave.setVisibility(View.GONE);
-                    edEmail.setEnabled(false);
+                    edPostalCode.setEnabled(false);
                     edPhoneAddress.setEnabled(false);
                     edPhone.setEnabled(false);
                     edTel.setEnabled(false);
@@ -320,7 +319,7 @@ public class DataRegistrationActivity extends XTActionBarActivity implements Vie
                         if (TextUtils.isEmpty(linkaddr)) {
                             showToast("请输入通讯地址！", Toast.LENGTH_SHORT);
                         } else {
-                            postalcode = edEmail.getText().toString();
+                            postalcode = edPostalCode.getText().toString();
                             if (TextUtils.isEmpty(postalcode)) {
                                 showToast("请输入邮编地址！", Toast.LENGTH_SHORT);
                             } else if (!isVaildMailNumber(postalcode)) {
