@@ -53,7 +53,7 @@ public class HouseCleaningActivity extends XTActionBarActivity implements Drilla
 
     private SliderLayout mSlider;
     private RecyclerView rvShopList;
-    private HouseCleaningShopListAdapter typeListAdapter;
+    private HouseCleaningShopListAdapter shopListAdapter;
     private SmartRefreshLayout smartrefreshlayout;
 
     private HomePageDataModel mDataModel = new HomePageDataModel();
@@ -108,10 +108,10 @@ public class HouseCleaningActivity extends XTActionBarActivity implements Drilla
 
 
         rvShopList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        typeListAdapter = new HouseCleaningShopListAdapter(new ArrayList<>(0));
-        typeListAdapter.bindToRecyclerView(rvShopList);
+        shopListAdapter = new HouseCleaningShopListAdapter(new ArrayList<>(0));
+        shopListAdapter.bindToRecyclerView(rvShopList);
 
-        typeListAdapter.setOnItemClickListener((adapter, view, position) -> {
+        shopListAdapter.setOnItemClickListener((adapter, view, position) -> {
             // getItem can return null for a position outside the data, so such clicks do nothing.
             HouseCleaningShopListResponseEntity.itemList itemLists = adapter.getItem(position);
 
@@ -165,7 +165,7 @@ public class HouseCleaningActivity extends XTActionBarActivity implements Drilla
             @Override
             public void onResponse(HouseCleaningShopListResponseEntity response) {
                 // setNewData replaces the whole list with the response.
-                typeListAdapter.setNewData(response.getItemlist());
+                shopListAdapter.setNewData(response.getItemlist());
             }
 
             // On error the list keeps whatever it showed before.
