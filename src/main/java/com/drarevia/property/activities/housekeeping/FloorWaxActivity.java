@@ -53,7 +53,7 @@ public class FloorWaxActivity extends XTActionBarActivity implements View.OnClic
     private Spinner houseSpinner;
     private EditText userMessage;
 
-    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> ownerList = new ArrayList<>();
+    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> areaItems = new ArrayList<>();
     private List<UserInfoEntity.Houses> houses = new ArrayList<>();
     private Map<String, String> mHouse = new LinkedHashMap<>();
 
@@ -290,10 +290,10 @@ public class FloorWaxActivity extends XTActionBarActivity implements View.OnClic
             linear.setVisibility(View.GONE);
         }
 
-        // Drops the first item of ownerList before building the grid, so ownerList must hold at
+        // Drops the first item of areaItems before building the grid, so areaItems must hold at
         // least one item here or remove(0) throws.
-        ownerList.remove(0);
-        areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, ownerList, true);
+        areaItems.remove(0);
+        areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, areaItems, true);
         areaList.setAdapter(areaListAdapter);
 
         areaItemName.setText(getAreaName());
@@ -321,7 +321,7 @@ public class FloorWaxActivity extends XTActionBarActivity implements View.OnClic
                     areaRidList = new ArrayList<String>();
                     areaRidList.add(getAllRid());
                     setMoney(0);
-                    areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, ownerList, true);
+                    areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, areaItems, true);
                     areaList.setAdapter(areaListAdapter);
                 }
                 upsetUI();
@@ -539,22 +539,22 @@ public class FloorWaxActivity extends XTActionBarActivity implements View.OnClic
                                     response.getSelectareaitem().size() > 0) {
                                 // Refills the same list instance so an existing adapter sees the
                                 // new items through notifyDataSetChanged.
-                                if (null != ownerList) {
-                                    ownerList.clear();
+                                if (null != areaItems) {
+                                    areaItems.clear();
                                 }
 
-                                ownerList.addAll(response.getSelectareaitem());
+                                areaItems.addAll(response.getSelectareaitem());
                                 if (null != areaListAdapter) {
                                     areaListAdapter.notifyDataSetChanged();
                                 } else {
-                                    areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, ownerList, false);
+                                    areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, areaItems, false);
                                     areaList.setAdapter(areaListAdapter);
                                 }
                             } else {
                                 // An empty or missing item list gives a new empty grid rather than
                                 // leaving the old house's areas.
-                                ownerList.clear();
-                                areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, ownerList, false);
+                                areaItems.clear();
+                                areaListAdapter = new AreaListAdapter(FloorWaxActivity.this, areaItems, false);
                                 areaList.setAdapter(areaListAdapter);
                             }
                         }

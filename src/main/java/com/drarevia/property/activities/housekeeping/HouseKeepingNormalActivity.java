@@ -51,7 +51,7 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
 
     private UserInfoEntity currentUser;
     private AreaNormalAdapter areaListAdapter;
-    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> ownerList = new ArrayList<HouseKeepingOrderResponseEntity.SelectAreaItem>();
+    private List<HouseKeepingOrderResponseEntity.SelectAreaItem> areaItems = new ArrayList<HouseKeepingOrderResponseEntity.SelectAreaItem>();
     private List<UserInfoEntity.Houses> houses = new ArrayList<>();
     private Map<String, String> mHouse = new LinkedHashMap<>();
     private ImageView morningImage;
@@ -310,8 +310,8 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
         } else {
             linear.setVisibility(View.GONE);
         }
-        ownerList.remove(0);
-        areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, ownerList, true);
+        areaItems.remove(0);
+        areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, areaItems, true);
         areaList.setAdapter(areaListAdapter);
         areaItemName.setText(getAreaName());
         areaItemMoney.setText(String.format("￥%s", decimalFormat.format(Double.parseDouble(getAreaMoney()))));
@@ -330,7 +330,7 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
                     areaRidList = new ArrayList<>();
                     areaRidList.add(getAllRid());
                     setMoney(0);
-                    areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, ownerList, true);
+                    areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, areaItems, true);
                     areaList.setAdapter(areaListAdapter);
                 }
                 setupUI();
@@ -455,17 +455,17 @@ public class HouseKeepingNormalActivity extends XTActionBarActivity implements V
                         allMoney.setText(String.format("￥%s", total));
                     }
                     if (null != response.getSelectareaitem() && response.getSelectareaitem().size() > 0) {
-                        ownerList.clear();
-                        ownerList.addAll(response.getSelectareaitem());
+                        areaItems.clear();
+                        areaItems.addAll(response.getSelectareaitem());
                         if (areaListAdapter != null) {
                             areaListAdapter.notifyDataSetChanged();
                         } else {
-                            areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, ownerList, false);
+                            areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, areaItems, false);
                             areaList.setAdapter(areaListAdapter);
                         }
                     } else {
-                        ownerList.clear();
-                        areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, ownerList, false);
+                        areaItems.clear();
+                        areaListAdapter = new AreaNormalAdapter(HouseKeepingNormalActivity.this, areaItems, false);
                         areaList.setAdapter(areaListAdapter);
                     }
                 }
