@@ -72,7 +72,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
     private DropDownMenu mLieidleDetailsSelectDdm;
     private SearchEditText mLieidleDetailsSelectEt;
     private ListView classifyLv, communityLv;
-    private ListDropDownAdapter houseAdapter;
+    private ListDropDownAdapter classifyAdapter;
     private LieibleGirdDropDownAdapter villageAdapter;
 
     /**
@@ -207,7 +207,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
         classifyLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                houseAdapter.setCheckItem(position);
+                classifyAdapter.setCheckItem(position);
                 mLieidleDetailsSelectDdm.setTabText(position == 0 ? headers[1] : classifys.get(position));
                 params.setClassifyid(paramsListResponseEntity.getClassifylist().get(position).getClassifyid());
                 resetToFirstPage();
@@ -345,14 +345,14 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
                 for (LieidleParamsListResponseEntity.CommunitylistBean option : response.getCommunitylist()) {
                     communitys.add(option.getCommunityname());
                 }
-                for (LieidleParamsListResponseEntity.ClassifylistBean age : response.getClassifylist()) {
-                    classifys.add(age.getClassifyname());
+                for (LieidleParamsListResponseEntity.ClassifylistBean classify : response.getClassifylist()) {
+                    classifys.add(classify.getClassifyname());
                 }
 
                 // Adapters are rebuilt on every response, replacing the previous ones.
                 classifyLv.setDividerHeight(0);
-                houseAdapter = new ListDropDownAdapter(LieidleGoStrollActivity.this, classifys);
-                classifyLv.setAdapter(houseAdapter);
+                classifyAdapter = new ListDropDownAdapter(LieidleGoStrollActivity.this, classifys);
+                classifyLv.setAdapter(classifyAdapter);
                 communityLv.setDividerHeight(0);
                 villageAdapter = new LieibleGirdDropDownAdapter(LieidleGoStrollActivity.this, communitys);
                 communityLv.setAdapter(villageAdapter);
