@@ -665,9 +665,9 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
                     return null;
                 }
                 //已是链接的图片直接加入提交列表
-                List<String> rentals = mUploadAdapter.getPhotos(1);
-                if (rentals.size() > 0) {
-                    for (String photo : rentals) {
+                List<String> linkedPhotos = mUploadAdapter.getPhotos(1);
+                if (linkedPhotos.size() > 0) {
+                    for (String photo : linkedPhotos) {
                         oss.add(photo);
                     }
                 }
