@@ -218,10 +218,10 @@ public class HouseInspectionActivity extends XTActionBarActivity implements Dril
                         houseId1 = id;
                         isfirst = false;
                     }
-                    String oid = house.getHousename();
+                    String houseName = house.getHousename();
                     // Keyed by house name, so two houses with the same name keep the later id at
                     // the earlier position.
-                    mHouse.put(oid, id);
+                    mHouse.put(houseName, id);
                 }
             }
         }
