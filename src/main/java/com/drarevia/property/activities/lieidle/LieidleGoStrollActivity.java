@@ -189,7 +189,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
         popupViews.add(classifyLv);
         popupViews.add(constellationMenuView);
         popupViews.add(ageMenuView);
-        // The filter lists get no adapter until getParams_2 succeeds, so any click here comes
+        // The filter lists get no adapter until getParamsList succeeds, so any click here comes
         // after paramsListResponseEntity is set. Position 0 restores the tab's header title.
         communityLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -313,7 +313,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
     protected void onResume() {
         super.onResume();
         resetToFirstPage();
-        getParams_2();
+        getParamsList();
     }
 
     // 将查询恢复到第一页
@@ -326,7 +326,7 @@ public class LieidleGoStrollActivity extends XTActionBarActivity implements View
     /**
      * 获取筛选条件请求
      */
-    public void getParams_2() {
+    public void getParamsList() {
         onShowLoadingView();
         LieidleParamsListRequestEntity params = new LieidleParamsListRequestEntity();
         performRequest(this.mModel.getParamsListFromServer(this, params, new GSonRequest.Callback<LieidleParamsListResponseEntity>() {

@@ -223,7 +223,7 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
         // In mode "0" the response of this call starts getInitupdate. The edit data therefore
         // loads only after the community and category lists exist, which the pickers and the edit
         // response both read.
-        getParams_2();//获取社区和分类内容
+        getParamsList();//获取社区和分类内容
     }
 
     /**
@@ -520,7 +520,7 @@ public class LieidleReleaseActivity extends XTActionBarActivity implements View.
     private String toastText = "";
 
     //获取社区和分类内容
-    public void getParams_2() {
+    public void getParamsList() {
         onShowLoadingView();
         LieidleParamsListRequestEntity requestEntity = new LieidleParamsListRequestEntity();
         requestEntity.setUserid(DrareViaApplication.getInstance().getCurrentUser().getUid());
