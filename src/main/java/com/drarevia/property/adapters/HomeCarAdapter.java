@@ -39,7 +39,7 @@ public class HomeCarAdapter extends AdapterBase<DataRegistrationEntity.CarList> 
             if (!"1".equals(activity.getCanEdit())) {
                 Intent intent = new Intent(activity, InfoAddWebActivity.class);
                 intent.putExtra("url", activity.getCarUrl());
-                intent.putExtra("userid", activity.getUserId_2());
+                intent.putExtra("userid", activity.getCurrentUserId());
                 intent.putExtra("communityid", activity.getCommunityId());
                 intent.putExtra("carrid", car.getCarid());
                 intent.putExtra("type", "0");

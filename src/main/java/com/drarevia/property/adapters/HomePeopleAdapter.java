@@ -40,7 +40,7 @@ public class HomePeopleAdapter extends AdapterBase<DataRegistrationEntity.OwnerL
             if (!"1".equals(activity.getCanEdit())) {
                 Intent intent = new Intent(activity, InfoAddWebActivity.class);
                 intent.putExtra("url", activity.getPeopleUrl());
-                intent.putExtra("userid", activity.getUserId_2());
+                intent.putExtra("userid", activity.getCurrentUserId());
                 intent.putExtra("communityid", activity.getCommunityId());
                 intent.putExtra("ownerid", owner.getOwnerid());
                 intent.putExtra("type", "0");

@@ -89,7 +89,7 @@ public class DataRegistrationActivity extends XTActionBarActivity implements Vie
         this.carUrl = carUrl;
     }
 
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return userId;
     }
 
