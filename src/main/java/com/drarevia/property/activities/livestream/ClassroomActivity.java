@@ -291,13 +291,13 @@ public class ClassroomActivity extends XTBaseActivity implements ISystemMessage,
      */
     private RtcDelegate ofRtcDelegate() {
         if (rtcDelegate == null) {
-            rtcDelegate = new RtcDelegate(this, this, getUserId_2(), nickname, roomChannel,
+            rtcDelegate = new RtcDelegate(this, this, getRoomUserId(), nickname, roomChannel,
                     rtcService, livePlayerService, view.rtcRenderContainer, this);
         }
         return rtcDelegate;
     }
 
-    public String getUserId_2() {
+    public String getRoomUserId() {
         // Returns an empty string until a channel exists.
         return roomChannel != null ? roomChannel.getUserId() : "";
     }
