@@ -40,7 +40,7 @@ import java.util.List;
 
 public class ClubReservationActivity extends XTActionBarActivity {
 
-    public static Activity ClubReservationActivity_2;
+    public static Activity instance;
 
     private static final String TAG = ClubReservationActivity.class.getSimpleName();
 
@@ -117,7 +117,7 @@ public class ClubReservationActivity extends XTActionBarActivity {
         }
         // Keeps the most recently created instance in a static field, so it can be reached from
         // outside this screen.
-        ClubReservationActivity_2 = this;
+        instance = this;
         initActionBar();
         initView();
         requestRefreshData();
@@ -135,8 +135,8 @@ public class ClubReservationActivity extends XTActionBarActivity {
 
     @Override
     protected void onDestroy() {
-        if (ClubReservationActivity_2 == this) {
-            ClubReservationActivity_2 = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
