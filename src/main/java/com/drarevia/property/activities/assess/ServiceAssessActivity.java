@@ -74,7 +74,7 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
     private List<AssessStaffListResponseEntity.ListBean> aassessListItem = new ArrayList<>(); //列表数据
     private List<AssessServiceResponseEntity.ListBean> assessList = new ArrayList<>(); //头信息数据
 
-    private String types = "", typeId = ""; //服务团队筛选和社区ID
+    private String types = "", communityId = ""; //服务团队筛选和社区ID
     /**
      * typeSp is true when the spinner must be rebuilt from the next staff response. typeFirst is
      * true until the first header load has chosen a community.
@@ -145,7 +145,7 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
                 // adapter was built from.
                 types = spinnerStaffListResponseEntity.getTypelist().get(position).getTypecode();
                 //请求服务团队
-                requestAssessDataList(typeId, types);
+                requestAssessDataList(communityId, types);
             }
 
             @Override
@@ -192,15 +192,15 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
             // spinner for rebuilding, because each community has its own type list.
             @Override
             public void onPageSelected(int i) {
-                if (TextUtils.equals(assessList.get(i).getCommunityid(), typeId)) {
+                if (TextUtils.equals(assessList.get(i).getCommunityid(), communityId)) {
                     return;
                 }
                 typeSp = true;
                 types = "";
                 mAssessScreenIv.setVisibility(View.VISIBLE);
                 mAssessScreenSp.setVisibility(View.INVISIBLE);
-                typeId = assessList.get(i).getCommunityid();
-                requestAssessDataList(typeId, types);
+                communityId = assessList.get(i).getCommunityid();
+                requestAssessDataList(communityId, types);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
         headerViewPager.setAdapter(mviewPageAdapter);
         circleIndicator.setViewPager(headerViewPager);
         for (int i = 0; i < assessList.size(); i++) {
-            if (TextUtils.equals(assessList.get(i).getCommunityid(), typeId)) {
+            if (TextUtils.equals(assessList.get(i).getCommunityid(), communityId)) {
                 headerViewPager.setCurrentItem(i, false);
                 break;
             }
@@ -266,11 +266,11 @@ public class ServiceAssessActivity extends XTActionBarActivity implements OnRelo
                             // keep the community of the last selected page, together with its type
                             // filter.
                             if (typeFirst) {
-                                typeId = assessList.get(0).getCommunityid();
+                                communityId = assessList.get(0).getCommunityid();
                                 typeFirst = false;
                             }
                             displayViewPager();
-                            requestAssessDataList(typeId, types);
+                            requestAssessDataList(communityId, types);
                         } else {
                             mError.setVisibility(View.VISIBLE);
                             mError.setBackgroundResource(R.drawable.empty_img);
