@@ -397,15 +397,15 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                         }
                     } else {
                         onLoadingComplete();
-                        int pageNow = Integer.parseInt(response.getAllrownum()); //评论总数
+                        int commentTotal = Integer.parseInt(response.getAllrownum()); //评论总数
                         int rowPage = Integer.parseInt("15");
                         // MaxPage is the comment total divided by 15, rounded up. For example, 31
                         // comments give 31 / 15 = 2 with a remainder of 1, so 3 pages, while 30
                         // comments give exactly 2 pages.
-                        if ((pageNow % rowPage) > 0) {
-                            MaxPage = (pageNow / rowPage) + 1; //总页数
+                        if ((commentTotal % rowPage) > 0) {
+                            MaxPage = (commentTotal / rowPage) + 1; //总页数
                         } else {
-                            MaxPage = (pageNow / rowPage);
+                            MaxPage = (commentTotal / rowPage);
                         }
                         mDetailResponseList.clear();
                         mDetailResponseList.addAll(response.getList());
@@ -413,7 +413,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                         currentPage = 2;
                         // More pages are offered only when the total exceeds one page. For
                         // example, 15 comments gives false and 16 gives true.
-                        loadMoreListViewContainer.loadMoreFinish(false, pageNow > rowPage ? true : false);
+                        loadMoreListViewContainer.loadMoreFinish(false, commentTotal > rowPage ? true : false);
                     }
                     // The adapter is rebuilt from mDetailResponseList on every non-empty response,
                     // so whatever that list holds is what the adapter shows afterwards.
