@@ -433,28 +433,28 @@ public class CircleFragment extends BaseFragment {
                         // This branch handles both "first" and "refresh": the list is replaced
                         // rather than appended.
                         int allcount = 0;
-                        int pagenum = 0;
+                        int pagesize = 0;
 
                         if(null != response.getAllrownum() && !"".equals(response.getAllrownum())){
                             allcount = Integer.parseInt(response.getAllrownum());  //获得总条数
                             // This must equal the row count "15" sent in setRequestParams, or
                             // MaxPage will not match the pages the server returns. When allrownum
-                            // is null or empty, pagenum stays 0, MaxPage becomes 0 and load-more
+                            // is null or empty, pagesize stays 0, MaxPage becomes 0 and load-more
                             // reports no further pages. A non-numeric allrownum throws
                             // NumberFormatException.
-                            pagenum = Integer.parseInt("15");
+                            pagesize = Integer.parseInt("15");
                         }
 
-                        if(pagenum == 0){
+                        if(pagesize == 0){
                             MaxPage = 0;
                         }
-                        else if(allcount % pagenum > 0){
+                        else if(allcount % pagesize > 0){
                             // Rounds up to whole pages. For example, 31 rows give 31 / 15 + 1 = 3
                             // pages, while 30 rows give exactly 2.
-                            MaxPage = allcount / pagenum + 1;
+                            MaxPage = allcount / pagesize + 1;
                         }
                         else{
-                            MaxPage = allcount / pagenum ;
+                            MaxPage = allcount / pagesize ;
                         }
 
 
@@ -466,7 +466,7 @@ public class CircleFragment extends BaseFragment {
                         currentPage = 2;  //将当前的页数重置为2
                         // More pages exist only when the total exceeds one page: 15 rows gives
                         // false, 16 gives true.
-                        mLoadMoreListViewContainer.loadMoreFinish(false, allcount > pagenum);
+                        mLoadMoreListViewContainer.loadMoreFinish(false, allcount > pagesize);
                     }
 
                     // The adapter is refilled from the whole mCircleList every time, so a
