@@ -462,14 +462,14 @@ public class ClubMainActivity extends XTActionBarActivity implements Drillable, 
                         // Page count is allrownum divided by 15, rounded up. For example, 31 rows
                         // gives 31 / 15 = 2 with remainder 1, so 3 pages; 30 rows gives exactly 2.
                         // A non-numeric allrownum throws here.
-                        int maxnum = Integer.parseInt(response.getAllrownum());
+                        int allrownum = Integer.parseInt(response.getAllrownum());
                         // This must match the "15" rownum sent in every requestRefreshData call,
                         // or MaxPage will not match what the server pages by.
-                        int minnum = Integer.parseInt("15");
-                        if (maxnum % minnum > 0) {
-                            MaxPage = maxnum / minnum + 1;
+                        int pagesize = Integer.parseInt("15");
+                        if (allrownum % pagesize > 0) {
+                            MaxPage = allrownum / pagesize + 1;
                         } else {
-                            MaxPage = maxnum / minnum;
+                            MaxPage = allrownum / pagesize;
                         }
                     } else if (actionType.equals("load")) {
                         clubResponse.addAll(response.getList());
