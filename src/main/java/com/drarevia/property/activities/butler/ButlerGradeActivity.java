@@ -75,7 +75,7 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
     private int currentPage = 2;
     private int MaxPage;
     private ButlerCommentListRequestEntity requestEntity;
-    private ButlerCommentRequestEntity requestEntity2;
+    private ButlerCommentRequestEntity commentRequestEntity;
     private String rid="";
     private String name="";
     private String job="";
@@ -289,9 +289,9 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
         showProgressDialog(R.string.gl_wait_msg);
         // Posting requires a logged-in user; mCurrentUser must be non-null here.
         String userId = mCurrentUser.getUid();
-        requestEntity2 = new ButlerCommentRequestEntity(rid,userId,comment,String.valueOf(score));
+        commentRequestEntity = new ButlerCommentRequestEntity(rid,userId,comment,String.valueOf(score));
         ButlerPageDataModel pageDataModel = new ButlerPageDataModel();
-        performRequest(pageDataModel.attemptButlerComment(this, requestEntity2,
+        performRequest(pageDataModel.attemptButlerComment(this, commentRequestEntity,
                 new GSonRequest.Callback<CommentResponseEntity>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -315,7 +315,7 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
                             response2.setSnickname(mCurrentUser.getNickname());
                             // The row shows the score the user just sent. The header below shows
                             // the rating returned in the response instead.
-                            response2.setLevelscore(requestEntity2.getLevelscore());
+                            response2.setLevelscore(commentRequestEntity.getLevelscore());
                             // The own comment is inserted at the top without refetching. Because
                             // the adapter holds this same list, notifyDataSetChanged shows it.
                             mDetailResponseList.add(0,response2);
