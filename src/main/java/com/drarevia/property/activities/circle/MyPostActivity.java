@@ -52,7 +52,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
     private static final String TAG = MyPostActivity.class.getSimpleName();
 
     private ListView mCircleList;
-    private MyPostAdapter circleFragmentAdapter;
+    private MyPostAdapter myPostAdapter;
 
     private MyPostModel mDataModel = new MyPostModel();
     private MyPostDeleteModel mDeleteDataModel = new MyPostDeleteModel();
@@ -135,7 +135,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                     // "first" and "refresh" drop the old rows; an empty refresh result clears
                     // them below.
                     if ("refresh".equals(actionType) || "first".equals(actionType)) {
-                        circleFragmentAdapter.clear();
+                        myPostAdapter.clear();
 
                         mPtrFrameLayout.refreshComplete();
                     }
@@ -148,7 +148,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                     // for the following page.
                     MyPostActivity.this.pNum++;
 
-                    circleFragmentAdapter.addItem(items);
+                    myPostAdapter.addItem(items);
                 } else {
                     if ("first".equals(actionType)) {
                         onShowEmptyView(MyPostActivity.this);
@@ -156,7 +156,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                     } else if (actionType.equals("load")) {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     } else if (actionType.equals("refresh")) {
-                        circleFragmentAdapter.clear();
+                        myPostAdapter.clear();
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
@@ -169,9 +169,9 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
     private void initView() {
         mCircleList = (ListView) findViewById(R.id.listView);
 
-        circleFragmentAdapter = new MyPostAdapter(this);
+        myPostAdapter = new MyPostAdapter(this);
 
-        mCircleList.setAdapter(circleFragmentAdapter);
+        mCircleList.setAdapter(myPostAdapter);
 
         initRefreshView();
     }
@@ -200,7 +200,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                 pNum = 1;
                 // With no rows shown, the refresh runs as "first", so an empty result shows the
                 // empty view rather than only closing the header.
-                if (circleFragmentAdapter.getCount() != 0) {
+                if (myPostAdapter.getCount() != 0) {
                     requestRefreshListData("refresh", "15", 1);
                 } else {
                     requestRefreshListData("first", "15", 1);
@@ -214,7 +214,7 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Nothing is loaded while the list is empty; the first page always comes from a
                 // "first" or "refresh" request.
-                if (circleFragmentAdapter.getCount() != 0) {
+                if (myPostAdapter.getCount() != 0) {
                     if (pNum <= pageCounts) {
                         requestRefreshListData("load", "15", pNum);
                     } else {
@@ -385,19 +385,19 @@ public class MyPostActivity extends XTActionBarActivity implements OnReloadListe
                     MyPostActivity activity = mActivity.get();
                     // Position indexes the adapter as it is now, so a row deleted after the detail
                     // screen opened shifts the index.
-                    CircleInfoEntity item = activity.circleFragmentAdapter.getItem(position);
+                    CircleInfoEntity item = activity.myPostAdapter.getItem(position);
                     item.setIspraise(status);
                     item.setPraisenum(num);
-                    activity.circleFragmentAdapter.notifyDataSetChanged();
+                    activity.myPostAdapter.notifyDataSetChanged();
                 }
             } else if ("update_comment_num_for_post".equals(action)) {
                 String num = intent.getStringExtra("ARGS_NUM");
                 int position = intent.getIntExtra("ARGS_POSITION", -1);
                 if (position >= 0) {
                     MyPostActivity activity = mActivity.get();
-                    CircleInfoEntity item = activity.circleFragmentAdapter.getItem(position);
+                    CircleInfoEntity item = activity.myPostAdapter.getItem(position);
                     item.setCmmtnum(num);
-                    activity.circleFragmentAdapter.notifyDataSetChanged();
+                    activity.myPostAdapter.notifyDataSetChanged();
                 }
             }
         }
