@@ -67,7 +67,7 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
     public static final String EXTRA_POSITION = "extra_position";
     private CommentAdapter mAdapter;
     private CircleView mCircleView;
-    private TextView rlPraisenum ;
+    private TextView tvPraisenum ;
     private WriteReplyView mReplyView;
     private WritePhotoView mReplyPhotoView;
     private int replyPosition = 0;
@@ -130,7 +130,7 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
         mReplyView.setListener(this);
 
         mCircleView = new CircleView(this);
-        rlPraisenum = (TextView) mCircleView.findViewById(R.id.praisenum_text);
+        tvPraisenum = (TextView) mCircleView.findViewById(R.id.praisenum_text);
         mHeadPhotoView = (ImageView) mCircleView.findViewById(R.id.headphoto_img) ;
         // Header views of a ListView need AbsListView.LayoutParams, because ListView casts a
         // header's params to that type when it lays the header out.
@@ -262,11 +262,11 @@ public class AdvisoryDetailActivity extends XTActionBarActivity
                         }
                     });
 
-                     rlPraisenum.setOnClickListener(view ->{
+                     tvPraisenum.setOnClickListener(view ->{
                          // The view is disabled before the praise call, so further taps are
                          // ignored while it runs.
-                         rlPraisenum.setEnabled(false);
-                          mCircleView.initPraiseClickListener(info,CircleView.From.HOME,mPosition,rlPraisenum);
+                         tvPraisenum.setEnabled(false);
+                          mCircleView.initPraiseClickListener(info,CircleView.From.HOME,mPosition,tvPraisenum);
 
                      });
 
