@@ -85,7 +85,7 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
 
     private WriteReplyView mReplyView;
     private ImageView mHeadPhotoView;
-    private TextView rlPraisenum;
+    private TextView tvPraisenum;
     private int replyPosition = 0;
 
     private CommentAdapter mAdapter;
@@ -144,7 +144,7 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
         mReplyView.setListener(this);
 
         mCircleView = new CircleView(this);
-        rlPraisenum = (TextView) mCircleView.findViewById(R.id.praisenum_text);
+        tvPraisenum = (TextView) mCircleView.findViewById(R.id.praisenum_text);
         mHeadPhotoView = (ImageView) mCircleView.findViewById(R.id.headphoto_img);
         mCircleView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
@@ -294,12 +294,12 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
                             }
                         }
                     });
-                    rlPraisenum.setOnClickListener(new View.OnClickListener() {
+                    tvPraisenum.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Disabled first so repeat taps do not start a second praise action.
-                            rlPraisenum.setEnabled(false);
-                            mCircleView.initPraiseClickListener(info, CircleView.From.HOME, mPosition, rlPraisenum);
+                            tvPraisenum.setEnabled(false);
+                            mCircleView.initPraiseClickListener(info, CircleView.From.HOME, mPosition, tvPraisenum);
                         }
                     });
 
