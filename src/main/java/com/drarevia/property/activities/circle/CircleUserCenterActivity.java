@@ -138,7 +138,7 @@ public class CircleUserCenterActivity extends XTActionBarActivity  {
                 });
 
                 final TextView rlCmmtnum = (TextView) itemView.findViewById(R.id.cmmtnum_text);
-                final TextView rlPraisenum = (TextView) itemView.findViewById(R.id.praisenum_text);
+                final TextView tvPraisenum = (TextView) itemView.findViewById(R.id.praisenum_text);
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -152,14 +152,14 @@ public class CircleUserCenterActivity extends XTActionBarActivity  {
                                 // The praise button is disabled before initPraiseClickListener is
                                 // called with it, so repeated taps do not send a second praise
                                 // request.
-                                rlPraisenum.setEnabled(false);
-                                itemView.initPraiseClickListener(getItem(position), CircleView.From.UC, position, rlPraisenum);
+                                tvPraisenum.setEnabled(false);
+                                itemView.initPraiseClickListener(getItem(position), CircleView.From.UC, position, tvPraisenum);
                                 break;
                         }
                     }
                 };
                 rlCmmtnum.setOnClickListener(onClickListener);
-                rlPraisenum.setOnClickListener(onClickListener);
+                tvPraisenum.setOnClickListener(onClickListener);
             }
         }
     }
