@@ -293,14 +293,14 @@ public class CircleView extends FrameLayout {
 	 * after the server replies.
 	 */
 	public void initPraiseClickListener(final CircleInfoEntity info, final From from, final int position,
-			final TextView rlPraisenum) {
-		// When this check returns true, nothing is sent and rlPraisenum stays enabled.
+			final TextView tvPraisenum) {
+		// When this check returns true, nothing is sent and tvPraisenum stays enabled.
 		if (ValidateUtil.validateUtil(getContext())) {
 			return;
 		}
 		final CirclePraiseRequestEntity params = new CirclePraiseRequestEntity();
 		// Enabled again in both callbacks, so one tap cannot send two overlapping toggles.
-		rlPraisenum.setEnabled(false);// 请求期间禁用点击
+		tvPraisenum.setEnabled(false);// 请求期间禁用点击
 		params.setRid(info.getRid());
 		params.setUserid(info.getUserid());
 		// Only "N" counts as not praised. Any other value, null included, sends "N" to withdraw
@@ -318,7 +318,7 @@ public class CircleView extends FrameLayout {
 				// Expects every error from this request to be a ValidateException.
 				ValidateException e = (ValidateException) error;
 				Toast.makeText(getContext(), e.getMsg(), Toast.LENGTH_SHORT).show();
-				rlPraisenum.setEnabled(true);
+				tvPraisenum.setEnabled(true);
 			}
 
 			@Override
@@ -343,7 +343,7 @@ public class CircleView extends FrameLayout {
 				// updated.
 				info.setPraisenum("" + num);
 				mPraisenumView.setText(info.getPraisenum());
-				rlPraisenum.setEnabled(true);
+				tvPraisenum.setEnabled(true);
 			}
 		});
 		// Tags the request with the post's rid, so requests can be found per post.
