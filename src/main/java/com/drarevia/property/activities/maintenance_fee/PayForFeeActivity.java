@@ -240,11 +240,11 @@ public class PayForFeeActivity extends XTActionBarActivity {
     }
 
     private void setTextCont(BigDecimal money) {
-        ForegroundColorSpan redForegroundColorSpan =
+        ForegroundColorSpan grayForegroundColorSpan =
                 new ForegroundColorSpan(getResources().getColor(R.color.gray_333333));
         SpannableStringBuilder ssb = new SpannableStringBuilder(String.format("总计：¥ %s", money.toString()));
         // Span 0..3 covers the three-character "总计：" label.
-        ssb.setSpan(redForegroundColorSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(grayForegroundColorSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMoney.setText(ssb);
         // compareTo ignores scale, so "0", "0.0" and "0.00" all count as zero. A zero total
         // disables the button.
