@@ -99,12 +99,12 @@ public class MoneyPayActivity extends XTActionBarActivity implements ThreePayVie
         tvName.setText(estatename);
 
 
-        ForegroundColorSpan redForegroundColorSpan =
+        ForegroundColorSpan grayForegroundColorSpan =
                 new ForegroundColorSpan(getResources().getColor(R.color.gray_333333));
         // The span covers the first three characters, the "总计：" label, so only the label takes the
         // colour.
         SpannableStringBuilder ssb = new SpannableStringBuilder(String.format("总计：¥%s", money));
-        ssb.setSpan(redForegroundColorSpan, 0, 3,
+        ssb.setSpan(grayForegroundColorSpan, 0, 3,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPrice.setText(ssb);
 
