@@ -36,8 +36,8 @@ import java.util.List;
  * community. Tapping an estate row opens the payment screen for that estate.
  */
 public class MaintenanceFeeActivity extends XTActionBarActivity {
-    private TextView etPhone;
-    private EditText tvName;
+    private TextView tvPhone;
+    private EditText etName;
     private ExpandListView lvCom;
     private LinearLayout tipLayout;
     private LinearLayout carReportLayout;
@@ -93,14 +93,14 @@ public class MaintenanceFeeActivity extends XTActionBarActivity {
     }
 
     private void initView() {
-        tvName = (EditText) findViewById(R.id.user_name_text);
-        etPhone = (TextView) findViewById(R.id.telephone_num_text);
+        etName = (EditText) findViewById(R.id.user_name_text);
+        tvPhone = (TextView) findViewById(R.id.telephone_num_text);
         lvCom = (ExpandListView) findViewById(R.id.lv_list_com);
         tipLayout = (LinearLayout) findViewById(R.id.layout_tip);
         carReportLayout = (LinearLayout) findViewById(R.id.layout_car_report);
 
-        tvName.setText(userInfoEntity.getName());
-        etPhone.setText(userInfoEntity.getPhone());
+        etName.setText(userInfoEntity.getName());
+        tvPhone.setText(userInfoEntity.getPhone());
 
         // Both requests start at once. Each one shows and completes the loading view on its own.
         getCarReportList();
@@ -204,7 +204,7 @@ public class MaintenanceFeeActivity extends XTActionBarActivity {
                             // The name is read from the editable field at click time, so edits
                             // made after the list loaded are used. An empty name only sets an
                             // error on the field and does not navigate.
-                            String name = tvName.getText().toString().trim();
+                            String name = etName.getText().toString().trim();
                             if (!TextUtils.isEmpty(name)) {
                             Intent intent = new Intent(MaintenanceFeeActivity.this, PayForFeeActivity.class);
                             // The estate id is sent under the "houseid" key.
@@ -213,7 +213,7 @@ public class MaintenanceFeeActivity extends XTActionBarActivity {
                                 intent.putExtra("name", name);
                             startActivityForResult(intent,100);
                         }else {
-                                tvName.setError("请输入您的姓名");
+                                etName.setError("请输入您的姓名");
                             }
                         }
                     });
