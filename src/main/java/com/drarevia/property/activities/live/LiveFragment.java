@@ -197,7 +197,7 @@ public class LiveFragment extends BaseFragment {
                 getChildFragmentManager().beginTransaction().replace(R.id.content, hotFragment).commit();
             }
         } else {
-            Class fragmentClazz = null;
+            Class activityClazz = null;
             // 服务器获取信息
             try {
                 TabLayout.Tab tab = mTabLayout.getTabAt(page);
@@ -212,9 +212,9 @@ public class LiveFragment extends BaseFragment {
                         }
                     }
                     // 跳转到界面
-                    fragmentClazz = Class.forName(mContext.getPackageName() + moduleBean.getClassname());
+                    activityClazz = Class.forName(mContext.getPackageName() + moduleBean.getClassname());
                     Intent intent = new Intent();
-                    intent.setClass(getActivity(), fragmentClazz);
+                    intent.setClass(getActivity(), activityClazz);
                     startActivity(intent);
                 }
             } catch (ClassNotFoundException e) {
