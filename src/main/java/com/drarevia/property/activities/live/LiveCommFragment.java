@@ -186,22 +186,22 @@ public class LiveCommFragment extends BaseFragment {
                                         // example, 31 rows gives 2 remainder 1, so 3 pages, while
                                         // 30 rows gives exactly 2. Integer.parseInt throws if
                                         // allrownum is not numeric.
-                                        int NewAllrow = 0;
-                                        int oldRow = 0;
+                                        int allRow = 0;
+                                        int pageSize = 0;
                                         if (response.getAllrownum() != null && !"".equals(response.getAllrownum())) {
-                                            NewAllrow = Integer.parseInt(response.getAllrownum());
+                                            allRow = Integer.parseInt(response.getAllrownum());
                                             // This page size must match the "15" row count passed
                                             // to every requestRefreshCommData call, or MaxPage
                                             // will not fit the pages the server returns.
-                                            oldRow = Integer.parseInt("15");
+                                            pageSize = Integer.parseInt("15");
                                         }
                                         // 没有总条数时页大小为0，不能做除法
-                                        if (oldRow == 0) {
+                                        if (pageSize == 0) {
                                             MaxPage = 0;
-                                        } else if (NewAllrow % oldRow > 0) {
-                                            MaxPage = (NewAllrow / oldRow) + 1;
+                                        } else if (allRow % pageSize > 0) {
+                                            MaxPage = (allRow / pageSize) + 1;
                                         } else {
-                                            MaxPage = (NewAllrow / oldRow);
+                                            MaxPage = (allRow / pageSize);
                                         }
                                         // This list holds only the latest page 1. Load-more rows
                                         // go straight into the adapter. Pull-to-refresh and
@@ -213,7 +213,7 @@ public class LiveCommFragment extends BaseFragment {
                                         // The load-more footer stays active only when the total is
                                         // more than one page. With exactly 15 rows, no further
                                         // page is offered.
-                                        loadMoreListViewContainer.loadMoreFinish(false, NewAllrow > oldRow);
+                                        loadMoreListViewContainer.loadMoreFinish(false, allRow > pageSize);
                                         // The adapter is cleared first so a refresh replaces the
                                         // rows instead of adding to them.
                                         communityAdapter.clear();
