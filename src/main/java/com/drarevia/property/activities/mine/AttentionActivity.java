@@ -183,16 +183,16 @@ public class AttentionActivity extends XTActionBarActivity implements AdapterVie
     /**
      * Prepends users that are not already present, keeping their incoming order. With [A,B] shown
      * and [C,A,D] passed, the result is [C,D,A,B]. Presence is judged by AttentionPerson.equals.
-     * Duplicates inside userIdList itself are kept. A null or empty argument still rebuilds the
+     * Duplicates inside attentionFriends itself are kept. A null or empty argument still rebuilds the
      * adapter.
      */
-    public void addDataToTop(List<AttentionFriendEntity.AttentionPerson> userIdList) {
+    public void addDataToTop(List<AttentionFriendEntity.AttentionPerson> attentionFriends) {
         if (mAttentionFriends == null) {
             mAttentionFriends = new ArrayList<>();
         }
-        if (userIdList != null && userIdList.size() > 0) {
+        if (attentionFriends != null && attentionFriends.size() > 0) {
             List<AttentionFriendEntity.AttentionPerson> insertList = new ArrayList<>();
-            for (AttentionFriendEntity.AttentionPerson item : userIdList) {
+            for (AttentionFriendEntity.AttentionPerson item : attentionFriends) {
                 if (!mAttentionFriends.contains(item)) {
                     insertList.add(item);
                 }
@@ -207,13 +207,13 @@ public class AttentionActivity extends XTActionBarActivity implements AdapterVie
      * Appends users that are not already present. With [A,B] shown and [C,A,D] passed, the result
      * is [A,B,C,D]. The other rules match addDataToTop.
      */
-    public void addDataToBottom(List<AttentionFriendEntity.AttentionPerson> userIdList) {
+    public void addDataToBottom(List<AttentionFriendEntity.AttentionPerson> attentionFriends) {
         if (mAttentionFriends == null) {
             mAttentionFriends = new ArrayList<>();
         }
-        if (userIdList != null && userIdList.size() > 0) {
+        if (attentionFriends != null && attentionFriends.size() > 0) {
             List<AttentionFriendEntity.AttentionPerson> insertList = new ArrayList<>();
-            for (AttentionFriendEntity.AttentionPerson item : userIdList) {
+            for (AttentionFriendEntity.AttentionPerson item : attentionFriends) {
                 if (!mAttentionFriends.contains(item)) {
                     insertList.add(item);
                 }
