@@ -76,7 +76,7 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
     private RelativeLayout mycardHanderRl;
     private ImageView imageView;
     private TextView nameView;
-    private TextView sexView;
+    private TextView cardTypeView;
     private TextView tv_hsname;
     private int MaxPage;
     private List<ClubHistoryResponseEntity.ClubHistoryResponse> historyResponses = new ArrayList<>();
@@ -130,7 +130,7 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
                 textView.setText(String.format("NO.%s", response.getCardno()));
                 cardno = response.getCardno();
                 nameView.setText(response.getName());
-                sexView.setText(response.getCardtype());
+                cardTypeView.setText(response.getCardtype());
                 tv_hsname.setText(response.getClubname());
                 if (response.getVipStartTime().isEmpty()){
                     tv_time.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class MyCardActivity extends XTActionBarActivity implements View.OnClickL
         mycardHanderRl = (RelativeLayout) headerViewLayout.findViewById(R.id.mycard_hander_rl);
         textView = (TextView) headerViewLayout.findViewById(R.id.id_card_number);
         nameView = (TextView) headerViewLayout.findViewById(R.id.name_text);
-        sexView = (TextView) headerViewLayout.findViewById(R.id.sex_text);
+        cardTypeView = (TextView) headerViewLayout.findViewById(R.id.sex_text);
         // The header's data is null, so getItemAtPosition returns null for the card row and the
         // click listener skips it. It is added before setAdapter, which older Android versions
         // require.
