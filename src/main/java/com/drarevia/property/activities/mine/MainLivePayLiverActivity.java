@@ -47,7 +47,7 @@ public class MainLivePayLiverActivity extends XTActionBarActivity implements Dri
     /**适配器*/
     private MyOderAdapter mAdapter;
     /**滚动列表*/
-    private ListViewForScrollView mEvaluateList;
+    private ListViewForScrollView mProductList;
 
     @Override
     public String setTag() {
@@ -87,8 +87,8 @@ public class MainLivePayLiverActivity extends XTActionBarActivity implements Dri
         mUserNameText = (TextView) findViewById(R.id.user_name_text);
         mUserPhoneText = (TextView) findViewById(R.id.user_phone_text);
         mUserAddressText = (TextView) findViewById(R.id.user_address_text);
-        mEvaluateList= (ListViewForScrollView) findViewById(R.id.listView);
-        mEvaluateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mProductList= (ListViewForScrollView) findViewById(R.id.listView);
+        mProductList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
@@ -120,7 +120,7 @@ public class MainLivePayLiverActivity extends XTActionBarActivity implements Dri
                         // calls size() on this list, so the response must carry a non-null product
                         // list.
                         mAdapter = new MyOderAdapter(response.getProdlist(), MainLivePayLiverActivity.this);
-                        mEvaluateList.setAdapter(mAdapter);
+                        mProductList.setAdapter(mAdapter);
                     }
                 });
         performRequest(request);
