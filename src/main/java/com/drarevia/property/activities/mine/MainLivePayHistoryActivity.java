@@ -288,7 +288,7 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
          * These labels are adapter fields assigned inside the state branches below. Only states
          * 00, 02, 03 and 04 assign them.
          */
-        private String orderType, actionType;
+        private String cancelOrderText, actionText;
         private String mRid;
         private int delid;
         private ArrayList<OrderGoodsList> goodsLists =new ArrayList<>();
@@ -342,8 +342,8 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                 actionBtn.setVisibility(View.VISIBLE);
                 actionBtn.setEnabled(true);
                 rightText.setVisibility(View.GONE);
-                orderType = "取消订单";
-                actionType ="付款";
+                cancelOrderText = "取消订单";
+                actionText ="付款";
 
             } else if ("01".equals(mResponse.getState())) {
                 tvStatus.setText("已付款");
@@ -357,14 +357,14 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                 rightText.setVisibility(View.VISIBLE);
                 actionBtn.setVisibility(View.VISIBLE);
                 cancelOrderBtn.setVisibility(View.GONE);
-                orderType = "删除订单";
+                cancelOrderText = "删除订单";
                 // Iscommend "0" means not yet evaluated; otherwise the evaluate button is shown
                 // disabled.
                 if ("0".equals(mResponse.getIscommend())){
-                    actionType = "评价";
+                    actionText = "评价";
                     actionBtn.setEnabled(true);
                 }else {
-                    actionType = "已评价";
+                    actionText = "已评价";
                     actionBtn.setEnabled(false);
                 }
             }  else if ("03".equals(mResponse.getState())) {
@@ -372,14 +372,14 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                 tvStatus.setTextColor(getResources().getColor(R.color.gray_999999));
                 actionBtn.setVisibility(View.GONE);
                 cancelOrderBtn.setVisibility(View.GONE);
-                orderType = "删除订单";
+                cancelOrderText = "删除订单";
             }
             else if ("04".equals(mResponse.getState())) {
                 tvStatus.setText("已取消");
                 tvStatus.setTextColor(getResources().getColor(R.color.gray_999999));
                 actionBtn.setVisibility(View.GONE);
                 cancelOrderBtn.setVisibility(View.GONE);
-                orderType = "删除订单";
+                cancelOrderText = "删除订单";
             }
             // This runs after the state branches, so the order type decides rightText visibility,
             // overriding whatever the state branch set.
@@ -388,7 +388,7 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
             } else {
                 rightText.setVisibility(View.GONE);
             }
-            cancelOrderBtn.setText(orderType);
+            cancelOrderBtn.setText(cancelOrderText);
             cancelOrderBtn.setTag(position);
             // State 00 (unpaid) goes through the confirmed cancel. States 02, 03 and 04 go to
             // delOrder.
@@ -412,7 +412,7 @@ public class MainLivePayHistoryActivity extends XTActionBarActivity implements D
                     cancelOrder(mRid, position);
                 }
             });
-            actionBtn.setText(actionType);
+            actionBtn.setText(actionText);
             actionBtn.setTag(position);
             actionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
