@@ -864,8 +864,8 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                     endTime = format.parse(item.getEndtime());
                     // Both operands are epoch milliseconds, so the difference is in milliseconds,
                     // and it is negative once the end time has passed.
-                    long hasSecond = endTime.getTime() - System.currentTimeMillis();
-                    refreshTime(cvCountdownView, tvStatus, tvEndTime, hasSecond);
+                    long remainingMillis = endTime.getTime() - System.currentTimeMillis();
+                    refreshTime(cvCountdownView, tvStatus, tvEndTime, remainingMillis);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -883,15 +883,15 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
             }
         }
 
-        public void refreshTime(CountdownView cvCountdownView, TextView tvStatus, TextView tvEndTime, long hasSecond) {
-            if (hasSecond > 0) {
+        public void refreshTime(CountdownView cvCountdownView, TextView tvStatus, TextView tvEndTime, long remainingMillis) {
+            if (remainingMillis > 0) {
                 // The countdown is shown only when less than 24 * 60 * 60 * 1000 = 86,400,000 ms
                 // remains. Longer waits show the end-time text instead, and zero or less shows the
                 // status text with the countdown stopped at all zeros.
-                if (hasSecond < (long) 24 * 60 * 60 * 1000) {
+                if (remainingMillis < (long) 24 * 60 * 60 * 1000) {
                     tvStatus.setVisibility(View.GONE);
                     cvCountdownView.setVisibility(View.VISIBLE);
-                    cvCountdownView.start(hasSecond);
+                    cvCountdownView.start(remainingMillis);
                     tvEndTime.setVisibility(View.GONE);
                 } else {
                     tvStatus.setVisibility(View.GONE);
