@@ -68,7 +68,7 @@ public class BusinessAreaDetailActivity extends XTActionBarActivity implements V
     private SliderLayout mSlider;
     private TextView tvTitle;
     private TextView tvDate;
-    private ImageView tvPhoto;
+    private ImageView ivPhoto;
     private TextView tvTime;
     private TextView tvCommName;
     private LinearLayout activityLayout;
@@ -135,7 +135,7 @@ public class BusinessAreaDetailActivity extends XTActionBarActivity implements V
         mSlider = (SliderLayout) view.findViewById(R.id.slider);
         activityLayout = (LinearLayout) view.findViewById(R.id.layout_activity);
         tvTitle = (TextView) view.findViewById(R.id.community_notice_title);
-        tvPhoto = (ImageView) view.findViewById(R.id.community_notice_photo);
+        ivPhoto = (ImageView) view.findViewById(R.id.community_notice_photo);
         tvDate = (TextView) view.findViewById(R.id.community_notice_text);
         tvTime = (TextView) view.findViewById(R.id.time_text);
         tvCommName = (TextView) view.findViewById(R.id.comm_name);
@@ -297,10 +297,10 @@ public class BusinessAreaDetailActivity extends XTActionBarActivity implements V
                         tvCommName.setVisibility(View.GONE);
                         tvDate.setText(bean.getTime());
                         if (TextUtils.isEmpty(bean.getPic())) {
-                            tvPhoto.setImageResource(R.drawable.default_banner_image);
+                            ivPhoto.setImageResource(R.drawable.default_banner_image);
                         } else {
                             String image = API.API_OSS_BASE_URL + bean.getPic();
-                            ImageLoader.getInstance().displayImage(image, tvPhoto);
+                            ImageLoader.getInstance().displayImage(image, ivPhoto);
                         }
                         activityLayout.setOnClickListener(v -> {
                             Intent intent = new Intent(BusinessAreaDetailActivity.this, LiveShopDetailActivity.class);
