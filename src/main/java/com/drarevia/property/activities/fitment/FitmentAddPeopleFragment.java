@@ -27,8 +27,8 @@ import java.util.ArrayList;
 public class FitmentAddPeopleFragment extends BaseFragment implements View.OnClickListener {
 
     private View rootView;
-    private ListView mLuckyList;
-    private FitmentAddPeopleAdapter addApplyAdapter;
+    private ListView mPeopleList;
+    private FitmentAddPeopleAdapter addPeopleAdapter;
     private FitmentDataModel mDataModel = new FitmentDataModel();
     private String complaintNum;
     private String rid = "";
@@ -71,7 +71,7 @@ public class FitmentAddPeopleFragment extends BaseFragment implements View.OnCli
         // before being returned, because a view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_fitment_add_people, container, false);
-            mLuckyList = (ListView) rootView.findViewById(R.id.list);
+            mPeopleList = (ListView) rootView.findViewById(R.id.list);
             initialize();
             initData();
         }
@@ -102,8 +102,8 @@ public class FitmentAddPeopleFragment extends BaseFragment implements View.OnCli
                 // A null or empty list keeps the current adapter, including the empty one set in
                 // initialize.
                 if (null != response.getList() && response.getList().size() > 0) {
-                    addApplyAdapter = new FitmentAddPeopleAdapter(getContext(), 1, response.getList());
-                    mLuckyList.setAdapter(addApplyAdapter);
+                    addPeopleAdapter = new FitmentAddPeopleAdapter(getContext(), 1, response.getList());
+                    mPeopleList.setAdapter(addPeopleAdapter);
                 }
             }
         });
@@ -125,17 +125,17 @@ public class FitmentAddPeopleFragment extends BaseFragment implements View.OnCli
 
         // An empty adapter is set up front so the list and click handler have one before the first
         // response arrives.
-        addApplyAdapter = new FitmentAddPeopleAdapter(getContext(), 1, new ArrayList<>());
-        mLuckyList.setAdapter(addApplyAdapter);
+        addPeopleAdapter = new FitmentAddPeopleAdapter(getContext(), 1, new ArrayList<>());
+        mPeopleList.setAdapter(addPeopleAdapter);
         // The header sits at position 0, which is why the click handler subtracts one.
-        mLuckyList.addHeaderView(view);
+        mPeopleList.addHeaderView(view);
 
-        mLuckyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mPeopleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // position 0 is the header view
-                FitmentAddpeopleEntity.ListBean model = addApplyAdapter.getItem(position - 1);
+                FitmentAddpeopleEntity.ListBean model = addPeopleAdapter.getItem(position - 1);
                 Intent intent = new Intent(getActivity(), FitmentTwoDimensionalActivity.class);
                 intent.putExtra("rid", model.getRid());
                 startActivity(intent);
