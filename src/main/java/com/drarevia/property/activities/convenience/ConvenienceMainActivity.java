@@ -465,17 +465,17 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Base
                         // example, 31 rows give 31 / 15 + 1 = 3 pages, while 30 rows give exactly
                         // 2. Integer.parseInt throws if allrownum is not a plain integer.
                         int allRowNum = Integer.parseInt(response.getAllrownum());
-                        int rending = Integer.parseInt("15");
-                        if (allRowNum % rending > 0) {
-                            MaxPage = allRowNum / rending + 1;
+                        int pageSize = Integer.parseInt("15");
+                        if (allRowNum % pageSize > 0) {
+                            MaxPage = allRowNum / pageSize + 1;
                         } else {
-                            MaxPage = allRowNum / rending;
+                            MaxPage = allRowNum / pageSize;
                         }
                         mConvenienceResponseEntity.clear();
                         mConvenienceResponseEntity.addAll(response.getList());
                         mPtrFrameLayout.refreshComplete();
                         // More pages exist only when the total exceeds one page of 15.
-                        loadMoreListViewContainer.loadMoreFinish(false, allRowNum > rending);
+                        loadMoreListViewContainer.loadMoreFinish(false, allRowNum > pageSize);
                         // Page 1 has just been loaded, so the next load-more asks for page 2.
                         currentPage = 2;
                     }
