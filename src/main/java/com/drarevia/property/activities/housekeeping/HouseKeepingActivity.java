@@ -82,9 +82,9 @@ public class HouseKeepingActivity extends XTActionBarActivity implements Drillab
 
     private void initActionBar() {
         getXTActionBar().setTitleText("居家服务");
-        ImageView add =  new ImageView(this);
-        add.setImageResource(R.drawable.ic_history);
-        getXTActionBar().addRightView(add, v -> {
+        ImageView imgHistory =  new ImageView(this);
+        imgHistory.setImageResource(R.drawable.ic_history);
+        getXTActionBar().addRightView(imgHistory, v -> {
             startActivity(new Intent(HouseKeepingActivity.this, MyServiceListActivity.class));
         });
     }
