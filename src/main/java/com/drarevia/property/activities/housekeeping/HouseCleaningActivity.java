@@ -92,9 +92,9 @@ public class HouseCleaningActivity extends XTActionBarActivity implements Drilla
 
     private void initActionBar() {
         getXTActionBar().setTitleText(name);
-        ImageView add = new ImageView(this);
-        add.setImageResource(R.drawable.ic_history);
-        getXTActionBar().addRightView(add, v -> {
+        ImageView imgHistory = new ImageView(this);
+        imgHistory.setImageResource(R.drawable.ic_history);
+        getXTActionBar().addRightView(imgHistory, v -> {
             startActivity(new Intent(HouseCleaningActivity.this, MyServiceListActivity.class));
         });
     }
