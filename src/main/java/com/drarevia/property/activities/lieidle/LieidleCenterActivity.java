@@ -291,31 +291,31 @@ public class LieidleCenterActivity extends XTActionBarActivity implements View.O
 
     public class GoodsListAdapter extends BaseAdapter {
 
-        private LieidleCenterHomeResponseEntity modulelistBean;
+        private LieidleCenterHomeResponseEntity homeResponseEntity;
         private Context context;
-        private int moduleWidth;
-        private int moduleHeight;
+        private int goodsWidth;
+        private int goodsHeight;
 
-        public GoodsListAdapter(LieidleCenterHomeResponseEntity modulelistBean, Context context) {
-            this.modulelistBean = modulelistBean;
+        public GoodsListAdapter(LieidleCenterHomeResponseEntity homeResponseEntity, Context context) {
+            this.homeResponseEntity = homeResponseEntity;
             this.context = context;
             // Goods images are requested at 320 dp wide by 350 dp high. They go to
             // displayRecommendAlbumFromCDN in height-then-width order.
-            moduleWidth = CommonUtils.dip2px(LieidleCenterActivity.this, 320);
-            moduleHeight = CommonUtils.dip2px(LieidleCenterActivity.this, 350);
+            goodsWidth = CommonUtils.dip2px(LieidleCenterActivity.this, 320);
+            goodsHeight = CommonUtils.dip2px(LieidleCenterActivity.this, 350);
         }
 
         @Override
         public int getCount() {
-            if (modulelistBean != null) {
-                return modulelistBean.getGoodslist().size();
+            if (homeResponseEntity != null) {
+                return homeResponseEntity.getGoodslist().size();
             }
             return 0;
         }
 
         @Override
         public LieidleCenterHomeResponseEntity.GoodslistBean getItem(int position) {
-            return modulelistBean.getGoodslist().get(position);
+            return homeResponseEntity.getGoodslist().get(position);
         }
 
         @Override
@@ -349,7 +349,7 @@ public class LieidleCenterActivity extends XTActionBarActivity implements View.O
             } else {
                 viewHolder = (LieidleCenterActivity.GoodsListAdapter.ViewHolder) convertView.getTag();
             }
-            AlbumDisplayUtils.displayRecommendAlbumFromCDN(viewHolder.mLieibleIconIv, getItem(position).getGoodsimg(), moduleHeight, moduleWidth);
+            AlbumDisplayUtils.displayRecommendAlbumFromCDN(viewHolder.mLieibleIconIv, getItem(position).getGoodsimg(), goodsHeight, goodsWidth);
             viewHolder.mLieibleDescTv.setText(getItem(position).getGoodstitle());
             // Visibility is set in both branches so a recycled row never keeps the free marker
             // from an earlier item. Only "1" shows it.
