@@ -269,7 +269,7 @@ public class LotteryAddWebActivity extends XTActionBarActivity implements Drilla
     SaveCallback mSaveCallback = new SaveCallback() {
         @Override
         public void onSuccess(String key) {
-            updateUserInfo(key);
+            sendUploadResult(key);
         }
 
         @Override
@@ -320,7 +320,7 @@ public class LotteryAddWebActivity extends XTActionBarActivity implements Drilla
         startActivityForResult(pickPhoto, REQ_CODE_PICK_PHOTO);
     }
 
-    private void updateUserInfo(String key) {
+    private void sendUploadResult(String key) {
         final Map<String, Object> map = new HashMap<>();
         map.put("code", 0);
         map.put("url", key);
