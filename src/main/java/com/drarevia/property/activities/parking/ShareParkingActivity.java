@@ -75,7 +75,7 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
     SaveCallback mSaveCallback = new SaveCallback() {
         @Override
         public void onSuccess(String objectKey) {
-            updateUserInfo(objectKey);
+            sendUploadResult(objectKey);
         }
 
         @Override
@@ -315,7 +315,7 @@ public class ShareParkingActivity extends XTBaseActivity implements Drillable, V
         startActivityForResult(i, REQ_CODE_PICK_PHOTO);
     }
 
-    private void updateUserInfo(final String imgUrl) {
+    private void sendUploadResult(final String imgUrl) {
         final Map<String, Object> map = new HashMap<>();
         map.put("code", 0);
         map.put("url", imgUrl);
