@@ -103,7 +103,7 @@ public class ShareParkingRemindActivity extends XTActionBarActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_complaint:
-                showCancelDialog();
+                showComplaintDialog();
                 break;
             case R.id.tv_determine:
                 // Whatever text is in the box at this moment is sent to rentuserid. On success the
@@ -132,7 +132,7 @@ public class ShareParkingRemindActivity extends XTActionBarActivity implements V
     /**
      * 投诉黑名单dialog
      */
-    private void showCancelDialog() {
+    private void showComplaintDialog() {
         NormalMsgDialog dialog = new NormalMsgDialog(this, new NormalMsgDialog.Callback() {
             @Override
             public void onConfirm() {
