@@ -71,7 +71,7 @@ public class VisitorSelectionActivity extends AppCompatActivity implements View.
     private RelativeLayout mTitleLayout;
 
     //判断时间
-    private String data = "today";
+    private String date = "today";
     private String hours = "12";
     private String minutes = "00";
 
@@ -200,9 +200,9 @@ public class VisitorSelectionActivity extends AppCompatActivity implements View.
                 }
                 break;
             case R.id.ok: // 时间确认按钮
-                // data, hours and minutes start as "today", "12" and "00", so confirming without
+                // date, hours and minutes start as "today", "12" and "00", so confirming without
                 // touching the wheels returns today at 12:00.
-                if ("".equals(data)) {
+                if ("".equals(date)) {
                     Toast.makeText(this, "请选择日期", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(hours)) {
                     Toast.makeText(this, "请选择时间段", Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class VisitorSelectionActivity extends AppCompatActivity implements View.
                     Toast.makeText(this, "请选择时间段", Toast.LENGTH_SHORT).show();
                 } else {
                     intent = new Intent();
-                    intent.putExtra("date", data);
+                    intent.putExtra("date", date);
                     intent.putExtra("hour", hours);
                     intent.putExtra("minute", minutes);
                     setResult(RESULT_OK, intent);
@@ -284,11 +284,11 @@ public class VisitorSelectionActivity extends AppCompatActivity implements View.
             public void onSelected(int selectedIndex, String item) {
                 Log.d(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
                 // Index 1 is taken as the first day label and 2 as the second. Any other index
-                // leaves data unchanged.
+                // leaves date unchanged.
                 if (selectedIndex == 1) {
-                    data = "today";
+                    date = "today";
                 } else if (selectedIndex == 2) {
-                    data = "tomorrow";
+                    date = "tomorrow";
                 }
 
             }
