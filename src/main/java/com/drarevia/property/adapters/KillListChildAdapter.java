@@ -63,11 +63,11 @@ public class KillListChildAdapter extends ListBindAbleAdapter<KillEntity.Activit
         // stays 0, lastTime is negative, and the activity is treated as already started.
         String startTimeText = group.getStarttime().substring(5);
         // 时间格式化
-        SimpleDateFormat nuionPaytimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat startTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         long startTime = 0;
         try {
             // 文本转Date类型
-            startTime = nuionPaytimeFormat.parse(startTimeText).getTime();// 开抢时间
+            startTime = startTimeFormat.parse(startTimeText).getTime();// 开抢时间
         } catch (ParseException e) {
             e.printStackTrace();
         }
