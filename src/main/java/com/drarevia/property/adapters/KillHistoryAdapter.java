@@ -77,35 +77,35 @@ public class KillHistoryAdapter extends BaseAdapter {
         /**
          * A null activity leaves the recycled row unchanged. getProductlist must not be null.
          */
-        void bindData(KillHistoryListResponseEntity.ActivityEntity historyKillList) {
-            if (historyKillList != null) {
-                nameTv.setText(historyKillList.getTitle());
-                dateTv.setText(historyKillList.getActivitytime());
+        void bindData(KillHistoryListResponseEntity.ActivityEntity activity) {
+            if (activity != null) {
+                nameTv.setText(activity.getTitle());
+                dateTv.setText(activity.getActivitytime());
                 // Shows up to three product pictures in list order. Unused slots are set INVISIBLE
                 // rather than GONE, so the row keeps its layout width. The value 75 is passed
                 // unchanged for every picture.
-                if (!historyKillList.getProductlist().isEmpty()) {
-                    if (historyKillList.getProductlist().size() == 1) {
+                if (!activity.getProductlist().isEmpty()) {
+                    if (activity.getProductlist().size() == 1) {
                         photo1.setVisibility(View.VISIBLE);
                         photo2.setVisibility(View.INVISIBLE);
                         photo3.setVisibility(View.INVISIBLE);
-                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo1, historyKillList.getProductlist().get(0).getPic(), 75);
+                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo1, activity.getProductlist().get(0).getPic(), 75);
                     }
-                    if (historyKillList.getProductlist().size() == 2) {
+                    if (activity.getProductlist().size() == 2) {
                         photo1.setVisibility(View.VISIBLE);
                         photo2.setVisibility(View.VISIBLE);
                         photo3.setVisibility(View.INVISIBLE);
-                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo1, historyKillList.getProductlist().get(0).getPic(), 75);
-                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo2, historyKillList.getProductlist().get(1).getPic(), 75);
+                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo1, activity.getProductlist().get(0).getPic(), 75);
+                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo2, activity.getProductlist().get(1).getPic(), 75);
                     }
                     // Only the first three products are shown, however many the list holds.
-                    if (historyKillList.getProductlist().size() >= 3) {
+                    if (activity.getProductlist().size() >= 3) {
                         photo1.setVisibility(View.VISIBLE);
                         photo2.setVisibility(View.VISIBLE);
                         photo3.setVisibility(View.VISIBLE);
-                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo1, historyKillList.getProductlist().get(0).getPic(), 75);
-                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo2, historyKillList.getProductlist().get(1).getPic(), 75);
-                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo3, historyKillList.getProductlist().get(2).getPic(), 75);
+                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo1, activity.getProductlist().get(0).getPic(), 75);
+                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo2, activity.getProductlist().get(1).getPic(), 75);
+                        AlbumDisplayUtils.displayCircleAlbumFromCDN(photo3, activity.getProductlist().get(2).getPic(), 75);
                     }
                 } else {
                     photo1.setVisibility(View.INVISIBLE);
