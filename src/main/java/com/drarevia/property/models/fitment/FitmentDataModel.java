@@ -100,12 +100,12 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*装修办理详情编辑*/
-    public Request decorateapplydetailapi(final Context ctx, final String mine, GSonRequest.Callback<FitmentDetailsEditListResponseEntity> callback) {
+    public Request decorateapplydetailapi(final Context ctx, final String rid, GSonRequest.Callback<FitmentDetailsEditListResponseEntity> callback) {
         final String url = API.decorate.API_DECORATEAPPLY_DETAIL_FITMENT;
         final Map<String, String> parm = new HashMap<>();
         // "rid" is the key every record-based call in this class uses. Keep it in step with the
         // server, because a renamed key still compiles.
-        parm.put("rid", mine);
+        parm.put("rid", rid);
 
         GSonRequest<FitmentDetailsEditListResponseEntity> request = new GSonRequest<FitmentDetailsEditListResponseEntity>(Request.Method.POST,
                 url,
@@ -123,12 +123,12 @@ public class FitmentDataModel extends BaseModel {
 
 
     /*人员保存获取*/
-    public Request decorateaddpeopleapi(final Context ctx, final String mine, final String name,
+    public Request decorateaddpeopleapi(final Context ctx, final String rid, final String name,
                                         final String phone, final String expiryDate, final String startDate,
                                         GSonRequest.Callback<FitmentAddPeoplesEntity> callback) {
         final String url = API.decorate.API_ADDPEOPLE_FITMENT;
         final Map<String, String> parm = new HashMap<>();
-        parm.put("rid", mine);
+        parm.put("rid", rid);
         parm.put("name", name);
         parm.put("phone", phone);
         // expirydate is put before startdate, matching the parameter order. Callers pass the
@@ -152,10 +152,10 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*装修人员*/
-    public Request decorategetpeopleapi(final Context ctx, final String mine, GSonRequest.Callback<FitmentTwoDimensionalEntity> callback) {
+    public Request decorategetpeopleapi(final Context ctx, final String rid, GSonRequest.Callback<FitmentTwoDimensionalEntity> callback) {
         final String url = API.decorate.API_PEOPLE_FITMENT;
         final Map<String, String> parm = new HashMap<>();
-        parm.put("rid", mine);
+        parm.put("rid", rid);
 
         GSonRequest<FitmentTwoDimensionalEntity> request = new GSonRequest<FitmentTwoDimensionalEntity>(Request.Method.POST,
                 url,
@@ -172,11 +172,11 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*装修人员编辑*/
-    public Request decorategeteditpeopleapi(final Context ctx, final String mine, final String expiryDay,
+    public Request decorategeteditpeopleapi(final Context ctx, final String rid, final String expiryDay,
                                             final String isCancel, GSonRequest.Callback<FitmentSubTwoDimensionalEntity> callback) {
         final String url = API.decorate.API_EDITPEOPLE_FITMENT;
         final Map<String, String> parm = new HashMap<>();
-        parm.put("rid", mine);
+        parm.put("rid", rid);
         // The keys are exactly "expirday" and "iscalcle". expiryDay and isCancel are sent under
         // them as given.
         parm.put("expirday", expiryDay);
@@ -197,10 +197,10 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*人员保存列表*/
-    public Request decoratepeoplelistapii(final Context ctx, final String mine, GSonRequest.Callback<FitmentAddpeopleEntity> callback) {
+    public Request decoratepeoplelistapii(final Context ctx, final String rid, GSonRequest.Callback<FitmentAddpeopleEntity> callback) {
         final String url = API.decorate.API_PEOPLE_LIST_FITMENT;
         final Map<String, String> parm = new HashMap<>();
-        parm.put("rid", mine);
+        parm.put("rid", rid);
 
         GSonRequest<FitmentAddpeopleEntity> request = new GSonRequest<FitmentAddpeopleEntity>(Request.Method.POST,
                 url,
@@ -259,12 +259,12 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*装修购买账户保证金/管理费*/
-    public Request decoratepayorderapi(final Context ctx, final String mine, GSonRequest.Callback<FitmentBuyAccountEntity> callback) {
+    public Request decoratepayorderapi(final Context ctx, final String rid, GSonRequest.Callback<FitmentBuyAccountEntity> callback) {
         final String url = API.decorate.API_PAYORDER_FITMENT;
         // decoratepayorderapi and decoratefeedbackapi each post only the rid. They differ in
         // endpoint and response type.
         final Map<String, String> params = new HashMap<>();
-        params.put("rid", mine);
+        params.put("rid", rid);
 
         GSonRequest<FitmentBuyAccountEntity> request = new GSonRequest<FitmentBuyAccountEntity>(Request.Method.POST,
                 url,
@@ -280,10 +280,10 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*装修审核查看/驳回理由*/
-    public Request decoratefeedbackapi(final Context ctx, final String mine, GSonRequest.Callback<FitmentReviewFeedbackListEntity> callback) {
+    public Request decoratefeedbackapi(final Context ctx, final String rid, GSonRequest.Callback<FitmentReviewFeedbackListEntity> callback) {
         final String url = API.decorate.API_DECORATE_FEEDBACK_FITMENT;
         final Map<String, String> params = new HashMap<>();
-        params.put("rid", mine);
+        params.put("rid", rid);
 
         GSonRequest<FitmentReviewFeedbackListEntity> request = new GSonRequest<FitmentReviewFeedbackListEntity>(Request.Method.POST,
                 url,
@@ -320,7 +320,7 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*装修申请提交*/
-    public Request decorateapplyapi(final Context ctx, final FitmentApplyforEntity mine, GSonRequest.Callback<FitmentSubmitRequestEntity> callback) {
+    public Request decorateapplyapi(final Context ctx, final FitmentApplyforEntity entity, GSonRequest.Callback<FitmentSubmitRequestEntity> callback) {
         // decorateapplyapi and decorateeditapi share the same body type and response type. Only
         // the url differs, so a change to FitmentApplyforEntity affects both submit and edit.
         final String url = API.decorate.API_DECORATE_APPLY_FITMENT;
@@ -330,7 +330,7 @@ public class FitmentDataModel extends BaseModel {
                 FitmentSubmitRequestEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                final RequestParamsWrapper paramsWrapper = new RequestParamsWrapper(ctx, mine);
+                final RequestParamsWrapper paramsWrapper = new RequestParamsWrapper(ctx, entity);
                 Map<String, String> postHeader = paramsWrapper.getRequestParams(FitmentDataModel.this.getMethodName(url));
                 Log.d("Request Params", postHeader.toString());
                 return postHeader;
@@ -340,7 +340,7 @@ public class FitmentDataModel extends BaseModel {
     }
 
     /*装修申请编辑*/
-    public Request decorateeditapi(final Context ctx, final FitmentApplyforEntity mine, GSonRequest.Callback<FitmentSubmitRequestEntity> callback) {
+    public Request decorateeditapi(final Context ctx, final FitmentApplyforEntity entity, GSonRequest.Callback<FitmentSubmitRequestEntity> callback) {
         final String url = API.decorate.API_DECORATE_EDIT_APPLY_FITMENT;
 
         GSonRequest<FitmentSubmitRequestEntity> request = new GSonRequest<FitmentSubmitRequestEntity>(Request.Method.POST,
@@ -348,7 +348,7 @@ public class FitmentDataModel extends BaseModel {
                 FitmentSubmitRequestEntity.class, callback) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                final RequestParamsWrapper paramsWrapper = new RequestParamsWrapper(ctx, mine);
+                final RequestParamsWrapper paramsWrapper = new RequestParamsWrapper(ctx, entity);
                 Map<String, String> postHeader = paramsWrapper.getRequestParams(FitmentDataModel.this.getMethodName(url));
                 Log.d("Request Params", postHeader.toString());
                 return postHeader;
