@@ -44,11 +44,11 @@ public class AhomeAfileDataModel extends BaseModel {
 
 
     /*业主档案*/
-    public Request archivalinFormationApi(final Context ctx, final String mine, GSonRequest.Callback<ArchivalinFormationEntity> callback) {
+    public Request archivalinFormationApi(final Context ctx, final String estateid, GSonRequest.Callback<ArchivalinFormationEntity> callback) {
         final String url = API.archival.API_GET_ARCHIVALIN_FORMATION;
         final Map<String, String> parm = new HashMap<>();
-        // The key "estateid" is the field the endpoint reads, and mine is put under it unchanged.
-        parm.put("estateid", mine);
+        // The key "estateid" is the field the endpoint reads, and estateid is put under it unchanged.
+        parm.put("estateid", estateid);
 
         GSonRequest<ArchivalinFormationEntity> request = new GSonRequest<ArchivalinFormationEntity>(Request.Method.POST,
                 url,
