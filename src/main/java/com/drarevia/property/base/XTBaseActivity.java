@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -194,7 +195,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
         
         unregisterReceiver(mConnectChangeReceiver);
         if (mBroadcastRegistered) {
-            unregisterReceiver(mBroadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
             mBroadcastRegistered = false;
         }
         //从Activity栈中移除
@@ -786,7 +787,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
                             .show();
                 }
             } else {
-                unregisterReceiver(mBroadcastReceiver);
+                LocalBroadcastManager.getInstance(XTBaseActivity.this).unregisterReceiver(mBroadcastReceiver);
                 mBroadcastRegistered = false;
             }
         }
@@ -795,7 +796,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements XTView
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("NEW_BROADCAST");
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
         mBroadcastRegistered = true;
     }
 

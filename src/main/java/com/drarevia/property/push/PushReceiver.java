@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.easemob.chat.EMChatManager;
 import com.drarevia.property.common.UnReadMessageManager;
@@ -47,7 +48,7 @@ public class PushReceiver extends BroadcastReceiver {
             intent1.putExtra("method", method);
             intent1.putExtra("id", id);
             intent1.putExtra("num", "1");
-            context.sendBroadcast(intent1);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
         }
     }
 }
