@@ -2,6 +2,7 @@ package com.drarevia.property.activities.circle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -471,63 +472,74 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
             }
         }
 
-        // 等待全部上传回调结束
-        while (tasks != count.get()) {
+        // The wait runs on a background thread, so the UI thread is not held and callbacks
+        // delivered on it can arrive.
+        final int finalTasks = tasks;
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                // 等待全部上传回调结束
+                while (finalTasks != count.get()) {
 
-        }
-        if (failed.get()) {
-            removeProgressDialog();
-            showToast("图片上传失败", Toast.LENGTH_SHORT);
-            return;
-        }
-
-        // Built only after every upload has reported back, so photos holds the URLs in
-        // completion order rather than file order.
-        final CircleSendRequestEntity params = new CircleSendRequestEntity();
-        params.setContent(content);
-        params.setPhotos(photos);
-        params.setRid(rid);
-        params.setUserid(DrareViaApplication.getInstance().getCurrentUser().getUid());
-
-        performRequest(mDataModel.attemptCircleSend(this, params,
-                new GSonRequest.Callback<ContentDetailResponseEntity>() {
-
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
+                }
+                if (failed.get()) {
+                    runOnUiThread(() -> {
                         removeProgressDialog();
-                        showErrorMsg(volleyError);
-                    }
+                        showToast("图片上传失败", Toast.LENGTH_SHORT);
+                    });
+                    return null;
+                }
 
-                    @Override
-                    public void onResponse(ContentDetailResponseEntity response) {
-                        removeProgressDialog();
-                        mReplyPhotoView.clearFocus();
+                // Built only after every upload has reported back, so photos holds the URLs in
+                // completion order rather than file order.
+                final CircleSendRequestEntity params = new CircleSendRequestEntity();
+                params.setContent(content);
+                params.setPhotos(photos);
+                params.setRid(rid);
+                params.setUserid(DrareViaApplication.getInstance().getCurrentUser().getUid());
 
-                        int num = mCircleView.updateCommentNum();
-                        sendUpdateCommentNumBroadcast(mFrom, mPosition, num + "");
+                performRequest(mDataModel.attemptCircleSend(CircleDetailActivity.this, params,
+                        new GSonRequest.Callback<ContentDetailResponseEntity>() {
 
-                        UserInfoEntity infoEntity = DrareViaApplication.getInstance().getCurrentUser();
-
-                        CircleCommentEntity headEntity = new CircleCommentEntity();
-                        headEntity.setPhotos(params.getPhotos());
-                        headEntity.setSconent(params.getContent());
-                        headEntity.setSnickname(infoEntity.getNickname());
-                        headEntity.setSheadphoto(infoEntity.getHeadphoto());
-                        headEntity.setSuserid(params.getUserid());
-                        headEntity.setStime(SIMPLEDATEFORMAT.format(new Date()));
-
-                        headEntity.setIsofficial(infoEntity.getIsofficial());
-                        mAdapter.addFirstItem(headEntity);
-                        if (mAdapter != null) {
-                            if (mAdapter.getCount() > 0) {
-                                Log.d("res", "onResponse: mAdapter.getCount()=" + mAdapter.getCount());
-                                view.setVisibility(View.VISIBLE);
-                            } else {
-                                view.setVisibility(View.INVISIBLE);
+                            @Override
+                            public void onErrorResponse(VolleyError volleyError) {
+                                removeProgressDialog();
+                                showErrorMsg(volleyError);
                             }
-                        }
-                    }
-                }));
+
+                            @Override
+                            public void onResponse(ContentDetailResponseEntity response) {
+                                removeProgressDialog();
+                                mReplyPhotoView.clearFocus();
+
+                                int num = mCircleView.updateCommentNum();
+                                sendUpdateCommentNumBroadcast(mFrom, mPosition, num + "");
+
+                                UserInfoEntity infoEntity = DrareViaApplication.getInstance().getCurrentUser();
+
+                                CircleCommentEntity headEntity = new CircleCommentEntity();
+                                headEntity.setPhotos(params.getPhotos());
+                                headEntity.setSconent(params.getContent());
+                                headEntity.setSnickname(infoEntity.getNickname());
+                                headEntity.setSheadphoto(infoEntity.getHeadphoto());
+                                headEntity.setSuserid(params.getUserid());
+                                headEntity.setStime(SIMPLEDATEFORMAT.format(new Date()));
+
+                                headEntity.setIsofficial(infoEntity.getIsofficial());
+                                mAdapter.addFirstItem(headEntity);
+                                if (mAdapter != null) {
+                                    if (mAdapter.getCount() > 0) {
+                                        Log.d("res", "onResponse: mAdapter.getCount()=" + mAdapter.getCount());
+                                        view.setVisibility(View.VISIBLE);
+                                    } else {
+                                        view.setVisibility(View.INVISIBLE);
+                                    }
+                                }
+                            }
+                        }));
+                return null;
+            }
+        }.execute();
     }
 
     @Override
@@ -588,6 +600,7 @@ public class CircleDetailActivity extends XTActionBarActivity implements WriteRe
     public static Intent makeIntent(Context context, String newRid) {
         Intent it = new Intent(context, CircleDetailActivity.class);
         it.putExtra("rid", newRid);
+        it.putExtra(EXTRA_FROM, CircleView.From.NONE);
         return it;
     }
 

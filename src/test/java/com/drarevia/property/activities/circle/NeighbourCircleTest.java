@@ -202,6 +202,22 @@ public class NeighbourCircleTest {
     }
 
     @Test
+    public void aCommentWithAPhotoOnAPostOpenedByItsIdShows() throws Exception {
+        logIn();
+        Activity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                CircleDetailActivity.makeIntent(main, "p91")).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("猫叫橘子"));
+        View bar = detail.findViewById(R.id.write_reply_photo);
+        bar.findViewById(R.id.pick_photo_img).performClick();
+        detail.getWindow().getDecorView().findViewById(R.id.from_images).performClick();
+        StandIn.pickPhoto(detail);
+        ((EditText) bar.findViewById(R.id.edit_input)).setText("就是这只");
+        bar.findViewById(R.id.send_out).performClick();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("就是这只"));
+        assertEquals(1, record("circle.comments", "content", "就是这只").getAsJsonArray("photos").size());
+    }
+
+    @Test
     public void aNeighboursProfileShowsTheirPostsAndIsFollowedAndUnfollowed() {
         logIn();
         feedShows(TITLE);
