@@ -63,8 +63,8 @@ public class CircleListAdapter extends ListBindAbleAdapter<CircleInfoEntity> {
                     UserInfoEntity userInfoEntity = DrareViaApplication.getInstance().getCurrentUser();
                     // Nothing happens for a logged-out user or for the current user's own post.
                     if (userInfoEntity != null && !getItem(position).getUserid().equals(userInfoEntity.getUid())) {
-                        // This click only replaces the avatar's listener; opening the user center
-                        // happens on the avatar's next click, until the next bind restores the
+                        // The avatar gets its own listener, which this click runs at once to open the
+                        // user center; later clicks run it too, until the next bind restores the
                         // shared listener.
                         headPhotoIv.setOnClickListener(new View.OnClickListener() {
 
@@ -83,6 +83,7 @@ public class CircleListAdapter extends ListBindAbleAdapter<CircleInfoEntity> {
                                 getContext().startActivity(intentNew);
                             }
                         });
+                        headPhotoIv.performClick();
 
                     }
                     break;

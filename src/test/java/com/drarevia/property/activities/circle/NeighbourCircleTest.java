@@ -222,8 +222,6 @@ public class NeighbourCircleTest {
         logIn();
         feedShows(TITLE);
         View avatar = rowOf(main.getWindow().getDecorView(), TITLE).findViewById(R.id.headphoto_img);
-        // the first tap arms the avatar, the second opens the profile
-        avatar.performClick();
         avatar.performClick();
         Activity profile = StandIn.next(main);
         assertTrue(profile instanceof CircleUserCenterActivity);
