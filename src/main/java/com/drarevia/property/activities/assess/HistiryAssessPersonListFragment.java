@@ -190,9 +190,13 @@ public class HistiryAssessPersonListFragment extends BaseFragment {
         Request request = mModel.getStaffeHistoryFromServer(getContext(), params, new GSonRequest.Callback<StaffeHistoryResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the list is hidden and the error image is shown. Tapping it repeats
-                // the request with the current params.
+                // A failed first load hides the list and shows the error image. Tapping it repeats
+                // the request with the current params. A failed refresh or load keeps the rows shown.
                 onLoadingComplete();
+                if (!"first".equals(params.getActiontype())) {
+                    getCurrentActivity().showErrorMsg(error);
+                    return;
+                }
                 mListLayout.setVisibility(View.GONE);
                 mTypeImg.setVisibility(View.VISIBLE);
                 mTypeImg.setBackgroundResource(R.drawable.error_img);

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.drarevia.property.DrareViaApplication;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.StandInServer;
@@ -118,5 +124,32 @@ public class ServiceAssessTest {
         assertEquals("01", order.get("paystatus").getAsString());
         assertEquals("alipay", order.get("paytype").getAsString());
         assertEquals("1", server.records("staffevaluations").get(0).get("evaluationtype").getAsString());
+    }
+
+    @Test
+    public void aPageOfPastStaffEvaluationsThatFailsToLoadLeavesTheRowsShown() {
+        ServiceAssessActivity assess = assessScreen();
+        String uid = server.records("users").get(0).get("uid").getAsString();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            rows.append(i == 1 ? "" : ",").append("{\"evaluationid\":\"e").append(i).append("\",\"userid\":\"").append(uid)
+                    .append("\",\"staffname\":\"张师傅\",\"evaluationtype\":\"1\",\"content\":\"第").append(i).append("条评价\"}");
+        }
+        StandIn.seed("{\"staffevaluations\":[" + rows + "]}");
+        StandIn.actionBarRightView(assess).performClick();
+        Activity history = StandIn.next(assess);
+        StandIn.idleUntil(() -> StandIn.texts(history).contains("第1条评价"));
+
+        ListView list = null;
+        for (Fragment fragment : ((FragmentActivity) history).getSupportFragmentManager().getFragments()) {
+            list = fragment instanceof HistiryAssessPersonListFragment ? fragment.getView().findViewById(R.id.list) : list;
+        }
+        server.fail("serviceevaluation", "staffevaluationhistoryapi", "9999", "网络繁忙", true);
+        HeaderViewListAdapter footer = (HeaderViewListAdapter) list.getAdapter();
+        footer.getView(footer.getCount() - 1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        StandIn.idleUntilAnswered();
+        assertTrue(StandIn.texts(history).contains("第1条评价"));
+        assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
     }
 }
