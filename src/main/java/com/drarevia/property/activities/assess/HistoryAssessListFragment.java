@@ -194,7 +194,13 @@ public class HistoryAssessListFragment extends BaseFragment {
         Request request = mModel.getNityevaluationFromServer(getContext(), params, new GSonRequest.Callback<CommunityHistoryEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed first load hides the list and shows the error image. A failed refresh
+                // or load keeps the rows shown.
                 onLoadingComplete();
+                if (!"first".equals(params.getActiontype())) {
+                    getCurrentActivity().showErrorMsg(error);
+                    return;
+                }
                 mListLayout.setVisibility(View.GONE);
                 mTypeImg.setVisibility(View.VISIBLE);
                 mTypeImg.setBackgroundResource(R.drawable.error_img);

@@ -127,29 +127,33 @@ public class ServiceAssessTest {
     }
 
     @Test
-    public void aPageOfPastStaffEvaluationsThatFailsToLoadLeavesTheRowsShown() {
+    public void aPageOfPastEvaluationsThatFailsToLoadLeavesTheRowsShown() {
         ServiceAssessActivity assess = assessScreen();
         String uid = server.records("users").get(0).get("uid").getAsString();
-        StringBuilder rows = new StringBuilder();
+        StringBuilder staff = new StringBuilder();
+        StringBuilder community = new StringBuilder();
         for (int i = 1; i <= 16; i++) {
-            rows.append(i == 1 ? "" : ",").append("{\"evaluationid\":\"e").append(i).append("\",\"userid\":\"").append(uid)
+            String comma = i == 1 ? "" : ",";
+            staff.append(comma).append("{\"evaluationid\":\"e").append(i).append("\",\"userid\":\"").append(uid)
                     .append("\",\"staffname\":\"张师傅\",\"evaluationtype\":\"1\",\"content\":\"第").append(i).append("条评价\"}");
+            community.append(comma).append("{\"userid\":\"").append(uid).append("\",\"communityscore\":\"4\",\"evaluationdesc\":\"小区第").append(i).append("条\"}");
         }
-        StandIn.seed("{\"staffevaluations\":[" + rows + "]}");
+        StandIn.seed("{\"staffevaluations\":[" + staff + "],\"communityevaluations\":[" + community + "]}");
         StandIn.actionBarRightView(assess).performClick();
         Activity history = StandIn.next(assess);
-        StandIn.idleUntil(() -> StandIn.texts(history).contains("第1条评价"));
+        StandIn.idleUntil(() -> StandIn.texts(history).containsAll(Arrays.asList("第1条评价", "小区第1条")));
 
-        ListView list = null;
+        // each tab's next page fails once
         for (Fragment fragment : ((FragmentActivity) history).getSupportFragmentManager().getFragments()) {
-            list = fragment instanceof HistiryAssessPersonListFragment ? fragment.getView().findViewById(R.id.list) : list;
+            ListView list = fragment.getView().findViewById(R.id.list);
+            server.fail("serviceevaluation", fragment instanceof HistiryAssessPersonListFragment
+                    ? "staffevaluationhistoryapi" : "communityevaluationhistoryapi", "9999", "网络繁忙", true);
+            HeaderViewListAdapter footer = (HeaderViewListAdapter) list.getAdapter();
+            footer.getView(footer.getCount() - 1, null, list).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            StandIn.idleUntilAnswered();
         }
-        server.fail("serviceevaluation", "staffevaluationhistoryapi", "9999", "网络繁忙", true);
-        HeaderViewListAdapter footer = (HeaderViewListAdapter) list.getAdapter();
-        footer.getView(footer.getCount() - 1, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        StandIn.idleUntilAnswered();
-        assertTrue(StandIn.texts(history).contains("第1条评价"));
+        assertTrue(StandIn.texts(history).containsAll(Arrays.asList("第1条评价", "小区第1条")));
         assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
     }
 }
