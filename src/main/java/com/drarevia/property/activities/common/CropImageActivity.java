@@ -81,6 +81,8 @@ public class CropImageActivity extends XTActionBarActivity implements View.OnCli
         // The launching intent must carry the buildParams bundle. getExtras() returns null when
         // there are no extras, and this line then throws.
         this.uri = (Uri) getIntent().getExtras().getParcelable(ARG_BITMAP_URI);
+        this.cropWidth = getIntent().getExtras().getFloat(ARG_CROP_BITMAP_WIDTH);
+        this.cropHeight = getIntent().getExtras().getFloat(ARG_CROP_BITMAP_HEIGHT);
 
         setXTContentView(R.layout.activity_crop_image);
         WindowManager w = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -156,7 +158,7 @@ public class CropImageActivity extends XTActionBarActivity implements View.OnCli
         try {
             File file = CommonUtils.getAppTmpFile(fileName);
             if (file == null) {
-                Toast.makeText(this, "文件创建失败", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "文件创建失败", Toast.LENGTH_SHORT).show());
                 throw new Exception("file cannot be created.");
             }
 
@@ -176,7 +178,7 @@ public class CropImageActivity extends XTActionBarActivity implements View.OnCli
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
-            Toast.makeText(this, "未检测到sdcard，请先插入sdcard", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "未检测到sdcard，请先插入sdcard", Toast.LENGTH_SHORT).show());
             throw new Exception(e);
         }
     }

@@ -1,6 +1,7 @@
 package com.drarevia.property.activities.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -20,6 +22,7 @@ import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.activities.circle.PostMessageActivity;
 import com.drarevia.property.activities.common.CropImageActivity;
+import com.drarevia.property.utils.CommonUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -77,6 +82,11 @@ public class CompleteInfoTest {
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
         crop.findViewById(R.id.confirm).performClick();
         StandIn.idleUntil(crop::isFinishing);
+        BitmapFactory.Options saved = new BitmapFactory.Options();
+        saved.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("crop_bitmap"), saved);
+        assertEquals(CommonUtils.dip2px(crop, 75), saved.outWidth);
+        assertEquals(CommonUtils.dip2px(crop, 75), saved.outHeight);
         StandIn.returnResult(complete, toCrop, crop);
 
         ((EditText) complete.findViewById(R.id.nickname_edit)).setText("小美");
@@ -95,5 +105,21 @@ public class CompleteInfoTest {
 
         main.findViewById(R.id.id_post_circle).performClick();
         assertTrue(StandIn.next(main) instanceof PostMessageActivity);
+    }
+
+    @Test
+    public void aCropThatCannotBeSavedSaysSoAndStaysOpen() throws IOException {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent toCrop = new Intent(DrareViaApplication.getInstance(), CropImageActivity.class)
+                .putExtras(CropImageActivity.buildParams(Uri.fromFile(photo), 75, 75));
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        crop.findViewById(R.id.confirm).performClick();
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("未检测到sdcard，请先插入sdcard", ShadowToast.getTextOfLatestToast());
+        assertFalse(crop.isFinishing());
     }
 }
