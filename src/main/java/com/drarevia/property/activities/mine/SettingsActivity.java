@@ -193,7 +193,6 @@ public class SettingsActivity extends XTActionBarActivity implements View.OnClic
                                 sweetAlertDialog.dismissWithAnimation();
                                 showProgressDialog("正在注销...", false);
                                 requestUserLogoutAccount();
-                                logout();
                             }
                         });
                 break;
@@ -254,6 +253,7 @@ public class SettingsActivity extends XTActionBarActivity implements View.OnClic
             @Override
             public void onResponse(Object response) {
                 removeProgressDialog();
+                logout();
             }
         }));
     }

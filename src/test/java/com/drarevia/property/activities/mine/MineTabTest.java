@@ -2,6 +2,7 @@ package com.drarevia.property.activities.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,26 @@ public class MineTabTest {
         Activity login = StandIn.next(settings);
         assertTrue(login instanceof LoginActivity);
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.phone_edit)).getText().toString());
+    }
+
+    @Test
+    public void aFailedAccountDeletionSaysSoAndKeepsTheUserSignedIn() {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.setting_img).performClick();
+        Activity settings = StandIn.next(main);
+        server.fail("setting", "usercancelapi", "9999", "系统繁忙", true);
+
+        settings.findViewById(R.id.logout_account_btn).performClick();
+        StandIn.dialogWith(app.getString(R.string.prompt_logout_account_str)).findViewById(R.id.confirm_button).performClick();
+        StandIn.idleUntil(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals(PHONE, app.getCurrentUser().getPhone());
+        assertEquals(1, server.records("users").size());
+
+        settings.findViewById(R.id.logout_account_btn).performClick();
+        StandIn.dialogWith(app.getString(R.string.prompt_logout_account_str)).findViewById(R.id.confirm_button).performClick();
+        assertTrue(StandIn.next(settings) instanceof LoginActivity);
+        assertEquals(0, server.records("users").size());
     }
 
     @Test
