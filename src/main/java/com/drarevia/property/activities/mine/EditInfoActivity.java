@@ -114,7 +114,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
         AlbumDisplayUtils.displayAvatarAlbumFromCDN(mAvatarImageView, headphoto, 75.0F);
 
         // The picked image is previewed from its local path before the upload starts. The progress
-        // dialog stays open until updateUserInfo gets a response or an error.
+        // dialog stays open until the upload fails or updateUserInfo gets a response or an error.
         mPhotoPickCompat = new PhotoPickCompat(this, path -> {
             Glide.with(EditInfoActivity.this)
                     .load(path)
@@ -131,7 +131,8 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
 
                 @Override
                 public void onFailure(String s, OSSException e) {
-
+                    removeProgressDialog();
+                    showToast("图片上传失败", Toast.LENGTH_SHORT);
                 }
 
                 @Override

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -223,6 +227,32 @@ public class MineTabTest {
         StandIn.dialogWith(app.getString(R.string.prompt_logout_account_str)).findViewById(R.id.confirm_button).performClick();
         assertTrue(StandIn.next(settings) instanceof LoginActivity);
         assertEquals(0, server.records("users").size());
+    }
+
+    @Test
+    public void anAvatarThatCannotBeUploadedSaysSoAndFreesTheScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = mineTab();
+        main.findViewById(R.id.mine_edit).performClick();
+        Activity edit = Robolectric.buildActivity(EditInfoActivity.class, StandIn.startedForResult(main)).setup().get();
+        edit.findViewById(R.id.edit_head_photo_layout).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.viewWithText(root, "从手机相册选取") != null);
+        View item = StandIn.viewWithText(root, "从手机相册选取");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent pick = StandIn.startedForResult(edit);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(StandIn.photoFile())));
+        Intent toCrop = StandIn.startedForResult(edit);
+        // the cropper answers, but its picture is gone before it is sent
+        shadowOf(edit).receiveResult(toCrop, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri",
+                (Uri) toCrop.getParcelableExtra("com.yalantis.ucrop.OutputUri")));
+
+        StandIn.idleUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", userField("headphoto"));
     }
 
     @Test
