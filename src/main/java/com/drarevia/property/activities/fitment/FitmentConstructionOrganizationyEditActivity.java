@@ -120,7 +120,8 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
     private String tempImageFileName1 = "";
     private boolean firstHouse = true;
     /**
-     * ID card images: index 0 front, index 1 reverse. It holds server keys or local paths.
+     * ID card images: index 0 front, index 1 reverse. It holds server keys or local paths, and a
+     * null front while only the reverse has been picked.
      */
     private List<String> idphoto = new ArrayList<>();
     /**
@@ -311,7 +312,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                 Toast.makeText(getBaseContext(), "联系电话不能为空", Toast.LENGTH_SHORT).show();
             } else if (mFitmentPrincipalCardEt.getText().toString().trim().isEmpty()) {
                 Toast.makeText(getBaseContext(), "身份证号不能为空", Toast.LENGTH_SHORT).show();
-            } else if (idphoto.size() < 2) {
+            } else if (idphoto.size() < 2 || idphoto.contains(null)) {
                 Toast.makeText(getBaseContext(), "身份证信息照片不完全", Toast.LENGTH_SHORT).show();
             } else {
                 // The loading view stays up through the whole upload chain and is closed in
@@ -334,24 +335,23 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                         fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                         List<String> idphotos = new ArrayList<>();
                         // leftCim and rightCim mark which ID card side holds a newly picked local
-                        // file. idphotos below is assigned the same list object as idphoto, so
-                        // remove() also shortens idphoto and the list just stored on the entity.
-                        // The entry that remains is the one passed to subImage2.
+                        // file. With one side new, the entity takes a copy of idphoto holding only
+                        // the kept server key, and only the new side's local path is uploaded.
                         if (leftCim && rightCim) {
                             // 两个都是本地文件
                             subImage2(idphoto, 2);
                         } else if (rightCim && !leftCim) {
                             // 右边是本地文件
-                            idphotos = idphoto;
+                            idphotos.addAll(idphoto);
                             fitmentApplyforEntity.setIdphoto(idphotos);
                             idphotos.remove(1);
-                            subImage2(idphotos, 1);
+                            subImage2(Collections.singletonList(idphoto.get(1)), 1);
                         } else if (leftCim && !rightCim) {
                             // 左边是本地文件
-                            idphotos = idphoto;
+                            idphotos.addAll(idphoto);
                             fitmentApplyforEntity.setIdphoto(idphotos);
                             idphotos.remove(0);
-                            subImage2(idphotos, 0);
+                            subImage2(Collections.singletonList(idphoto.get(0)), 0);
                         } else {
                             // 都没有变化
                             fitmentApplyforEntity.setIdphoto(idphoto);
@@ -440,23 +440,22 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                         } else {
                             fitmentApplyforEntity.setQualifications(fitmentUploadImageAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
                             List<String> idphotos = new ArrayList<>();
-                            // Same ID photo branching as in submitFitment. idphotos is the idphoto
-                            // list itself, so the removal changes it too.
+                            // Same ID photo branching as in submitFitment.
                             if (leftCim && rightCim) {
                                 // 两个都是本地文件
                                 subImage2(idphoto, 2);
                             } else if (rightCim && !leftCim) {
                                 // 右边是本地文件
-                                idphotos = idphoto;
-                                fitmentApplyforEntity.setIdphoto(idphoto);
+                                idphotos.addAll(idphoto);
+                                fitmentApplyforEntity.setIdphoto(idphotos);
                                 idphotos.remove(1);
-                                subImage2(idphotos, 1);
+                                subImage2(Collections.singletonList(idphoto.get(1)), 1);
                             } else if (leftCim && !rightCim) {
                                 // 左边是本地文件
-                                idphotos = idphoto;
-                                fitmentApplyforEntity.setIdphoto(idphoto);
+                                idphotos.addAll(idphoto);
+                                fitmentApplyforEntity.setIdphoto(idphotos);
                                 idphotos.remove(0);
-                                subImage2(idphotos, 0);
+                                subImage2(Collections.singletonList(idphoto.get(0)), 0);
                             } else {
                                 // 都没有变化
                                 fitmentApplyforEntity.setIdphoto(idphoto);
@@ -522,16 +521,16 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                             subImage2(idphoto, 2);
                         } else if (rightCim && !leftCim) {
                             // 右边是本地文件
-                            idphotos = idphoto;
-                            fitmentApplyforEntity.setIdphoto(idphoto);
+                            idphotos.addAll(idphoto);
+                            fitmentApplyforEntity.setIdphoto(idphotos);
                             idphotos.remove(1);
-                            subImage2(idphotos, 1);
+                            subImage2(Collections.singletonList(idphoto.get(1)), 1);
                         } else if (leftCim && !rightCim) {
                             // 左边是本地文件
-                            idphotos = idphoto;
-                            fitmentApplyforEntity.setIdphoto(idphoto);
+                            idphotos.addAll(idphoto);
+                            fitmentApplyforEntity.setIdphoto(idphotos);
                             idphotos.remove(0);
-                            subImage2(idphotos, 0);
+                            subImage2(Collections.singletonList(idphoto.get(0)), 0);
                         } else {
                             // 都没有变化
                             fitmentApplyforEntity.setIdphoto(idphoto);
@@ -547,9 +546,9 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
 
     /**
      * Uploads ID card images, then submits. index decides how the results are merged. 0 inserts
-     * the first uploaded key at the front of the entity's idphoto list, 1 inserts the second
-     * uploaded key at position 1, and 2 replaces the whole list with the uploaded keys. Callers
-     * pass 2 with both local paths, or 0 or 1 after removing the other entry from the list.
+     * the uploaded key at the front of the entity's idphoto list, 1 inserts it at position 1, and
+     * 2 replaces the whole list with the uploaded keys. Callers pass 2 with both local paths, or 0
+     * or 1 with that side's local path alone, after setting the entity's list to the other key.
      */
     public void subImage2(List<String> ls, final int index) {
         AtomicInteger count = new AtomicInteger(0);
@@ -593,7 +592,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                                 fitmentApplyforEntity.getIdphoto().add(0, url.get(0));
                                 break;
                             case 1:
-                                fitmentApplyforEntity.getIdphoto().add(1, url.get(1));
+                                fitmentApplyforEntity.getIdphoto().add(1, url.get(0));
                                 break;
                             case 2:
                                 fitmentApplyforEntity.setIdphoto(url);
@@ -1026,10 +1025,13 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                                 rightCim = true;
                                 break;
                         }
-                        // add() inserts rather than replaces, so each pick grows idphoto by one
-                        // and shifts later entries. index must not exceed the current size. The
-                        // flag set above marks that side as a local file awaiting upload.
-                        idphoto.add(index, imagePath);
+                        // The pick replaces that side's entry; a reverse picked while idphoto is
+                        // empty leaves a null front slot. The flag set above marks that side as a
+                        // local file awaiting upload.
+                        while (idphoto.size() <= index) {
+                            idphoto.add(null);
+                        }
+                        idphoto.set(index, imagePath);
                         imageView.setImageBitmap(finalCompress);
                     }
                 });

@@ -34,6 +34,7 @@ import com.drarevia.property.activities.MainActivity;
 import com.drarevia.property.entities.CategoryEntity;
 import com.drarevia.property.entities.FitmentBuyAccountEntity;
 import com.drarevia.property.entities.FitmentDecorateListEntity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -179,6 +180,41 @@ public class FitmentTest {
         list.pause().resume();
         StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("待审核"));
         assertFalse(StandIn.texts(list.get()).contains("拒绝"));
+    }
+
+    @Test
+    public void replacingOneIdCardSideKeepsTheOtherSidesKey() throws IOException {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a1", "01", "0");
+        Activity edit = editApplication(list);
+        pickCard(edit, R.id.fitment_card_reverse_iv, "back2");
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        edit.findViewById(R.id.fitment_edit_bt).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        JsonArray idphoto = server.records("decorates").get(0).getAsJsonArray("idphoto");
+        assertEquals(2, idphoto.size());
+        assertEquals("circle/f0.jpg", idphoto.get(0).getAsString());
+        assertTrue(idphoto.get(1).getAsString().startsWith("circle/"));
+        assertFalse(idphoto.get(1).getAsString().equals("circle/b0.jpg"));
+    }
+
+    @Test
+    public void bothIdCardSidesArePickedReverseFirstWhenNoneWereKept() throws IOException {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        String uid = server.records("users").get(0).get("uid").getAsString();
+        StandIn.seed("{\"decorates\":[" + row("a1", uid, "01", "0").replace("\"circle/f0.jpg\",\"circle/b0.jpg\"", "") + "]}");
+        Activity edit = editApplication(list);
+        pickCard(edit, R.id.fitment_card_reverse_iv, "back2");
+        pickCard(edit, R.id.fitment_card_front_iv, "front2");
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        edit.findViewById(R.id.fitment_edit_bt).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+
+        JsonArray idphoto = server.records("decorates").get(0).getAsJsonArray("idphoto");
+        assertEquals(2, idphoto.size());
+        assertTrue(idphoto.get(0).getAsString().startsWith("circle/") && idphoto.get(1).getAsString().startsWith("circle/"));
     }
 
     @Test
@@ -406,6 +442,18 @@ public class FitmentTest {
         ActivityController<FitmentAddApplyActivity> list = Robolectric.buildActivity(FitmentAddApplyActivity.class, next[0]).setup();
         StandIn.idleUntil(() -> ((ListView) list.get().findViewById(R.id.Lucky_list)).getAdapter() != null);
         return list;
+    }
+
+    /** Opens the returned application listed first and waits until its edit screen is filled. */
+    private Activity editApplication(ActivityController<FitmentAddApplyActivity> list) {
+        list.pause().resume();
+        StandIn.idleUntil(() -> StandIn.texts(list.get()).contains("拒绝"));
+        ListView rows = (ListView) list.get().findViewById(R.id.Lucky_list);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity edit = StandIn.next(list.get());
+        StandIn.idleUntil(() -> ((GridView) edit.findViewById(R.id.album_gv0)).getAdapter() != null
+                && ((GridView) edit.findViewById(R.id.album_gv1)).getAdapter() != null);
+        return edit;
     }
 
     /** Seeds an application of the logged-in user, as the property office has reviewed it. */
