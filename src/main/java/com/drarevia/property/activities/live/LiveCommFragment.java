@@ -354,7 +354,7 @@ public class LiveCommFragment extends BaseFragment {
                 holder.name.setText(item1.getTitle());
                 holder.num.setText(item1.getCommentnum());
 
-                if (!TextUtils.isEmpty(item1.getPublishtime())) {
+                if (TextUtils.isEmpty(item1.getPublishtime())) {
                     holder.time.setText(item1.getPublishtime());
                 }else {
                     holder.time.setText(StringUtils.getNewDate(item1.getPublishtime()));

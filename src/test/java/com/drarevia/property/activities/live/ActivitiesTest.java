@@ -113,6 +113,18 @@ public class ActivitiesTest {
     }
 
     @Test
+    public void aCommunityActivityRowShowsItsPublishTimeFormatted() {
+        JsonObject handcraft = server.records("communityactivities").get(0);
+        handcraft.addProperty("publishtime", "2024-05-04 10:00:00");
+        StandIn.seed("{\"communityactivities\":[" + handcraft + "]}");
+        MainActivity main = loggedIn();
+        StandIn.homeModule(main, "社区活动");
+        Activity activities = StandIn.next(main);
+        StandIn.idleUntil(() -> StandIn.texts(activities).contains("亲子手工课"));
+        assertTrue(StandIn.texts(activities).contains("2024-05-04"));
+    }
+
+    @Test
     public void mySignUpsListTheActivitiesSignedUpFor() {
         MainActivity main = loggedIn();
         LiveRegistrationRequestEntity entity = new LiveRegistrationRequestEntity();
