@@ -401,6 +401,9 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
                 break;
             case R.id.lieidle_center_tv: //联系卖家 再次发布
                 if ("0".equals(myPublishType)){
+                    if (detailResponseEntity == null) {
+                        break;
+                    }
                     call(detailResponseEntity.getLinktel());
                 }else{
                     getRePublish();
@@ -527,9 +530,9 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
             return;
         }
         showProgressDialog("发送中");
-        // The goods id comes from the loaded detail, so posting needs getGoodsDetail to have
-        // succeeded first.
-        commentRequestEntity.setGoodsid(detailResponseEntity.getGoodsid());
+        // The goods id is the one the screen was opened with, so posting does not wait for
+        // getGoodsDetail.
+        commentRequestEntity.setGoodsid(goodsid);
         commentRequestEntity.setContent(s);
         commentRequestEntity.setUserid(DrareViaApplication.getInstance().getCurrentUser().getUid());
         performRequest(mModel.getCommentFromServer(this, commentRequestEntity, new GSonRequest.Callback<LieidleCommentResponseEntity>() {
@@ -545,7 +548,8 @@ public class LieidleDetailsActivity extends XTActionBarActivity implements View.
                 // After a post, comments reload as "first" from page 1, so the list is cleared and
                 // the count header is updated.
                 params.setActiontype("first");
-                params.setPagenum("1");
+                pnum = 1;
+                params.setPagenum("" + pnum);
                 params.setRownum("15");
                 mWriteReplyStat.setVisibility(View.GONE);
                 obtainData();

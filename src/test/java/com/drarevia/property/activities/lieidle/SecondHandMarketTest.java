@@ -2,6 +2,7 @@ package com.drarevia.property.activities.lieidle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +149,14 @@ public class SecondHandMarketTest {
         return StandIn.next(center);
     }
 
+    /** Taps the list's footer (点击加载更多) and waits out its delay. */
+    private static void loadMore(ListView list) {
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        StandIn.idleUntilAnswered();
+    }
+
     private static String label(View row) {
         return ((TextView) row.findViewById(R.id.lieible_item_type_tv)).getText().toString();
     }
@@ -242,6 +254,51 @@ public class SecondHandMarketTest {
         StandIn.idleUntil(() -> StandIn.viewWithText(list, "实木书桌") == null);
         assertTrue(StandIn.viewWithText(list, "儿童自行车") != null);
         assertEquals("g1", server.records("resalefollows").get(0).get("goodsid").getAsString());
+    }
+
+    @Test
+    public void aCommentPostedAfterLoadingMoreLetsTheNextLoadMoreBringPageTwo() {
+        StringBuilder comments = new StringBuilder();
+        for (int i = 1; i <= 31; i++) {
+            comments.append(i == 1 ? "" : ",").append("{\"rid\":\"rc").append(i).append("\",\"goodsid\":\"g1\",\"suserid\":\"n1\",\"snickname\":\"李阿姨\",\"sconent\":\"留言")
+                    .append(i).append("\",\"ruserid\":\"\"}");
+        }
+        StandIn.seed("{\"resalecomments\":[" + comments + "]}");
+        StandIn.bindHouse(main, "A010100001");
+        Activity center = market();
+        row(center.findViewById(R.id.show_lieidle_recommend_gv), "儿童自行车").performClick();
+        Activity detail = StandIn.next(center);
+        ListView list = detail.findViewById(R.id.lieidle_details_lv);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        StandIn.idleUntil(() -> rows.getWrappedAdapter().getCount() == 15);
+        loadMore(list);
+        assertEquals(30, rows.getWrappedAdapter().getCount());
+
+        detail.findViewById(R.id.lieidle_right_tv).performClick();
+        ((EditText) detail.findViewById(R.id.edit_input)).setText("还在吗？");
+        detail.findViewById(R.id.send_out).performClick();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("留言  （32）"));
+        StandIn.idleUntilAnswered();
+        loadMore(list);
+        assertEquals(30, rows.getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void anItemWhoseDetailFailedDialsNobodyAndStillTakesAComment() {
+        StandIn.bindHouse(main, "A010100001");
+        Activity center = market();
+        server.fail("resalemarket", "resalegoodsdetailapi", "1501", "闲置不存在", true);
+        row(center.findViewById(R.id.show_lieidle_recommend_gv), "儿童自行车").performClick();
+        Activity detail = StandIn.next(center);
+        StandIn.idleUntilAnswered();
+        detail.findViewById(R.id.lieidle_center_tv).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        detail.findViewById(R.id.lieidle_right_tv).performClick();
+        ((EditText) detail.findViewById(R.id.edit_input)).setText("还在吗？");
+        detail.findViewById(R.id.send_out).performClick();
+        StandIn.idleUntil(() -> StandIn.texts(detail).contains("留言  （1）"));
+        assertEquals("g1", server.records("resalecomments").get(0).get("goodsid").getAsString());
     }
 
     @Test
