@@ -280,13 +280,14 @@ public class FitmentConstructionOrganizationyActivity extends XTActionBarActivit
     public void subImage2(final List<String> photos){
 
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> oss=Collections.synchronizedList(new ArrayList<>());
+        final List<String> oss=Collections.synchronizedList(new ArrayList<>(photos));
         isUpload=new ArrayList<>();
-        for (String photo:photos) {
-            UploadFileHelper.upload(2, photo, new SaveCallback() {
+        for (int i = 0; i < photos.size(); i++) {
+            final int slot = i;
+            UploadFileHelper.upload(2, photos.get(i), new SaveCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    oss.add(s);
+                    oss.set(slot, s);
                     count.addAndGet(1);
                 }
 

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,7 +121,8 @@ public class FitmentTest {
         ((EditText) organization.findViewById(R.id.fitment_principal_name_et)).setText("李工");
         ((EditText) organization.findViewById(R.id.fitment_principal_phone_et)).setText("13900000002");
         ((EditText) organization.findViewById(R.id.fitment_principal_card_et)).setText("110101199001011234");
-        pickCard(organization, R.id.fitment_card_front_iv, "front");
+        File front = largePicture("front");
+        pickCard(organization, R.id.fitment_card_front_iv, front);
         pickCard(organization, R.id.fitment_card_reverse_iv, "back");
         organization.findViewById(R.id.fitment_know_bt).performClick();
         StandIn.idleUntil(() -> organization.isFinishing() && form.isFinishing());
@@ -132,6 +134,7 @@ public class FitmentTest {
         assertEquals("安居装饰公司", made.get("contractor").getAsString());
         assertEquals(1, made.getAsJsonArray("photos").size());
         assertEquals(2, made.getAsJsonArray("idphoto").size());
+        assertEquals(front.length(), uploadedSize(made.getAsJsonArray("idphoto").get(0).getAsString()));
         list.pause().resume();
         StandIn.idleUntil(() -> StandIn.texts(applyList).contains("待审核"));
         ListView rows = (ListView) applyList.findViewById(R.id.Lucky_list);
@@ -504,17 +507,39 @@ public class FitmentTest {
     }
 
     private void pickCard(Activity form, int card, String name) throws IOException {
+        pickCard(form, card, picture(name));
+    }
+
+    private void pickCard(Activity form, int card, File picture) {
         ImageView view = (ImageView) form.findViewById(card);
         Drawable before = view.getDrawable();
         view.performClick();
-        choose(form, name);
+        choose(form, picture);
         StandIn.idleUntil(() -> view.getDrawable() != before);
     }
 
     private void choose(Activity form, String name) throws IOException {
+        choose(form, picture(name));
+    }
+
+    private void choose(Activity form, File picture) {
         form.getWindow().getDecorView().findViewById(R.id.from_images).performClick();
         Intent pick = StandIn.startedForResult(form);
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** A picture with 16 MB after its image data, so its upload ends well after a small one's. */
+    private File largePicture(String name) throws IOException {
+        File file = picture(name);
+        try (FileOutputStream out = new FileOutputStream(file, true)) {
+            out.write(new byte[16 << 20]);
+        }
+        return file;
+    }
+
+    /** The size of the file the stand-in server keeps under the key. */
+    private static long uploadedSize(String key) throws IOException {
+        return new URL("http://127.0.0.1:18765/cdn/" + key).openConnection().getContentLengthLong();
     }
 
     private File picture(String name) throws IOException {
