@@ -153,45 +153,25 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
     private int mWidth;
     /**
      * Builds the two image grids from server data. what 0 fills the drawings grid and what 1 the
-     * qualifications grid; each message carries the key list taken in setViewDate. Items are
-     * created with type 1, the type used here for images already on the server.
+     * qualifications grid; each message carries the items that setViewDate's threads loaded from
+     * the key lists. Items are created with type 1, the type used here for images already on the
+     * server.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    List<String> subList0 = (List<String>) msg.obj;
-                    ArrayList<FitmentUploadImageAdapter.ImageItem> imageItem0 = new ArrayList<>();
-                    // The same converted 1024 dp value fills both placeholders of the suffix.
-                    String params0 = String.format("@1e_1c_0o_0l_%sh_%sw_60q.jpg",
-                            Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)),
-                            Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)));
-                    for (int i = 0; i < subList0.size(); i++) {
-                        // Entries starting with "http" are used as they are. Any other entry is
-                        // joined to the CDN host with the suffix above. Every entry needs at least
-                        // four characters for the substring check.
-                        String subUrl = subList0.get(i).substring(0, 4).equals("http") ? subList0.get(i) : API.API_CDN_HOST_ADDRESS + "/" +
-                                subList0.get(i) + params0;
-                        imageItem0.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl), subList0.get(i), FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
-                    }
+                    List<String> subList0 = editListResponseEntity.getPhotos();
+                    ArrayList<FitmentUploadImageAdapter.ImageItem> imageItem0 = (ArrayList<FitmentUploadImageAdapter.ImageItem>) msg.obj;
                     fitmentUploadPhotosAdapter = new FitmentUploadImageAdapter(FitmentConstructionOrganizationyEditActivity.this,
                             subList0, imageItem0);
                     mAlbumGv0.setAdapter(fitmentUploadPhotosAdapter);
                     fitmentApplyforEntity.setPhotos(fitmentUploadPhotosAdapter.getPhotos(FitmentUploadImageAdapter.ImageItem.TYPE_NORMAL));
                     break;
                 case 1:
-                    List<String> subList1 = (List<String>) msg.obj;
-                    ArrayList<FitmentUploadImageAdapter.ImageItem> imageItem1 = new ArrayList<>();
-                    String params1 = String.format("@1e_1c_0o_0l_%sh_%sw_60q.jpg",
-                            Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)),
-                            Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)));
-                    for (int i = 0; i < subList1.size(); i++) {
-                        // Same URL rule as for the drawings grid.
-                        String subUrl1 = subList1.get(i).substring(0, 4).equals("http") ? subList1.get(i) : API.API_CDN_HOST_ADDRESS + "/" +
-                                subList1.get(i) + params1;
-                        imageItem1.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl1), subList1.get(i), FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
-                    }
+                    List<String> subList1 = editListResponseEntity.getQualifications();
+                    ArrayList<FitmentUploadImageAdapter.ImageItem> imageItem1 = (ArrayList<FitmentUploadImageAdapter.ImageItem>) msg.obj;
                     fitmentUploadImageAdapter = new FitmentUploadImageAdapter(FitmentConstructionOrganizationyEditActivity.this,
                             subList1, imageItem1);
                     mAlbumGv1.setAdapter(fitmentUploadImageAdapter);
@@ -255,8 +235,8 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
     /**
      * Copies the form into the request entity and validates it in a fixed order; the first failing
      * check shows a toast and stops. It then starts the upload chain. Both date text views must be
-     * non-empty, or only the time toast is shown. contentCode must be non-null here, since its
-     * list is read before any check.
+     * non-empty, or only the time toast is shown. A null contentCode (no content chosen) gives an
+     * empty value, which fails the content check.
      */
     private void submitFitment() {
         fitmentApplyforEntity.setContact(mFitmentLinkName.getText().toString().trim());
@@ -264,7 +244,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
         String value = "";
         // Joins the selected content codes with commas and no trailing separator, e.g. codes A, B,
         // C become "A,B,C". An empty list gives "", which fails the content check below.
-        for (int i = 0; i < contentCode.getList().size(); i++) {
+        for (int i = 0; contentCode != null && i < contentCode.getList().size(); i++) {
             if (i == contentCode.getList().size() - 1) {
                 value += contentCode.getList().get(i).getCode();
             } else {
@@ -552,13 +532,14 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
      */
     public void subImage2(List<String> ls, final int index) {
         AtomicInteger count = new AtomicInteger(0);
-        List<String> url = Collections.synchronizedList(new ArrayList<>());
+        List<String> url = Collections.synchronizedList(new ArrayList<>(ls));
         isUpload = new ArrayList<>();
-        for (String s : ls) {
-            UploadFileHelper.upload(2, s, new SaveCallback() {
+        for (int i = 0; i < ls.size(); i++) {
+            final int slot = i;
+            UploadFileHelper.upload(2, ls.get(i), new SaveCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    url.add(s);
+                    url.set(slot, s);
                     count.addAndGet(1);
                 }
 
@@ -578,8 +559,8 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
             @Override
             protected Void doInBackground(Void... voids) {
                 // Polls on the background thread until every upload callback, success or failure,
-                // has counted. A failed upload stops the submit. Keys are appended in the order
-                // the callbacks arrive, not in the order of ls.
+                // has counted. A failed upload stops the submit. Each key takes the place of its
+                // file in ls, whatever order the callbacks arrive in.
                 while (true) {
                     if (count.get() == ls.size()) {
                         if (uploadFailed) {
@@ -1105,8 +1086,8 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
 
     /**
      * Shows a date-only picker (year, month and day columns) for the given text view. The entity
-     * always takes the picked date as yyyy-MM-dd. The end date text view changes only when the
-     * start date compares as earlier than the picked date.
+     * takes a picked start date as yyyy-MM-dd. The end date, in the entity and the text view,
+     * changes only when the start date compares as earlier than the picked date.
      */
     public void selectTime(final TextView textView) {
         //时间选择器
@@ -1115,8 +1096,6 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (textView == mFitmentSelectStartTimeTv) {
                     fitmentApplyforEntity.setStartdate(getTime(date, "yyyy-MM-dd"));
-                } else if (textView == mFitmentSelectEndTimeTv) {
-                    fitmentApplyforEntity.setEnddate(getTime(date, "yyyy-MM-dd"));
                 }
                 if (mFitmentSelectEndTimeTv.equals(textView)) {
                     if (!mFitmentSelectStartTimeTv.getText().toString().isEmpty()) {
@@ -1129,6 +1108,7 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
                             // the view unchanged.
                             switch (startDate.compareTo(date)) {
                                 case -1:
+                                    fitmentApplyforEntity.setEnddate(getTime(date, "yyyy-MM-dd"));
                                     textView.setText(getTime(date, "yyyy年MM月dd日"));
                                     break;
                                 case 0:
@@ -1265,18 +1245,43 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<String> subList0 = editListResponseEntity.getPhotos();
+                ArrayList<FitmentUploadImageAdapter.ImageItem> imageItem0 = new ArrayList<>();
+                // The same converted 1024 dp value fills both placeholders of the suffix.
+                String params0 = String.format("@1e_1c_0o_0l_%sh_%sw_60q.jpg",
+                        Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)),
+                        Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)));
+                for (int i = 0; i < subList0.size(); i++) {
+                    // Entries starting with "http" are used as they are. Any other entry is
+                    // joined to the CDN host with the suffix above. Every entry needs at least
+                    // four characters for the substring check.
+                    String subUrl = subList0.get(i).substring(0, 4).equals("http") ? subList0.get(i) : API.API_CDN_HOST_ADDRESS + "/" +
+                            subList0.get(i) + params0;
+                    imageItem0.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl), subList0.get(i), FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
+                }
                 Message message = new Message();
                 message.what = 0;
-                message.obj = editListResponseEntity.getPhotos();
+                message.obj = imageItem0;
                 handler.sendMessage(message);
             }
         }).start();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<String> subList1 = editListResponseEntity.getQualifications();
+                ArrayList<FitmentUploadImageAdapter.ImageItem> imageItem1 = new ArrayList<>();
+                String params1 = String.format("@1e_1c_0o_0l_%sh_%sw_60q.jpg",
+                        Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)),
+                        Integer.valueOf(CommonUtils.dip2px(getApplicationContext(), 1024)));
+                for (int i = 0; i < subList1.size(); i++) {
+                    // Same URL rule as for the drawings grid.
+                    String subUrl1 = subList1.get(i).substring(0, 4).equals("http") ? subList1.get(i) : API.API_CDN_HOST_ADDRESS + "/" +
+                            subList1.get(i) + params1;
+                    imageItem1.add(new FitmentUploadImageAdapter.ImageItem(ImageLoader.getInstance().loadImageSync(subUrl1), subList1.get(i), FitmentUploadImageAdapter.ImageItem.TYPE_REMOTE));
+                }
                 Message message = new Message();
                 message.what = 1;
-                message.obj = editListResponseEntity.getQualifications();
+                message.obj = imageItem1;
                 handler.sendMessage(message);
             }
         }).start();
@@ -1315,14 +1320,17 @@ public class FitmentConstructionOrganizationyEditActivity extends XTActionBarAct
         List<FitmentContentEntity.ListBean> list = new ArrayList<>();
         // Rebuilds the content selection from the comma-separated codes, e.g. "A,B" gives two
         // entries. An empty value still yields one entry with an empty code, because String.split
-        // returns the whole input when there is no separator.
+        // returns the whole input when there is no separator; it is dropped, since no contentCode
+        // was created for it.
         String[] codes = editListResponseEntity.getValue().split(",");
         for (int i = 0; i < codes.length; i++) {
             FitmentContentEntity.ListBean listBean = new FitmentContentEntity.ListBean();
             listBean.setCode(codes[i]);
             list.add(listBean);
         }
-        contentCode.setList(list);
+        if (contentCode != null) {
+            contentCode.setList(list);
+        }
         mFitmentLinkName.setText(editListResponseEntity.getContact());
         mFitmentLinkPhone.setText(editListResponseEntity.getPhone());
         try {

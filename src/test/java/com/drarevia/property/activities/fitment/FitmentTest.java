@@ -221,6 +221,52 @@ public class FitmentTest {
     }
 
     @Test
+    public void bothReplacedIdCardSidesKeepTheirPlacesWhicheverUploadEndsFirst() throws IOException {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a1", "01", "0");
+        Activity edit = editApplication(list);
+        File front = largePicture("front3");
+        pickCard(edit, R.id.fitment_card_front_iv, front);
+        pickCard(edit, R.id.fitment_card_reverse_iv, picture("back3"));
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        edit.findViewById(R.id.fitment_edit_bt).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+
+        JsonArray idphoto = server.records("decorates").get(0).getAsJsonArray("idphoto");
+        assertEquals(front.length(), uploadedSize(idphoto.get(0).getAsString()));
+    }
+
+    @Test
+    public void anApplicationWithoutContentLoadsAndItsSubmitAsksForContent() throws IOException {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        String uid = server.records("users").get(0).get("uid").getAsString();
+        StandIn.seed("{\"decorates\":[" + row("a1", uid, "01", "0").replace("\"value\":\"02\"", "\"value\":\"\"") + "]}");
+        Activity edit = editApplication(list);
+        edit.findViewById(R.id.fitment_select_content_tv).performClick();
+        Intent toContent = StandIn.startedForResult(edit);
+        Activity content = Robolectric.buildActivity(FitmentContentActivity.class, toContent).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(content).contains("吊顶"));
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.returnResult(edit, toContent, content);
+
+        edit.findViewById(R.id.fitment_edit_bt).performClick();
+        assertEquals("请选择装修内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEndDateBeforeTheStartIsRefusedAndNotSent() throws IOException {
+        ActivityController<FitmentAddApplyActivity> list = applications();
+        seedApplication("a1", "01", "0");
+        Activity edit = editApplication(list);
+        pickDate(edit, R.id.fitment_select_end_time_tv, 2030, 1, 2);
+        assertEquals("结束时间不能提前于开始时间", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.fitment_edit_bt).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+
+        assertEquals("2030-02-28", server.records("decorates").get(0).get("enddate").getAsString());
+    }
+
+    @Test
     public void anApprovedRenovationShowsItsTabsAndTakesWorkersWithPasses() {
         ActivityController<FitmentAddApplyActivity> list = applications();
         seedApplication("a2", "04", "0");
