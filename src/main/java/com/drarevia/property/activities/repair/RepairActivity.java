@@ -87,9 +87,12 @@ import com.drarevia.property.views.RecordButton;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -315,11 +318,15 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
 
         mTypeName.setOnClickListener(this);
 
-        // Three entries with dates "0", "1" and "2". The first is checked by default, and hopeType
-        // starts from its name.
+        // Three entries with dates "0", "1" and "2", days from today, each named by that day's
+        // date as the grid shows it. The first is checked by default, and hopeType starts from its
+        // name.
         for (int i = 0; i < 3; i++) {
             HopeTimesModel hopeTime = new HopeTimesModel();
             hopeTime.setTimeDate("" + i);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, i);
+            hopeTime.setTimeName(new SimpleDateFormat("M月d日", Locale.CHINA).format(day.getTime()));
             hopeTime.setIsCheck(false);
             hopeTimes.add(hopeTime);
         }
@@ -486,11 +493,12 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
             }
         });
-        // Focusing the free-text time unchecks every preset entry.
+        // Focusing the free-text time unchecks every preset entry and clears hopeType.
         mOtherTime.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    hopeType = "";
                     for (HopeTimesModel m : hopeTimes) {
                         m.setIsCheck(false);
                     }
@@ -1077,8 +1085,8 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
     }
 
     private void attemptPostData() {
-        // The free-text time is read before any upload starts. The request only sends it when it
-        // is non-empty.
+        // The free-text time is read before any upload starts. The request sends it when it is
+        // non-empty, and the checked preset's name otherwise.
         time = mOtherTime.getText().toString();
         mPostStatus = true;
         showProgressDialog(R.string.gl_wait_msg);
@@ -1187,7 +1195,7 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
                     return null;
                 }
                 params.setPhotos(photos);
-                if (time != null && time.length() > 0) params.setHopetime(time);
+                params.setHopetime(time != null && time.length() > 0 ? time : hopeType);
                 Request request = mDataModel.repairAddApi(RepairActivity.this, params,
                         new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
                             @Override

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
@@ -218,6 +219,9 @@ public class RepairTest {
         report.getWindow().getDecorView().findViewById(R.id.from_camera).performClick();
         assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
         recordVoice(report);
+        GridView days = (GridView) report.findViewById(R.id.hope_date_list);
+        days.performItemClick(null, 1, 1);
+        String tomorrow = ((TextView) days.getAdapter().getView(1, null, days)).getText().toString();
 
         report.findViewById(R.id.action_request).performClick();
         Dialog done = StandIn.dialogWith(report.getString(R.string.repail_note));
@@ -232,6 +236,7 @@ public class RepairTest {
         assertEquals(3, repair.getAsJsonArray("photos").size());
         assertFalse(repair.get("videoname").getAsString().isEmpty());
         assertFalse(repair.get("radioname").getAsString().isEmpty());
+        assertEquals(tomorrow, repair.get("hopetime").getAsString());
     }
 
     @Test
