@@ -109,6 +109,11 @@ public class KillExpandListAdapter extends BaseExpandableListAdapter {
         }
         KillEntity.ActivityEntity group = getGroup(groupPosition);
         KillEntity.ActivityEntity.Product child = getChild(groupPosition, childPosition);
+        // Name, photo, stock and the button's state follow the same rules as a product row of
+        // the activity's own list.
+        KillListChildAdapter childAdapter = new KillListChildAdapter(mContext, group);
+        childAdapter.addItem(group.getProductlist());
+        childAdapter.bindView(child, childPosition, convertView);
         // The listener is set only when the status view is already clickable. setOnClickListener
         // would otherwise make a disabled button clickable.
         if (child != null && holder.statusTv.isClickable()) {

@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
 import com.drarevia.property.StandIn;
 import com.drarevia.property.activities.MainActivity;
+import com.drarevia.property.adapters.KillExpandListAdapter;
+import com.drarevia.property.entities.KillEntity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -88,6 +96,25 @@ public class SeckillTest {
         Activity mine = StandIn.next(main);
         assertTrue(mine instanceof SeckillOfMyActivity);
         StandIn.idleUntil(() -> StandIn.texts(mine).containsAll(Arrays.asList("周末电影票秒杀", "电影票两张", "待领取")));
+    }
+
+    @Test
+    public void aProductRowOfTheExpandableActivityListShowsTheProductAndItsGrabButton() {
+        KillEntity.ActivityEntity activity = new Gson().fromJson("{\"activityid\":\"k1\",\"title\":\"周末电影票秒杀\","
+                + "\"type\":\"0\",\"state\":\"1\",\"starttime\":\"开抢时间：2024-05-01 10:00:00\",\"endtime\":\"2099-12-31 23:59:59\","
+                + "\"productlist\":[{\"pid\":\"kp1\",\"name\":\"电影票两张\",\"stocks\":\"3\",\"pic\":\"seckill/kp1.png\"}]}",
+                KillEntity.ActivityEntity.class);
+        KillExpandListAdapter adapter = new KillExpandListAdapter(DrareViaApplication.getInstance(), Collections.singletonList(activity));
+        List<String> tapped = new ArrayList<>();
+        adapter.setItemClickListener((v, product, activityid, group) -> tapped.add(activityid + "/" + product.getPid()));
+        View row = adapter.getChildView(0, 0, true, null, new FrameLayout(DrareViaApplication.getInstance()));
+
+        assertEquals("电影票两张", ((TextView) row.findViewById(R.id.name_textview)).getText().toString());
+        assertEquals("剩余3件", ((TextView) row.findViewById(R.id.num_textview)).getText().toString());
+        TextView grab = (TextView) row.findViewById(R.id.kill_textview);
+        assertEquals("开 抢", grab.getText().toString());
+        grab.performClick();
+        assertEquals(Collections.singletonList("k1/kp1"), tapped);
     }
 
     @Test
