@@ -147,23 +147,26 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
     }
 
     private void getExpressData(final ExpressParamsEntity params) {
+        // The callbacks read the action this request was sent for: a refresh or load-more started
+        // meanwhile changes the shared params.
+        final String actiontype = params.getActiontype();
         // Only the first load shows the full-screen loading view. Refresh and load-more rely on
         // the header and footer.
-        if ("first".equals(params.getActiontype())) {
+        if ("first".equals(actiontype)) {
             onShowLoadingView();
         }
         Request request = model.getExpressListApi(this, params, new GSonRequest.Callback<ExpressListEntity>() {
 
             @Override
             public void onResponse(ExpressListEntity response) {
-                if ("first".equals(params.getActiontype())) {
+                if ("first".equals(actiontype)) {
                     onLoadingComplete();
                 }
                 // Recomputed from every successful response. Load-more compares it with pageNum.
                 pnumCount = StringUtils.getAllPageNum(response.getAllrownum());
                 if (response.getList() != null && response.getList().size() > 0) {
                     // First load and refresh replace the list. Load-more appends to it.
-                    if ("refresh".equals(params.getActiontype()) || "first".equals(params.getActiontype())) {
+                    if ("refresh".equals(actiontype) || "first".equals(actiontype)) {
                         items.clear();
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     }
@@ -183,7 +186,7 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
                     // setRownum in initialize().
                     mLoadMoreListViewContainer.loadMoreFinish(false, items.size() < Integer.parseInt("15") ? false : true);
                 } else {
-                    if ("first".equals(params.getActiontype())) {
+                    if ("first".equals(actiontype)) {
                         // An empty first page shows the empty view. Its reload repeats the request
                         // with the same shared params.
                         onShowEmptyView(new OnReloadListener() {
@@ -193,7 +196,7 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
                             }
                         });
                     } else {
-                        if ("refresh".equals(params.getActiontype())) {
+                        if ("refresh".equals(actiontype)) {
                             items.clear();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -209,7 +212,7 @@ public class ExpressCollectionActivity extends XTActionBarActivity implements On
             public void onErrorResponse(VolleyError error) {
                 // Runs for every action type, not only "first".
                 onLoadingComplete();
-                if ("first".equals(params.getActiontype())) {
+                if ("first".equals(actiontype)) {
                     onShowErrorView(error, new OnReloadListener() {
                         @Override
                         public void onReload() {
