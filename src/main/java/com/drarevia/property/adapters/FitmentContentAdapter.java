@@ -31,12 +31,13 @@ public class FitmentContentAdapter extends BaseQuickAdapter<FitmentContentEntity
             @Override
             public void onClick(View v) {
                 // When a click leaves the button checked, every item's flag is cleared and only
-                // this one is set, keeping at most one selected. Other rows are not redrawn here.
+                // this one is set, keeping at most one selected. All rows are redrawn from the flags.
                 if (helper.mFitmentContentRb.isChecked()) {
                     for (FitmentContentEntity.ListBean data : getData()) {
                         data.setSelected(false);
                     }
                     item.setSelected(true);
+                    notifyDataSetChanged();
                 }
             }
         });
