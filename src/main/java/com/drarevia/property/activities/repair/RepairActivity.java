@@ -87,12 +87,9 @@ import com.drarevia.property.views.RecordButton;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -318,21 +315,17 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
 
         mTypeName.setOnClickListener(this);
 
-        // Three entries with dates "0", "1" and "2", days from today, each named by that day's
-        // date as the grid shows it. The first is checked by default, and hopeType starts from its
-        // name.
+        // Three entries with dates "0", "1" and "2". The first is checked by default, and hopeType
+        // starts from its date, as the complaint screen takes it.
         for (int i = 0; i < 3; i++) {
             HopeTimesModel hopeTime = new HopeTimesModel();
             hopeTime.setTimeDate("" + i);
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DAY_OF_MONTH, i);
-            hopeTime.setTimeName(new SimpleDateFormat("M月d日", Locale.CHINA).format(day.getTime()));
             hopeTime.setIsCheck(false);
             hopeTimes.add(hopeTime);
         }
         //设置默认
         hopeTimes.get(0).setIsCheck(true);
-        hopeType = hopeTimes.get(0).getTimeName();
+        hopeType = hopeTimes.get(0).getTimeDate();
         hopeTimesAdapter = new HopeTimesAdapter(this, hopeTimes);
         mRepairDatelist.setAdapter(hopeTimesAdapter);
         //设置布局
@@ -373,7 +366,7 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
                             hopeType = "";
                             hopeTimes.get(i).setIsCheck(false);
                         } else {
-                            hopeType = hopeTimes.get(i).getTimeName();
+                            hopeType = hopeTimes.get(i).getTimeDate();
                             hopeTimes.get(i).setIsCheck(true);
                             mOtherTime.setText("");
                             mOtherTime.clearFocus();
@@ -1086,7 +1079,7 @@ public class RepairActivity extends XTActionBarActivity implements View.OnClickL
 
     private void attemptPostData() {
         // The free-text time is read before any upload starts. The request sends it when it is
-        // non-empty, and the checked preset's name otherwise.
+        // non-empty, and the checked preset's date otherwise.
         time = mOtherTime.getText().toString();
         mPostStatus = true;
         showProgressDialog(R.string.gl_wait_msg);

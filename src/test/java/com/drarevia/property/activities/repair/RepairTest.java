@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.drarevia.property.DrareViaApplication;
 import com.drarevia.property.R;
@@ -221,7 +220,6 @@ public class RepairTest {
         recordVoice(report);
         GridView days = (GridView) report.findViewById(R.id.hope_date_list);
         days.performItemClick(null, 1, 1);
-        String tomorrow = ((TextView) days.getAdapter().getView(1, null, days)).getText().toString();
 
         report.findViewById(R.id.action_request).performClick();
         Dialog done = StandIn.dialogWith(report.getString(R.string.repail_note));
@@ -236,7 +234,7 @@ public class RepairTest {
         assertEquals(3, repair.getAsJsonArray("photos").size());
         assertFalse(repair.get("videoname").getAsString().isEmpty());
         assertFalse(repair.get("radioname").getAsString().isEmpty());
-        assertEquals(tomorrow, repair.get("hopetime").getAsString());
+        assertEquals("1", repair.get("hopetime").getAsString());
     }
 
     @Test
